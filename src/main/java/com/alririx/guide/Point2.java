@@ -1,0 +1,92 @@
+package com.alririx.guide;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+/**
+ * Latitude and longitude pair. Each coordinate is left out of the output when it is +0.0.
+ */
+public final class Point2 extends MessageNano {
+
+  public double latitude;
+  public double longitude;
+
+  public Point2() {
+    clear();
+  }
+
+  public Point2 clear() {
+    this.latitude = 0.0D;
+    this.longitude = 0.0D;
+    l = -1;
+    return this;
+  }
+
+  @Override
+  public void writeTo(CodedOutputByteBufferNano output)
+      throws IOException {
+    // Compares bit patterns, so only +0.0 is omitted and reads back as 0.0. -0.0 and NaN are
+    // written.
+    if (Double.doubleToLongBits(this.latitude)
+        != Double.doubleToLongBits(0.0D)) {
+      output.writeDouble(1, this.latitude);
+    }
+    if (Double.doubleToLongBits(this.longitude)
+        != Double.doubleToLongBits(0.0D)) {
+      output.writeDouble(2, this.longitude);
+    }
+    super.writeTo(output);
+  }
+
+  @Override
+  protected int b() {
+    int size = super.b();
+    if (Double.doubleToLongBits(this.latitude)
+        != Double.doubleToLongBits(0.0D)) {
+      size += CodedOutputByteBufferNano
+        .computeDoubleSize(1, this.latitude);
+    }
+    if (Double.doubleToLongBits(this.longitude)
+        != Double.doubleToLongBits(0.0D)) {
+      size += CodedOutputByteBufferNano
+        .computeDoubleSize(2, this.longitude);
+    }
+    return size;
+  }
+
+  public Point2 readFrom(CodedInputByteBufferNano input)
+      throws IOException {
+    while (true) {
+      int tag = input.a();
+      switch (tag) {
+        case 0:
+          return this;
+        default: {
+          if (!WireFormatNano.a(input, tag)) {
+            return this;
+          }
+          break;
+        }
+        // Tag 9 is field 1 and tag 17 is field 2, both wire type 1 (64-bit doubles).
+        case 9: {
+          this.latitude = input.c();
+          break;
+        }
+        case 17: {
+          this.longitude = input.c();
+          break;
+        }
+      }
+    }
+  }
+
+  @Override
+  public MessageNano mergeFrom(CodedInputByteBufferNano input)
+          throws IOException {
+    return readFrom(input);
+  }
+}

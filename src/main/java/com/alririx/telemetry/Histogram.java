@@ -1,0 +1,543 @@
+package com.alririx.telemetry;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+/**
+ * Seven repeated long fields numbered 1 to 7 in declaration order. writeTo always emits packed
+ * blocks, while mergeFrom takes each field packed or unpacked and appends to what is already held.
+ */
+public final class Histogram extends MessageNano {
+public long[] bucketIndices;
+public long[] bucketCounts;
+public long[] sums;
+public long[] minimums;
+public long[] maximums;
+public long[] firstTimes;
+public long[] lastTimes;
+	public Histogram() {
+		clear();
+	}
+
+	/**
+	 * Arrays reset to the shared empty array rather than null; callers may still assign null,
+	 * which writeTo and computeSerializedSize skip like an empty array.
+	 */
+	public Histogram clear() {
+		this.bucketIndices = WireFormatNano.EMPTY_LONG_ARRAY;
+		this.bucketCounts = WireFormatNano.EMPTY_LONG_ARRAY;
+		this.sums = WireFormatNano.EMPTY_LONG_ARRAY;
+		this.minimums = WireFormatNano.EMPTY_LONG_ARRAY;
+		this.maximums = WireFormatNano.EMPTY_LONG_ARRAY;
+		this.firstTimes = WireFormatNano.EMPTY_LONG_ARRAY;
+		this.lastTimes = WireFormatNano.EMPTY_LONG_ARRAY;
+
+		this.cachedSize = -1;
+		return this;
+	}
+
+	@Override
+	public void writeTo(CodedOutputByteBufferNano output)
+	throws IOException {
+		// all fields are written packed: tag, byte length, then the values
+		if (this.bucketIndices != null && this.bucketIndices.length > 0) {
+			int dataSize = 0;
+			for (int i = 0; i < this.bucketIndices.length; i++) {
+				long element = this.bucketIndices[i];
+				dataSize += CodedOutputByteBufferNano.j(element);
+			}
+			// 10 is (1 << 3) | 2, field 1 with the length-delimited wire type; fields 2 to 7 below
+			// use 18, 26, 34, 42, 50 and 58.
+			output.o(10);
+			output.o(dataSize);
+			for (int i = 0; i < this.bucketIndices.length; i++) {
+				long element = this.bucketIndices[i];
+				output.e(element);
+			}
+		}
+		if (this.bucketCounts != null && this.bucketCounts.length > 0) {
+			int dataSize = 0;
+			for (int i = 0; i < this.bucketCounts.length; i++) {
+				long element = this.bucketCounts[i];
+				dataSize += CodedOutputByteBufferNano.j(element);
+			}
+			output.o(18);
+			output.o(dataSize);
+			for (int i = 0; i < this.bucketCounts.length; i++) {
+				long element = this.bucketCounts[i];
+				output.e(element);
+			}
+		}
+		if (this.sums != null && this.sums.length > 0) {
+			int dataSize = 0;
+			for (int i = 0; i < this.sums.length; i++) {
+				long element = this.sums[i];
+				dataSize += CodedOutputByteBufferNano.j(element);
+			}
+			output.o(26);
+			output.o(dataSize);
+			for (int i = 0; i < this.sums.length; i++) {
+				long element = this.sums[i];
+				output.e(element);
+			}
+		}
+		if (this.minimums != null && this.minimums.length > 0) {
+			int dataSize = 0;
+			for (int i = 0; i < this.minimums.length; i++) {
+				long element = this.minimums[i];
+				dataSize += CodedOutputByteBufferNano.j(element);
+			}
+			output.o(34);
+			output.o(dataSize);
+			for (int i = 0; i < this.minimums.length; i++) {
+				long element = this.minimums[i];
+				output.e(element);
+			}
+		}
+		if (this.maximums != null && this.maximums.length > 0) {
+			int dataSize = 0;
+			for (int i = 0; i < this.maximums.length; i++) {
+				long element = this.maximums[i];
+				dataSize += CodedOutputByteBufferNano.j(element);
+			}
+			output.o(42);
+			output.o(dataSize);
+			for (int i = 0; i < this.maximums.length; i++) {
+				long element = this.maximums[i];
+				output.e(element);
+			}
+		}
+		// firstTimes is encoded with the same calls as Sample.timestamp, not those of the other
+		// six arrays; its size in computeSerializedSize must use the matching call.
+		if (this.firstTimes != null && this.firstTimes.length > 0) {
+			int dataSize = 0;
+			for (int i = 0; i < this.firstTimes.length; i++) {
+				long element = this.firstTimes[i];
+				dataSize += CodedOutputByteBufferNano.g(element);
+			}
+			output.o(50);
+			output.o(dataSize);
+			for (int i = 0; i < this.firstTimes.length; i++) {
+				long element = this.firstTimes[i];
+				output.b(element);
+			}
+		}
+		if (this.lastTimes != null && this.lastTimes.length > 0) {
+			int dataSize = 0;
+			for (int i = 0; i < this.lastTimes.length; i++) {
+				long element = this.lastTimes[i];
+				dataSize += CodedOutputByteBufferNano.j(element);
+			}
+			output.o(58);
+			output.o(dataSize);
+			for (int i = 0; i < this.lastTimes.length; i++) {
+				long element = this.lastTimes[i];
+				output.e(element);
+			}
+		}
+		super.writeTo(output);
+	}
+
+	@Override
+	protected int computeSerializedSize() {
+		int serializedSize = super.computeSerializedSize();
+		if (this.bucketIndices != null && this.bucketIndices.length > 0) {
+			int dataSize = 0;
+			for (int i = 0; i < this.bucketIndices.length; i++) {
+				long element = this.bucketIndices[i];
+				dataSize += CodedOutputByteBufferNano.j(element);
+			}
+			// Each block must add exactly what writeTo emits for the same field: the values, one
+			// tag byte and the length prefix, using the same per-element size call as writeTo.
+			serializedSize += dataSize;
+			// One tag byte is enough because every tag written here, 10 to 58, is below 128; a
+			// field numbered 16 or higher would need a two-byte tag.
+			serializedSize += 1;
+			serializedSize += CodedOutputByteBufferNano.p(dataSize);
+		}
+		if (this.bucketCounts != null && this.bucketCounts.length > 0) {
+			int dataSize = 0;
+			for (int i = 0; i < this.bucketCounts.length; i++) {
+				long element = this.bucketCounts[i];
+				dataSize += CodedOutputByteBufferNano.j(element);
+			}
+			serializedSize += dataSize;
+			serializedSize += 1;
+			serializedSize += CodedOutputByteBufferNano.p(dataSize);
+		}
+		if (this.sums != null && this.sums.length > 0) {
+			int dataSize = 0;
+			for (int i = 0; i < this.sums.length; i++) {
+				long element = this.sums[i];
+				dataSize += CodedOutputByteBufferNano.j(element);
+			}
+			serializedSize += dataSize;
+			serializedSize += 1;
+			serializedSize += CodedOutputByteBufferNano.p(dataSize);
+		}
+		if (this.minimums != null && this.minimums.length > 0) {
+			int dataSize = 0;
+			for (int i = 0; i < this.minimums.length; i++) {
+				long element = this.minimums[i];
+				dataSize += CodedOutputByteBufferNano.j(element);
+			}
+			serializedSize += dataSize;
+			serializedSize += 1;
+			serializedSize += CodedOutputByteBufferNano.p(dataSize);
+		}
+		if (this.maximums != null && this.maximums.length > 0) {
+			int dataSize = 0;
+			for (int i = 0; i < this.maximums.length; i++) {
+				long element = this.maximums[i];
+				dataSize += CodedOutputByteBufferNano.j(element);
+			}
+			serializedSize += dataSize;
+			serializedSize += 1;
+			serializedSize += CodedOutputByteBufferNano.p(dataSize);
+		}
+		if (this.firstTimes != null && this.firstTimes.length > 0) {
+			int dataSize = 0;
+			for (int i = 0; i < this.firstTimes.length; i++) {
+				long element = this.firstTimes[i];
+				dataSize += CodedOutputByteBufferNano.g(element);
+			}
+			serializedSize += dataSize;
+			serializedSize += 1;
+			serializedSize += CodedOutputByteBufferNano.p(dataSize);
+		}
+		if (this.lastTimes != null && this.lastTimes.length > 0) {
+			int dataSize = 0;
+			for (int i = 0; i < this.lastTimes.length; i++) {
+				long element = this.lastTimes[i];
+				dataSize += CodedOutputByteBufferNano.j(element);
+			}
+			serializedSize += dataSize;
+			serializedSize += 1;
+			serializedSize += CodedOutputByteBufferNano.p(dataSize);
+		}
+		return serializedSize;
+	}
+
+	@Override
+	public Histogram mergeFrom (CodedInputByteBufferNano input) {
+		while (true) {
+			int tag = input.a();
+			// i restarts at 0 for each tag; each case then sets it to the current array length so
+			// new values land after the old ones.
+			int i = 0;
+			switch (tag) {
+			case 0:
+				return this;
+			default:
+				{
+					if (!WireFormatNano.a(input, tag)) {
+						return this;
+					}
+					break;
+				}
+			// 8 is field 1 with wire type 0, one unpacked value. Values already held are copied
+			// first, so unpacked and packed occurrences of the same field both append.
+			case 8:
+				{
+					int arrayLength = WireFormatNano.b(input, 8);
+					i = this.bucketIndices == null ? 0 : this.bucketIndices.length;
+					long[] newArray = new long[i + arrayLength];
+					if (i != 0) {
+						System.arraycopy(this.bucketIndices, 0, newArray, 0, i);
+					}
+					// The last value is read after the loop so that no call follows the final
+					// element.
+					for (; i < newArray.length - 1; i++) {
+						newArray[i] = input.r();
+						input.a();
+					}
+					newArray[i] = input.r();
+					this.bucketIndices = newArray;
+					break;
+				}
+			case 10:
+				{
+					// packed form: count the values first, then rewind and read them
+					int limit = input.pushLimit(input.s());
+					int arrayLength = 0;
+					{
+						// Counting runs inside the pushed limit, so only this block's values are
+						// counted.
+						int startPos = input.y();
+						while (input.w() > 0) {
+							input.r();
+							arrayLength++;
+						}
+						input.f(startPos);
+					}
+					i = this.bucketIndices == null ? 0 : this.bucketIndices.length;
+					// An empty packed block gives arrayLength 0, and the array is replaced by an
+					// unchanged copy.
+					long[] newArray = new long[i + arrayLength];
+					if (i != 0) {
+						System.arraycopy(this.bucketIndices, 0, newArray, 0, i);
+					}
+					for (; i < newArray.length; i++) {
+						newArray[i] = input.r();
+					}
+					this.bucketIndices = newArray;
+					// limit holds what pushLimit returned at the start of this block; it is passed
+					// back here only after every value in the block has been read.
+					input.e(limit);
+					break;
+				}
+			// 16 is field 2 unpacked and 18 field 2 packed; fields 3 to 7 follow the same pattern
+			// with tags 24/26, 32/34, 40/42, 48/50 and 56/58.
+			case 16:
+				{
+					int arrayLength = WireFormatNano.b(input, 16);
+					i = this.bucketCounts == null ? 0 : this.bucketCounts.length;
+					long[] newArray = new long[i + arrayLength];
+					if (i != 0) {
+						System.arraycopy(this.bucketCounts, 0, newArray, 0, i);
+					}
+					for (; i < newArray.length - 1; i++) {
+						newArray[i] = input.r();
+						input.a();
+					}
+					newArray[i] = input.r();
+					this.bucketCounts = newArray;
+					break;
+				}
+			case 18:
+				{
+					int limit = input.pushLimit(input.s());
+					int arrayLength = 0;
+					{
+						int startPos = input.y();
+						while (input.w() > 0) {
+							input.r();
+							arrayLength++;
+						}
+						input.f(startPos);
+					}
+					i = this.bucketCounts == null ? 0 : this.bucketCounts.length;
+					long[] newArray = new long[i + arrayLength];
+					if (i != 0) {
+						System.arraycopy(this.bucketCounts, 0, newArray, 0, i);
+					}
+					for (; i < newArray.length; i++) {
+						newArray[i] = input.r();
+					}
+					this.bucketCounts = newArray;
+					input.e(limit);
+					break;
+				}
+			case 24:
+				{
+					int arrayLength = WireFormatNano.b(input, 24);
+					i = this.sums == null ? 0 : this.sums.length;
+					long[] newArray = new long[i + arrayLength];
+					if (i != 0) {
+						System.arraycopy(this.sums, 0, newArray, 0, i);
+					}
+					for (; i < newArray.length - 1; i++) {
+						newArray[i] = input.r();
+						input.a();
+					}
+					newArray[i] = input.r();
+					this.sums = newArray;
+					break;
+				}
+			case 26:
+				{
+					int limit = input.pushLimit(input.s());
+					int arrayLength = 0;
+					{
+						int startPos = input.y();
+						while (input.w() > 0) {
+							input.r();
+							arrayLength++;
+						}
+						input.f(startPos);
+					}
+					i = this.sums == null ? 0 : this.sums.length;
+					long[] newArray = new long[i + arrayLength];
+					if (i != 0) {
+						System.arraycopy(this.sums, 0, newArray, 0, i);
+					}
+					for (; i < newArray.length; i++) {
+						newArray[i] = input.r();
+					}
+					this.sums = newArray;
+					input.e(limit);
+					break;
+				}
+			case 32:
+				{
+					int arrayLength = WireFormatNano.b(input, 32);
+					i = this.minimums == null ? 0 : this.minimums.length;
+					long[] newArray = new long[i + arrayLength];
+					if (i != 0) {
+						System.arraycopy(this.minimums, 0, newArray, 0, i);
+					}
+					for (; i < newArray.length - 1; i++) {
+						newArray[i] = input.r();
+						input.a();
+					}
+					newArray[i] = input.r();
+					this.minimums = newArray;
+					break;
+				}
+			case 34:
+				{
+					int limit = input.pushLimit(input.s());
+					int arrayLength = 0;
+					{
+						int startPos = input.y();
+						while (input.w() > 0) {
+							input.r();
+							arrayLength++;
+						}
+						input.f(startPos);
+					}
+					i = this.minimums == null ? 0 : this.minimums.length;
+					long[] newArray = new long[i + arrayLength];
+					if (i != 0) {
+						System.arraycopy(this.minimums, 0, newArray, 0, i);
+					}
+					for (; i < newArray.length; i++) {
+						newArray[i] = input.r();
+					}
+					this.minimums = newArray;
+					input.e(limit);
+					break;
+				}
+			case 40:
+				{
+					int arrayLength = WireFormatNano.b(input, 40);
+					i = this.maximums == null ? 0 : this.maximums.length;
+					long[] newArray = new long[i + arrayLength];
+					if (i != 0) {
+						System.arraycopy(this.maximums, 0, newArray, 0, i);
+					}
+					for (; i < newArray.length - 1; i++) {
+						newArray[i] = input.r();
+						input.a();
+					}
+					newArray[i] = input.r();
+					this.maximums = newArray;
+					break;
+				}
+			case 42:
+				{
+					int limit = input.pushLimit(input.s());
+					int arrayLength = 0;
+					{
+						int startPos = input.y();
+						while (input.w() > 0) {
+							input.r();
+							arrayLength++;
+						}
+						input.f(startPos);
+					}
+					i = this.maximums == null ? 0 : this.maximums.length;
+					long[] newArray = new long[i + arrayLength];
+					if (i != 0) {
+						System.arraycopy(this.maximums, 0, newArray, 0, i);
+					}
+					for (; i < newArray.length; i++) {
+						newArray[i] = input.r();
+					}
+					this.maximums = newArray;
+					input.e(limit);
+					break;
+				}
+			// firstTimes is written, sized and read with the same calls as Sample.timestamp,
+			// unlike the other six fields here; the reads in cases 48 and 50 and the calls in
+			// writeTo and computeSerializedSize must change together.
+			case 48:
+				{
+					int arrayLength = WireFormatNano.b(input, 48);
+					i = this.firstTimes == null ? 0 : this.firstTimes.length;
+					long[] newArray = new long[i + arrayLength];
+					if (i != 0) {
+						System.arraycopy(this.firstTimes, 0, newArray, 0, i);
+					}
+					for (; i < newArray.length - 1; i++) {
+						newArray[i] = input.f();
+						input.a();
+					}
+					newArray[i] = input.f();
+					this.firstTimes = newArray;
+					break;
+				}
+			case 50:
+				{
+					int limit = input.pushLimit(input.s());
+					int arrayLength = 0;
+					{
+						int startPos = input.y();
+						while (input.w() > 0) {
+							input.f();
+							arrayLength++;
+						}
+						input.f(startPos);
+					}
+					i = this.firstTimes == null ? 0 : this.firstTimes.length;
+					long[] newArray = new long[i + arrayLength];
+					if (i != 0) {
+						System.arraycopy(this.firstTimes, 0, newArray, 0, i);
+					}
+					for (; i < newArray.length; i++) {
+						newArray[i] = input.f();
+					}
+					this.firstTimes = newArray;
+					input.e(limit);
+					break;
+				}
+			case 56:
+				{
+					int arrayLength = WireFormatNano.b(input, 56);
+					i = this.lastTimes == null ? 0 : this.lastTimes.length;
+					long[] newArray = new long[i + arrayLength];
+					if (i != 0) {
+						System.arraycopy(this.lastTimes, 0, newArray, 0, i);
+					}
+					// lastTimes uses the same read call as fields 1 to 5, not the one used for
+					// firstTimes.
+					for (; i < newArray.length - 1; i++) {
+						newArray[i] = input.r();
+						input.a();
+					}
+					newArray[i] = input.r();
+					this.lastTimes = newArray;
+					break;
+				}
+			case 58:
+				{
+					int limit = input.pushLimit(input.s());
+					int arrayLength = 0;
+					{
+						int startPos = input.y();
+						while (input.w() > 0) {
+							input.r();
+							arrayLength++;
+						}
+						input.f(startPos);
+					}
+					i = this.lastTimes == null ? 0 : this.lastTimes.length;
+					long[] newArray = new long[i + arrayLength];
+					if (i != 0) {
+						System.arraycopy(this.lastTimes, 0, newArray, 0, i);
+					}
+					for (; i < newArray.length; i++) {
+						newArray[i] = input.r();
+					}
+					this.lastTimes = newArray;
+					input.e(limit);
+					break;
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,137 @@
+package com.alririx.telemetry;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+public final class Sample extends MessageNano {
+public long timestamp;
+public com.alririx.telemetry.proto.SampleEntry[] values;
+public com.alririx.telemetry.Histogram stats;
+
+public long duration;
+	public Sample() {
+		clear();
+	}
+
+	public Sample clear() {
+		this.timestamp = 0L;
+		this.values = com.alririx.telemetry.proto.SampleEntry.emptyArray();
+
+		stats = null;
+
+		this.duration = 0L;
+
+		this.cachedSize = -1;
+		return this;
+	}
+
+	@Override
+	public void writeTo(CodedOutputByteBufferNano output)
+	throws IOException {
+		// A zero timestamp or duration is not written, so zero reads back the same as unset.
+		if (this.timestamp != 0L) {
+			output.b(1, this.timestamp);
+		}
+		// Null elements are skipped here and in computeSerializedSize, so fewer entries than the
+		// array length may reach the wire; both loops must skip the same ones.
+		if (this.values != null && this.values.length > 0) {
+			for (int i = 0; i < this.values.length; i++) {
+				com.alririx.telemetry.proto.SampleEntry element = this.values[i];
+				if (element != null) {
+					output.b(2, element);
+				}
+			}
+		}
+		if (this.stats != null) {
+			output.b(3, this.stats);
+		}
+		if (this.duration != 0L) {
+			output.b(4, this.duration);
+		}
+		super.writeTo(output);
+	}
+
+	@Override
+	protected int computeSerializedSize() {
+		int serializedSize = super.computeSerializedSize();
+		if (this.timestamp != 0L) {
+			serializedSize += CodedOutputByteBufferNano.g(1, this.timestamp);
+		}
+		if (this.values != null && this.values.length > 0) {
+			for (int i = 0; i < this.values.length; i++) {
+				com.alririx.telemetry.proto.SampleEntry element = this.values[i];
+				if (element != null) {
+					serializedSize += com.google.protobuf.nano.CodedOutputByteBufferNano.d(2, element);
+				}
+			}
+		}
+		if (this.stats != null) {
+			serializedSize += com.google.protobuf.nano.CodedOutputByteBufferNano.d(3, this.stats);
+		}
+		if (this.duration != 0L) {
+			serializedSize += com.google.protobuf.nano.CodedOutputByteBufferNano.g(4, this.duration);
+		}
+		return serializedSize;
+	}
+
+	@Override
+	public Sample mergeFrom (CodedInputByteBufferNano input) {
+		while (true) {
+			int tag = input.a();
+			switch (tag) {
+			case 0:
+				return this;
+			default:
+				{
+					if (!WireFormatNano.a(input, tag)) {
+						return this;
+					}
+					break;
+				}
+			case 8:
+				{
+					this.timestamp = input.f();
+					break;
+				}
+			// 18 is (2 << 3) | 2. Entries already in values are copied ahead, so each occurrence
+			// of field 2 appends.
+			case 18:
+				{
+					int arrayLength = WireFormatNano.b(input, 18);
+					int i = this.values == null ? 0 : this.values.length;
+					com.alririx.telemetry.proto.SampleEntry[] newArray = new com.alririx.telemetry.proto.SampleEntry[i + arrayLength];
+					if (i != 0) {
+						System.arraycopy(this.values, 0, newArray, 0, i);
+					}
+					for (; i < newArray.length - 1; i++) {
+						newArray[i] = new com.alririx.telemetry.proto.SampleEntry();
+						input.readMessage(newArray[i]);
+						input.a();
+					}
+					// The last entry is read after the loop so that no call follows the final
+					// element.
+					newArray[i] = new com.alririx.telemetry.proto.SampleEntry();
+					input.readMessage(newArray[i]);
+					this.values = newArray;
+					break;
+				}
+			case 26:
+				// A repeated field 3 merges into the existing Histogram instead of replacing it.
+				if (this.stats == null) {
+					this.stats = new com.alririx.telemetry.Histogram();
+				}
+				input.readMessage(this.stats);
+				break;
+			case 32:
+				{
+					this.duration = input.f();
+					break;
+				}
+			}
+		}
+	}
+}

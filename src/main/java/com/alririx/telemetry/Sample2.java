@@ -1,0 +1,162 @@
+package com.alririx.telemetry;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+/**
+ * At most one of fields 21 and 22 is set at a time. payloadCase_ tracks which one, and 0 means no
+ * payload.
+ */
+public final class Sample2 extends MessageNano {
+
+  private static volatile Sample2[] emptyArray;
+  public long timestamp;
+  // Oneof payload: field 21 holds Details, field 22 holds Reading
+  private int payloadCase_ = 0;
+  private Object payload_;
+
+  /**
+   * Double-checked locking on the volatile field gives every caller the same shared zero-length
+   * array.
+   */
+  public static Sample2[] emptyArray() {
+    if (emptyArray == null) {
+      synchronized (InternalNano.c) {
+        if (emptyArray == null) {
+          emptyArray = new Sample2[0];
+        }
+      }
+    }
+    return emptyArray;
+  }
+
+  public Sample2() {
+    reset();
+  }
+
+  /**
+   * Resets only the payload and leaves timestamp untouched; reset() clears both.
+   */
+  public Sample2 clear() {
+    payloadCase_ = 0;
+    payload_ = null;
+    return this;
+  }
+
+  public Sample2 setDetails(Details value) {
+    if (value == null) {
+      throw new NullPointerException();
+    }
+    // Setting one payload case replaces whatever the other case held.
+    payloadCase_ = 21;
+    payload_ = value;
+    return this;
+  }
+
+  public Reading getSummary() {
+    if (payloadCase_ == 22) {
+      return (Reading) payload_;
+    }
+    return null;
+  }
+
+  public Sample2 setSummary(Reading value) {
+    if (value == null) {
+      throw new NullPointerException();
+    }
+    payloadCase_ = 22;
+    payload_ = value;
+    return this;
+  }
+
+  public Sample2 reset() {
+    timestamp = 0L;
+    clear();
+    l = -1;
+    return this;
+  }
+
+  @Override
+  public void writeTo(CodedOutputByteBufferNano output)
+      throws IOException {
+    // A zero timestamp is omitted, so it reads back as 0. b() must skip exactly the same fields.
+    if (this.timestamp != 0L) {
+      output.b(1, this.timestamp);
+    }
+    if (payloadCase_ == 21) {
+      output.b(21, (MessageNano) payload_);
+    }
+    if (payloadCase_ == 22) {
+      output.b(22, (MessageNano) payload_);
+    }
+    super.writeTo(output);
+  }
+
+  @Override
+  protected int b() {
+    int size = super.b();
+    if (this.timestamp != 0L) {
+      size += CodedOutputByteBufferNano
+        .g(1, this.timestamp);
+    }
+    if (payloadCase_ == 21) {
+      size += CodedOutputByteBufferNano
+        .d(21, (MessageNano) payload_);
+    }
+    if (payloadCase_ == 22) {
+      size += CodedOutputByteBufferNano
+              .d(22, (MessageNano) payload_);
+    }
+    return size;
+  }
+
+  public Sample2 readFrom(CodedInputByteBufferNano input)
+      throws IOException {
+    while (true) {
+      int tag = input.a();
+      switch (tag) {
+        case 0:
+          return this;
+        default: {
+          if (!WireFormatNano.a(input, tag)) {
+            return this;
+          }
+          break;
+        }
+        case 8: {
+          this.timestamp = input.f();
+          break;
+        }
+        // Tag 170 is field 21 with wire type 2 (21 << 3 | 2). A Details already held is reused, so
+        // repeated occurrences merge into it. A held Reading is dropped.
+        case 170: {
+          if (payloadCase_ != 21) {
+            payload_ = new Details();
+          }
+          input.readMessage((MessageNano) payload_);
+          payloadCase_ = 21;
+          break;
+        }
+        case 178: {
+          if (payloadCase_ != 22) {
+            payload_ = new Reading();
+          }
+          input.readMessage((MessageNano) payload_);
+          payloadCase_ = 22;
+          break;
+        }
+      }
+    }
+  }
+
+  @Override
+  public MessageNano mergeFrom(CodedInputByteBufferNano input)
+          throws IOException {
+    return readFrom(input);
+  }
+}

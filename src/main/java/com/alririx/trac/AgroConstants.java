@@ -1,0 +1,7 @@
+package com.alririx.trac;
+
+/**
+ * Final class with no members.
+ */
+public final class AgroConstants {
+}

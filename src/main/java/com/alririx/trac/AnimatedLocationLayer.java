@@ -1,0 +1,130 @@
+package com.alririx.trac;
+
+import org.oscim.c.f;
+import org.oscim.f.d;
+
+/**
+ * Keeps the camera on the tracked position. Rotation, zoom, offset and tilt are each eased by
+ * their own nanoTime-based animator.
+ */
+public class AnimatedLocationLayer extends org.oscim.f.a_2 {
+
+    private final d map;
+    private final VehicleTracker locationSource;
+    boolean following;
+    boolean positioned;
+
+    DoubleAnimator lonAnimator;
+
+    private final double maxRotation = 90.0;
+    private final long animationDuration = 800L;
+    private final double dampingFactor = 0.2d;
+
+    DoubleAnimator zoomAnimator;
+    DoubleAnimator offsetXAnimator;
+    DoubleAnimator offsetYAnimator;
+    DoubleAnimator tiltAnimator;
+    HeadingTracker headingTracker;
+
+    private f tmpPoint = new f();
+
+    public AnimatedLocationLayer(d map, VehicleTracker locationSource) {
+        super(map);
+        this.map = map;
+        this.locationSource = locationSource;
+
+        following = false;
+        positioned = false;
+        lonAnimator = new DoubleAnimator(this);
+        zoomAnimator = new DoubleAnimator(this);
+        offsetXAnimator = new DoubleAnimator(this);
+        offsetYAnimator = new DoubleAnimator(this);
+        tiltAnimator = new DoubleAnimator(this);
+        headingTracker = new HeadingTracker(this, 90.0d);
+        setFollowing(true);
+    }
+
+    public synchronized void animateRotation(long duration, float delta) {
+        f position = new f();
+        this.map.b(position);
+        this.lonAnimator.start(duration, position.b(), (double) delta);
+    }
+
+    /**
+     * While a zoom animation runs, the new target builds on its end value, so calls compound. Two
+     * calls with ratio 2 aim at four times the scale.
+     */
+    public synchronized void animateZoom(long duration, double ratio) {
+        f position = new f();
+        this.map.b(position);
+        double v = zoomAnimator.isFinished((double) System.nanoTime()) ? position.c() : zoomAnimator.current();
+        zoomAnimator.start(duration, position.c(), v * ratio);
+    }
+
+    /**
+     * Enabling makes the camera glide onto the current fix, if there is one. Disabling leaves the
+     * camera where it is.
+     */
+    public synchronized void setFollowing(boolean enabled) {
+        this.following = enabled;
+        if (this.following) {
+            f position = new f();
+            this.map.b(position);
+            GeoPosition geoPosition = locationSource.getPosition();
+            if (geoPosition != null) {
+                updateTarget(position, geoPosition);
+            }
+            this.headingTracker.setTarget(position.a());
+        }
+    }
+
+    /**
+     * Each offset starts at the gap between camera and fix and eases to 0 over 800 ms, so the
+     * camera glides rather than jumps. Setting positioned makes this run once per follow.
+     */
+    private void updateTarget(f position, GeoPosition geoPosition) {
+        offsetXAnimator.start(animationDuration, position.e() - geoPosition.latitude, 0.0d);
+        offsetYAnimator.start(animationDuration, position.f() - geoPosition.longitude, 0.0d);
+        tiltAnimator.start(animationDuration, 0.0d, dampingFactor);
+        positioned = true;
+    }
+
+    @Override
+    public synchronized void a() {
+        super.a();
+        zoomAnimator.reset();
+    }
+
+    @Override
+    public synchronized void b() {
+        super.b();
+        long now = System.nanoTime();
+        org.oscim.f.j mapPosition = map.h();
+        mapPosition.d(tmpPoint);
+        mapPosition.b((float) lonAnimator.valueAt(now));
+
+        if (!zoomAnimator.isFinished((double) now)) {
+            // Applies the animated scale as a ratio to the current one. An animated 1500 over a
+            // current 1000 scales by 1.5.
+            mapPosition.a((float) (zoomAnimator.valueAt(now) / tmpPoint.c), 0.0f, 0.0f);
+        }
+        locationSource.updatePosition();
+        if (following) {
+            GeoPosition geoPosition = locationSource.getPosition();
+            if (geoPosition != null) {
+                // The first fix after following was enabled without one starts the glide here.
+                if (!positioned) {
+                    updateTarget(tmpPoint, geoPosition);
+                }
+                mapPosition.a(org.oscim.c.g.c(geoPosition.longitude + offsetYAnimator.valueAt(now)),
+                        org.oscim.c.g.a(geoPosition.latitude + offsetXAnimator.valueAt(now)));
+                if (geoPosition.heading != null) {
+                    mapPosition.a((double) -geoPosition.heading.floatValue());
+                }
+                double s = mapPosition.a() * tiltAnimator.valueAt(now);
+                // Dividing by the cosine grows the value with the angle. At 60 degrees it doubles.
+                mapPosition.a(0.0f, (float) (s / Math.cos(Math.toRadians(tmpPoint.b()))));
+            }
+        }
+    }
+}

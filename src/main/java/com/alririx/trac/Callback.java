@@ -1,0 +1,13 @@
+package com.alririx.trac;
+
+/**
+ * Result of asynchronous work. JobCallback forwards progress and failure, and passes null to
+ * onSuccess.
+ */
+public interface Callback {
+    void onSuccess(final Object param);
+
+    void onProgress(final float progress);
+
+    void onFailure(final Throwable t);
+}

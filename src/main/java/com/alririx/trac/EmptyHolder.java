@@ -1,0 +1,7 @@
+package com.alririx.trac;
+
+/**
+ * Class with no members.
+ */
+class EmptyHolder {
+}

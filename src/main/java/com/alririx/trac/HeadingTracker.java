@@ -1,0 +1,22 @@
+package com.alririx.trac;
+
+class HeadingTracker {
+    final AnimatedLocationLayer owner;
+    double target;
+    double rate;
+    long lastUpdate;
+
+    /**
+     * rateFacor is per second. Dividing by 1e9 gives a per-nanosecond rate, so 90 becomes 9e-8.
+     */
+    HeadingTracker(AnimatedLocationLayer owner, double rateFacor) {
+        this.owner = owner;
+        this.target = 0.0;
+        this.rate = rateFacor / 1.0E9d;
+    }
+
+    public void setTarget(double value) {
+        this.target = value;
+        this.lastUpdate = System.nanoTime();
+    }
+}

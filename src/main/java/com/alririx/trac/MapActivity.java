@@ -1,0 +1,545 @@
+package com.alririx.trac;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.alririx.trac.controls.BaseActivity;
+import com.alririx.trac.controls.ConfirmationDialogFragment;
+import com.alririx.trac.jobs.StartJobActivity;
+import com.alririx.trac.layer.NoOpItemListener;
+import com.alririx.trac.lightbar.LightBarFragment;
+import com.alririx.trac.location.LocationListener;
+import com.alririx.trac.location.LocationManager;
+import com.alririx.trac.navigation.ABNavigationManager;
+import com.alririx.trac.navigation.NavigationHost;
+import com.alririx.trac.navigation.NavigationManagerType;
+import com.alririx.trac.route.SensorManager;
+import com.alririx.trac.settings.MeasurementUnits;
+import com.alririx.trac.settings.SettingsActivity;
+import com.alririx.trac.settings.SettingsManager;
+import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.util.UiUtils;
+import com.crashlytics.android.Crashlytics;
+
+import org.b.c;
+import org.oscim.c.f;
+import org.oscim.e.c.a.e;
+
+import tech.sigro.navigator.R;
+
+/**
+ * Map screen. It starts, opens, restores and finishes jobs and hosts navigation and the sensor
+ * panel.
+ */
+public class MapActivity extends BaseActivity {
+    public static final org.b.b_2 LOG = c.a(MapActivity.class);
+
+    AgroApplication application;
+    @Bind(R.id.switchNavigation)
+    ImageButton gpsInformer;
+    @Bind(R.id.mapView)
+    MapView mapView;
+    @Bind(R.id.navigation_panel)
+    View horizontalToolMenu;
+    @Bind(R.id.switch2d3d)
+    ImageButton switch2d3dButton;
+    @Bind(R.id.cursorDirection)
+    ImageButton cursorDirection;
+    @Bind(R.id.menu)
+    ImageButton menu;
+    @Bind(R.id.startStopButton)
+    ImageButton startStop;
+    @Bind(R.id.startText)
+    TextView startText;
+    @Bind(R.id.stopText)
+    TextView stopText;
+
+    @Bind(R.id.sensors_panel)
+    ViewGroup sensorPanel;
+    @Bind(R.id.sensor_panel_space)
+    View sensorPanelSpace;
+
+    VehicleControlFragment vehicleController;
+    Fragment navigationFragment;
+    SensorManager jobTracker;
+    private org.oscim.a.b_2 locationLayer;
+    private LocationManager locationService;
+    VehicleTrackerImpl dataSyncManager;
+
+    private Fragment satelliteInfoFragment;
+    private CameraController cameraController;
+
+    private boolean is3d = false;
+    private boolean following = true;
+    boolean jobStarted = false;
+
+    /**
+     * Requests recorded in onActivityResult or onCreate are carried out in onPostResume. A jobId
+     * below 0 means no job.
+     */
+    private boolean startNewJobPending = false;
+    private boolean openJobPending = false;
+    boolean jobRestorePending = false;
+    private long jobId;
+
+    private Intent pendingIntent = null;
+    private boolean sensorPanelVisible = true;
+    boolean jobRemovable;
+
+    /**
+     * Held as fields so the same instances are added in onResume and removed in onPause.
+     */
+    private LocationListener locationListener = new GpsStatusListener(this);
+    private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new MapPreferenceListener(this);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_map);
+        ButterKnife.bind(this);
+
+        application = (AgroApplication) getApplication();
+        locationService = application.getLocationService();
+
+        mapView.getEventLayer().b(false);
+        locationLayer = new org.oscim.a.b_2(MapActivity.class.getName(), this);
+        locationLayer.b(new f(55.702927, 37.530553, 32768.0));
+
+        dataSyncManager = application.getDataSyncManager();
+
+        satelliteInfoFragment = new SatelliteInfoFragment();
+
+        mapView.getVehicleLayer().a(
+                dataSyncManager,
+                createPositionMarker(R.drawable.position_cursor_arrow),
+                createPositionMarker(R.drawable.position_cursor_dot),
+                e.d().a(org.oscim.b.a.c.a(255, 214, 0)).a(5.0f).a()
+        );
+
+        // The camera controller must exist before setFollowing, which drives it.
+        cameraController = new CameraController(mapView.c(), dataSyncManager);
+        mapView.c().a(cameraController);
+        setFollowing(following);
+
+        Settings2.getPreferences().registerOnSharedPreferenceChangeListener(preferenceListener);
+
+        mapView.setBaseMap(Settings2.getMapType());
+        setNightMode(Settings2.isNightMode());
+
+        applyUnits(Settings2.getMeasurementSystem());
+
+        jobTracker = new SensorManager(this, dataSyncManager, locationService);
+
+        // A started job is not resumed directly. It is reopened by id in onPostResume, and a
+        // missing id (-1) is skipped there.
+        if (savedInstanceState != null) {
+            // restore map position
+            set3dMode(savedInstanceState.getBoolean("is3d", is3d));
+            setFollowing(savedInstanceState.getBoolean("isFollowing", following));
+            // restore job start state
+            if (savedInstanceState.getBoolean("jobStarted", jobStarted)) {
+                openJobPending = true;
+                jobId = savedInstanceState.getLong("jobId", -1);
+            }
+        }
+
+        // Report latest value to displays
+        locationListener.onSatellites(locationService.getSatelliteInfo());
+
+        // Runs MapZoomRunnable on the main thread 1000 ms after creation.
+        new Handler(Looper.getMainLooper()).postDelayed(new MapZoomRunnable(this), 1000L);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        locationLayer.b(mapView.c());
+        mapView.onResume();
+        // Developer mode allows zoom up to 27, otherwise 24.
+        mapView.setMaxZoom(Settings2.isDeveloperMode() ? 27 : 24);
+
+        // Auto update stays off while the map is visible and the layers are attached. onPause
+        // turns it back on after detaching them.
+        dataSyncManager.setAutoUpdate(false);
+        dataSyncManager.setLayerSources(mapView.getWorkAreaLayer(), mapView.getWorkAreaRarelyUpdateLayer(), mapView.getTrackLayer(), mapView.getTrackRarelyUpdateLayer());
+
+        NavigationHost jobController = application.getJobController();
+        if (jobController != null) {
+            jobController.setNavigationLayer(mapView.getNavigationLayer());
+
+            // A ready controller is replaced by a new one, and setJobController releases the old
+            // one. setupNavigation acts only while a job is started.
+            if (jobController.isReady()) {
+                createJobController();
+            }
+
+            setupNavigation();
+        }
+
+        jobTracker.registerListeners();
+        application.getLocationService().addListener(locationListener);
+        mapView.c().c();
+    }
+
+    @Override
+    @SuppressLint("DefaultLocale")
+    protected void onPostResume() {
+        super.onPostResume();
+
+        // Start, open or restore the job requested before resuming
+        if (startNewJobPending) {
+            // Cleared before the checks, so a refused start is not retried on the next resume.
+            startNewJobPending = false;
+
+            // A new job is refused while storage still has a current track. The state is logged
+            // for crash reports.
+            if (AgroApplication.getInstance().getStorageManager().getCurrentTrackId() != null) {
+                Crashlytics.log(String.format("Attempt to start a new job without finishing the currently running one. {%s, %s, %s, %s}", openJobPending, jobRestorePending, jobId, AgroApplication.getInstance().getStorageManager().getCurrentTrackId()));
+                Toast.makeText(this, R.string.finish_job_before_start_new, Toast.LENGTH_LONG).show();
+            } else {
+                // pendingIntent is set whenever startNewJobPending is, in onActivityResult.
+                String fieldUuid = pendingIntent.getStringExtra("field_uuid");
+                startNewJob(fieldUuid);
+            }
+        } else if (openJobPending && jobId >= 0) {
+            openJobPending = false;
+            loadJob(jobId);
+        } else if (jobRestorePending && jobId >= 0) {
+            resumeJob(jobId);
+        }
+        // The result intent is dropped after every resume, whichever branch ran.
+        pendingIntent = null;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        // This undoes onResume: listeners are removed and the controller gets a no-op layer and
+        // stops. Tracks are detached before auto update is turned back on.
+        jobTracker.unregisterListeners();
+        application.getLocationService().removeListener(locationListener);
+
+        NavigationHost jobController = application.getJobController();
+        if (jobController != null) {
+            jobController.setNavigationLayer(new NoOpItemListener());
+            jobController.stop();
+        }
+
+        clearTracks();
+        dataSyncManager.setAutoUpdate(true);
+
+        mapView.onPause();
+
+        locationLayer.a(mapView.c());
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // These keys must match those read in onCreate. jobId is saved even with no job, but it is
+        // read only when jobStarted is true.
+        outState.putBoolean("is3d", is3d);
+        outState.putBoolean("isFollowing", following);
+        outState.putBoolean("jobStarted", jobStarted);
+        outState.putLong("jobId", jobId);
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
+            // Request code 1 is the StartJobActivity launch in onStartStop. A new-job result takes
+            // precedence over an open-job id, and the id must be 0 or more.
+            case 1:
+                if (resultCode == RESULT_OK) {
+                    pendingIntent = data;
+                    if (data.getBooleanExtra("extra.start_new_job", false)) {
+                        startNewJobPending = true;
+                    }
+                    else if (data.getLongExtra("extra.open_job", -1) >= 0) {
+                        openJobPending = true;
+                        jobId = data.getLongExtra("extra.open_job", -1);
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean retValue;
+        switch (keyCode) {
+            // Play/pause toggles tracking only during a job, but the key is consumed either way.
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+                if (jobStarted) {
+                    dataSyncManager.toggleTracking();
+                }
+                retValue = true;
+                break;
+
+            default:
+                retValue = super.onKeyDown(keyCode, event);
+                break;
+        }
+        return retValue;
+    }
+
+    // map ui handlers
+
+    public void onZoomClick(View v) {
+        UiUtils.vibrateDefault(this);
+        int id = v.getId();
+        mapView.c().g();
+        // zoomIn doubles the scale and any other button halves it, animated over 400 ms.
+        zoomByFactor(id == R.id.zoomIn ? 2.0 : 0.5);
+    }
+
+    public void onSwitch2d3d(View v) {
+        UiUtils.vibrateDefault(this);
+        set3dMode(!is3d);
+    }
+
+    public void onSwitchFollowing(View v) {
+        UiUtils.vibrateDefault(this);
+        setFollowing(!following);
+    }
+
+    public void onOpenMenu(View v) {
+        UiUtils.vibrateDefault(this);
+        Intent intent = new Intent(this, SettingsActivity.class);
+
+        Bundle args = new Bundle();
+        args.putBoolean(SettingsActivity.EXTRA_JOB_STARTED, jobStarted);
+        args.putStringArrayList(SettingsActivity.EXTRA_SENSOR_KEYS, jobTracker.getSensorKeys());
+        args.putIntegerArrayList(SettingsActivity.EXTRA_SENSOR_IDS, jobTracker.getSensorIds());
+
+        intent.putExtras(args);
+        startActivity(intent);
+    }
+
+    public void onSatelliteInfoMenuOpen(View v) {
+        UiUtils.vibrateDefault(this);
+        if (!satelliteInfoFragment.p()) {
+            f().a().b(R.id.satelliteInfoLayout, satelliteInfoFragment, "satellite_info").a();
+        } else {
+            f().a().a(satelliteInfoFragment).a();
+        }
+    }
+
+    public void onStartStop(View v) {
+        UiUtils.vibrateDefault(this);
+        if (!jobStarted) {
+            startActivityForResult(new Intent(this, StartJobActivity.class), 1);
+        } else {
+            ConfirmationDialogFragment.newInstance(R.string.cancel_work_message, R.string.back, jobRemovable ? 0 : R.string.remove, R.string.save, new RemoveWorkListener(this)).a(f(), null);
+        }
+    }
+
+    @OnClick(R.id.sensors_panel_handle)
+    void onSensorPanelToggle(ImageButton handle) {
+        sensorPanel.clearAnimation();
+        handle.clearAnimation();
+        if(sensorPanelVisible) {
+            sensorPanelSpace.setVisibility(View.GONE);
+            // Hiding slides the panel left by its own width over 300 ms. The listener is cleared
+            // because animate() reuses the view's animator, and the show listener would otherwise
+            // fire at the end of the hide.
+            sensorPanel.animate().translationX(-sensorPanel.getWidth()).setDuration(300).setListener(null).start();
+            handle.animate().translationX(-sensorPanel.getWidth()).setDuration(300).start();
+            handle.setImageResource(R.drawable.ic_arrow_right);
+        } else {
+            // The spacer was hidden at once on hide. It comes back through
+            // SensorPanelAnimatorListener once the slide-in runs.
+            sensorPanel.animate().translationX(0).setDuration(300).setListener(new SensorPanelAnimatorListener(this)).start();
+            handle.animate().translationX(0).setDuration(300).start();
+            handle.setImageResource(R.drawable.ic_arrow_left);
+        }
+        sensorPanelVisible = !sensorPanelVisible;
+    }
+
+    private void setNightMode(boolean nightMode) {
+        mapView.setNightMode(nightMode);
+        horizontalToolMenu.setBackgroundResource(nightMode ? R.drawable.bottom_night : R.drawable.bottom);
+    }
+
+    private void zoomByFactor(double v) {
+        cameraController.animateZoom(400, v);
+    }
+
+    private void set3dMode(boolean tilted) {
+        is3d = tilted;
+        switch2d3dButton.setImageResource(is3d ? R.drawable.btn_2d : R.drawable.btn_3d);
+        // A tilt of 70 in 3D mode and 0 flat, animated over 800 ms.
+        cameraController.animateRotation(800, tilted ? 70 : 0);
+    }
+
+    /**
+     * Follow mode always switches to 3D. Leaving it animates the camera over 800 ms and sets the
+     * event layer flags the opposite way.
+     */
+    private void setFollowing(boolean following) {
+        this.following = following;
+        if (!following) {
+            f position = new f();
+            mapView.c().b(position);
+            position.a(0.0f);
+            cameraController.animatePosition(800, position);
+            mapView.getEventLayer().c(true);
+            mapView.getEventLayer().a(true);
+        } else {
+            // Set 3d mode
+            set3dMode(true);
+            // Set zoom scale
+            f position = mapView.c().g();
+            // 1 << 20 = 1,048,576.
+            position.a((double) (1 << 20));
+            mapView.c().a(position);
+            // Switch event handling mode
+            mapView.getEventLayer().c(false);
+            mapView.getEventLayer().a(false);
+        }
+
+        cursorDirection.setImageResource(following ? R.drawable.btn_pos_direction : R.drawable.btn_pos_north);
+        cameraController.setFollowing(following);
+    }
+
+    private void startNewJob(String fieldUuid) {
+        // Does nothing while a job runs. startJob must come first because the track settings are
+        // sent for the id it returns.
+        if (!jobStarted) {
+            jobRemovable = false;
+            applyFullscreen();
+            jobId = dataSyncManager.startJob(fieldUuid, 0, 0, 0);
+            SettingsManager.sendTrackSettings(jobId);
+            startJobUi();
+            set3dMode(true);
+            setFollowing(true);
+        }
+    }
+
+    private void loadJob(long jobId) {
+        // Determinate progress, since TrackLoadRunnable receives the dialog and reports to it.
+        final LoadingDialogFragment progress = LoadingDialogFragment.newInstance(R.string.job_loading, false);
+        progress.a(f(), LoadingDialogFragment.TAG);
+        SettingsManager.loadTrackSettings(jobId, new TrackLoadRunnable(this, jobId, progress));
+    }
+
+    private void resumeJob(long jobId) {
+        // startJobUi runs first because it creates the job controller used below.
+        startJobUi();
+        set3dMode(true);
+        application.getJobController().loadTrack(jobId, new NavigationGuideErrorCallback(this));
+    }
+
+    /**
+     * The old SensorManager is destroyed before a fresh one is created and started.
+     */
+    final void applyFullscreen() {
+        jobTracker.destroy();
+        jobTracker = new SensorManager(this, dataSyncManager, locationService);
+        jobTracker.start();
+        menu.setImageResource(R.drawable.btn_menu_inactive);
+    }
+
+    private void startJobUi() {
+        // Set first because setupNavigation does nothing unless jobStarted is true.
+        jobStarted = true;
+        startStop.setImageResource(R.drawable.btn_stop);
+        startText.setVisibility(View.INVISIBLE);
+        stopText.setVisibility(View.VISIBLE);
+
+        // Trail geometry is set from the antenna distance and tool width before the vehicle
+        // control fragment is created.
+        dataSyncManager.setTrailGeometry(Settings2.getAntennaDistance(), Settings2.getToolWidth());
+
+        vehicleController = (VehicleControlFragment) dataSyncManager.createFragment(f());
+        f().a().b(R.id.vehicle_control, vehicleController, "vehicle_controller").a();
+
+        createJobController();
+        setupNavigation();
+    }
+
+    /**
+     * Each call builds a new controller, and setJobController releases the previous one. The last
+     * argument is true only when the AB navigation manager is selected.
+     */
+    final void createJobController() {
+        NavigationHost jobController = new ABNavigationManager(dataSyncManager, mapView, this, Settings2.getNavigationManager() == NavigationManagerType.AB);
+        jobController.setDistanceOffset(Settings2.getToolWidth(), Settings2.getOverlap());
+        application.setJobController(jobController);
+    }
+
+    final void setupNavigation() {
+        if (jobStarted) {
+            NavigationHost jobController = application.getJobController();
+            navigationFragment = jobController.getFragment(f());
+            f().a().b(R.id.navigation_bar, navigationFragment, "navigation_manager").a();
+
+            // The fragment at R.id.lightbar must be a LightBarFragment, or this cast throws.
+            jobController.setNavigationLayer(((LightBarFragment) f().a(R.id.lightbar)).getNavigationListener());
+
+            jobController.addListener(new MapStateListener(this));
+        }
+    }
+
+    final void finishJob(boolean save) {
+        if (jobStarted) {
+            // Indeterminate, because stopping a job reports no progress.
+            final LoadingDialogFragment progress = LoadingDialogFragment.newInstance(R.string.job_finish_progress, true);
+            progress.a(f(), LoadingDialogFragment.TAG);
+
+            dataSyncManager.stopJob(save, new JobFinishCallback(this, progress));
+        }
+    }
+
+    /**
+     * The drawable is scaled by image_scale_factor and anchored at its centre.
+     */
+    private org.oscim.e.a.l createPositionMarker(int drawable) {
+        return new org.oscim.e.a.l(new org.oscim.a.a.a_2(UiUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(),
+                drawable), UiUtils.getFloatDimension(getResources(), R.dimen.image_scale_factor))), org.oscim.e.a.g.CENTER,
+                false);
+    }
+
+    private void showToast(int resource) {
+        Toast.makeText(this, resource, Toast.LENGTH_LONG).show();
+    }
+
+    private void clearTracks() {
+        // No-op sources detach all four track layers from the tracker.
+        dataSyncManager.setLayerSources(new NoOpItemListener(), new NoOpItemListener(), new NoOpItemListener(), new NoOpItemListener());
+    }
+
+    /**
+     * Metric hides the scale bar and imperial shows it. Any other value leaves it as it is.
+     */
+    private void applyUnits(MeasurementUnits units) {
+        switch (units) {
+            case METRIC:
+                mapView.hideScaleBar();
+                break;
+            case IMPERIAL:
+                mapView.showScaleBar();
+                break;
+        }
+    }
+
+
+}

@@ -1,0 +1,38 @@
+package com.alririx.trac;
+
+import java.lang.ref.WeakReference;
+import java.util.ListIterator;
+
+import org.oscim.c.f;
+
+class MapEventDispatcher implements org.oscim.f.i {
+
+    final MapView mapView;
+
+    MapEventDispatcher(final MapView mapView) {
+        this.mapView = mapView;
+    }
+
+    @Override
+    public void a(org.oscim.d.a_2 model, f updated) {
+
+        // Listeners must not call addListener or removeListener from onMapUpdate, or the
+        // LinkedList iterator throws ConcurrentModificationException.
+        ListIterator it = mapView.listeners.listIterator();
+
+        while (it.hasNext()) {
+
+            LayerUpdateListener listener = (LayerUpdateListener) ((WeakReference) it.next()).get();
+
+            if (listener != null) {
+                listener.onMapUpdate(model, updated, mapView.c().h());
+            } else {
+                // A cleared reference is pruned here through the iterator.
+                it.remove();
+            }
+
+        }
+
+    }
+
+}

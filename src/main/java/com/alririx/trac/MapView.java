@@ -1,0 +1,225 @@
+package com.alririx.trac;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.alririx.trac.layer.DelegatingItemListener;
+import com.alririx.trac.layer.FeatureLayer;
+import com.alririx.trac.layer.ItemListener;
+import com.alririx.trac.layer.SkyLayer;
+import com.alririx.trac.layer.TrackLayer;
+import com.alririx.trac.landuse.LanduseTileSourceFactory;
+import com.alririx.trac.settings.MapType;
+import com.alririx.trac.settings.Settings2;
+
+import java.lang.ref.WeakReference;
+import java.util.LinkedList;
+import java.util.ListIterator;
+
+import org.oscim.e.c.f;
+
+import tech.sigro.navigator.R;
+
+/**
+ * Map view that stacks its overlay layers in a fixed order at construction and swaps the base map
+ * by list index in setBaseMap.
+ */
+public class MapView extends org.oscim.a.e {
+
+    private MapType baseMap = null;
+    private boolean nightMode = false;
+    /**
+     * Listeners are held through WeakReference so registering does not keep them alive; cleared
+     * references are pruned during dispatch.
+     */
+    LinkedList listeners = new LinkedList<>();
+    private f workAreaLayer;
+    private f workAreaRarelyUpdateLayer;
+    private f trackLayer;
+    private f trackRarelyUpdateLayer;
+    private f navigationLayer;
+    private org.oscim.e.a.a_2 routeLayer;
+    private TrackLayer vehicleLayer;
+    private SkyLayer nightModeLayer;
+    private org.oscim.a.c_2 scaleBar;
+
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        org.oscim.f.c layers = c().i();
+
+        // The order of these add calls fixes the indexes that setBaseMap later drops and inserts
+        // at.
+        layers.add(new FeatureLayer(c()));
+        workAreaLayer = new f(c());
+        workAreaRarelyUpdateLayer = new f(c());
+        layers.add(workAreaLayer);
+        layers.add(workAreaRarelyUpdateLayer);
+        trackLayer = new f(c());
+        trackRarelyUpdateLayer = new f(c());
+        layers.add(trackLayer);
+        layers.add(trackRarelyUpdateLayer);
+        navigationLayer = new f(c());
+        layers.add(navigationLayer);
+        routeLayer = new org.oscim.e.a.a_2(c(), null);
+        layers.add(routeLayer);
+
+        vehicleLayer = new TrackLayer(c());
+        layers.add(vehicleLayer);
+        nightModeLayer = new SkyLayer(c());
+        layers.add(nightModeLayer);
+
+        // Add scale bar
+        scaleBar = new org.oscim.a.c_2(this);
+        scaleBar.a(org.oscim.a.d.METER, " " + context.getString(R.string.unit_meter_short));
+        scaleBar.a(org.oscim.a.d.KILOMETER, " " + context.getString(R.string.unit_kilometer_short));
+        scaleBar.a(org.oscim.a.d.CENTIMETER, " " + context.getString(R.string.unit_centimeter_short));
+        scaleBar.a(org.oscim.a.d.FOOT, " " + context.getString(R.string.unit_foot_short));
+        scaleBar.a(org.oscim.a.d.MILE, " " + context.getString(R.string.unit_mile_short));
+        layers.add(scaleBar);
+
+        // Called while baseMap is still null, so nothing is dropped on this first call.
+        setBaseMap(MapType.roadMap);
+
+        c().g.a(new MapEventDispatcher(this));
+    }
+
+    public MapView(Context context) {
+        this(context, null);
+    }
+
+    public TrackLayer getVehicleLayer()
+    {
+        return vehicleLayer;
+    }
+
+    public ItemListener getWorkAreaLayer()
+    {
+        // Each call wraps the layer in a new DelegatingItemListener, so callers get a fresh
+        // wrapper every time.
+        return new DelegatingItemListener(workAreaLayer, null);
+    }
+
+    public ItemListener getWorkAreaRarelyUpdateLayer()
+    {
+        return new DelegatingItemListener(workAreaRarelyUpdateLayer, null);
+    }
+
+    public ItemListener getTrackLayer()
+    {
+        return new DelegatingItemListener(trackLayer, null);
+    }
+
+    public ItemListener getTrackRarelyUpdateLayer()
+    {
+        return new DelegatingItemListener(trackRarelyUpdateLayer, null);
+    }
+
+    public org.oscim.e.b_2 getEventLayer() {
+        return c().e();
+    }
+
+    public ItemListener getNavigationLayer()
+    {
+        // Only the navigation wrapper also carries routeLayer.
+        return new DelegatingItemListener(navigationLayer, routeLayer);
+    }
+
+    public void setNightMode(boolean nightMode_) {
+        nightModeLayer.setNightMode(nightMode_);
+        c().a(nightMode_ ? org.oscim.theme.g.DEFAULT_INVERTED : org.oscim.theme.g.DEFAULT);
+        // The flag is kept so setBaseMap can reapply the matching theme.
+        nightMode = nightMode_;
+    }
+
+    public void setMaxZoom(int _maxZoom) {
+        // The level becomes a power of two, e.g. 18 gives 262144; 31 gives a negative value and 32
+        // or more wrap, since Java masks the shift to five bits.
+        int maxZoom = 1 << _maxZoom;
+        c().h().d(maxZoom);
+    }
+
+    public void setBaseMap(MapType type_) {
+        org.oscim.g.g ts = null;
+        org.oscim.f.c layers = c().i();
+
+        // Drop the layers added for the previous base map
+        if (baseMap != null) {
+            layers.b(1);
+        }
+
+        // A previous roadMap also inserted two layers at index 2, so two more b(1) calls follow;
+        // these counts must match what the last call added.
+        if (baseMap == MapType.roadMap) {
+            layers.b(1);
+            layers.b(1);
+
+        }
+
+        // A MapType other than noMap or roadMap leaves ts null.
+        switch (type_) {
+            case noMap:
+                ts = new LanduseTileSourceFactory();
+                break;
+
+            case roadMap:
+
+                ts = new org.oscim.g.a.a.a_2(Settings2.getTilesUrl());
+                break;
+        }
+
+        org.oscim.e.b.c.c mapLayer = new org.oscim.e.b.c.a_2(c());
+        mapLayer.a(ts);
+
+        c().a(mapLayer);
+
+        if(type_ == MapType.roadMap)
+        {
+            layers.a(2, new org.oscim.e.b.c.a.b_2(c(), mapLayer));
+            layers.a(2, new org.oscim.e.b.b.a_2(c(), mapLayer));
+        }
+
+        // The theme is reapplied after the map layer changes so it still follows nightMode.
+        c().a(nightMode ? org.oscim.theme.g.DEFAULT_INVERTED : org.oscim.theme.g.DEFAULT);
+
+        // Road maps pass 1 << 2 = 4, every other type 1 << 10 = 1024.
+        c().h().c(1 << (type_ == MapType.roadMap ? 2 : 10));
+
+        // Recorded last, because the next call decides from it how many layers to drop.
+        baseMap = type_;
+    }
+
+    public void showScaleBar() {
+        scaleBar.a(true);
+    }
+
+    public void hideScaleBar() {
+        scaleBar.a(false);
+    }
+
+    public void addListener(LayerUpdateListener listener) {
+        // Duplicates are not checked; adding the same listener twice needs two removeListener
+        // calls.
+        listeners.add(new WeakReference(listener));
+    }
+
+    public void removeListener(LayerUpdateListener listener) {
+
+        // Only the first match is removed; cleared references are skipped here and left for
+        // MapEventDispatcher to prune.
+        for (ListIterator iter = listeners.listIterator(); iter.hasNext(); ) {
+
+            LayerUpdateListener refListener = (LayerUpdateListener) ((WeakReference) iter.next()).get();
+
+            if (refListener == null) {
+                continue;
+            }
+
+            if (refListener == listener) {
+                iter.remove();
+                break;
+            }
+
+        }
+    }
+}

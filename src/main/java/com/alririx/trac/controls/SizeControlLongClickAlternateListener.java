@@ -1,0 +1,22 @@
+package com.alririx.trac.controls;
+
+import android.view.View;
+
+/**
+ * Same routing as SizeControlLongClickListener; the control's result decides if the press is
+ * consumed.
+ */
+class SizeControlLongClickAlternateListener implements View.OnLongClickListener {
+  final SizeControl$$ViewBinder binder;
+  final SizeControl control;
+
+  SizeControlLongClickAlternateListener(SizeControl$$ViewBinder binder, SizeControl control) {
+    this.binder = binder;
+    this.control = control;
+  }
+
+  @Override
+  public boolean onLongClick(View view) {
+    return control.onControlButtonLongClicked(view);
+  }
+}

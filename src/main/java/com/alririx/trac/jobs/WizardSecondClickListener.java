@@ -1,0 +1,19 @@
+package com.alririx.trac.jobs;
+
+import android.view.View;
+
+/**
+ * Forwards the click to the wizard's goBack.
+ */
+class WizardSecondClickListener implements View.OnClickListener {
+
+	final JobWizardActivity activity;
+	WizardSecondClickListener(JobWizardActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.goBack();
+	}
+}

@@ -1,0 +1,45 @@
+package com.alririx.trac.layer;
+
+/**
+ * Discards every call. getKey returns the instance itself, so each instance locks on itself.
+ */
+public class NoOpItemListener implements ItemListener {
+    public NoOpItemListener() {
+
+    }
+
+    @Override
+    public void addItem(org.oscim.e.c.a.a_2 item) {
+
+    }
+
+    @Override
+    public void removeItem(org.oscim.e.c.a.a_2 item) {
+
+    }
+
+    @Override
+    public void begin() {
+
+    }
+
+    @Override
+    public void onAddLayer(org.oscim.e.a.f layer) {
+
+    }
+
+    @Override
+    public void onRemoveLayer(org.oscim.e.a.f layer) {
+
+    }
+
+    @Override
+    public void end() {
+
+    }
+
+    @Override
+    public Object getKey() {
+        return this;
+    }
+}

@@ -1,0 +1,155 @@
+package com.alririx.trac.layer;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.ShortBuffer;
+
+/**
+ * Draws a translucent sky band only when the tilt is at least horizonAngle. The geometry is
+ * rebuilt when night mode changes.
+ */
+public class SkyRenderer extends org.oscim.renderer.k {
+    final SkyLayer layer;
+
+    ByteBuffer vertexBuffer;
+    ShortBuffer indexBuffer;
+    private SkyShader shader;
+    private org.oscim.renderer.d vbo;
+    private org.oscim.renderer.d ibo;
+
+    /**
+     * Five rings of two vertices each give 10 vertices.
+     */
+    private final int segmentCount = 10;
+
+    /**
+     * Four quads join five rings, with six indices each: 24.
+     */
+    private final int indexCount = 24;
+    /**
+     * Each vertex holds two floats (8 bytes) followed by four colour bytes, 12 bytes in all.
+     */
+    private final int vertexStride = 12;
+
+    private boolean drawnNightMode = false;
+    private boolean nightMode = false;
+
+    private final float horizonAngle = 60.0f;
+    private final float baseAlpha = 0.7f;
+    private final float alphaScale = 0.011666667f;
+
+    protected SkyRenderer(SkyLayer layer) {
+        this.layer = layer;
+    }
+
+    public void setNightMode(boolean enabled) {
+        nightMode = enabled;
+    }
+
+    /**
+     * Each ring adds vertices at x = -1 and x = 1. From the second ring on, two triangles join it
+     * to the previous ring. For the second ring, prev is 2, giving 0,1,3 and 0,3,2.
+     */
+    private void addRing(float radius, int color) {
+        if (vertexBuffer.position() != 0) {
+            int prev = vertexBuffer.position() / vertexStride;
+            indexBuffer.put((short) (prev - 2));
+            indexBuffer.put((short) (prev - 1));
+            indexBuffer.put((short) (prev + 1));
+            indexBuffer.put((short) (prev - 2));
+            indexBuffer.put((short) (prev + 1));
+            indexBuffer.put((short) (prev + 0));
+        }
+        for (float coord : new float[]{-1.0f, 1.0f}) {
+            // Positions are little-endian floats. The colour int is written big-endian, so its
+            // bytes land most significant first, in the order the shader reads them.
+            vertexBuffer.order(ByteOrder.LITTLE_ENDIAN);
+            vertexBuffer.putFloat(coord);
+            vertexBuffer.putFloat(radius);
+            vertexBuffer.order(ByteOrder.BIG_ENDIAN);
+            vertexBuffer.putInt(color);
+        }
+    }
+
+    private void createBuffers() {
+        shader = new SkyShader(this, "sky_layer");
+        vertexBuffer = ByteBuffer.allocate(segmentCount * vertexStride);
+        indexBuffer = org.oscim.renderer.l.c(indexCount);
+        // drawnNightMode picks the palette. Buffers are rebuilt when it no longer matches
+        // nightMode.
+        if (!drawnNightMode) {
+            addRing(1.0f, 0xb2e0ffff);
+            addRing(0.8f, 0xb2e0ffff);
+            addRing(0.5f, 0xb2e0ffff);
+            addRing(0.4f, 0xb2e0ffaa);
+            addRing(0.3f, 0xb2e0ff00);
+        } else {
+            addRing(1.0f, 0x000000ff);
+            addRing(0.8f, 0x000000ff);
+            addRing(0.5f, 0x001648ff);
+            addRing(0.4f, 0x001648aa);
+            addRing(0.3f, 0x00164800);
+        }
+        // GL_ARRAY_BUFFER
+        vbo = org.oscim.renderer.d.a(34962, segmentCount * vertexStride);
+        // 10 vertices of 12 bytes give 120 bytes.
+        vbo.a(vertexBuffer.flip(), segmentCount * vertexStride);
+        // GL_ELEMENT_ARRAY_BUFFER
+        ibo = org.oscim.renderer.d.a(34963, indexCount);
+        // 24 short indices of 2 bytes each give 48 bytes.
+        ibo.a(indexBuffer.flip(), indexCount * 2);
+        b(true);
+    }
+
+    @Override
+    public void a(org.oscim.renderer.j mapPosition) {
+        // On a palette change the buffers are released, so the check below recreates them with the
+        // new colours.
+        if (d() && drawnNightMode != nightMode) {
+            releaseBuffers();
+            drawnNightMode = nightMode;
+        }
+        if (!d()) {
+            createBuffers();
+        }
+    }
+
+    @Override
+    public void b(org.oscim.renderer.j mapPosition) {
+        float tilt = mapPosition.F.b();
+        if (tilt < horizonAngle) {
+            return;
+        }
+        org.oscim.renderer.h.a(false, false);
+        // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
+        org.oscim.b.d.a.e(770, 771);
+        org.oscim.renderer.h.a(true);
+
+        vbo.a();
+        ibo.a();
+        shader.a();
+        org.oscim.renderer.h.a(shader.posLocation, shader.colorLocation);
+
+        mapPosition.E.a();
+        float range = mapPosition.c(90.0f) - horizonAngle;
+        // The offset falls from 0.7 at horizonAngle to 0 at the top of the range. With a range of
+        // 20, a tilt of 70 gives 0.35.
+        mapPosition.E.a(0.0f, baseAlpha - (tilt - horizonAngle) * baseAlpha / range, 0.0f);
+        mapPosition.E.a(shader.mvpLocation);
+
+        // GL_FLOAT positions, GL_UNSIGNED_BYTE colors
+        org.oscim.b.d.a.a(shader.posLocation, 2, 5126, false, vertexStride, 0);
+        org.oscim.b.d.a.a(shader.colorLocation, 4, 5121, true, vertexStride, 8);
+
+        // GL_TRIANGLES with GL_UNSIGNED_SHORT indices
+        org.oscim.b.d.a.a(4, indexCount, 5123, 0);
+        // GL_ONE, GL_ONE_MINUS_SRC_ALPHA
+        org.oscim.b.d.a.e(1, 771);
+    }
+
+    public void releaseBuffers() {
+        vbo = org.oscim.renderer.d.a(vbo);
+        ibo = org.oscim.renderer.d.a(ibo);
+        b(false);
+    }
+}

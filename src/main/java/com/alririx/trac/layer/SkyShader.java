@@ -1,0 +1,21 @@
+package com.alririx.trac.layer;
+
+class SkyShader extends org.oscim.renderer.g {
+    final SkyRenderer sky;
+
+    int mvpLocation;
+    int posLocation;
+    int colorLocation;
+
+    /**
+     * The locations are set only when a(shaderFile) returns true. Otherwise all three stay 0.
+     */
+    SkyShader(SkyRenderer sky, String shaderFile) {
+        this.sky = sky;
+        if (a(shaderFile)) {
+            mvpLocation = c("uMvp");
+            posLocation = b("aPos");
+            colorLocation = b("aColor");
+        }
+    }
+}

@@ -1,0 +1,137 @@
+package com.alririx.trac.layer;
+
+import com.alririx.trac.GeoPosition;
+import com.alririx.trac.TrailEnds;
+import com.alririx.trac.VehicleTracker;
+
+import org.oscim.renderer.b.aa;
+import org.oscim.renderer.b.x;
+import org.oscim.renderer.b.z;
+
+/**
+ * Draws one tracker: a marker at its position, the trail segment, and a line from the position to
+ * the position point. All of it goes into lineBucket, which drawLayer holds from the constructor.
+ */
+class TrackLineItem
+{
+    final TrackLayer layer;
+    private org.oscim.c.f mapPosition;
+    private org.oscim.c.c lineBuffer;
+    private VehicleTracker trackSource;
+    private org.oscim.e.a.l currentStyle;
+    private org.oscim.e.a.l defaultStyle;
+    private final z lineBucket;
+    private final org.oscim.renderer.b.l drawLayer;
+
+    TrackLineItem(TrackLayer layer, VehicleTracker source, org.oscim.e.a.l currentStyle, org.oscim.e.a.l defaultStyle, org.oscim.e.c.a.e options)
+    {
+        super();
+        this.layer = layer;
+        mapPosition = new org.oscim.c.f();
+        lineBuffer = new org.oscim.c.c(128, 4);
+        trackSource = source;
+        this.currentStyle = currentStyle;
+        this.defaultStyle = defaultStyle;
+        lineBucket = new z();
+        drawLayer = new org.oscim.renderer.b.l(0);
+        drawLayer.c_3 = new org.oscim.theme.b.e(0, options.b, options.a);
+        drawLayer.w = lineBucket;
+    }
+
+    public x render(org.oscim.renderer.j viewport, org.oscim.c.a_2 viewBox)
+    {
+        lineBucket.a();
+        // The marker is added before the lines; all three share the bucket returned through
+        // drawLayer.
+        addLocationMarker(viewport, viewBox);
+        addTrackLine(viewport, viewBox);
+
+        return drawLayer;
+    }
+
+    /**
+     * Draw location marker pointing towards heading.
+     */
+    private void addLocationMarker(org.oscim.renderer.j viewport, org.oscim.c.a_2 viewBox)
+    {
+        GeoPosition position = trackSource.getPosition();
+        if (position != null)
+        {
+            org.oscim.e.a.l pointerStyle;
+            // addTrack passes candleStyle as currentStyle and arrowStyle as defaultStyle. So a fix
+            // with a heading gets the candle style, and one without gets the arrow style.
+            if (position.heading == null)
+            {
+                pointerStyle = defaultStyle;
+            } else
+            {
+                pointerStyle = currentStyle;
+            }
+            aa ll = (aa) aa.a.d();
+            final double mercatorNormalizationFactor = org.oscim.c.l.a * viewport.F.c;
+            // The cast happens before the shift, so a factor of 1025.7 gives 1025, then 512. An x
+            // beyond ±512 is moved by 1024; for example, 700 becomes -324.
+            long mercatorNormalizationLong = (long) mercatorNormalizationFactor >> 1;
+            float x = (float) ((org.oscim.c.g.c(position.longitude) - viewport.F.a) * mercatorNormalizationFactor);
+            final float y = (float) ((org.oscim.c.g.a(position.latitude) - viewport.F.b) * mercatorNormalizationFactor);
+            // Wrap the marker around the date line.
+            if (x > mercatorNormalizationLong)
+            {
+                x -= (mercatorNormalizationLong << 1);
+            } else if (x < -mercatorNormalizationLong)
+            {
+                x += (mercatorNormalizationLong << 1);
+            }
+            ll.a(x, y, position.heading, pointerStyle.c(), true);
+            ll.h = pointerStyle.b();
+            ll.b = pointerStyle.a();
+            lineBucket.b(ll);
+        }
+    }
+
+    /**
+     * Draw path line and endpoints.
+     */
+    private void addTrackLine(org.oscim.renderer.j viewport, org.oscim.c.a_2 viewBox)
+    {
+        TrailEnds trail = trackSource.getTrail();
+        GeoPosition position = trackSource.getPosition();
+        // Lines are rebuilt only when a trail end or the current position lies in the view box.
+        // Otherwise the bucket holds just the marker.
+        if (trail != null && (viewBox.a(trail.start.b(), trail.start.a())
+                || viewBox.a(trail.end.b(), trail.end.a())
+                || viewBox.a(position.longitude, position.latitude)))
+        {
+            viewport.d(mapPosition);
+            mapPosition.c *= (double) org.oscim.c.l.a; // translate normalized coordinates to pixel
+            // Two separate pieces share lineBuffer: the trail goes to drawLayer before the buffer
+            // is reused for the position link.
+            lineBuffer.b();
+            lineBuffer.e();
+            addGeoPoint(mapPosition, trail.start);
+            addGeoPoint(mapPosition, trail.end);
+            drawLayer.a(lineBuffer);
+            lineBuffer.b();
+            lineBuffer.e();
+            addLatLon(mapPosition, position.latitude, position.longitude);
+            addGeoPoint(mapPosition, trackSource.getPositionPoint());
+            drawLayer.a(lineBuffer);
+
+        }
+    }
+
+    private void addGeoPoint(org.oscim.c.f mapPosition, org.oscim.c.b_2 geoPoint)
+    {
+        addLatLon(mapPosition, geoPoint.a(), geoPoint.b());
+    }
+
+    private void addLatLon(org.oscim.c.f mapPosition, double latitude, double longitude)
+    {
+        // Coordinates are relative to mapPosition a/b and scaled by c, which addTrackLine
+        // multiplied by org.oscim.c.l.a. For example, an offset of 0.001 at scale 256000 gives
+        // 256.
+        lineBuffer.a((float) ((org.oscim.c.g.c(longitude) - mapPosition.a)
+                * mapPosition.c), (float) ((org.oscim.c.g.a(latitude) - mapPosition.b)
+                * mapPosition.c));
+    }
+}

@@ -1,0 +1,122 @@
+package com.alririx.trac.location.connection;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+//Connects to a remote server on a new thread using the provided BluetoothSocket
+class BluetoothConnectThread extends Thread
+{
+    private final BluetoothSocket socket;
+    private InputStream inputStream;
+    private OutputStream outputStream;
+    private final BluetoothDevice device;
+    ReadLoop reader;
+    final BluetoothService service;
+
+    public BluetoothConnectThread(BluetoothService service,
+                                  BluetoothAdapter adapter,
+                                  BluetoothDevice device) throws IOException
+    {
+        this.service = service;
+        // The reader is given service.dataTimeout and a CancelTask that cancels this thread and
+        // reports the connection lost to the service.
+        reader = new ReadLoop(service.dataTimeout, new CancelTask(this));
+        Log.d("SPPService", "ConnectThread(" + device + ")");
+        this.device = device;
+        socket = device.createRfcommSocketToServiceRecord(BluetoothService.SPP_UUID);
+
+        reader.start();
+
+        // Discovery is cancelled before run() calls connect(), because an ongoing discovery slows
+        // down an RFCOMM connection.
+        adapter.cancelDiscovery();
+    }
+
+    @Override
+    public void run()
+    {
+        try
+        {
+            socket.connect();
+        }
+        catch (IOException e)
+        {
+            fail("Failed to connect to the socket!", e);
+            return;
+        }
+        // State 2 is set only after connect() has succeeded.
+        service.setState(2);
+        // Init the I/O streams
+        try
+        {
+            inputStream = socket.getInputStream();
+            outputStream = socket.getOutputStream();
+            service.connectionListener.onConnected(device, inputStream, outputStream);
+        }
+        catch (IOException e)
+        {
+            fail("I/O streams cannot be created from the socket!", e);
+            return;
+        }
+        readLoop();
+    }
+
+    private void readLoop()
+    {
+        byte[] bytes = new byte[1024];
+        // Read from the InputStream
+        while (true)
+        {
+            try
+            {
+                int numBytes = inputStream.read(bytes);
+                service.receivedData.write(bytes, 0, numBytes);
+
+                // The reader is notified only after the chunk has been written to receivedData.
+                reader.onDataReceived();
+            }
+            catch (IOException e)
+            {
+                // Any read failure ends the loop and reports the connection lost. This includes
+                // the IOException raised when cancel() closes the socket.
+                fail("Failed to read data from socket.", e);
+                break;
+            }
+        }
+    }
+
+    /**
+     * Stops the reader first, then closes the socket. Closing the socket makes a blocked connect()
+     * or read() throw an IOException.
+     */
+    public void cancel()
+    {
+        reader.cancel();
+        try
+        {
+            socket.close();
+        }
+        catch (IOException e)
+        {
+            Log.e("SPPService", "Unable to close the socket!");
+        }
+    }
+
+    /**
+     * Shared failure path for this thread: logs, tears down the reader and socket, then tells the
+     * service the connection was lost.
+     */
+    private void fail(String message, Exception e)
+    {
+        Log.e("SPPService", message + " " + e.toString());
+        cancel();
+        service.connectionLost();
+    }
+
+}

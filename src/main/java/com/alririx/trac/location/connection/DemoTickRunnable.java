@@ -1,0 +1,14 @@
+package com.alririx.trac.location.connection;
+
+/**
+ * Posted via handler2, so tick runs on the main looper thread.
+ */
+class DemoTickRunnable implements Runnable {
+    final DemoSource demoReceiver;
+    DemoTickRunnable(DemoSource demoReceiver) {
+        this.demoReceiver = demoReceiver;
+    }
+    public void run() {
+        demoReceiver.tick();
+    }
+}

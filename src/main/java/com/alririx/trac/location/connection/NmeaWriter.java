@@ -1,0 +1,30 @@
+package com.alririx.trac.location.connection;
+
+import android.util.Log;
+
+import java.io.IOException;
+
+/**
+ * Listener handed to the driver; it writes every received chunk into the owner's dataStream. A
+ * failed write is logged and that chunk is dropped.
+ */
+class NmeaWriter implements com.a.b.p
+{
+    final UsbGpsSource owner;
+
+    NmeaWriter(UsbGpsSource owner)
+    {
+        this.owner = owner;
+    }
+    @Override
+    public void a(byte[] bytes)
+    {
+        try
+        {
+            owner.dataStream.write(bytes);
+        } catch (IOException e)
+        {
+            Log.e("agro", "Couldn't write NMEA data to stream");
+        }
+    }
+}

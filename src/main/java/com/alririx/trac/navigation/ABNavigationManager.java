@@ -1,0 +1,664 @@
+package com.alririx.trac.navigation;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alririx.guide.Feature;
+import com.alririx.trac.AgroApplication;
+import com.alririx.trac.Callback;
+import com.alririx.trac.GeoPosition;
+import com.alririx.trac.LayerUpdateListener;
+import com.alririx.trac.MapView;
+import com.alririx.trac.TrackEventListener;
+import com.alririx.trac.VehicleTracker;
+import com.alririx.trac.layer.ItemListener;
+import com.alririx.trac.settings.LightbarSmoothingMode;
+import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.storage.TrackConverter;
+import com.alririx.trac.storage.TrackStorage;
+import com.alririx.trac.util.GeoMath;
+import com.alririx.trac.util.PolygonSimplifier;
+import com.alririx.trac.util.PolylineSimplifier;
+import com.alririx.trac.util.UiUtils;
+import com.alririx.trac.units.UnitManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeMap;
+
+import tech.sigro.navigator.R;
+
+/**
+ * A-B line guidance. Point A comes from the current position, and point B closes the base line
+ * built from the recorded track. Lines are kept in routeMap by index: 0 is the base line, positive
+ * keys are offset one way and negative keys the other.
+ */
+public class ABNavigationManager implements NavigationHost
+{
+
+    final static String TAG = ABNavigationManager.class.getName();
+    /**
+     * Number of offset lines built on each side when B is placed. calculateRoute also averages
+     * minRoutePoints + 1 end segments.
+     */
+    private final int minRoutePoints = 1;
+    float scale = 1.0f;
+    private final int maxRoutePoints = 5;
+    org.oscim.e.a.f pointA;
+    private org.oscim.e.a.f pointB;
+    private org.oscim.e.a.l markerA, markerB;
+    org.oscim.e.c.a.e lineStyleA;
+    org.oscim.e.c.a.e lineStyleB;
+    org.oscim.e.c.a.e lineStyleC;
+    boolean nightMode;
+    int currentIndex;
+    boolean gpsEnabled = false;
+    boolean pointBAllowed = false;
+    /**
+     * Null means no altitude is known; reset() returns it to null.
+     */
+    Double altitude = null;
+    double currentSpeed, remainingDistance;
+    private Set listeners = new HashSet();
+    private final VehicleTracker locationProvider;
+    private MapView mapView;
+    private TrackStorage database;
+    Context context;
+    TreeMap routeMap;
+    List trackPoints = new ArrayList();
+    ItemListener navigationLayer;
+    private PolygonSimplifier smoother;
+    org.oscim.e.a.f currentMarker = new org.oscim.e.a.f("", "", new org.oscim.c.b_2(0,0));
+    org.oscim.e.a.f previousMarker = new org.oscim.e.a.f("", "", new org.oscim.c.b_2(0,0));
+    org.oscim.e.a.f nextMarker = new org.oscim.e.a.f("", "", new org.oscim.c.b_2(0,0));
+    double maxDistance;
+    private TrackEventListener locationListener = new SensorUpdateListener(this);
+    private ViewGroup markerView;
+    private TextView markerLabel;
+    private SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new PreferenceChangeListener(this);
+    private LayerUpdateListener mapListener = new MapEventListener(this);
+
+    /**
+     * These styles are static, so each constructor call replaces them for all instances.
+     */
+    private static org.oscim.e.c.a.e greyStyle;
+    private static org.oscim.e.c.a.e redStyle;
+    private static org.oscim.e.c.a.e greenStyle;
+
+    public ABNavigationManager(VehicleTracker locationProvider, final MapView mapView, Context context, boolean gpsEnabled)
+    {
+        this.context = context;
+        this.locationProvider = locationProvider;
+        this.mapView = mapView;
+        this.gpsEnabled = gpsEnabled;
+        navigationLayer = mapView.getNavigationLayer();
+        maxDistance = UnitManager.getInstance(context).scaleLength();
+        database = AgroApplication.getInstance().getStorageManager();
+        routeMap = new TreeMap();
+        locationProvider.addListener(locationListener);
+        Resources res = context.getResources();
+        Bitmap markerA_bmp = UiUtils.scaleBitmap(BitmapFactory.decodeResource(res, R.drawable.marker_a), UiUtils.getFloatResource(context.getResources(), R.dimen.image_scale_factor));
+        Bitmap markerB_bmp = UiUtils.scaleBitmap(BitmapFactory.decodeResource(res, R.drawable.marker_b), UiUtils.getFloatResource(context.getResources(), R.dimen.image_scale_factor));
+        markerA = new org.oscim.e.a.l(new org.oscim.a.a.a_2(markerA_bmp), org.oscim.e.a.g.BOTTOM_CENTER);
+        markerB = new org.oscim.e.a.l(new org.oscim.a.a.a_2(markerB_bmp), org.oscim.e.a.g.BOTTOM_CENTER);
+        scale = alphaFor(Settings2.getLightbarSmoothing());
+        Settings2.getPreferences().registerOnSharedPreferenceChangeListener(prefsListener);
+        greyStyle = org.oscim.e.c.a.e.d().a(res.getColor(R.color.line_grey)).a(3.0f).a();
+        redStyle = org.oscim.e.c.a.e.d().a(res.getColor(R.color.line_red)).a(3.0f).a();
+        greenStyle = org.oscim.e.c.a.e.d().a(res.getColor(R.color.line_green)).a(4.0f).a();
+        lineStyleA = greyStyle;
+        lineStyleB = redStyle;
+        lineStyleC = greenStyle;
+
+        // Runs after the default styles are assigned so night mode can replace them. routeMap is
+        // still empty here, so no lines reload.
+        loadNightMode();
+        smoother = new PolygonSimplifier();
+        // Builds the marker icons for currentIndex 0, labelled -1, 1 and 0.
+        updateMarkers();
+        mapView.addListener(mapListener);
+    }
+
+    @Override
+    public boolean isRunning()
+    {
+        // True only once both points are set.
+        return getState() == PointState.pointB;
+    }
+
+    @Override
+    public boolean isReady()
+    {
+        // True only while no point is set.
+        return getState() == PointState.noPoints;
+    }
+
+    @Override
+    public NavigationLine getLine()
+    {
+        // Returns null when no line exists at currentIndex.
+        return (NavigationLine) routeMap.get(currentIndex);
+    }
+
+    @Override
+    public void start()
+    {
+        mapView.removeListener(mapListener);
+        locationProvider.removeListener(locationListener);
+        reset();
+    }
+
+    @Override
+    public Fragment getFragment(FragmentManager manager)
+    {
+        Fragment navFragment = manager.findFragmentByTag("navigation_manager");
+        if (navFragment == null)
+        {
+            navFragment = new NavigationFragment();
+        }
+
+        ((NavigationFragment) navFragment).setManager(this);
+        return navFragment;
+    }
+
+    @Override
+    public void setDistanceOffset(double from, double to)
+    {
+        // Spacing to the next line is the difference of the two offsets, e.g. from 24 and to 6
+        // give 18. A result of 0.00001 or less (equal or reversed offsets) falls back to from.
+        remainingDistance = from - to;
+        if (remainingDistance <= 0.00001)
+        {
+            remainingDistance = from;
+        }
+    }
+
+    @Override
+    public void addListener(NavigationListener listener)
+    {
+        // A new listener receives the current speed and altitude before it is added.
+        listener.onDistanceUpdate(currentSpeed, altitude);
+        listeners.add(listener);
+    }
+
+    public void removeListener(NavigationListener listener)
+    {
+        listeners.remove(listener);
+    }
+
+    @Override
+    public void stop()
+    {
+        // Only drops listeners; overlays and points stay in place.
+        listeners.clear();
+    }
+
+    @Override
+    public void setNavigationLayer(ItemListener layer)
+    {
+        // Overlays are removed from the old layer first. Points and lines are then re-added to the
+        // new layer under its key lock, and end() is called once.
+        clearOverlays();
+        navigationLayer.end();
+        navigationLayer = layer;
+        synchronized (layer.getKey())
+        {
+            if (pointA != null)
+            {
+                layer.onAddLayer(pointA);
+            }
+            if (pointB != null)
+            {
+                layer.onAddLayer(pointB);
+            }
+
+            for (Object value : routeMap.values())
+            {
+                NavigationLine line = (NavigationLine) value;
+                layer.onAddLayer(line.getOverlayLayer());
+            }
+            layer.end();
+        }
+
+    }
+
+    public void saveTrack()
+    {
+        // Saving needs both points, because buildTrack reads A and B.
+        if (getState() == PointState.pointB)
+        {
+            Feature feature = buildTrack();
+            database.postStatus(feature);
+        }
+    }
+
+    @Override
+    public void loadTrack(long workAreaId, Callback callback)
+    {
+        database.queryWorkArea(workAreaId, new GuideLoadCallback(this,callback));
+    }
+
+    public PointState getState()
+    {
+        if (pointA == null)
+        {
+            return PointState.noPoints;
+        } else if (pointB == null)
+        {
+            return PointState.pointA;
+        } else
+        {
+            return PointState.pointB;
+        }
+    }
+
+    public void setPointA()
+    {
+        final GeoPosition position = locationProvider.getPosition();
+        if (position == null)
+        {
+            Toast.makeText(context, context.getResources().getString(R.string.location_unknown), Toast.LENGTH_SHORT).show();
+            Log.i("ABNavigationManager", "Location unknown in call to setPointA");
+        } else
+        {
+            placePointA(position.toPoint());
+        }
+    }
+
+    public void setPointB()
+    {
+        final GeoPosition position = locationProvider.getPosition();
+        if (position == null)
+        {
+            Toast.makeText(context, context.getResources().getString(R.string.location_unknown), Toast.LENGTH_SHORT).show();
+            Log.i("ABNavigationManager", "Location unknown in call to setPointA");
+        } else
+        {
+            placePointB(position.toPoint());
+        }
+    }
+
+    /**
+     * Overlays are cleared while the points and routeMap still reference them, and only then is
+     * the data dropped. Listeners receive speed 0 with no altitude, then old state → noPoints.
+     */
+    public void reset()
+    {
+        PointState oldState = getState();
+        clearOverlays();
+        navigationLayer.end();
+        routeMap.clear();
+        trackPoints.clear();
+        pointA = null;
+        pointB = null;
+        pointBAllowed = false;
+        currentSpeed = 0.0;
+        altitude = null;
+        notifyDistance(currentSpeed, altitude);
+        notifyStateChanged(oldState, PointState.noPoints);
+    }
+
+    private void placePointA(org.oscim.c.b_2 location)
+    {
+        pointA = new org.oscim.e.a.f("", "", location);
+        pointA.a(markerA);
+        navigationLayer.onAddLayer(pointA);
+        notifyStateChanged(PointState.noPoints, PointState.pointA);
+    }
+
+    private void placePointB(org.oscim.c.b_2 location)
+    {
+        // Until pointBAllowed is true, B is not placed; a toast with the A-B distance text is
+        // shown instead.
+        if (!pointBAllowed)
+        {
+            Toast toast = Toast.makeText(context, UnitManager.getInstance(context).distanceBetweenAB(), Toast.LENGTH_LONG);
+            toast.show();
+        } else
+        {
+            synchronized (navigationLayer.getKey())
+            {
+                pointB = new org.oscim.e.a.f("", "", location);
+                pointB.a(markerB);
+                navigationLayer.onAddLayer(pointB);
+                // The base line is built from the recorded track and stored under key 0.
+                NavigationLine current = calculateRoute(lineStyleC);
+                routeMap.put(0, current);
+                navigationLayer.onAddLayer(current.getOverlayLayer());
+
+                currentIndex = 0;
+                NavigationLine line = current;
+                int i = 1;
+                for (; i <= minRoutePoints; i++)
+                {
+                    if (line != null)
+                    {
+                        line = line.createOffsetLine(true, remainingDistance, lineStyleA);
+                    }
+                    if (line != null)
+                    {
+                        routeMap.put(i, line);
+                        navigationLayer.onAddLayer(line.getOverlayLayer());
+                    } else
+                    {
+                        showCantBeSetToast(context);
+                    }
+                    if (current != null)
+                    {
+                        current = current.createOffsetLine(false, remainingDistance, lineStyleA);
+                    }
+                    if (current != null)
+                    {
+                        routeMap.put(-i, current);
+                        navigationLayer.onAddLayer(current.getOverlayLayer());
+                    } else
+                    {
+                        showCantBeSetToast(context);
+                    }
+                }
+            }
+            navigationLayer.end();
+            // Always reported as coming from pointBCanBeSet, whatever the earlier state was.
+            notifyStateChanged(PointState.pointBCanBeSet, PointState.pointB);
+            // Called after B is set, so getState() is pointB and the track gets saved.
+            saveTrack();
+        }
+    }
+
+    private void clearOverlays()
+    {
+        if (pointA != null)
+        {
+            navigationLayer.onRemoveLayer(pointA);
+        }
+        if (pointB != null)
+        {
+            navigationLayer.onRemoveLayer(pointB);
+        }
+        for (Object value : routeMap.values())
+        {
+            NavigationLine line = (NavigationLine) value;
+            navigationLayer.onRemoveLayer(line.getOverlayLayer());
+        }
+        removeMarkers();
+    }
+
+    private Feature buildTrack()
+    {
+        Feature feature = new Feature().readFrom(TrackConverter.toTrackPoints(trackPoints, gpsEnabled, pointA.a(), pointB.a()));
+        feature.type = 0;
+        feature.timestamp = System.currentTimeMillis();
+        return feature;
+    }
+
+    private void notifyStateChanged(PointState from, PointState to)
+    {
+        for (Object listener1 : listeners) {
+            ((NavigationListener) listener1).onPointStateChanged(from.ordinal(), to.ordinal());
+        }
+    }
+
+    private void notifyDistance(double distance, Double altitude)
+    {
+        for (Object listener1 : listeners) {
+            ((NavigationListener) listener1).onDistanceUpdate(distance, altitude);
+        }
+    }
+
+    private static void showCantBeSetToast(Context context)
+    {
+        Toast.makeText(context, R.string.ab_cant_be_set, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Simplifies and smooths the recorded track. Each end is then extended by 20 points, stepping
+     * by the mean length of the last or first minRoutePoints + 1 segments.
+     */
+    private NavigationLine calculateRoute(org.oscim.e.c.a.e style)
+    {
+        List lastPoints = new ArrayList();
+        List firstPoints = new ArrayList();
+        // trackPoints is replaced with the simplified list, so a later saveTrack stores the
+        // simplified track.
+        trackPoints = PolylineSimplifier.simplify(trackPoints, 0.01);
+        double avgSentence1 = 0.0, avgSentence2 = 0.0;
+        com.vividsolutions.jts.geom.a_2[] rawRoutePoints = new com.vividsolutions.jts.geom.a_2[trackPoints.size()];
+        for (int i = 0; i < trackPoints.size(); i++)
+        {
+            rawRoutePoints[i] = new com.vividsolutions.jts.geom.a_2(((org.oscim.c.b_2) trackPoints.get(i)).a(), ((org.oscim.c.b_2) trackPoints.get(i)).b());
+        }
+        rawRoutePoints = smoother.simplify(rawRoutePoints);
+        rawRoutePoints = GeoMath.smoothCurve(rawRoutePoints, 5);
+        // count is min(2, points - 1). For example, 10 smoothed points give 2 segments and 2
+        // points give 1.
+        int count = Math.min(minRoutePoints + 1, rawRoutePoints.length - 1);
+        double[] lastDistances = new double[count];
+        for (int i = 0; i < count; i++)
+        {
+            // Walks back from the end: i = 0 is the last segment, i = 1 the one before it.
+            int index = rawRoutePoints.length - 1 - i;
+            lastDistances[i] = GeoMath.distance(rawRoutePoints[index - 1].a, rawRoutePoints[index - 1].b,
+                    rawRoutePoints[index].a, rawRoutePoints[index].b);
+        }
+        avgSentence1 = GeoMath.average(lastDistances);
+        count = Math.min(minRoutePoints + 1, rawRoutePoints.length - 1);
+        double[] firstDistances = new double[count];
+        for (int i = 0; i < count; i++)
+        {
+            firstDistances[i] = GeoMath.distance(rawRoutePoints[i + 1].a, rawRoutePoints[i + 1].b,
+                    rawRoutePoints[i].a, rawRoutePoints[i].b);
+        }
+        avgSentence2 = GeoMath.average(firstDistances);
+        org.oscim.c.b_2 point = new org.oscim.c.b_2(rawRoutePoints[0].a, rawRoutePoints[0].b);
+        for (int i = 0; i < 20; i++)
+        {
+            point = GeoMath.offsetPoint(point, avgSentence2, 100.0);
+            firstPoints.add(point);
+        }
+        // The start extension is generated outward from the first point. Reversing it keeps the
+        // whole route in travel order.
+        Collections.reverse(firstPoints);
+        point = new org.oscim.c.b_2(rawRoutePoints[rawRoutePoints.length - 1].a, rawRoutePoints[rawRoutePoints.length - 1].b);
+        for (int i = 0; i < 20; i++)
+        {
+            point = GeoMath.offsetPoint(point, avgSentence1, 100.0);
+            lastPoints.add(point);
+        }
+        List routePoints = new ArrayList();
+        routePoints.addAll(firstPoints);
+        for (com.vividsolutions.jts.geom.a_2 raw : rawRoutePoints)
+        {
+            routePoints.add(new org.oscim.c.b_2(raw.a, raw.b));
+        }
+        routePoints.addAll(lastPoints);
+        return new NavigationLine(context, routePoints, style);
+    }
+
+    private void loadNightMode()
+    {
+        nightMode = Settings2.isNightMode();
+        setNightMode(nightMode);
+    }
+
+    private static int calculateZoom(double maxDistance)
+    {
+        return (int) (4000.0 / maxDistance);
+    }
+
+    /**
+     * Night mode uses the styles returned by invertTileColors; day mode restores the static ones.
+     */
+    private void setNightMode(boolean nightMode)
+    {
+        this.nightMode = nightMode;
+        if (nightMode)
+        {
+            lineStyleC = UiUtils.invertTileColors(greenStyle);
+            lineStyleB = UiUtils.invertTileColors(redStyle);
+            lineStyleA = UiUtils.invertTileColors(greyStyle);
+        } else
+        {
+            lineStyleC = greenStyle;
+            lineStyleB = redStyle;
+            lineStyleA = greyStyle;
+        }
+        // Existing lines reload their style under the layer lock, and end() applies the change.
+        synchronized (navigationLayer.getKey())
+        {
+            for (Object value : routeMap.values())
+            {
+                NavigationLine line = (NavigationLine) value;
+                line.reloadStyle();
+            }
+            navigationLayer.end();
+        }
+    }
+
+    /**
+     * Moves the marker to where line lineNumber first crosses the segment from p1 to p2. If no
+     * route segment crosses it, the marker is removed. If that line does not exist, the marker is
+     * left untouched.
+     */
+    final void placeMarkerOnEdge(org.oscim.f.j mapPosition, int lineNumber, org.oscim.e.a.f marker)
+    {
+        NavigationLine nav = ((NavigationLine) routeMap.get(lineNumber));
+        if (nav != null)
+        {
+            final int screenWidth = mapPosition.b();
+            final int screenHeight = mapPosition.a();
+            final org.oscim.c.b_2 p1 = mapPosition.b(0.0f, screenHeight);
+            final org.oscim.c.b_2 p2 = mapPosition.b(screenWidth, screenHeight);
+            org.oscim.c.b_2 intersection = null;
+            List routePoints = nav.getPoints();
+            for (int i = 1; i < routePoints.size(); i++)
+            {
+                intersection = GeoMath.lineIntersection(p1, p2, (org.oscim.c.b_2) routePoints.get(i), (org.oscim.c.b_2) routePoints.get(i - 1));
+                if (intersection != null)
+                {
+                    synchronized (navigationLayer.getKey())
+                    {
+                        navigationLayer.onRemoveLayer(marker);
+                        marker.a(intersection);
+                        navigationLayer.onAddLayer(marker);
+                        // Leaves the loop with intersection non-null, so the marker is not removed
+                        // below.
+                        break;
+                    }
+
+                }
+            }
+            if (intersection == null)
+            {
+                synchronized (navigationLayer.getKey())
+                {
+                    navigationLayer.onRemoveLayer(marker);
+                }
+            }
+        }
+    }
+
+    /**
+     * Renders three label bitmaps from one view: previous (currentIndex - 1) and next use the
+     * additional background, and current is drawn last. Destroying the drawing cache before each
+     * label change makes getDrawingCache redraw it with the new text.
+     */
+    final void updateMarkers()
+    {
+        if (markerView == null)
+        {
+            markerView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.inc_line_marker, null);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            markerView.setLayoutParams(layoutParams);
+            // UNSPECIFIED lets the view take its wrap_content size. Without measure and layout it
+            // has zero size and no drawing cache.
+            markerView.measure(
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            markerView.layout(0, 0, markerView.getMeasuredWidth(), markerView.getMeasuredHeight());
+            markerView.setDrawingCacheEnabled(true);
+            markerLabel = (TextView) markerView.getChildAt(0);
+        }
+        markerLabel.setBackgroundResource(R.drawable.line_marker_additional);
+        markerView.destroyDrawingCache();
+        markerLabel.setText(getLineNumberLabel(context, currentIndex - 1));
+        //little hack: drawingCache is built by system when found its absence in getDrawingCache method
+        Bitmap bitmap = Bitmap.createBitmap(markerView.getDrawingCache());
+        org.oscim.e.a.l icon = new org.oscim.e.a.l(new org.oscim.a.a.a_2(bitmap), org.oscim.e.a.g.BOTTOM_CENTER);
+        previousMarker.a(icon);
+        markerView.destroyDrawingCache();
+        markerLabel.setText(getLineNumberLabel(context, currentIndex + 1));
+        bitmap = Bitmap.createBitmap(markerView.getDrawingCache());
+        icon = new org.oscim.e.a.l(new org.oscim.a.a.a_2(bitmap), org.oscim.e.a.g.BOTTOM_CENTER);
+        nextMarker.a(icon);
+        markerView.destroyDrawingCache();
+        markerLabel.setBackgroundResource(R.drawable.line_marker_current);
+        markerLabel.setText(getLineNumberLabel(context, currentIndex));
+        bitmap = Bitmap.createBitmap(markerView.getDrawingCache());
+        icon = new org.oscim.e.a.l(new org.oscim.a.a.a_2(bitmap), org.oscim.e.a.g.BOTTOM_CENTER);
+        currentMarker.a(icon);
+    }
+
+    private void removeMarkers()
+    {
+        synchronized (navigationLayer.getKey())
+        {
+            navigationLayer.onRemoveLayer(currentMarker);
+            navigationLayer.onRemoveLayer(previousMarker);
+            navigationLayer.onRemoveLayer(nextMarker);
+        }
+    }
+
+    private static float alphaFor(LightbarSmoothingMode mode)
+    {
+        // 0.75 applies to any mode not listed; the value falls as smoothing gets stronger.
+        float result = 0.75f;
+        switch (mode) {
+            case no:
+                result = 0.9f;
+                break;
+            case medium:
+                result = 0.5f;
+                break;
+            case strong:
+                result = 0.25f;
+                break;
+        }
+        return result;
+
+    }
+
+    /**
+     * 0 labels the base line. Negative lines use line_number_left with the absolute number (e.g.
+     * -2 shows 2), and positive lines use line_number_right.
+     */
+    private static String getLineNumberLabel(Context context, int line)
+    {
+        String result;
+        if (line == 0)
+        {
+            result = String.valueOf(0);
+        } else if (line < 0)
+        {
+            result = context.getString(R.string.line_number_left, Math.abs(line));
+        } else
+        {
+            result = context.getString(R.string.line_number_right, line);
+        }
+        return result;
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.alririx.trac.navigation;
+
+import com.alririx.trac.LayerUpdateListener;
+
+class MapEventListener implements LayerUpdateListener {
+
+    final ABNavigationManager manager;
+
+    MapEventListener(ABNavigationManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onMapUpdate(org.oscim.d.a_2 e, org.oscim.c.f mapPosition, org.oscim.f.j mapViewPosition) {
+        // Once point B is set, these map events refresh markers for the current line and both
+        // neighbours.
+        if (manager.getState() == PointState.pointB && e == org.oscim.f.d.b) {
+            manager.updateMarker(mapViewPosition, manager.currentIndex, manager.currentSymbol);
+            manager.updateMarker(mapViewPosition, manager.currentIndex - 1, manager.prevSymbol);
+            manager.updateMarker(mapViewPosition, manager.currentIndex + 1, manager.nextSymbol);
+        }
+    }
+}

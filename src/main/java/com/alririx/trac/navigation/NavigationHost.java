@@ -1,0 +1,29 @@
+package com.alririx.trac.navigation;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ab;
+
+import com.alririx.trac.Callback;
+import com.alririx.trac.layer.ItemListener;
+
+/**
+ * Entry points a host uses to drive navigation: readiness, fragment, listeners, track loading and
+ * start/stop.
+ */
+public interface NavigationHost {
+
+    boolean isRunning();
+    boolean isReady();
+
+    Fragment getFragment(ab fragmentManager);
+    void setNavigationLayer(ItemListener layer);
+
+    void addListener(NavigationListener listener);
+    void setDistanceOffset(double scale, double smoothing);
+    NavigationLine getLine();
+
+    void loadTrack(long trackId, Callback callback);
+
+    void start();
+    void stop();
+}

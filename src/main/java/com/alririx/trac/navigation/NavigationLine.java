@@ -1,0 +1,122 @@
+package com.alririx.trac.navigation;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.alririx.trac.util.GeoMath;
+import com.alririx.trac.util.PolygonSimplifier;
+import com.alririx.trac.util.UiUtils;
+import com.alririx.trac.util.LocationSample;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A polyline shown as an overlay that can derive a parallel line at a fixed distance on either
+ * side.
+ */
+public class NavigationLine {
+
+    private com.vividsolutions.jts.geom.n intersector = new com.vividsolutions.jts.geom.n();
+    private PolygonSimplifier curveSmoother = new PolygonSimplifier();
+    private Context context;
+
+    private List points;
+    private org.oscim.e.c.a.e style;
+    private org.oscim.e.c.a.c overlayLayer;
+
+    /**
+     * Passed to GeoMath.smooth for every offset line.
+     */
+    private final int sampleCount = 5;
+
+    public NavigationLine(Context context, List points, org.oscim.e.c.a.e style) {
+        this.context = context;
+        this.points = points;
+        this.style = style;
+
+        this.overlayLayer = new org.oscim.e.c.a.c(points);
+        this.overlayLayer.a(style);
+    }
+
+    private boolean intersects(List points, com.vividsolutions.jts.geom.a_2[] aCoords){
+        com.vividsolutions.jts.geom.a_2[] bCoords  = new com.vividsolutions.jts.geom.a_2[points.size()];
+
+        for (int i = 0; i < points.size(); i++) {
+            bCoords[i] = new com.vividsolutions.jts.geom.a_2(((org.oscim.c.b_2)points.get(i)).a(), ((org.oscim.c.b_2)points.get(i)).b());
+        }
+
+        return !intersector.b(aCoords).a(intersector.b(bCoords)).f();
+    }
+
+    public List getPoints() {
+        return points;
+    }
+
+    /**
+     * The style is kept so reloadStyle can derive the next style from the current one.
+     */
+    public void setStyle(org.oscim.e.c.a.e style) {
+        overlayLayer.a(style);
+        this.style = style;
+    }
+
+    public org.oscim.e.c.a.a_2 getOverlayLayer() {
+        return overlayLayer;
+    }
+
+    public void reloadStyle() {
+        setStyle(UiUtils.invertTileColors(style));
+    }
+
+    public LocationSample projectPoint(org.oscim.c.b_2 point) {
+        return GeoMath.nearestSample(point, points);
+    }
+
+    public NavigationLine createOffsetLine(boolean rightSide, double offset, org.oscim.e.c.a.e style) {
+        // Adding +90 degrees to a segment's bearing shifts right of travel, -90 shifts left.
+        final double sign = rightSide ? 90 : -90;
+        org.oscim.c.b_2 p;
+
+        double gaz = 0;
+        com.vividsolutions.jts.geom.a_2[] pCoords  = new com.vividsolutions.jts.geom.a_2[points.size()];
+
+        // Each vertex moves perpendicular to the segment that leaves it.
+        for (int i = 1; i < points.size(); i++) {
+            gaz = GeoMath.bearing((org.oscim.c.b_2) points.get(i - 1), (org.oscim.c.b_2) points.get(i));
+            p = GeoMath.offsetPoint((org.oscim.c.b_2) points.get(i - 1), gaz + sign, offset);
+            pCoords[i - 1] =  new com.vividsolutions.jts.geom.a_2(p.a(), p.b());
+        }
+
+        // The last vertex has no outgoing segment, so it reuses the final bearing. With a single
+        // point that bearing stays 0, and an empty list throws here.
+        p = GeoMath.offsetPoint((org.oscim.c.b_2) points.get(points.size()-1), gaz + sign, offset);
+        pCoords[points.size() - 1] = new com.vividsolutions.jts.geom.a_2(p.a(), p.b());
+
+        // Simplified first, then smoothed with sampleCount.
+        com.vividsolutions.jts.geom.a_2[] sCoords = curveSmoother.simplify(pCoords);
+        com.vividsolutions.jts.geom.a_2[] resCoords = GeoMath.smooth(sCoords, sampleCount);
+
+        NavigationLine line = null;
+
+        // When intersects reports true, no line is built and null is returned; callers must handle
+        // null.
+        if(intersects(this.points, resCoords)){
+            Log.i("NavigationLine", "curves are intersect");
+        } else {
+            List<org.oscim.c.b_2> resPoint = new ArrayList<>();
+            for (com.vividsolutions.jts.geom.a_2 resCoord : resCoords) {
+                resPoint.add(new org.oscim.c.b_2(resCoord.a, resCoord.b));
+            }
+
+            // Fewer than two points cannot form a line, so null is returned here too.
+            if(resPoint.size() < 2) {
+                Log.i("NavigationLine", "not enought points");
+            } else {
+                line = new NavigationLine(context, resPoint, style);
+            }
+        }
+
+        return line;
+    }
+}

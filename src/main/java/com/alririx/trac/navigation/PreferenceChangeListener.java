@@ -1,0 +1,38 @@
+package com.alririx.trac.navigation;
+
+import android.content.SharedPreferences;
+
+import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.units.UnitManager;
+
+/**
+ * Copies the changed preference into the manager; other keys are ignored.
+ */
+class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+    final ABNavigationManager manager;
+
+    PreferenceChangeListener(ABNavigationManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+        switch (key) {
+            case "Lightbar.Smoothing":
+                manager.smoothing = manager.alphaFor(Settings2.getLightbarSmoothing());
+                break;
+            case "MeasurementSystemType":
+                // The distance needed before point B can be set follows the unit system.
+                manager.distanceThreshold = UnitManager.getInstance(manager.context).scaleLength();
+                break;
+            case "Map.NightMode":
+                boolean value = Settings2.isNightMode();
+                // Night mode is reapplied only when it actually changes.
+                if (value != manager.nightMode) {
+                    manager.setNightMode(value);
+                }
+                break;
+        }
+    }
+}

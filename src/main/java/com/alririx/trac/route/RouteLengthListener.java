@@ -1,0 +1,69 @@
+package com.alririx.trac.route;
+
+import com.alririx.trac.ActivityState;
+import com.alririx.trac.GeoPosition;
+import com.alririx.trac.TrackEventListener;
+import com.alririx.trac.TrailEnds;
+import com.alririx.trac.util.GeoMath;
+
+/**
+ * Recalculates the current work area.
+ */
+class RouteLengthListener implements TrackEventListener {
+    /**
+     * Accumulates work area from each new segment paired with the previous one; the two are read
+     * into locals before locking.
+     */
+    final WorkAreaSensor owner;
+
+    RouteLengthListener(WorkAreaSensor owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSegmentAdded(long currentTimestamp, GeoPosition position, TrailEnds segment) {
+        if (segment != null && owner.currentArea != null) {
+            org.oscim.c.b_2 p1 = segment.start;
+            org.oscim.c.b_2 p2 = segment.end;
+            org.oscim.c.b_2 prev1 = owner.currentArea.start;
+            org.oscim.c.b_2 prev2 = owner.currentArea.end;
+            synchronized (owner.lock) {
+                if (owner.running) {
+                    double delta = 0.0;
+                    switch (owner.formula) {
+                        case SPHERICAL:
+                            delta = GeoMath.sphericalDistance(p1, p2, prev1);
+                            delta += GeoMath.sphericalDistance(p2, prev1, prev2);
+                            break;
+                        case UNIQUE:
+                            delta = owner.accumulator.computeDistance(p1, p2,
+                                    prev1, prev2);
+                            break;
+                    }
+                    // A NaN result is dropped so one bad computation cannot turn the running total
+                    // into NaN.
+                    if (!Double.isNaN(delta)) {
+                        owner.workArea += delta;
+                    }
+                }
+            }
+            if (owner.view != null) {
+                owner.updateDisplay(owner.workArea);
+            }
+        }
+        // Advances on every call, even when paused or when the segment is null; a null here skips
+        // accumulation on the next call.
+        owner.currentArea = segment;
+    }
+
+    @Override
+    public void onVisibilityChanged(long timestamp, boolean visible) {
+        // While not visible, segments still advance currentArea but add nothing to workArea.
+        owner.running = visible;
+    }
+
+    @Override
+    public void onStateChanged(long currentTimestamp, ActivityState newState) {
+        // do nothing
+    }
+}

@@ -1,0 +1,37 @@
+package com.alririx.trac.route;
+
+import com.alririx.common.state.EpochTime;
+import com.alririx.trac.storage.TrackBundle;
+import com.alririx.trac.storage.TrackConverter;
+import com.alririx.trac.storage.TrackListener;
+
+class TimeStorageListener implements TrackListener {
+    final TimeSensor owner;
+
+    TimeStorageListener(TimeSensor owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onTrackStarted(TrackBundle bundle) {
+        // Elapsed milliseconds are stored as an EpochTime: the work clock in startTime, the total
+        // clock in endTime.
+        EpochTime value = TrackConverter.toEpochTime(owner.currentElapsed());
+        if (owner.isWork) {
+            bundle.startTime = value;
+        } else {
+            bundle.endTime = value;
+        }
+    }
+
+    @Override
+    public void onTrackStopped(TrackBundle bundle) {
+        // Reset restarts from now. The stored value, if present, is then banked, so counting
+        // continues from it.
+        owner.reset();
+        EpochTime point = owner.isWork ? bundle.startTime : bundle.endTime;
+        if (point != null)
+            owner.accumulatedMs = point.value;
+        owner.postDisplay(owner.accumulatedMs);
+    }
+}

@@ -1,0 +1,24 @@
+package com.alririx.trac.settings;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Extends butterknife's debouncing listener, so a burst of rapid taps starts copyDb() only once.
+ */
+class CopyDbClickListener extends DebouncingOnClickListener {
+    final OtherSettingsFragment$$ViewBinder binder;
+    final OtherSettingsFragment fragment;
+
+    CopyDbClickListener(OtherSettingsFragment$$ViewBinder viewBinder, OtherSettingsFragment target) {
+        super();
+        binder = viewBinder;
+        fragment = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        fragment.copyDb();
+    }
+}

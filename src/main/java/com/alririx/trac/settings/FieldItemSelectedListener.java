@@ -1,0 +1,41 @@
+package com.alririx.trac.settings;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Refreshes the location-source display and hides the keyboard on every spinner change, including
+ * when the selection is cleared.
+ */
+class FieldItemSelectedListener
+    implements AdapterView.OnItemSelectedListener
+{
+
+    final GpsSettingsFragment owner;
+    private LocationSource setting;
+
+    public FieldItemSelectedListener(GpsSettingsFragment owner,LocationSource setting)
+    {
+        super();
+        this.owner=owner;
+        this.setting=setting;
+    }
+
+    /**
+     * Android also calls this for the initial selection once the spinner is laid out, not only on
+     * user picks.
+     */
+    @Override
+    public void onItemSelected(AdapterView parent,View view,int position,long id)
+    {
+        owner.showLocationSource(setting);
+        owner.hideKeyboard();
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView parent)
+    {
+        owner.showLocationSource(setting);
+        owner.hideKeyboard();
+    }
+}

@@ -1,0 +1,19 @@
+package com.alririx.trac.settings;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class OnMenuCreateListener extends DebouncingOnClickListener {
+    final FieldSettingsFragment$$ViewBinder binder;
+    final FieldSettingsFragment fragment;
+
+    OnMenuCreateListener(FieldSettingsFragment$$ViewBinder binder, FieldSettingsFragment fragment) {
+        this.binder = binder;
+        this.fragment = fragment;
+    }
+
+    public void doClick(View p) {
+        this.fragment.onMenuCreate();
+    }
+}

@@ -1,0 +1,24 @@
+package com.alririx.trac.settings;
+
+import android.view.View;
+
+import com.alririx.trac.util.UiUtils;
+
+class OverlapClickListener implements View.OnClickListener
+{
+    final TractorSettingsFragment fragment;
+
+    OverlapClickListener(TractorSettingsFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Deselect every tab first; showTab then selects only the clicked one.
+        fragment.refreshTabs();
+        UiUtils.vibrateDefault(fragment.k());
+        fragment.showTab(fragment.overlapTab);
+    }
+}

@@ -1,0 +1,180 @@
+package com.alririx.trac.settings;
+
+import android.content.SharedPreferences;
+
+import com.alririx.telemetry.Struct;
+import com.alririx.telemetry.Value;
+import com.alririx.trac.AgroApplication;
+import com.alririx.trac.util.HttpClientHolder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Request;
+import tech.sigro.navigator.R;
+
+/**
+ * Manages settings on the device.
+ */
+public class SettingsManager 
+{
+	private SettingsSyncListener _listener;
+
+	/**
+	 * Needed to wire up listener for settings sync.
+	 */
+	public SettingsManager(SharedPreferences preferences)
+	{
+		// Must run first: writeDefaults and every Settings2 getter read the static preferences set
+		// here.
+		Settings2.setPreferences(preferences);
+		writeDefaults();
+
+		// Creating the listener also starts its upload thread, which stays idle until a preference
+		// changes.
+		_listener = new SettingsSyncListener(this);
+
+		Settings2.getPreferences().registerOnSharedPreferenceChangeListener(_listener);
+	}
+	
+	/**
+	 * Stops SharedPreferences from listening to changes.
+	 */
+	public void stopListening()
+	{
+		// Clears the worker's running flag and wakes it so its loop can end.
+		_listener.stop();
+		Settings2.getPreferences().unregisterOnSharedPreferenceChangeListener(_listener);
+	}
+
+	/**
+	 * Writes back each getter's result, so stored values are kept and only missing keys get
+	 * defaults. Api.Url is the exception: it is always overwritten from the app resource.
+	 */
+	private static void writeDefaults()
+	{
+		SharedPreferences.Editor editor = Settings2.getPreferences().edit();
+
+		editor.putInt("Location.Source", Settings2.getLocationSource().getValue());
+		editor.putString("Location.Bluetooth.MAC", Settings2.getBluetoothMac());
+		editor.putString("Location.Demo.TrackName", Settings2.getDemoTrackName());
+		editor.putInt("Location.Serial.BaudRate", Settings2.getBaudRate());
+		editor.putString("Location.Tcp.Host", Settings2.getTcpHost());
+		editor.putInt("Location.Tcp.Port", Settings2.getTcpPort());
+		editor.putFloat("Location.DriftSpeedTreshold", Settings2.getDriftSpeedThreshold());
+		editor.putFloat("Location.SimplificationTolerance", Settings2.getSimplificationTolerance());
+
+		editor.putInt("Map.Type", Settings2.getMapType().getValue());
+		editor.putBoolean("Map.NightMode", Settings2.isNightMode());
+		editor.putString("Map.TilesUrl", Settings2.getTilesUrl());
+
+		editor.putInt("Lightbar.Smoothing", Settings2.getLightbarSmoothing().getValue());
+
+		editor.putBoolean("Vibrate", Settings2.isVibrate());
+		editor.putBoolean("Autorun", Settings2.isAutorun());
+
+		editor.putFloat("Tractor.ToolWidth", Settings2.getToolWidth());
+		editor.putFloat("Tractor.AntennaDistance", Settings2.getAntennaDistance());
+		editor.putFloat("Tractor.Overlap", Settings2.getOverlap());
+
+		editor.putBoolean("DeveloperMode", Settings2.isDeveloperMode());
+		editor.putBoolean("Cloud.SendTracksToCloud", Settings2.isSendTracksToCloud());
+		editor.putLong("Cloud.SendInterval", Settings2.getCloudSendInterval());
+
+		editor.putString("Api.Url", AgroApplication.getInstance().getString(R.string.api_url));
+
+		editor.apply();
+	}
+	
+	/**
+	 * Copies every field into preferences in one edit. Types are checked as boolean, float, int,
+	 * long, then string; the first one present wins, and a field with none is skipped.
+	 * settings.fields must not be null; an empty map changes nothing.
+	 */
+	public static void applySettings(final Struct settings)
+	{
+		SharedPreferences.Editor editor = Settings2.getPreferences().edit();
+		
+		for (Map.Entry<String, Value> entry : settings.fields.entrySet())
+		{
+			String key = entry.getKey();
+			Value value = entry.getValue();
+			
+			if (value.hasBoolean())
+			{
+				editor.putBoolean(key, value.getBoolean());
+				continue;
+			}
+			
+			if (value.hasFloat())
+			{
+				editor.putFloat(key, value.getFloat());
+				continue;
+			}
+			
+			if (value.hasInt())
+			{
+				editor.putInt(key, value.getInt());
+				continue;
+			}
+			
+			if (value.hasLong())
+			{
+				editor.putLong(key, value.getLong());
+				continue;
+			}
+			
+			if (value.hasString())
+			{
+				editor.putString(key, value.getString());
+			}
+		}
+
+		editor.apply();
+	}
+
+	public void fetchSettings()
+	{
+		// The response, including a 403 that may revoke the license, is handled by
+		// SettingsFetchCallback.
+		final Request request = new Request.Builder()
+				.url("https://api.config/api/v1/rovers/" + LicenseManager.getInstance().getRoverUuid() + "/settings")
+				.b("Accept", HttpClientHolder.PROTOBUF.toString()).a()
+				.build();
+
+		HttpClientHolder.getClient().a(request)
+			.a(new SettingsFetchCallback(this));
+	}
+
+	/**
+	 * Stores the current tractor settings with the track under localId.
+	 */
+	public static void sendTrackSettings(long localId)
+	{
+		AgroApplication.getInstance().getStorageManager().saveTrackSettings(localId, buildTractorSettings());
+	}
+
+	public static void loadTrackSettings(long localId, final Runnable onDone)
+	{
+		// onDone runs whether loading succeeds or fails
+		AgroApplication.getInstance().getStorageManager().loadTrackSettings(localId, new TrackSettingsCallback(localId, onDone));
+	}
+
+	/**
+	 * Only these four keys are kept per track. applySettings later writes them back under the same
+	 * keys, so they must match the Settings2 getters.
+	 */
+	private static Struct buildTractorSettings()
+	{
+		Struct settings = new Struct();
+		settings.fields = new HashMap<String, Value>();
+
+		settings.fields.put("Tractor.ToolWidth", new Value().setFloat(Settings2.getToolWidth()));
+		settings.fields.put("Tractor.AntennaDistance", new Value().setFloat(Settings2.getAntennaDistance()));
+		settings.fields.put("Tractor.Overlap", new Value().setFloat(Settings2.getOverlap()));
+
+		settings.fields.put("Navigation.Manager", new Value().setInt(Settings2.getNavigationManager().getTypeId()));
+
+		return settings;
+	}
+}

@@ -1,0 +1,11 @@
+package com.alririx.trac.util;
+
+/**
+ * Holds an accuracy value together with a start point and an end point.
+ */
+public class LocationSample {
+	public double accuracy;
+
+	public org.oscim.c.b_2 start;
+	public org.oscim.c.b_2 end;
+}
