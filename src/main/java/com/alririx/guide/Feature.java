@@ -50,7 +50,7 @@ public final class Feature extends MessageNano {
     this.type = 0;
     this.timestamp = 0L;
     clear();
-    l = -1;
+    cachedSize = -1;
     return this;
   }
 
@@ -58,31 +58,31 @@ public final class Feature extends MessageNano {
   public void writeTo(CodedOutputByteBufferNano output)
       throws IOException {
     if (this.type != 0) {
-      output.a(1, this.type);
+      output.writeInt32(1, this.type);
     }
     if (this.timestamp != 0L) {
-      output.b(2, this.timestamp);
+      output.writeInt64(2, this.timestamp);
     }
     if (shapeCase_ == 10) {
-      output.b(10, (MessageNano) shape_);
+      output.writeMessage(10, (MessageNano) shape_);
     }
     super.writeTo(output);
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if (this.type != 0) {
       size += CodedOutputByteBufferNano
-        .g(1, this.type);
+        .computeInt32Size(1, this.type);
     }
     if (this.timestamp != 0L) {
       size += CodedOutputByteBufferNano
-        .g(2, this.timestamp);
+        .computeInt64Size(2, this.timestamp);
     }
     if (shapeCase_ == 10) {
       size += CodedOutputByteBufferNano
-        .d(10, (MessageNano) shape_);
+        .computeMessageSize(10, (MessageNano) shape_);
     }
     return size;
   }
@@ -90,12 +90,12 @@ public final class Feature extends MessageNano {
   public Feature readFrom(CodedInputByteBufferNano input)
       throws IOException {
     while (true) {
-      int tag = input.a();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         default: {
-          if (!WireFormatNano.a(input, tag)) {
+          if (!WireFormatNano.parseUnknownField(input, tag)) {
             return this;
           }
           break;
@@ -103,7 +103,7 @@ public final class Feature extends MessageNano {
         // Tag 8 is field 1 as a varint. A nonzero value is read and dropped, so type keeps its
         // previous value.
         case 8: {
-          int value = input.g();
+          int value = input.readInt32();
           // Only the known enum value 0 is accepted
           switch (value) {
             case 0:
@@ -115,7 +115,7 @@ public final class Feature extends MessageNano {
           break;
         }
         case 16: {
-          this.timestamp = input.f();
+          this.timestamp = input.readInt64();
           break;
         }
         // Tag 82 is field 10 with wire type 2 (10 << 3 | 2). An existing Shape is reused, so

@@ -22,7 +22,7 @@ public final class Point2 extends MessageNano {
   public Point2 clear() {
     this.latitude = 0.0D;
     this.longitude = 0.0D;
-    l = -1;
+    cachedSize = -1;
     return this;
   }
 
@@ -43,8 +43,8 @@ public final class Point2 extends MessageNano {
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if (Double.doubleToLongBits(this.latitude)
         != Double.doubleToLongBits(0.0D)) {
       size += CodedOutputByteBufferNano
@@ -61,23 +61,23 @@ public final class Point2 extends MessageNano {
   public Point2 readFrom(CodedInputByteBufferNano input)
       throws IOException {
     while (true) {
-      int tag = input.a();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         default: {
-          if (!WireFormatNano.a(input, tag)) {
+          if (!WireFormatNano.parseUnknownField(input, tag)) {
             return this;
           }
           break;
         }
         // Tag 9 is field 1 and tag 17 is field 2, both wire type 1 (64-bit doubles).
         case 9: {
-          this.latitude = input.c();
+          this.latitude = input.readDouble();
           break;
         }
         case 17: {
-          this.longitude = input.c();
+          this.longitude = input.readDouble();
           break;
         }
       }

@@ -48,67 +48,67 @@ public long[] lastTimes;
 			int dataSize = 0;
 			for (int i = 0; i < this.bucketIndices.length; i++) {
 				long element = this.bucketIndices[i];
-				dataSize += CodedOutputByteBufferNano.j(element);
+				dataSize += CodedOutputByteBufferNano.computeSInt64SizeNoTag(element);
 			}
 			// 10 is (1 << 3) | 2, field 1 with the length-delimited wire type; fields 2 to 7 below
 			// use 18, 26, 34, 42, 50 and 58.
-			output.o(10);
-			output.o(dataSize);
+			output.writeRawVarint32(10);
+			output.writeRawVarint32(dataSize);
 			for (int i = 0; i < this.bucketIndices.length; i++) {
 				long element = this.bucketIndices[i];
-				output.e(element);
+				output.writeSInt64NoTag(element);
 			}
 		}
 		if (this.bucketCounts != null && this.bucketCounts.length > 0) {
 			int dataSize = 0;
 			for (int i = 0; i < this.bucketCounts.length; i++) {
 				long element = this.bucketCounts[i];
-				dataSize += CodedOutputByteBufferNano.j(element);
+				dataSize += CodedOutputByteBufferNano.computeSInt64SizeNoTag(element);
 			}
-			output.o(18);
-			output.o(dataSize);
+			output.writeRawVarint32(18);
+			output.writeRawVarint32(dataSize);
 			for (int i = 0; i < this.bucketCounts.length; i++) {
 				long element = this.bucketCounts[i];
-				output.e(element);
+				output.writeSInt64NoTag(element);
 			}
 		}
 		if (this.sums != null && this.sums.length > 0) {
 			int dataSize = 0;
 			for (int i = 0; i < this.sums.length; i++) {
 				long element = this.sums[i];
-				dataSize += CodedOutputByteBufferNano.j(element);
+				dataSize += CodedOutputByteBufferNano.computeSInt64SizeNoTag(element);
 			}
-			output.o(26);
-			output.o(dataSize);
+			output.writeRawVarint32(26);
+			output.writeRawVarint32(dataSize);
 			for (int i = 0; i < this.sums.length; i++) {
 				long element = this.sums[i];
-				output.e(element);
+				output.writeSInt64NoTag(element);
 			}
 		}
 		if (this.minimums != null && this.minimums.length > 0) {
 			int dataSize = 0;
 			for (int i = 0; i < this.minimums.length; i++) {
 				long element = this.minimums[i];
-				dataSize += CodedOutputByteBufferNano.j(element);
+				dataSize += CodedOutputByteBufferNano.computeSInt64SizeNoTag(element);
 			}
-			output.o(34);
-			output.o(dataSize);
+			output.writeRawVarint32(34);
+			output.writeRawVarint32(dataSize);
 			for (int i = 0; i < this.minimums.length; i++) {
 				long element = this.minimums[i];
-				output.e(element);
+				output.writeSInt64NoTag(element);
 			}
 		}
 		if (this.maximums != null && this.maximums.length > 0) {
 			int dataSize = 0;
 			for (int i = 0; i < this.maximums.length; i++) {
 				long element = this.maximums[i];
-				dataSize += CodedOutputByteBufferNano.j(element);
+				dataSize += CodedOutputByteBufferNano.computeSInt64SizeNoTag(element);
 			}
-			output.o(42);
-			output.o(dataSize);
+			output.writeRawVarint32(42);
+			output.writeRawVarint32(dataSize);
 			for (int i = 0; i < this.maximums.length; i++) {
 				long element = this.maximums[i];
-				output.e(element);
+				output.writeSInt64NoTag(element);
 			}
 		}
 		// firstTimes is encoded with the same calls as Sample.timestamp, not those of the other
@@ -117,26 +117,26 @@ public long[] lastTimes;
 			int dataSize = 0;
 			for (int i = 0; i < this.firstTimes.length; i++) {
 				long element = this.firstTimes[i];
-				dataSize += CodedOutputByteBufferNano.g(element);
+				dataSize += CodedOutputByteBufferNano.computeInt64SizeNoTag(element);
 			}
-			output.o(50);
-			output.o(dataSize);
+			output.writeRawVarint32(50);
+			output.writeRawVarint32(dataSize);
 			for (int i = 0; i < this.firstTimes.length; i++) {
 				long element = this.firstTimes[i];
-				output.b(element);
+				output.writeInt64NoTag(element);
 			}
 		}
 		if (this.lastTimes != null && this.lastTimes.length > 0) {
 			int dataSize = 0;
 			for (int i = 0; i < this.lastTimes.length; i++) {
 				long element = this.lastTimes[i];
-				dataSize += CodedOutputByteBufferNano.j(element);
+				dataSize += CodedOutputByteBufferNano.computeSInt64SizeNoTag(element);
 			}
-			output.o(58);
-			output.o(dataSize);
+			output.writeRawVarint32(58);
+			output.writeRawVarint32(dataSize);
 			for (int i = 0; i < this.lastTimes.length; i++) {
 				long element = this.lastTimes[i];
-				output.e(element);
+				output.writeSInt64NoTag(element);
 			}
 		}
 		super.writeTo(output);
@@ -149,7 +149,7 @@ public long[] lastTimes;
 			int dataSize = 0;
 			for (int i = 0; i < this.bucketIndices.length; i++) {
 				long element = this.bucketIndices[i];
-				dataSize += CodedOutputByteBufferNano.j(element);
+				dataSize += CodedOutputByteBufferNano.computeSInt64SizeNoTag(element);
 			}
 			// Each block must add exactly what writeTo emits for the same field: the values, one
 			// tag byte and the length prefix, using the same per-element size call as writeTo.
@@ -157,67 +157,67 @@ public long[] lastTimes;
 			// One tag byte is enough because every tag written here, 10 to 58, is below 128; a
 			// field numbered 16 or higher would need a two-byte tag.
 			serializedSize += 1;
-			serializedSize += CodedOutputByteBufferNano.p(dataSize);
+			serializedSize += CodedOutputByteBufferNano.computeRawVarint32Size(dataSize);
 		}
 		if (this.bucketCounts != null && this.bucketCounts.length > 0) {
 			int dataSize = 0;
 			for (int i = 0; i < this.bucketCounts.length; i++) {
 				long element = this.bucketCounts[i];
-				dataSize += CodedOutputByteBufferNano.j(element);
+				dataSize += CodedOutputByteBufferNano.computeSInt64SizeNoTag(element);
 			}
 			serializedSize += dataSize;
 			serializedSize += 1;
-			serializedSize += CodedOutputByteBufferNano.p(dataSize);
+			serializedSize += CodedOutputByteBufferNano.computeRawVarint32Size(dataSize);
 		}
 		if (this.sums != null && this.sums.length > 0) {
 			int dataSize = 0;
 			for (int i = 0; i < this.sums.length; i++) {
 				long element = this.sums[i];
-				dataSize += CodedOutputByteBufferNano.j(element);
+				dataSize += CodedOutputByteBufferNano.computeSInt64SizeNoTag(element);
 			}
 			serializedSize += dataSize;
 			serializedSize += 1;
-			serializedSize += CodedOutputByteBufferNano.p(dataSize);
+			serializedSize += CodedOutputByteBufferNano.computeRawVarint32Size(dataSize);
 		}
 		if (this.minimums != null && this.minimums.length > 0) {
 			int dataSize = 0;
 			for (int i = 0; i < this.minimums.length; i++) {
 				long element = this.minimums[i];
-				dataSize += CodedOutputByteBufferNano.j(element);
+				dataSize += CodedOutputByteBufferNano.computeSInt64SizeNoTag(element);
 			}
 			serializedSize += dataSize;
 			serializedSize += 1;
-			serializedSize += CodedOutputByteBufferNano.p(dataSize);
+			serializedSize += CodedOutputByteBufferNano.computeRawVarint32Size(dataSize);
 		}
 		if (this.maximums != null && this.maximums.length > 0) {
 			int dataSize = 0;
 			for (int i = 0; i < this.maximums.length; i++) {
 				long element = this.maximums[i];
-				dataSize += CodedOutputByteBufferNano.j(element);
+				dataSize += CodedOutputByteBufferNano.computeSInt64SizeNoTag(element);
 			}
 			serializedSize += dataSize;
 			serializedSize += 1;
-			serializedSize += CodedOutputByteBufferNano.p(dataSize);
+			serializedSize += CodedOutputByteBufferNano.computeRawVarint32Size(dataSize);
 		}
 		if (this.firstTimes != null && this.firstTimes.length > 0) {
 			int dataSize = 0;
 			for (int i = 0; i < this.firstTimes.length; i++) {
 				long element = this.firstTimes[i];
-				dataSize += CodedOutputByteBufferNano.g(element);
+				dataSize += CodedOutputByteBufferNano.computeInt64SizeNoTag(element);
 			}
 			serializedSize += dataSize;
 			serializedSize += 1;
-			serializedSize += CodedOutputByteBufferNano.p(dataSize);
+			serializedSize += CodedOutputByteBufferNano.computeRawVarint32Size(dataSize);
 		}
 		if (this.lastTimes != null && this.lastTimes.length > 0) {
 			int dataSize = 0;
 			for (int i = 0; i < this.lastTimes.length; i++) {
 				long element = this.lastTimes[i];
-				dataSize += CodedOutputByteBufferNano.j(element);
+				dataSize += CodedOutputByteBufferNano.computeSInt64SizeNoTag(element);
 			}
 			serializedSize += dataSize;
 			serializedSize += 1;
-			serializedSize += CodedOutputByteBufferNano.p(dataSize);
+			serializedSize += CodedOutputByteBufferNano.computeRawVarint32Size(dataSize);
 		}
 		return serializedSize;
 	}
@@ -225,7 +225,7 @@ public long[] lastTimes;
 	@Override
 	public Histogram mergeFrom (CodedInputByteBufferNano input) {
 		while (true) {
-			int tag = input.a();
+			int tag = input.readTag();
 			// i restarts at 0 for each tag; each case then sets it to the current array length so
 			// new values land after the old ones.
 			int i = 0;
@@ -234,7 +234,7 @@ public long[] lastTimes;
 				return this;
 			default:
 				{
-					if (!WireFormatNano.a(input, tag)) {
+					if (!WireFormatNano.parseUnknownField(input, tag)) {
 						return this;
 					}
 					break;
@@ -243,7 +243,7 @@ public long[] lastTimes;
 			// first, so unpacked and packed occurrences of the same field both append.
 			case 8:
 				{
-					int arrayLength = WireFormatNano.b(input, 8);
+					int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 8);
 					i = this.bucketIndices == null ? 0 : this.bucketIndices.length;
 					long[] newArray = new long[i + arrayLength];
 					if (i != 0) {
@@ -252,27 +252,27 @@ public long[] lastTimes;
 					// The last value is read after the loop so that no call follows the final
 					// element.
 					for (; i < newArray.length - 1; i++) {
-						newArray[i] = input.r();
-						input.a();
+						newArray[i] = input.readSInt64();
+						input.readTag();
 					}
-					newArray[i] = input.r();
+					newArray[i] = input.readSInt64();
 					this.bucketIndices = newArray;
 					break;
 				}
 			case 10:
 				{
 					// packed form: count the values first, then rewind and read them
-					int limit = input.pushLimit(input.s());
+					int limit = input.pushLimit(input.readRawVarint32());
 					int arrayLength = 0;
 					{
 						// Counting runs inside the pushed limit, so only this block's values are
 						// counted.
-						int startPos = input.y();
-						while (input.w() > 0) {
-							input.r();
+						int startPos = input.getPosition();
+						while (input.getBytesUntilLimit() > 0) {
+							input.readSInt64();
 							arrayLength++;
 						}
-						input.f(startPos);
+						input.rewindToPosition(startPos);
 					}
 					i = this.bucketIndices == null ? 0 : this.bucketIndices.length;
 					// An empty packed block gives arrayLength 0, and the array is replaced by an
@@ -282,43 +282,43 @@ public long[] lastTimes;
 						System.arraycopy(this.bucketIndices, 0, newArray, 0, i);
 					}
 					for (; i < newArray.length; i++) {
-						newArray[i] = input.r();
+						newArray[i] = input.readSInt64();
 					}
 					this.bucketIndices = newArray;
 					// limit holds what pushLimit returned at the start of this block; it is passed
 					// back here only after every value in the block has been read.
-					input.e(limit);
+					input.popLimit(limit);
 					break;
 				}
 			// 16 is field 2 unpacked and 18 field 2 packed; fields 3 to 7 follow the same pattern
 			// with tags 24/26, 32/34, 40/42, 48/50 and 56/58.
 			case 16:
 				{
-					int arrayLength = WireFormatNano.b(input, 16);
+					int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 16);
 					i = this.bucketCounts == null ? 0 : this.bucketCounts.length;
 					long[] newArray = new long[i + arrayLength];
 					if (i != 0) {
 						System.arraycopy(this.bucketCounts, 0, newArray, 0, i);
 					}
 					for (; i < newArray.length - 1; i++) {
-						newArray[i] = input.r();
-						input.a();
+						newArray[i] = input.readSInt64();
+						input.readTag();
 					}
-					newArray[i] = input.r();
+					newArray[i] = input.readSInt64();
 					this.bucketCounts = newArray;
 					break;
 				}
 			case 18:
 				{
-					int limit = input.pushLimit(input.s());
+					int limit = input.pushLimit(input.readRawVarint32());
 					int arrayLength = 0;
 					{
-						int startPos = input.y();
-						while (input.w() > 0) {
-							input.r();
+						int startPos = input.getPosition();
+						while (input.getBytesUntilLimit() > 0) {
+							input.readSInt64();
 							arrayLength++;
 						}
-						input.f(startPos);
+						input.rewindToPosition(startPos);
 					}
 					i = this.bucketCounts == null ? 0 : this.bucketCounts.length;
 					long[] newArray = new long[i + arrayLength];
@@ -326,39 +326,39 @@ public long[] lastTimes;
 						System.arraycopy(this.bucketCounts, 0, newArray, 0, i);
 					}
 					for (; i < newArray.length; i++) {
-						newArray[i] = input.r();
+						newArray[i] = input.readSInt64();
 					}
 					this.bucketCounts = newArray;
-					input.e(limit);
+					input.popLimit(limit);
 					break;
 				}
 			case 24:
 				{
-					int arrayLength = WireFormatNano.b(input, 24);
+					int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 24);
 					i = this.sums == null ? 0 : this.sums.length;
 					long[] newArray = new long[i + arrayLength];
 					if (i != 0) {
 						System.arraycopy(this.sums, 0, newArray, 0, i);
 					}
 					for (; i < newArray.length - 1; i++) {
-						newArray[i] = input.r();
-						input.a();
+						newArray[i] = input.readSInt64();
+						input.readTag();
 					}
-					newArray[i] = input.r();
+					newArray[i] = input.readSInt64();
 					this.sums = newArray;
 					break;
 				}
 			case 26:
 				{
-					int limit = input.pushLimit(input.s());
+					int limit = input.pushLimit(input.readRawVarint32());
 					int arrayLength = 0;
 					{
-						int startPos = input.y();
-						while (input.w() > 0) {
-							input.r();
+						int startPos = input.getPosition();
+						while (input.getBytesUntilLimit() > 0) {
+							input.readSInt64();
 							arrayLength++;
 						}
-						input.f(startPos);
+						input.rewindToPosition(startPos);
 					}
 					i = this.sums == null ? 0 : this.sums.length;
 					long[] newArray = new long[i + arrayLength];
@@ -366,39 +366,39 @@ public long[] lastTimes;
 						System.arraycopy(this.sums, 0, newArray, 0, i);
 					}
 					for (; i < newArray.length; i++) {
-						newArray[i] = input.r();
+						newArray[i] = input.readSInt64();
 					}
 					this.sums = newArray;
-					input.e(limit);
+					input.popLimit(limit);
 					break;
 				}
 			case 32:
 				{
-					int arrayLength = WireFormatNano.b(input, 32);
+					int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 32);
 					i = this.minimums == null ? 0 : this.minimums.length;
 					long[] newArray = new long[i + arrayLength];
 					if (i != 0) {
 						System.arraycopy(this.minimums, 0, newArray, 0, i);
 					}
 					for (; i < newArray.length - 1; i++) {
-						newArray[i] = input.r();
-						input.a();
+						newArray[i] = input.readSInt64();
+						input.readTag();
 					}
-					newArray[i] = input.r();
+					newArray[i] = input.readSInt64();
 					this.minimums = newArray;
 					break;
 				}
 			case 34:
 				{
-					int limit = input.pushLimit(input.s());
+					int limit = input.pushLimit(input.readRawVarint32());
 					int arrayLength = 0;
 					{
-						int startPos = input.y();
-						while (input.w() > 0) {
-							input.r();
+						int startPos = input.getPosition();
+						while (input.getBytesUntilLimit() > 0) {
+							input.readSInt64();
 							arrayLength++;
 						}
-						input.f(startPos);
+						input.rewindToPosition(startPos);
 					}
 					i = this.minimums == null ? 0 : this.minimums.length;
 					long[] newArray = new long[i + arrayLength];
@@ -406,39 +406,39 @@ public long[] lastTimes;
 						System.arraycopy(this.minimums, 0, newArray, 0, i);
 					}
 					for (; i < newArray.length; i++) {
-						newArray[i] = input.r();
+						newArray[i] = input.readSInt64();
 					}
 					this.minimums = newArray;
-					input.e(limit);
+					input.popLimit(limit);
 					break;
 				}
 			case 40:
 				{
-					int arrayLength = WireFormatNano.b(input, 40);
+					int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 40);
 					i = this.maximums == null ? 0 : this.maximums.length;
 					long[] newArray = new long[i + arrayLength];
 					if (i != 0) {
 						System.arraycopy(this.maximums, 0, newArray, 0, i);
 					}
 					for (; i < newArray.length - 1; i++) {
-						newArray[i] = input.r();
-						input.a();
+						newArray[i] = input.readSInt64();
+						input.readTag();
 					}
-					newArray[i] = input.r();
+					newArray[i] = input.readSInt64();
 					this.maximums = newArray;
 					break;
 				}
 			case 42:
 				{
-					int limit = input.pushLimit(input.s());
+					int limit = input.pushLimit(input.readRawVarint32());
 					int arrayLength = 0;
 					{
-						int startPos = input.y();
-						while (input.w() > 0) {
-							input.r();
+						int startPos = input.getPosition();
+						while (input.getBytesUntilLimit() > 0) {
+							input.readSInt64();
 							arrayLength++;
 						}
-						input.f(startPos);
+						input.rewindToPosition(startPos);
 					}
 					i = this.maximums == null ? 0 : this.maximums.length;
 					long[] newArray = new long[i + arrayLength];
@@ -446,10 +446,10 @@ public long[] lastTimes;
 						System.arraycopy(this.maximums, 0, newArray, 0, i);
 					}
 					for (; i < newArray.length; i++) {
-						newArray[i] = input.r();
+						newArray[i] = input.readSInt64();
 					}
 					this.maximums = newArray;
-					input.e(limit);
+					input.popLimit(limit);
 					break;
 				}
 			// firstTimes is written, sized and read with the same calls as Sample.timestamp,
@@ -457,31 +457,31 @@ public long[] lastTimes;
 			// writeTo and computeSerializedSize must change together.
 			case 48:
 				{
-					int arrayLength = WireFormatNano.b(input, 48);
+					int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 48);
 					i = this.firstTimes == null ? 0 : this.firstTimes.length;
 					long[] newArray = new long[i + arrayLength];
 					if (i != 0) {
 						System.arraycopy(this.firstTimes, 0, newArray, 0, i);
 					}
 					for (; i < newArray.length - 1; i++) {
-						newArray[i] = input.f();
-						input.a();
+						newArray[i] = input.readInt64();
+						input.readTag();
 					}
-					newArray[i] = input.f();
+					newArray[i] = input.readInt64();
 					this.firstTimes = newArray;
 					break;
 				}
 			case 50:
 				{
-					int limit = input.pushLimit(input.s());
+					int limit = input.pushLimit(input.readRawVarint32());
 					int arrayLength = 0;
 					{
-						int startPos = input.y();
-						while (input.w() > 0) {
-							input.f();
+						int startPos = input.getPosition();
+						while (input.getBytesUntilLimit() > 0) {
+							input.readInt64();
 							arrayLength++;
 						}
-						input.f(startPos);
+						input.rewindToPosition(startPos);
 					}
 					i = this.firstTimes == null ? 0 : this.firstTimes.length;
 					long[] newArray = new long[i + arrayLength];
@@ -489,15 +489,15 @@ public long[] lastTimes;
 						System.arraycopy(this.firstTimes, 0, newArray, 0, i);
 					}
 					for (; i < newArray.length; i++) {
-						newArray[i] = input.f();
+						newArray[i] = input.readInt64();
 					}
 					this.firstTimes = newArray;
-					input.e(limit);
+					input.popLimit(limit);
 					break;
 				}
 			case 56:
 				{
-					int arrayLength = WireFormatNano.b(input, 56);
+					int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 56);
 					i = this.lastTimes == null ? 0 : this.lastTimes.length;
 					long[] newArray = new long[i + arrayLength];
 					if (i != 0) {
@@ -506,24 +506,24 @@ public long[] lastTimes;
 					// lastTimes uses the same read call as fields 1 to 5, not the one used for
 					// firstTimes.
 					for (; i < newArray.length - 1; i++) {
-						newArray[i] = input.r();
-						input.a();
+						newArray[i] = input.readSInt64();
+						input.readTag();
 					}
-					newArray[i] = input.r();
+					newArray[i] = input.readSInt64();
 					this.lastTimes = newArray;
 					break;
 				}
 			case 58:
 				{
-					int limit = input.pushLimit(input.s());
+					int limit = input.pushLimit(input.readRawVarint32());
 					int arrayLength = 0;
 					{
-						int startPos = input.y();
-						while (input.w() > 0) {
-							input.r();
+						int startPos = input.getPosition();
+						while (input.getBytesUntilLimit() > 0) {
+							input.readSInt64();
 							arrayLength++;
 						}
-						input.f(startPos);
+						input.rewindToPosition(startPos);
 					}
 					i = this.lastTimes == null ? 0 : this.lastTimes.length;
 					long[] newArray = new long[i + arrayLength];
@@ -531,10 +531,10 @@ public long[] lastTimes;
 						System.arraycopy(this.lastTimes, 0, newArray, 0, i);
 					}
 					for (; i < newArray.length; i++) {
-						newArray[i] = input.r();
+						newArray[i] = input.readSInt64();
 					}
 					this.lastTimes = newArray;
-					input.e(limit);
+					input.popLimit(limit);
 					break;
 				}
 			}

@@ -19,7 +19,7 @@ public final class Reading extends MessageNano {
   public Reading clear() {
     this.flag = false;
     this.value = 0.0D;
-    l = -1;
+    cachedSize = -1;
     return this;
   }
 
@@ -40,8 +40,8 @@ public final class Reading extends MessageNano {
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if (this.flag) {
       size += CodedOutputByteBufferNano
         .computeBoolSize(1, this.flag);
@@ -57,23 +57,23 @@ public final class Reading extends MessageNano {
   public Reading readFrom(CodedInputByteBufferNano input)
       throws IOException {
     while (true) {
-      int tag = input.a();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         default: {
-          if (!WireFormatNano.a(input, tag)) {
+          if (!WireFormatNano.parseUnknownField(input, tag)) {
             return this;
           }
           break;
         }
         case 8: {
-          this.flag = input.j();
+          this.flag = input.readBool();
           break;
         }
         // Tag 17 is field 2 with wire type 1 (64-bit), carrying the double.
         case 17: {
-          this.value = input.c();
+          this.value = input.readDouble();
           break;
         }
       }

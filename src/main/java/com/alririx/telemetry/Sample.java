@@ -34,7 +34,7 @@ public long duration;
 	throws IOException {
 		// A zero timestamp or duration is not written, so zero reads back the same as unset.
 		if (this.timestamp != 0L) {
-			output.b(1, this.timestamp);
+			output.writeInt64(1, this.timestamp);
 		}
 		// Null elements are skipped here and in computeSerializedSize, so fewer entries than the
 		// array length may reach the wire; both loops must skip the same ones.
@@ -42,15 +42,15 @@ public long duration;
 			for (int i = 0; i < this.values.length; i++) {
 				com.alririx.telemetry.proto.SampleEntry element = this.values[i];
 				if (element != null) {
-					output.b(2, element);
+					output.writeMessage(2, element);
 				}
 			}
 		}
 		if (this.stats != null) {
-			output.b(3, this.stats);
+			output.writeMessage(3, this.stats);
 		}
 		if (this.duration != 0L) {
-			output.b(4, this.duration);
+			output.writeInt64(4, this.duration);
 		}
 		super.writeTo(output);
 	}
@@ -59,21 +59,21 @@ public long duration;
 	protected int computeSerializedSize() {
 		int serializedSize = super.computeSerializedSize();
 		if (this.timestamp != 0L) {
-			serializedSize += CodedOutputByteBufferNano.g(1, this.timestamp);
+			serializedSize += CodedOutputByteBufferNano.computeInt64Size(1, this.timestamp);
 		}
 		if (this.values != null && this.values.length > 0) {
 			for (int i = 0; i < this.values.length; i++) {
 				com.alririx.telemetry.proto.SampleEntry element = this.values[i];
 				if (element != null) {
-					serializedSize += com.google.protobuf.nano.CodedOutputByteBufferNano.d(2, element);
+					serializedSize += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(2, element);
 				}
 			}
 		}
 		if (this.stats != null) {
-			serializedSize += com.google.protobuf.nano.CodedOutputByteBufferNano.d(3, this.stats);
+			serializedSize += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(3, this.stats);
 		}
 		if (this.duration != 0L) {
-			serializedSize += com.google.protobuf.nano.CodedOutputByteBufferNano.g(4, this.duration);
+			serializedSize += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(4, this.duration);
 		}
 		return serializedSize;
 	}
@@ -81,27 +81,27 @@ public long duration;
 	@Override
 	public Sample mergeFrom (CodedInputByteBufferNano input) {
 		while (true) {
-			int tag = input.a();
+			int tag = input.readTag();
 			switch (tag) {
 			case 0:
 				return this;
 			default:
 				{
-					if (!WireFormatNano.a(input, tag)) {
+					if (!WireFormatNano.parseUnknownField(input, tag)) {
 						return this;
 					}
 					break;
 				}
 			case 8:
 				{
-					this.timestamp = input.f();
+					this.timestamp = input.readInt64();
 					break;
 				}
 			// 18 is (2 << 3) | 2. Entries already in values are copied ahead, so each occurrence
 			// of field 2 appends.
 			case 18:
 				{
-					int arrayLength = WireFormatNano.b(input, 18);
+					int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 18);
 					int i = this.values == null ? 0 : this.values.length;
 					com.alririx.telemetry.proto.SampleEntry[] newArray = new com.alririx.telemetry.proto.SampleEntry[i + arrayLength];
 					if (i != 0) {
@@ -110,7 +110,7 @@ public long duration;
 					for (; i < newArray.length - 1; i++) {
 						newArray[i] = new com.alririx.telemetry.proto.SampleEntry();
 						input.readMessage(newArray[i]);
-						input.a();
+						input.readTag();
 					}
 					// The last entry is read after the loop so that no call follows the final
 					// element.
@@ -128,7 +128,7 @@ public long duration;
 				break;
 			case 32:
 				{
-					this.duration = input.f();
+					this.duration = input.readInt64();
 					break;
 				}
 			}

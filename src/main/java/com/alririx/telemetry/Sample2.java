@@ -26,7 +26,7 @@ public final class Sample2 extends MessageNano {
    */
   public static Sample2[] emptyArray() {
     if (emptyArray == null) {
-      synchronized (InternalNano.c) {
+      synchronized (InternalNano.LAZY_INIT_LOCK) {
         if (emptyArray == null) {
           emptyArray = new Sample2[0];
         }
@@ -77,40 +77,40 @@ public final class Sample2 extends MessageNano {
   public Sample2 reset() {
     timestamp = 0L;
     clear();
-    l = -1;
+    cachedSize = -1;
     return this;
   }
 
   @Override
   public void writeTo(CodedOutputByteBufferNano output)
       throws IOException {
-    // A zero timestamp is omitted, so it reads back as 0. b() must skip exactly the same fields.
+    // A zero timestamp is omitted, so it reads back as 0. computeSerializedSize() must skip exactly the same fields.
     if (this.timestamp != 0L) {
-      output.b(1, this.timestamp);
+      output.writeInt64(1, this.timestamp);
     }
     if (payloadCase_ == 21) {
-      output.b(21, (MessageNano) payload_);
+      output.writeMessage(21, (MessageNano) payload_);
     }
     if (payloadCase_ == 22) {
-      output.b(22, (MessageNano) payload_);
+      output.writeMessage(22, (MessageNano) payload_);
     }
     super.writeTo(output);
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if (this.timestamp != 0L) {
       size += CodedOutputByteBufferNano
-        .g(1, this.timestamp);
+        .computeInt64Size(1, this.timestamp);
     }
     if (payloadCase_ == 21) {
       size += CodedOutputByteBufferNano
-        .d(21, (MessageNano) payload_);
+        .computeMessageSize(21, (MessageNano) payload_);
     }
     if (payloadCase_ == 22) {
       size += CodedOutputByteBufferNano
-              .d(22, (MessageNano) payload_);
+              .computeMessageSize(22, (MessageNano) payload_);
     }
     return size;
   }
@@ -118,18 +118,18 @@ public final class Sample2 extends MessageNano {
   public Sample2 readFrom(CodedInputByteBufferNano input)
       throws IOException {
     while (true) {
-      int tag = input.a();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         default: {
-          if (!WireFormatNano.a(input, tag)) {
+          if (!WireFormatNano.parseUnknownField(input, tag)) {
             return this;
           }
           break;
         }
         case 8: {
-          this.timestamp = input.f();
+          this.timestamp = input.readInt64();
           break;
         }
         // Tag 170 is field 21 with wire type 2 (21 << 3 | 2). A Details already held is reused, so

@@ -55,15 +55,15 @@ public String label;
 
 	@Override
 	public Struct mergeFrom (CodedInputByteBufferNano input) {
-		com.google.protobuf.nano.f mapFactory = com.google.protobuf.nano.c.a();
+		com.google.protobuf.nano.MapFactories.MapFactory mapFactory = com.google.protobuf.nano.MapFactories.getMapFactory();
 		while (true) {
-			int tag = input.a();
+			int tag = input.readTag();
 			switch (tag) {
 			case 0:
 				return this;
 			default:
 				{
-					if (!WireFormatNano.a(input, tag)) {
+					if (!WireFormatNano.parseUnknownField(input, tag)) {
 						return this;
 					}
 					break;

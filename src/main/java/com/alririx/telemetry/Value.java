@@ -106,10 +106,10 @@ reset();
 				output.writeFloat(3, (Float) value);
 				break;
 			case 4:
-				output.a(4, (Integer) value);
+				output.writeInt32(4, (Integer) value);
 				break;
 			case 5:
-				output.b(5, (Long) value);
+				output.writeInt64(5, (Long) value);
 				break;
 			case 6:
 				output.writeString(6, (String) value);
@@ -129,10 +129,10 @@ reset();
 				serializedSize += CodedOutputByteBufferNano.computeFloatSize(3, (Float) value);
 				break;
 			case 4:
-				serializedSize += CodedOutputByteBufferNano.g(4, (Integer) value);
+				serializedSize += CodedOutputByteBufferNano.computeInt32Size(4, (Integer) value);
 				break;
 			case 5:
-				serializedSize += CodedOutputByteBufferNano.g(5, (Long) value);
+				serializedSize += CodedOutputByteBufferNano.computeInt64Size(5, (Long) value);
 				break;
 			case 6:
 				serializedSize += CodedOutputByteBufferNano.computeStringSize(6, (String) value);
@@ -144,13 +144,13 @@ reset();
 	@Override
 	public Value mergeFrom (CodedInputByteBufferNano input) {
 		while (true) {
-			int tag = input.a();
+			int tag = input.readTag();
 			switch (tag) {
 			case 0:
 				return this;
 			default:
 				{
-					if (!WireFormatNano.a(input, tag)) {
+					if (!WireFormatNano.parseUnknownField(input, tag)) {
 						return this;
 					}
 					break;
@@ -160,7 +160,7 @@ reset();
 			// one read wins.
 			case 16:
 				{
-					this.value = input.j();
+					this.value = input.readBool();
 					this.kind = 2;
 					break;
 				}
@@ -172,13 +172,13 @@ reset();
 				}
 			case 32:
 				{
-					this.value = (int) input.g();
+					this.value = (int) input.readInt32();
 					this.kind = 4;
 					break;
 				}
 			case 40:
 				{
-					this.value = (long) input.f();
+					this.value = (long) input.readInt64();
 					this.kind = 5;
 					break;
 				}

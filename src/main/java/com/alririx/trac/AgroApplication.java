@@ -103,10 +103,10 @@ public class AgroApplication extends Application {
             Crashlytics.setUserIdentifier(LicenseManager.getInstance().getSerialNumber());
         }
 
-        b.a.a.a.a_2.a(new b.a.a.a.b_2()
-                .a("fonts/my-opensans-regular.ttf")
-                .a(R.attr.fontPath)
-                .a());
+        uk.co.chrisjenx.calligraphy.CalligraphyConfig.initDefault(new uk.co.chrisjenx.calligraphy.CalligraphyConfig.Builder()
+                .setDefaultFontPath("fonts/my-opensans-regular.ttf")
+                .setFontAttrId(R.attr.fontPath)
+                .build());
 
         HttpClientHolder.init();
 

@@ -1,6 +1,6 @@
 package com.alririx.trac;
 
-import android.support.v4.app.s;
+import android.support.v4.app.DialogFragment;
 
 import com.alririx.trac.controls.DialogButton;
 import com.alririx.trac.controls.DialogButtonListener;
@@ -11,20 +11,20 @@ import com.alririx.trac.controls.DialogButtonListener;
  */
 class ClearWorkListener implements DialogButtonListener {
     final RemoveWorkListener outerListener;
-    final s fragment;
+    final DialogFragment fragment;
 
-    ClearWorkListener(RemoveWorkListener outerListener, s fragment) {
+    ClearWorkListener(RemoveWorkListener outerListener, DialogFragment fragment) {
         this.outerListener = outerListener;
         this.fragment = fragment;
 
     }
 
     @Override
-    public boolean onButtonClicked(s dialog, DialogButton button) {
+    public boolean onButtonClicked(DialogFragment dialog, DialogButton button) {
         // Any other button leaves the first dialog open.
         if (button == DialogButton.POSITIVE) {
             outerListener.activity.finishJob(true);
-            fragment.b();
+            fragment.dismissAllowingStateLoss();
         }
         return true;
     }

@@ -25,7 +25,7 @@ public abstract class FullScreenDialogFragment extends DialogFragment {
     }
 
     private void syncWindowFlags(final FragmentManager manager) {
-        manager.b();
+        manager.executePendingTransactions();
         // The UI flags are copied while the window is still unfocusable, before focus is returned
         // below.
         getDialog().getWindow().getDecorView().setSystemUiVisibility(getActivity().getWindow().getDecorView().getSystemUiVisibility());

@@ -27,9 +27,9 @@ class JobFinishCallback extends EmptyCallback {
         activity.startText.setVisibility(View.VISIBLE);
         activity.stopText.setVisibility(View.INVISIBLE);
         activity.menu.setImageResource(R.drawable.btn_menu);
-        activity.getSupportFragmentManager().a().a(activity.vehicleController).a(activity.navigationFragment).a();
+        activity.getSupportFragmentManager().beginTransaction().remove(activity.vehicleController).remove(activity.navigationFragment).commit();
         activity.application.setJobController(null);
-        ((LightBarFragment) activity.getSupportFragmentManager().a(R.id.lightbar)).setReadoutVisible(false);
+        ((LightBarFragment) activity.getSupportFragmentManager().findFragmentById(R.id.lightbar)).setReadoutVisible(false);
         activity.jobTracker.stop();
 
         // Tracker data and sync state are wiped only when clear_on_job_finish is true. Otherwise

@@ -38,7 +38,7 @@ public class LoadingDialogFragment extends FullScreenDialogFragment {
         args.putBoolean("indeterminate", indeterminate);
 
         final LoadingDialogFragment fragment = new LoadingDialogFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -48,28 +48,28 @@ public class LoadingDialogFragment extends FullScreenDialogFragment {
         args.putBoolean("indeterminate", indeterminate);
 
         final LoadingDialogFragment fragment = new LoadingDialogFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         // The listener is a plain field and is not stored in the arguments.
         fragment.cancelListener = cancelListener;
         return fragment;
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        b(false);
-        final LayoutInflater inflater = LayoutInflater.from(k());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setCancelable(false);
+        final LayoutInflater inflater = LayoutInflater.from(getContext());
         final View view = inflater.inflate(R.layout.fragment_dialog_progress, null);
         ButterKnife.bind(this, view);
         // A missing "indeterminate" entry means an indeterminate bar.
-        progressBar.setIndeterminate(j().getBoolean("indeterminate", true));
-        message.setText(j().getInt("message"));
+        progressBar.setIndeterminate(getArguments().getBoolean("indeterminate", true));
+        message.setText(getArguments().getInt("message"));
         // Without a listener, the button keeps the visibility set in the layout.
         if(cancelListener != null) {
             cancel.setVisibility(View.VISIBLE);
             cancel.setOnClickListener(new NegativeClickListener(this));
         }
         // Back and outside touches do not dismiss it. Only code or the Cancel button does.
-        return new AlertDialog.Builder(k())
+        return new AlertDialog.Builder(getContext())
                 .setCancelable(false)
                 .setView(view)
                 .create();

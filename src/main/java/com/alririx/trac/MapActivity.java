@@ -37,7 +37,7 @@ import com.alririx.trac.settings.Settings2;
 import com.alririx.trac.util.UiUtils;
 import com.crashlytics.android.Crashlytics;
 
-import org.b.c;
+import org.slf4j.LoggerFactory;
 import org.oscim.c.f;
 import org.oscim.e.c.a.e;
 
@@ -48,7 +48,7 @@ import tech.sigro.navigator.R;
  * panel.
  */
 public class MapActivity extends BaseActivity {
-    public static final org.b.b_2 LOG = c.a(MapActivity.class);
+    public static final org.slf4j.Logger LOG = LoggerFactory.getLogger(MapActivity.class);
 
     AgroApplication application;
     @Bind(R.id.switchNavigation)
@@ -336,10 +336,10 @@ public class MapActivity extends BaseActivity {
 
     public void onSatelliteInfoMenuOpen(View v) {
         UiUtils.vibrateDefault(this);
-        if (!satelliteInfoFragment.p()) {
-            f().a().b(R.id.satelliteInfoLayout, satelliteInfoFragment, "satellite_info").a();
+        if (!satelliteInfoFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.satelliteInfoLayout, satelliteInfoFragment, "satellite_info").commit();
         } else {
-            f().a().a(satelliteInfoFragment).a();
+            getSupportFragmentManager().beginTransaction().remove(satelliteInfoFragment).commit();
         }
     }
 
@@ -348,7 +348,7 @@ public class MapActivity extends BaseActivity {
         if (!jobStarted) {
             startActivityForResult(new Intent(this, StartJobActivity.class), 1);
         } else {
-            ConfirmationDialogFragment.newInstance(R.string.cancel_work_message, R.string.back, jobRemovable ? 0 : R.string.remove, R.string.save, new RemoveWorkListener(this)).a(f(), null);
+            ConfirmationDialogFragment.newInstance(R.string.cancel_work_message, R.string.back, jobRemovable ? 0 : R.string.remove, R.string.save, new RemoveWorkListener(this)).show(getSupportFragmentManager(), null);
         }
     }
 
@@ -437,7 +437,7 @@ public class MapActivity extends BaseActivity {
     private void loadJob(long jobId) {
         // Determinate progress, since TrackLoadRunnable receives the dialog and reports to it.
         final LoadingDialogFragment progress = LoadingDialogFragment.newInstance(R.string.job_loading, false);
-        progress.a(f(), LoadingDialogFragment.TAG);
+        progress.show(getSupportFragmentManager(), LoadingDialogFragment.TAG);
         SettingsManager.loadTrackSettings(jobId, new TrackLoadRunnable(this, jobId, progress));
     }
 
@@ -469,8 +469,8 @@ public class MapActivity extends BaseActivity {
         // control fragment is created.
         dataSyncManager.setTrailGeometry(Settings2.getAntennaDistance(), Settings2.getToolWidth());
 
-        vehicleController = (VehicleControlFragment) dataSyncManager.createFragment(f());
-        f().a().b(R.id.vehicle_control, vehicleController, "vehicle_controller").a();
+        vehicleController = (VehicleControlFragment) dataSyncManager.createFragment(getSupportFragmentManager());
+        getSupportFragmentManager().beginTransaction().replace(R.id.vehicle_control, vehicleController, "vehicle_controller").commit();
 
         createJobController();
         setupNavigation();
@@ -489,11 +489,11 @@ public class MapActivity extends BaseActivity {
     final void setupNavigation() {
         if (jobStarted) {
             NavigationHost jobController = application.getJobController();
-            navigationFragment = jobController.getFragment(f());
-            f().a().b(R.id.navigation_bar, navigationFragment, "navigation_manager").a();
+            navigationFragment = jobController.getFragment(getSupportFragmentManager());
+            getSupportFragmentManager().beginTransaction().replace(R.id.navigation_bar, navigationFragment, "navigation_manager").commit();
 
             // The fragment at R.id.lightbar must be a LightBarFragment, or this cast throws.
-            jobController.setNavigationLayer(((LightBarFragment) f().a(R.id.lightbar)).getNavigationListener());
+            jobController.setNavigationLayer(((LightBarFragment) getSupportFragmentManager().findFragmentById(R.id.lightbar)).getNavigationListener());
 
             jobController.addListener(new MapStateListener(this));
         }
@@ -503,7 +503,7 @@ public class MapActivity extends BaseActivity {
         if (jobStarted) {
             // Indeterminate, because stopping a job reports no progress.
             final LoadingDialogFragment progress = LoadingDialogFragment.newInstance(R.string.job_finish_progress, true);
-            progress.a(f(), LoadingDialogFragment.TAG);
+            progress.show(getSupportFragmentManager(), LoadingDialogFragment.TAG);
 
             dataSyncManager.stopJob(save, new JobFinishCallback(this, progress));
         }

@@ -16,7 +16,7 @@ class NegativeClickListener implements View.OnClickListener {
         if (fragment.cancelListener != null) {
             // The listener runs before the dialog is handled below.
             fragment.cancelListener.onClick(fragment.getDialog(), DialogInterface.BUTTON_NEGATIVE);
-            fragment.b();
+            fragment.dismissAllowingStateLoss();
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.alririx.trac;
 
-import android.support.v4.app.s;
+import android.support.v4.app.DialogFragment;
 
 import com.alririx.trac.controls.ConfirmationDialogFragment;
 import com.alririx.trac.controls.DialogButton;
@@ -21,13 +21,13 @@ class RemoveWorkListener implements DialogButtonListener {
      * false. That listener keeps this dialog so it can close it later.
      */
     @Override
-    public boolean onButtonClicked(s dialog, DialogButton button) {
+    public boolean onButtonClicked(DialogFragment dialog, DialogButton button) {
         if (button == DialogButton.POSITIVE) {
             activity.finishJob(false);
         } else if (button == DialogButton.NEUTRAL) {
             ConfirmationDialogFragment.newInstance(R.string.remove_work_message, R.string.back, 0,
                     R.string.remove, new ClearWorkListener(this, dialog)
-            ).a(activity.getSupportFragmentManager(), null);
+            ).show(activity.getSupportFragmentManager(), null);
             return false;
         }
         return true;

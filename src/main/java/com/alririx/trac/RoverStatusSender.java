@@ -50,7 +50,7 @@ public class RoverStatusSender extends Thread {
                 final RequestBody body = RequestBody.create(HttpClientHolder.PROTOBUF_MEDIA_TYPE, MessageNano.toByteArray(roverStatus));
                 final Request request = new Request.Builder()
                         .url("http://api.config/api/v1/rovers/" + LicenseManager.getInstance().getRoverUuid() + "/status")
-                        .b(body)
+                        .put(body)
                         .build();
                 try {
                     final Response response = HttpClientHolder.getClient().newCall(request).execute();

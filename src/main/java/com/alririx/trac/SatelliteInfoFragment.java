@@ -55,11 +55,11 @@ public class SatelliteInfoFragment extends FullScreenDialogFragment {
     private SatelliteInfoListener listener = new SatelliteInfoListener(this);
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // Style 0 with the no-background theme
-        a(0, R.style.DialogNoBackground);
-        Dialog dialog = super.c(savedInstanceState);
+        setStyle(0, R.style.DialogNoBackground);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // A touch outside the dialog dismisses it, which runs onDismiss and unregisters the
         // listener.
         dialog.setCanceledOnTouchOutside(true);
@@ -68,12 +68,12 @@ public class SatelliteInfoFragment extends FullScreenDialogFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_satellite_info, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         ButterKnife.bind(this, view);
         AgroApplication app = AgroApplication.getInstance();

@@ -144,7 +144,7 @@ public class SplashActivity extends BaseActivity {
             showError(this.getResources().getString(R.string.license_has_been_revoked));
         }
 
-        final int readPhoneState = android.support.v4.b.a_2.a(this, Manifest.permission.READ_PHONE_STATE);
+        final int readPhoneState = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
 
         if(readPhoneState == PackageManager.PERMISSION_GRANTED) {
 
@@ -155,7 +155,7 @@ public class SplashActivity extends BaseActivity {
         } else {
 
             // The answer arrives in onRequestPermissionsResult under code 225.
-            android.support.v4.app.a_2.a(
+            android.support.v4.app.ActivityCompat.requestPermissions(
                     this,
                     new String[] { Manifest.permission.READ_PHONE_STATE },
                     225

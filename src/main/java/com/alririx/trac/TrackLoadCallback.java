@@ -44,7 +44,7 @@ class TrackLoadCallback implements Callback {
     @Override
     public void onFailure(Throwable th) {
         job.dialog.hide();
-        MapActivity.LOG.a("Error loading track " + job.trackId, th);
+        MapActivity.LOG.error("Error loading track " + job.trackId, th);
         Crashlytics.logException(th);
         job.activity.showToast(R.string.error_job_loading);
     }

@@ -31,7 +31,7 @@ public class VehicleControlFragment
             final LayoutInflater inflater,
             final ViewGroup container,
             final Bundle savedInstanceState) {
-        d(true);
+        setRetainInstance(true);
 
         final View view = inflater.inflate(R.layout.fragment_vehicle_control, container, false);
         toggleButton = (ImageButton) view.findViewById(R.id.tool_toggle_button);

@@ -12,7 +12,7 @@ import com.alririx.trac.util.DpiCorrector;
 /**
  * Base for screens that keeps the display on, stays fullscreen and tracks the paused state.
  */
-public class BaseActivity extends android.support.v7.a.u {
+public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
 	public boolean paused = true;
 
@@ -52,7 +52,7 @@ public class BaseActivity extends android.support.v7.a.u {
 	
 	@Override
 	protected void attachBaseContext(Context base) {
-	    super.attachBaseContext(b.a.a.a.c.a(base));
+	    super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(base));
 	}
 	
 	private void applyFullscreen() {

@@ -13,7 +13,7 @@ import tech.sigro.navigator.R;
 /**
  * Text prompt dialog: OK passes the entered text to the callback, Cancel passes nothing.
  */
-public class InputDialogFragment extends android.support.v4.app.s implements DialogInterface.OnClickListener {
+public class InputDialogFragment extends android.support.v4.app.DialogFragment implements DialogInterface.OnClickListener {
   private TextInputCallback listener;
   KeyboardProxyEditText input;
   private Runnable showKeyboardTask = new ShowKeyboardRunnable(this);
@@ -31,17 +31,17 @@ public class InputDialogFragment extends android.support.v4.app.s implements Dia
 
     Bundle extras = new Bundle(1);
     extras.putString("text", text);
-    fragment.g(extras);
+    fragment.setArguments(extras);
     return fragment;
   }
 
   @Override
-  public Dialog c(Bundle savedInstanceState) {
-    View view = LayoutInflater.from(k()).inflate(R.layout.fragment_dialog_input, null, false);
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_dialog_input, null, false);
     input = (KeyboardProxyEditText) view.findViewById(R.id.input);
 
-    if (j() != null) {
-      String text = j().getString("text", "");
+    if (getArguments() != null) {
+      String text = getArguments().getString("text", "");
       input.setText(text);
     }
 
@@ -49,7 +49,7 @@ public class InputDialogFragment extends android.support.v4.app.s implements Dia
     input.setKeyboardHideListener(new InputKeyboardHideListener(this));
     input.setOnEditorActionListener(new InputEditorActionListener(this));
 
-    AlertDialog dialog = new AlertDialog.Builder(k())
+    AlertDialog dialog = new AlertDialog.Builder(getContext())
         .setView(view)
         .setPositiveButton(android.R.string.ok, this)
         .setNegativeButton(android.R.string.cancel, this)
@@ -63,11 +63,11 @@ public class InputDialogFragment extends android.support.v4.app.s implements Dia
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    // Only OK with a callback set delivers text; every button still ends with b().
+    // Only OK with a callback set delivers text; every button still ends with dismissAllowingStateLoss().
     if (which == AlertDialog.BUTTON_POSITIVE && listener != null) {
       listener.onTextEntered(input.getText().toString());
     }
-    b();
+    dismissAllowingStateLoss();
   }
 
   public void setCallback(TextInputCallback listener) {

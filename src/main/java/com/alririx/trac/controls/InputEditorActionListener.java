@@ -18,7 +18,7 @@ class InputEditorActionListener implements TextView.OnEditorActionListener {
 
     // Done on the keyboard acts as OK; other actions return false and keep the default handling.
     if (actionId == EditorInfo.IME_ACTION_DONE) {
-      fragment.onClick(fragment.c(), AlertDialog.BUTTON_POSITIVE);
+      fragment.onClick(fragment.getDialog(), AlertDialog.BUTTON_POSITIVE);
       handled = true;
     }
 

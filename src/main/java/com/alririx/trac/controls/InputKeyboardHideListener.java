@@ -12,6 +12,6 @@ class InputKeyboardHideListener implements KeyboardHideListener {
   @Override
   public void onKeyboardHidden() {
     // Hiding the keyboard counts as Cancel, so no text is delivered.
-    fragment.onClick(fragment.c(), AlertDialog.BUTTON_NEGATIVE);
+    fragment.onClick(fragment.getDialog(), AlertDialog.BUTTON_NEGATIVE);
   }
 }

@@ -27,7 +27,7 @@ public class NewVersionDialogFragment extends ThreeButtonsDialogFragment {
 		Bundle parameters = new Bundle(2);
 		parameters.putString("version", release.version);
 		parameters.putString("changelog", release.changelog);
-		result.g(parameters);
+		result.setArguments(parameters);
 		result.listener = listener;
 		return result;
 	}
@@ -45,22 +45,22 @@ public class NewVersionDialogFragment extends ThreeButtonsDialogFragment {
 	@Bind(R.id.spacer_neutral) View spacer;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_dialog_new_version, container, false);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		// super binds every view, including this class's fields, so it must run before any of them
 		// is used.
-		super.a(view, savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 		negativeText.setText(R.string.cancel);
 		positiveText.setText(R.string.update);
 		// The neutral button and its spacer are hidden together, leaving a two-button dialog.
 		neutral.setVisibility(View.GONE);
 		spacer.setVisibility(View.GONE);
-		versionText.setText(a(R.string.version, j().getString("version")));
-		String changeLog = j().getString("changelog");
+		versionText.setText(getString(R.string.version, getArguments().getString("version")));
+		String changeLog = getArguments().getString("changelog");
 		changelogText.setText(Html.fromHtml(changeLog));
 		// An empty changelog makes the description INVISIBLE rather than GONE, so it still takes
 		// up its space in the layout.

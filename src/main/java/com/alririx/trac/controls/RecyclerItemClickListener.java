@@ -2,7 +2,7 @@ package com.alririx.trac.controls;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ec;
+import android.support.v7.widget.RecyclerView.OnItemTouchListener;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.view.View;
 /**
  * Subclasses implement onItemClick to receive taps on rows.
  */
-public abstract class RecyclerItemClickListener implements ec {
+public abstract class RecyclerItemClickListener implements OnItemTouchListener {
   private GestureDetector gestureDetector;
   private GestureDetector.OnGestureListener gestureListener = new RecyclerTapListener(this);
   
@@ -19,14 +19,14 @@ public abstract class RecyclerItemClickListener implements ec {
   }
   
   @Override
-  public boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
+  public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
     // Only events the detector reports as handled, such as a single tap-up, go further.
     if (gestureDetector.onTouchEvent(motionEvent) == false) return false;
-    View child = recyclerView.a(motionEvent.getX(), motionEvent.getY());
+    View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
     if (child == null) return false;
     // The tap is also delivered to the row view itself.
     child.dispatchTouchEvent(motionEvent);
-    int childPosition = recyclerView.c(child);
+    int childPosition = recyclerView.getChildAdapterPosition(child);
     if (childPosition != -1) {
       onItemClick(recyclerView, child, childPosition);
     }
@@ -35,12 +35,12 @@ public abstract class RecyclerItemClickListener implements ec {
   }
 
   @Override
-  public void b(RecyclerView recyclerView, MotionEvent motionEvent) {
+  public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
     // no-op
   }
 
   @Override
-  public void a(boolean b) {
+  public void onRequestDisallowInterceptTouchEvent(boolean b) {
     // no-op
   }
   

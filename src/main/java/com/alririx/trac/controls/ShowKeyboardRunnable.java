@@ -12,7 +12,7 @@ class ShowKeyboardRunnable implements Runnable {
 
   @Override
   public void run() {
-    InputMethodManager imm = (InputMethodManager) fragment.k()
+    InputMethodManager imm = (InputMethodManager) fragment.getContext()
         .getSystemService(Context.INPUT_METHOD_SERVICE);
 
     // With no input method service, the keyboard request is simply skipped.

@@ -3,7 +3,7 @@ package com.alririx.trac.controls;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.f.n;
+import android.support.v4.util.Pair;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -95,9 +95,9 @@ public class SizeControl extends FixedAspectRatioFrameLayout {
 	 * but the shown parts keep the unclamped value, so hasPendingChange can then report true.
 	 */
 	public void setValue(float value) {
-		n<Double, Double> parts = converter.splitParts(value);
-		shownMajor = (int) Math.round(parts.a);
-		shownMinor = (int) Math.round(parts.b);
+		Pair<Double, Double> parts = converter.splitParts(value);
+		shownMajor = (int) Math.round(parts.first);
+		shownMinor = (int) Math.round(parts.second);
 		if (value < minValue || value > maxValue) {
 			setValueParts(clamp(value, minValue, maxValue));
 		} else {
@@ -224,8 +224,8 @@ public class SizeControl extends FixedAspectRatioFrameLayout {
 	}
 
 	private void setValueParts(float value) {
-		n<Double, Double> parts = converter.splitParts(value);
-		setParts((int) Math.round(parts.a), (int) Math.round(parts.b));
+		Pair<Double, Double> parts = converter.splitParts(value);
+		setParts((int) Math.round(parts.first), (int) Math.round(parts.second));
 	}
 
 	private void setParts(int major, int minor) {

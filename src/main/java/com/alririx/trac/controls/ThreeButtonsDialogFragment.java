@@ -27,13 +27,13 @@ public abstract class ThreeButtonsDialogFragment extends FullScreenDialogFragmen
 	protected DialogButtonListener listener;
 
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		a(0, R.style.DialogFullscreen);
-		return super.c(savedInstanceState);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		setStyle(0, R.style.DialogFullscreen);
+		return super.onCreateDialog(savedInstanceState);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		// Binding happens here, so subclasses must call super before touching bound views.
 		ButterKnife.bind(this, view);
 		// onClick casts the tag to DialogButton, so every button must be tagged before any click.
@@ -41,16 +41,16 @@ public abstract class ThreeButtonsDialogFragment extends FullScreenDialogFragmen
 		neutral.setTag(DialogButton.NEUTRAL);
 		positive.setTag(DialogButton.POSITIVE);
 		if (listener == null) {
-			a();
+			dismiss();
 		}
 	}
 	
 	/**
-	 * The listener's return value decides whether a() runs after the click.
+	 * The listener's return value decides whether dismiss() runs after the click.
 	 */
 	@OnClick({ R.id.positive, R.id.neutral, R.id.negative }) void onClick(View button) {
 		if (listener.onButtonClicked(this, (DialogButton) button.getTag())) {
-			a();
+			dismiss();
 		}
 	}
 

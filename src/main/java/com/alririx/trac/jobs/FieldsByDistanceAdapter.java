@@ -126,13 +126,13 @@ public class FieldsByDistanceAdapter extends RecyclerView.Adapter<FieldsByDistan
 			Collections.sort(items, comparatorFor(location));
 		}
 
-		b(1, items.size());
+		notifyItemRangeInserted(1, items.size());
 	}
 
 	public void setSortMode(int sortMode) {
 		if (sortMode != this.sortMode) {
 			this.sortMode = sortMode;
-			c(0);
+			notifyItemChanged(0);
 		}
 	}
 
@@ -140,7 +140,7 @@ public class FieldsByDistanceAdapter extends RecyclerView.Adapter<FieldsByDistan
 		// The previous selection is cleared first so its row loses the highlight.
 		clearSelection();
 		selectedPosition = position;
-		c(position);
+		notifyItemChanged(position);
 	}
 
 	public void clearSelection() {
@@ -148,7 +148,7 @@ public class FieldsByDistanceAdapter extends RecyclerView.Adapter<FieldsByDistan
 			old = selectedPosition;
 
 		selectedPosition = RecyclerView.NO_POSITION;
-		c(old);
+		notifyItemChanged(old);
 	}
 
 	public FieldInfo getFieldAt(int position) {

@@ -78,14 +78,14 @@ class JobListAdapter extends RecyclerView.Adapter<JobViewHolder> {
 		jobs.clear();
 		jobs.addAll(list);
 		resetSelection();
-		c();
+		notifyDataSetChanged();
 	}
 
 	public void resetSelection() {
 		// A fresh array has every mark false, sized to the current row count.
 		selected = new boolean[jobs.size()];
 		selectedPosition = -1;
-		a(0, getItemCount());
+		notifyItemRangeChanged(0, getItemCount());
 	}
 
 	public List getSelectedIds() {
@@ -112,7 +112,7 @@ class JobListAdapter extends RecyclerView.Adapter<JobViewHolder> {
 		for (int i = selected.length - 1; i >= 0; --i) {
 			if (selected[i]) {
 				jobs.remove(i);
-				e(i);
+				notifyItemRemoved(i);
 			}
 		}
 		resetSelection();
@@ -126,9 +126,9 @@ class JobListAdapter extends RecyclerView.Adapter<JobViewHolder> {
 			// was picked.
 			int prevSelectedPosition = selectedPosition;
 			selectedPosition = position;
-			c(prevSelectedPosition);
+			notifyItemChanged(prevSelectedPosition);
 		}
-		c(position);
+		notifyItemChanged(position);
 	}
 
 	public void setSelectionMode(boolean selectionMode) {

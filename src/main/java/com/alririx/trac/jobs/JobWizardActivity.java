@@ -50,7 +50,7 @@ public class JobWizardActivity extends BaseActivity {
 		// we increase the limit
 		pager.setOffscreenPageLimit(2);
 
-		pager.a(new WizardPageListener(this));
+		pager.addOnPageChangeListener(new WizardPageListener(this));
 		nextButton.setVisibility(View.GONE);
 
 		nextButton.setOnClickListener(new WizardFirstClickListener(this));

@@ -1,6 +1,6 @@
 package com.alririx.trac.jobs;
 
-import android.support.v4.app.s;
+import android.support.v4.app.DialogFragment;
 
 import com.alririx.trac.AgroApplication;
 import com.alririx.trac.controls.DialogButton;
@@ -17,7 +17,7 @@ class RemoveConfirmListener implements DialogButtonListener {
 	}
 
 	@Override
-	public boolean onButtonClicked(s manager, DialogButton pressed) {
+	public boolean onButtonClicked(DialogFragment manager, DialogButton pressed) {
 		if (pressed == DialogButton.POSITIVE) {
 			TrackStorage storage = AgroApplication.getInstance().getStorageManager();
 			// The ids are read before removeSelected, because that call resets every mark.

@@ -60,13 +60,13 @@ public class SelectFieldFragment extends AppBarFragment {
 		titleText.setText(R.string.select_field);
 
 		LinearLayoutManager
-			layoutManager = new LinearLayoutManager(k(), LinearLayoutManager.VERTICAL, false);
+			layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 
 		fieldList.setLayoutManager(layoutManager);
 
-		fieldList.a(new FieldItemClickListener(this, k()));
+		fieldList.addOnItemTouchListener(new FieldItemClickListener(this, getContext()));
 
-		adapter = new FieldsByDistanceAdapter(k());
+		adapter = new FieldsByDistanceAdapter(getContext());
 
 		fieldList.setAdapter(adapter);
 

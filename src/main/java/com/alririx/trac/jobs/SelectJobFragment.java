@@ -49,13 +49,13 @@ public class SelectJobFragment extends AppBarFragment {
 		super.onViewCreated(view, savedInstanceState);
 
 		// fieldName is null when setField was given null, so the generic title is shown instead.
-		titleText.setText(fieldName != null ? fieldName : a(R.string.load_job));
+		titleText.setText(fieldName != null ? fieldName : getString(R.string.load_job));
 
 		final LinearLayoutManager jobListLayout = new LinearLayoutManager(getContext());
 		jobList.setLayoutManager(jobListLayout);
 		jobAdapter = new JobListAdapter(getContext());
 		jobList.setAdapter(jobAdapter);
-		jobList.a(new JobItemClickListener(this, getContext()));
+		jobList.addOnItemTouchListener(new JobItemClickListener(this, getContext()));
 
 		// The loading overlay stays until JobsLoadCallback shows the content or the empty state.
 		contentWrapper.showLoading(R.string.job_list_loading_progress, true);
@@ -133,7 +133,7 @@ public class SelectJobFragment extends AppBarFragment {
 			// button.
 			ConfirmationDialogFragment
 					.newInstance(R.string.remove_selected_jobs, R.string.back, 0, R.string.remove, new RemoveConfirmListener(this))
-					.a(n(), null);
+					.show(getFragmentManager(), null);
 		}
 	}
 
@@ -143,7 +143,7 @@ public class SelectJobFragment extends AppBarFragment {
 		// After leaving remove mode the title is open_job, not the field name.
 		titleText.setText(R.string.open_job);
 		appbarNext.setVisibility(View.VISIBLE);
-		jobAdapter.a(0, jobAdapter.getItemCount());
+		jobAdapter.notifyItemRangeChanged(0, jobAdapter.getItemCount());
 		removeButton.setImageResource(R.drawable.btn_edit_circ);
 	}
 

@@ -43,7 +43,7 @@ public class StartJobActivity extends BaseActivity {
 		fieldFragment = new SelectFieldFragment();
 		jobFragment = new SelectJobFragment();
 		currentFragment = fieldFragment;
-		f().a().a(R.id.content, fieldFragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.content, fieldFragment).commit();
 	}
 
 	@Override
@@ -85,11 +85,11 @@ public class StartJobActivity extends BaseActivity {
 	public void openJobs(FieldInfo field) {
 		jobFragment.setField(field);
 		currentFragment = jobFragment;
-		f().a()
-				.a(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
-				.b(R.id.content, jobFragment)
-				.a((String) null)
-				.a();
+		getSupportFragmentManager().beginTransaction()
+				.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
+				.replace(R.id.content, jobFragment)
+				.addToBackStack((String) null)
+				.commit();
 	}
 
 	public void openJobWizard(String fieldId) {

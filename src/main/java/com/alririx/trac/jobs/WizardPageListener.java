@@ -1,8 +1,8 @@
 package com.alririx.trac.jobs;
 
-import android.support.v4.view.dp;
+import android.support.v4.view.ViewPager.SimpleOnPageChangeListener;
 
-class WizardPageListener extends dp {
+class WizardPageListener extends SimpleOnPageChangeListener {
 	final JobWizardActivity activity;
 
 	WizardPageListener(JobWizardActivity activity) {
@@ -10,7 +10,7 @@ class WizardPageListener extends dp {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		activity.title.setText(activity.adapter.getPageTitle(position));
 		// onStepLeft runs before currentPage is overwritten, so it receives the page being left.
 		activity.onStepLeft(activity.currentPage);

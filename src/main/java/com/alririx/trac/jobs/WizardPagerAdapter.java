@@ -3,7 +3,7 @@ package com.alririx.trac.jobs;
 import android.content.res.Resources;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.an;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.alririx.trac.settings.AntennaDistanceFragment;
 import com.alririx.trac.settings.BaseSettingsFragment;
@@ -18,7 +18,7 @@ import java.util.List;
  * Holds four fixed wizard pages in this order. Every page must extend BaseSettingsFragment,
  * because getPageTitle casts to it.
  */
-class WizardPagerAdapter extends an {
+class WizardPagerAdapter extends FragmentPagerAdapter {
 	final JobWizardActivity activity;
 
 	public WizardPagerAdapter(JobWizardActivity activity, FragmentManager fm) {

@@ -73,8 +73,8 @@ public class LightBarFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        flipper.setInAnimation(k(), R.anim.fade_in_short);
-        flipper.setOutAnimation(k(), R.anim.fade_out_short);
+        flipper.setInAnimation(getContext(), R.anim.fade_in_short);
+        flipper.setOutAnimation(getContext(), R.anim.fade_out_short);
 
         deviationArrowsLeft.setLedCountListener(new FragmentLedCountListener(this));
     }
@@ -117,13 +117,13 @@ public class LightBarFragment extends Fragment {
      */
     @OnClick(R.id.deviation_screen)void onDeviationScreenClicked() {
         if (isTrackActive()) {
-            UiUtils.vibrateDefault(k());
+            UiUtils.vibrateDefault(getContext());
             showReturnNotification();
         }
     }
 
     @OnClick(R.id.rtt_icon)void onReturnToTrackClicked() {
-        UiUtils.vibrateDefault(k());
+        UiUtils.vibrateDefault(getContext());
         sendTrackState();
         showDeviationView();
     }
@@ -198,12 +198,12 @@ public class LightBarFragment extends Fragment {
 
     private boolean isTrackActive() {
         // False when there is no job controller.
-        NavigationHost navigationHost = ((AgroApplication) l().getApplication()).getJobController();
+        NavigationHost navigationHost = ((AgroApplication) getActivity().getApplication()).getJobController();
         return navigationHost != null && navigationHost.isRunning();
     }
 
     private void sendTrackState() {
-        AgroApplication app = (AgroApplication) l().getApplication();
+        AgroApplication app = (AgroApplication) getActivity().getApplication();
         NavigationHost jobController = app.getJobController();
         app.getDataSyncManager().syncLine(jobController.getLine());
     }
@@ -229,9 +229,9 @@ public class LightBarFragment extends Fragment {
      */
     private void showNotificationBar() {
         if (!notificationShown) {
-            final String text = a(R.string.return_to_track_notification);
+            final String text = getString(R.string.return_to_track_notification);
             final int tokenPos = text.length();
-            final Drawable icon = m().getDrawable(R.drawable.return_to_line);
+            final Drawable icon = getResources().getDrawable(R.drawable.return_to_line);
             icon.setBounds(0, 0, icon.getIntrinsicWidth() / 2, icon.getIntrinsicHeight() / 2);
             final SpannableString spannable = new SpannableString(text);
             spannable.setSpan(new ImageSpan(icon, ImageSpan.ALIGN_BASELINE), tokenPos - "[icon]".length(), tokenPos, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -253,7 +253,7 @@ public class LightBarFragment extends Fragment {
     }
 
     private void showDeviationReading(double value) {
-        FormattedValue formattedValue = UnitManager.getInstance(k()).formatDistance(value);
+        FormattedValue formattedValue = UnitManager.getInstance(getContext()).formatDistance(value);
         deviationValue.setText(formattedValue.getValue());
         deviationUnit.setText(formattedValue.getUnit());
     }

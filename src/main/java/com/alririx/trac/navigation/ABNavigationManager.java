@@ -436,10 +436,10 @@ public class ABNavigationManager implements NavigationHost
         // simplified track.
         trackPoints = PolylineSimplifier.simplify(trackPoints, 0.01);
         double avgSentence1 = 0.0, avgSentence2 = 0.0;
-        com.vividsolutions.jts.geom.a_2[] rawRoutePoints = new com.vividsolutions.jts.geom.a_2[trackPoints.size()];
+        com.vividsolutions.jts.geom.Coordinate[] rawRoutePoints = new com.vividsolutions.jts.geom.Coordinate[trackPoints.size()];
         for (int i = 0; i < trackPoints.size(); i++)
         {
-            rawRoutePoints[i] = new com.vividsolutions.jts.geom.a_2(((org.oscim.c.b_2) trackPoints.get(i)).a(), ((org.oscim.c.b_2) trackPoints.get(i)).b());
+            rawRoutePoints[i] = new com.vividsolutions.jts.geom.Coordinate(((org.oscim.c.b_2) trackPoints.get(i)).a(), ((org.oscim.c.b_2) trackPoints.get(i)).b());
         }
         rawRoutePoints = smoother.simplify(rawRoutePoints);
         rawRoutePoints = GeoMath.smoothCurve(rawRoutePoints, 5);
@@ -451,19 +451,19 @@ public class ABNavigationManager implements NavigationHost
         {
             // Walks back from the end: i = 0 is the last segment, i = 1 the one before it.
             int index = rawRoutePoints.length - 1 - i;
-            lastDistances[i] = GeoMath.distance(rawRoutePoints[index - 1].a, rawRoutePoints[index - 1].b,
-                    rawRoutePoints[index].a, rawRoutePoints[index].b);
+            lastDistances[i] = GeoMath.distance(rawRoutePoints[index - 1].x, rawRoutePoints[index - 1].y,
+                    rawRoutePoints[index].x, rawRoutePoints[index].y);
         }
         avgSentence1 = GeoMath.average(lastDistances);
         count = Math.min(minRoutePoints + 1, rawRoutePoints.length - 1);
         double[] firstDistances = new double[count];
         for (int i = 0; i < count; i++)
         {
-            firstDistances[i] = GeoMath.distance(rawRoutePoints[i + 1].a, rawRoutePoints[i + 1].b,
-                    rawRoutePoints[i].a, rawRoutePoints[i].b);
+            firstDistances[i] = GeoMath.distance(rawRoutePoints[i + 1].x, rawRoutePoints[i + 1].y,
+                    rawRoutePoints[i].x, rawRoutePoints[i].y);
         }
         avgSentence2 = GeoMath.average(firstDistances);
-        org.oscim.c.b_2 point = new org.oscim.c.b_2(rawRoutePoints[0].a, rawRoutePoints[0].b);
+        org.oscim.c.b_2 point = new org.oscim.c.b_2(rawRoutePoints[0].x, rawRoutePoints[0].y);
         for (int i = 0; i < 20; i++)
         {
             point = GeoMath.offsetPoint(point, avgSentence2, 100.0);
@@ -472,7 +472,7 @@ public class ABNavigationManager implements NavigationHost
         // The start extension is generated outward from the first point. Reversing it keeps the
         // whole route in travel order.
         Collections.reverse(firstPoints);
-        point = new org.oscim.c.b_2(rawRoutePoints[rawRoutePoints.length - 1].a, rawRoutePoints[rawRoutePoints.length - 1].b);
+        point = new org.oscim.c.b_2(rawRoutePoints[rawRoutePoints.length - 1].x, rawRoutePoints[rawRoutePoints.length - 1].y);
         for (int i = 0; i < 20; i++)
         {
             point = GeoMath.offsetPoint(point, avgSentence1, 100.0);
@@ -480,9 +480,9 @@ public class ABNavigationManager implements NavigationHost
         }
         List routePoints = new ArrayList();
         routePoints.addAll(firstPoints);
-        for (com.vividsolutions.jts.geom.a_2 raw : rawRoutePoints)
+        for (com.vividsolutions.jts.geom.Coordinate raw : rawRoutePoints)
         {
-            routePoints.add(new org.oscim.c.b_2(raw.a, raw.b));
+            routePoints.add(new org.oscim.c.b_2(raw.x, raw.y));
         }
         routePoints.addAll(lastPoints);
         return new NavigationLine(context, routePoints, style);

@@ -22,12 +22,12 @@ class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        UiUtils.vibrateDefault(fragment.k());
+        UiUtils.vibrateDefault(fragment.getContext());
         ConfirmationDialogFragment dialog = ConfirmationDialogFragment.newInstance(
                 R.string.remove_ab_lines,
                 R.string.no, 0, R.string.yes,
                 new ConfirmListener(this)
         );
-        dialog.a(fragment.l().f(), null);
+        dialog.show(fragment.getActivity().getSupportFragmentManager(), null);
     }
 }

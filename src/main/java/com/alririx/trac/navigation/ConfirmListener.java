@@ -1,6 +1,6 @@
 package com.alririx.trac.navigation;
 
-import android.support.v4.app.s;
+import android.support.v4.app.DialogFragment;
 
 import com.alririx.trac.controls.DialogButton;
 import com.alririx.trac.controls.DialogButtonListener;
@@ -14,7 +14,7 @@ class ConfirmListener implements DialogButtonListener {
     }
 
     @Override
-    public boolean onButtonClicked(s dialogFragment, DialogButton button) {
+    public boolean onButtonClicked(DialogFragment dialogFragment, DialogButton button) {
         // Only the positive button resets the manager; any other button leaves the lines in place.
         if (button == DialogButton.POSITIVE) {
             owner.fragment.manager.reset();

@@ -23,7 +23,7 @@ public class NavigationFragment extends Fragment implements NavigationListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        d(true);
+        setRetainInstance(true);
         final View view = inflater.inflate(R.layout.fragment_navigation, container, false);
         pointAButton = view.findViewById(R.id.pointAB);
         pointBCancelButton = view.findViewById(R.id.pointABCancel);
@@ -50,7 +50,7 @@ public class NavigationFragment extends Fragment implements NavigationListener
         manager = m;
         // m must not be null.
         m.addListener(this);
-        if (r() != null) {
+        if (getView() != null) {
             updateButtons(m.getState());
         }
     }

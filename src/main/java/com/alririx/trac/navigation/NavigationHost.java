@@ -1,7 +1,7 @@
 package com.alririx.trac.navigation;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ab;
+import android.support.v4.app.FragmentManager;
 
 import com.alririx.trac.Callback;
 import com.alririx.trac.layer.ItemListener;
@@ -15,7 +15,7 @@ public interface NavigationHost {
     boolean isRunning();
     boolean isReady();
 
-    Fragment getFragment(ab fragmentManager);
+    Fragment getFragment(FragmentManager fragmentManager);
     void setNavigationLayer(ItemListener layer);
 
     void addListener(NavigationListener listener);

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class NavigationLine {
 
-    private com.vividsolutions.jts.geom.n intersector = new com.vividsolutions.jts.geom.n();
+    private com.vividsolutions.jts.geom.GeometryFactory intersector = new com.vividsolutions.jts.geom.GeometryFactory();
     private PolygonSimplifier curveSmoother = new PolygonSimplifier();
     private Context context;
 
@@ -39,14 +39,14 @@ public class NavigationLine {
         this.overlayLayer.a(style);
     }
 
-    private boolean intersects(List points, com.vividsolutions.jts.geom.a_2[] aCoords){
-        com.vividsolutions.jts.geom.a_2[] bCoords  = new com.vividsolutions.jts.geom.a_2[points.size()];
+    private boolean intersects(List points, com.vividsolutions.jts.geom.Coordinate[] aCoords){
+        com.vividsolutions.jts.geom.Coordinate[] bCoords  = new com.vividsolutions.jts.geom.Coordinate[points.size()];
 
         for (int i = 0; i < points.size(); i++) {
-            bCoords[i] = new com.vividsolutions.jts.geom.a_2(((org.oscim.c.b_2)points.get(i)).a(), ((org.oscim.c.b_2)points.get(i)).b());
+            bCoords[i] = new com.vividsolutions.jts.geom.Coordinate(((org.oscim.c.b_2)points.get(i)).a(), ((org.oscim.c.b_2)points.get(i)).b());
         }
 
-        return !intersector.b(aCoords).a(intersector.b(bCoords)).f();
+        return !intersector.createLineString(aCoords).intersection(intersector.createLineString(bCoords)).isEmpty();
     }
 
     public List getPoints() {
@@ -79,23 +79,23 @@ public class NavigationLine {
         org.oscim.c.b_2 p;
 
         double gaz = 0;
-        com.vividsolutions.jts.geom.a_2[] pCoords  = new com.vividsolutions.jts.geom.a_2[points.size()];
+        com.vividsolutions.jts.geom.Coordinate[] pCoords  = new com.vividsolutions.jts.geom.Coordinate[points.size()];
 
         // Each vertex moves perpendicular to the segment that leaves it.
         for (int i = 1; i < points.size(); i++) {
             gaz = GeoMath.bearing((org.oscim.c.b_2) points.get(i - 1), (org.oscim.c.b_2) points.get(i));
             p = GeoMath.offsetPoint((org.oscim.c.b_2) points.get(i - 1), gaz + sign, offset);
-            pCoords[i - 1] =  new com.vividsolutions.jts.geom.a_2(p.a(), p.b());
+            pCoords[i - 1] =  new com.vividsolutions.jts.geom.Coordinate(p.a(), p.b());
         }
 
         // The last vertex has no outgoing segment, so it reuses the final bearing. With a single
         // point that bearing stays 0, and an empty list throws here.
         p = GeoMath.offsetPoint((org.oscim.c.b_2) points.get(points.size()-1), gaz + sign, offset);
-        pCoords[points.size() - 1] = new com.vividsolutions.jts.geom.a_2(p.a(), p.b());
+        pCoords[points.size() - 1] = new com.vividsolutions.jts.geom.Coordinate(p.a(), p.b());
 
         // Simplified first, then smoothed with sampleCount.
-        com.vividsolutions.jts.geom.a_2[] sCoords = curveSmoother.simplify(pCoords);
-        com.vividsolutions.jts.geom.a_2[] resCoords = GeoMath.smooth(sCoords, sampleCount);
+        com.vividsolutions.jts.geom.Coordinate[] sCoords = curveSmoother.simplify(pCoords);
+        com.vividsolutions.jts.geom.Coordinate[] resCoords = GeoMath.smooth(sCoords, sampleCount);
 
         NavigationLine line = null;
 
@@ -105,8 +105,8 @@ public class NavigationLine {
             Log.i("NavigationLine", "curves are intersect");
         } else {
             List<org.oscim.c.b_2> resPoint = new ArrayList<>();
-            for (com.vividsolutions.jts.geom.a_2 resCoord : resCoords) {
-                resPoint.add(new org.oscim.c.b_2(resCoord.a, resCoord.b));
+            for (com.vividsolutions.jts.geom.Coordinate resCoord : resCoords) {
+                resPoint.add(new org.oscim.c.b_2(resCoord.x, resCoord.y));
             }
 
             // Fewer than two points cannot form a line, so null is returned here too.

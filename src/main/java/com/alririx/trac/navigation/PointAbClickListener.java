@@ -16,10 +16,10 @@ class PointAbClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only noPoints (sets A) and pointA (sets B) react to a tap; every other state ignores it.
         if (fragment.manager.getState() == PointState.noPoints) {
-            UiUtils.vibrateDefault(fragment.k());
+            UiUtils.vibrateDefault(fragment.getContext());
             fragment.manager.setPointA();
         } else if (fragment.manager.getState() == PointState.pointA) {
-            UiUtils.vibrateDefault(fragment.k());
+            UiUtils.vibrateDefault(fragment.getContext());
             fragment.manager.setPointB();
         }
     }

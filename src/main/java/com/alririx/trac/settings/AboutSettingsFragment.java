@@ -47,7 +47,7 @@ public class AboutSettingsFragment extends BaseSettingsFragment {
         final View view = inflater.inflate(R.layout.fragment_settings_about, container, false);
         ButterKnife.bind(this, view);
 
-        ((TextView) view.findViewById(R.id.versionText)).setText(a(R.string.version, "3.17.13"));
+        ((TextView) view.findViewById(R.id.versionText)).setText(getString(R.string.version, "3.17.13"));
 
         // the update check is hidden in the demo flavour
         if ("northfield".equals("northfield_demo")) {
@@ -56,17 +56,17 @@ public class AboutSettingsFragment extends BaseSettingsFragment {
 
         String serialNumberText;
         if (!LicenseManager.getInstance().hasLicense()) {
-            serialNumberText = a(R.string.demo_mode);
+            serialNumberText = getString(R.string.demo_mode);
         }
         else {
             if (LicenseManager.getInstance().getLicenseExpiry() != null) {
-                serialNumberText = a(R.string.trial_mode);
+                serialNumberText = getString(R.string.trial_mode);
             } else {
                 serialNumberText = LicenseManager.getInstance().getSerialNumber();
             }
         }
 
-        ((TextView) view.findViewById(R.id.serialNumberText)).setText(a(R.string.serial_number) + ": " + serialNumberText);
+        ((TextView) view.findViewById(R.id.serialNumberText)).setText(getString(R.string.serial_number) + ": " + serialNumberText);
 
         final View aboutWindow = view.findViewById(R.id.about_image);
         aboutWindow.setOnClickListener(new EasterEggClickListener(this));
@@ -81,27 +81,27 @@ public class AboutSettingsFragment extends BaseSettingsFragment {
         SharedPreferences.Editor sharedPreferencesEditor = Settings2.getPreferences().edit();
         sharedPreferencesEditor.putBoolean("DeveloperMode", isDeveloperMode);
         sharedPreferencesEditor.apply();
-        l().recreate();
+        getActivity().recreate();
 
-        Toast.makeText(k(), a(isDeveloperMode ? R.string.developer_mode_enabled : R.string.developer_mode_disabled), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), getString(isDeveloperMode ? R.string.developer_mode_enabled : R.string.developer_mode_disabled), Toast.LENGTH_SHORT).show();
     }
 
     @OnClick(R.id.checkForUpdates)
     void checkForUpdates() {
         flipper.setDisplayedChild(1);
 
-        final HttpUrl httpUrl = HttpUrl.e("http://api.config/api/v1/appversion")
-                .n()
-                .a("current_version", getVersionName())
-                .c();
+        final HttpUrl httpUrl = HttpUrl.parse("http://api.config/api/v1/appversion")
+                .newBuilder()
+                .addQueryParameter("current_version", getVersionName())
+                .build();
 
         final Request request = new Request.Builder()
-                .a().a(httpUrl.a())
-                .b("Accept", HttpClientHolder.MEDIA_TYPE.toString())
-                .b();
+                .get().url(httpUrl.url())
+                .addHeader("Accept", HttpClientHolder.MEDIA_TYPE.toString())
+                .build();
 
         final Handler mHandler = new Handler();
-        HttpClientHolder.getClient().a(request).a(new UpdateCheckCallback(this, mHandler));
+        HttpClientHolder.getClient().newCall(request).enqueue(new UpdateCheckCallback(this, mHandler));
     }
 
     private String getVersionName()
@@ -126,10 +126,10 @@ public class AboutSettingsFragment extends BaseSettingsFragment {
             "application/vnd.android.package-archive");
         install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        a(install);
+        startActivity(install);
     }
     private void showToast(int text) {
-        Toast.makeText(l(), text, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), text, Toast.LENGTH_LONG).show();
     }
 
 

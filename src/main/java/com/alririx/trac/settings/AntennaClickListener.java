@@ -15,7 +15,7 @@ class AntennaClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Deselect every tab first; showTab then selects only the clicked one.
         fragment.refreshTabs();
-        UiUtils.vibrateDefault(fragment.k());
+        UiUtils.vibrateDefault(fragment.getContext());
         fragment.showTab(fragment.antennaTab);
     }
 }

@@ -33,22 +33,22 @@ class ApkDownloadTask extends AsyncTask<Void, Integer, Boolean> {
                 .newInstanceWithListener(R.string.apk_loading,
                         false,
                         new CancelDownloadListener(this));
-        progressDialog.a(fragment.n(), LoadingDialogFragment.TAG);
+        progressDialog.show(fragment.getFragmentManager(), LoadingDialogFragment.TAG);
     }
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        a.h inputStream = null;
+        okio.BufferedSource inputStream = null;
         OutputStream outputStream = null;
         try {
-            okhttp3.as downloadRequest = new okhttp3.au()
-                    .a()
-                    .a(url)
-                    .b();
+            okhttp3.Request downloadRequest = new okhttp3.Request.Builder()
+                    .get()
+                    .url(url)
+                    .build();
 
-            okhttp3.ax response = HttpClientHolder.getClient().x().a(5, TimeUnit.MINUTES).b(1, TimeUnit.HOURS).a()
-                    .a(downloadRequest).a();
-            if(!response.c()){
+            okhttp3.Response response = HttpClientHolder.getClient().newBuilder().connectTimeout(5, TimeUnit.MINUTES).readTimeout(1, TimeUnit.HOURS).build()
+                    .newCall(downloadRequest).execute();
+            if(!response.isSuccessful()){
                 throw new IOException("Unexpected response code " + response);
             }
 
@@ -56,15 +56,15 @@ class ApkDownloadTask extends AsyncTask<Void, Integer, Boolean> {
                 return false;
             }
 
-            int totalSize = (int) response.f().b();
+            int totalSize = (int) response.body().contentLength();
             byte[] buffer = new byte[4096];
             int bufferLength = 0;
 
-            inputStream = response.f().c();
+            inputStream = response.body().source();
             outputStream = new FileOutputStream(filePath);
             int downloadedSize = 0;
 
-            while ((bufferLength = inputStream.a(buffer)) != -1) {
+            while ((bufferLength = inputStream.read(buffer)) != -1) {
 
                 if(isCancelled()){
                     return false;
@@ -105,7 +105,7 @@ class ApkDownloadTask extends AsyncTask<Void, Integer, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean success) {
-        progressDialog.b();
+        progressDialog.dismissAllowingStateLoss();
         if(success){
             AboutSettingsFragment.installApkStatic(fragment, filePath);
         }

@@ -20,16 +20,16 @@ class BootReceiverToggleListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        UiUtils.vibrateDefault(fragment.k());
+        UiUtils.vibrateDefault(fragment.getContext());
         if (isChecked) {
-            ComponentName receiver = new ComponentName(fragment.l(), StartUpBootReceiver.class);
-            PackageManager pm = fragment.l().getPackageManager();
+            ComponentName receiver = new ComponentName(fragment.getActivity(), StartUpBootReceiver.class);
+            PackageManager pm = fragment.getActivity().getPackageManager();
             // DONT_KILL_APP keeps the running app alive while the component state changes.
             pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                     PackageManager.DONT_KILL_APP);
         } else {
-            ComponentName receiver = new ComponentName(fragment.l(), StartUpBootReceiver.class);
-            PackageManager pm = fragment.l().getPackageManager();
+            ComponentName receiver = new ComponentName(fragment.getActivity(), StartUpBootReceiver.class);
+            PackageManager pm = fragment.getActivity().getPackageManager();
             pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                     PackageManager.DONT_KILL_APP);
         }

@@ -11,10 +11,10 @@ class CancelDumpListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The dumpDb view's tag holds an okhttp3.h object. When no tag is set, the click does
+        // The dumpDb view's tag holds an okhttp3.Call object. When no tag is set, the click does
         // nothing.
-        okhttp3.h call = (okhttp3.h) fragment.dumpDb.getTag();
+        okhttp3.Call call = (okhttp3.Call) fragment.dumpDb.getTag();
         if (call != null)
-            call.b();
+            call.cancel();
     }
 }

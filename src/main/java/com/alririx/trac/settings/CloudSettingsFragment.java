@@ -37,8 +37,8 @@ public class CloudSettingsFragment extends BaseSettingsFragment {
 
     // Builds the settings view and fills it from the stored preferences
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        d(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setRetainInstance(true);
         view = inflater.inflate(R.layout.fragment_settings_cloud, container, false);
         sendTracksCheckBox = (CheckBox) view.findViewById(R.id.sendTracksToCloudCheckBox);
         trackSendIntervalInput = (EditText)view.findViewById(R.id.track_send_interval);

@@ -43,9 +43,9 @@ class CopyDbTask extends AsyncTask<Void, Void, Boolean> {
         }
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 
-        // The send dialog is offered after either outcome, but only while fragment.n() is
+        // The send dialog is offered after either outcome, but only while fragment.getFragmentManager() is
         // non-null.
-        if (fragment.n() != null) {
+        if (fragment.getFragmentManager() != null) {
             fragment.showSendDatabaseDialog();
         }
     }

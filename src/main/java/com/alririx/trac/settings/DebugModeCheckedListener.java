@@ -17,7 +17,7 @@ class DebugModeCheckedListener implements CompoundButton.OnCheckedChangeListener
         // only confirms switching it on.
         fragment.save();
         if (state) {
-            UiUtils.vibrateDefault(fragment.k());
+            UiUtils.vibrateDefault(fragment.getContext());
         }
     }
 }

@@ -17,7 +17,7 @@ class DeleteFieldListener implements DialogButtonListener {
     }
 
     @Override
-    public boolean onButtonClicked(android.support.v4.app.s dialog, DialogButton button) {
+    public boolean onButtonClicked(android.support.v4.app.DialogFragment dialog, DialogButton button) {
         if(button == DialogButton.NEUTRAL){
             int[] positions = fragment.adapter.getSelectedPositions();
             Arrays.sort(positions);
@@ -30,7 +30,7 @@ class DeleteFieldListener implements DialogButtonListener {
                 fragment.adapter.removeItem(position);
             }
             fragment.fieldStore.deleteFields(fieldsToDelete);
-            if(fragment.adapter.a() == 0){
+            if(fragment.adapter.getItemCount() == 0){
                 fragment.showEmptyState();
             }
             fragment.onMenuCancel();

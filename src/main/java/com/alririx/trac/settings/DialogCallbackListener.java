@@ -11,7 +11,7 @@ class DialogCallbackListener implements DialogButtonListener {
     }
 
     @Override
-    public boolean onButtonClicked(android.support.v4.app.s dialog, DialogButton button) {
+    public boolean onButtonClicked(android.support.v4.app.DialogFragment dialog, DialogButton button) {
         // Only the positive button starts the dump. True is returned for every button.
         if (button == DialogButton.POSITIVE) {
             fragment.dumpDatabase();

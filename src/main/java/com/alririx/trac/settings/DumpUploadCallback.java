@@ -8,8 +8,8 @@ import com.alririx.trac.util.DumpCallback;
 
 import java.io.IOException;
 
-import okhttp3.ax;
-import okhttp3.h;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Every upload event is posted to the handler, so dialog and toast updates run on the handler's
@@ -30,7 +30,7 @@ class DumpUploadCallback implements DumpCallback {
         this.dialog = loadingDialog;
         // Uses the application context so toasts can still be shown after the fragment's screen is
         // gone.
-        this.context = fragment.k().getApplicationContext();
+        this.context = fragment.getContext().getApplicationContext();
     }
 
     @Override
@@ -39,12 +39,12 @@ class DumpUploadCallback implements DumpCallback {
     }
 
     @Override
-    public void onFailure(h call, IOException exc) {
+    public void onFailure(Call call, IOException exc) {
         handler.post(new UploadFailureRunnable(this, call, exc));
     }
 
     @Override
-    public void onResponse(h call, ax response) {
+    public void onResponse(Call call, Response response) {
         handler.post(new UploadResponseRunnable(this, response, call));
     }
 }

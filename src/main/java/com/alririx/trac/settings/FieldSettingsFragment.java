@@ -50,18 +50,18 @@ public class FieldSettingsFragment extends BaseSettingsFragment {
     {
         ButterKnife.bind(this, view);
 
-        adapter = new FieldsAdapter(k());
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(k(), LinearLayoutManager.VERTICAL, false);
+        adapter = new FieldsAdapter(getContext());
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         fieldList.setLayoutManager(layoutManager);
         fieldList.setAdapter(adapter);
-        fieldList.a(new FieldItemClickListener(this, k()));
+        fieldList.addOnItemTouchListener(new FieldItemClickListener(this, getContext()));
         contentWrapper.showLoading(R.string.fields_loading_progress, true);
 
         fieldStore.queryFieldCount(new FieldListCallback(this));
 
         menuState = FieldMenuState.CLOSED;
-        menuOffset = m().getDimensionPixelSize(R.dimen.circle_menu_button_size) +
-                m().getDimensionPixelSize(R.dimen.circle_menu_button_margin);
+        menuOffset = getResources().getDimensionPixelSize(R.dimen.circle_menu_button_size) +
+                getResources().getDimensionPixelSize(R.dimen.circle_menu_button_margin);
         setupMenuLabels();
     }
 
@@ -79,7 +79,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment {
 
     @OnClick(R.id.menu_button_create) void onMenuCreate() {
         final InputDialogFragment dlg = InputDialogFragment.newInstance(new NewFieldListener(this));
-        dlg.a(n(), null);
+        dlg.show(getFragmentManager(), null);
     }
 
     @OnClick(R.id.menu_button_rename) void onMenuRename() {
@@ -90,14 +90,14 @@ public class FieldSettingsFragment extends BaseSettingsFragment {
 
             final InputDialogFragment dlg = InputDialogFragment
                 .newInstanceWithText(new RenameFieldListener(this, info, position), info.properties.name);
-            dlg.a(n(), null);
+            dlg.show(getFragmentManager(), null);
         }
     }
 
     @OnClick(R.id.menu_button_delete) void onMenuDelete() {
         final ConfirmationDialogFragment dlg = ConfirmationDialogFragment.newInstance(R.string.delete_fields_confirmation,
             android.R.string.cancel, R.string.remove, 0, new DeleteFieldListener(this));
-        dlg.a(n(), null);
+        dlg.show(getFragmentManager(), null);
     }
 
     @Override public void save() {

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.app.a_2;
+import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +38,7 @@ public class GpsSettingsFragment extends BaseSettingsFragment {
     String[] trackNames = { "glonash_5m", "straight_4m", "curved_4m" };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_settings_gps, container, false);
 
         sourceGroup = (RadioGroup) rootView.findViewById(R.id.gps_radio_group);
@@ -127,10 +127,10 @@ public class GpsSettingsFragment extends BaseSettingsFragment {
         rootView.findViewById(R.id.baud_rate).clearFocus();
         rootView.findViewById(R.id.tcp_host).clearFocus();
         rootView.findViewById(R.id.tcp_port).clearFocus();
-        final View currentFocus = l().getCurrentFocus();
+        final View currentFocus = getActivity().getCurrentFocus();
         if (currentFocus != null)
         {
-            InputMethodManager inputManager = (InputMethodManager)l()
+            InputMethodManager inputManager = (InputMethodManager)getActivity()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
         }
@@ -201,8 +201,8 @@ public class GpsSettingsFragment extends BaseSettingsFragment {
         // The permission request comes after apply(), so the settings are kept whether or not the
         // user grants it. 225 is the request code passed with it.
         if (getSelectedSource() == LocationSource.internal &&
-                a_2.a(l(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            a(new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, 225);
+                ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, 225);
         }
     }
 
@@ -212,7 +212,7 @@ public class GpsSettingsFragment extends BaseSettingsFragment {
         showLocationSource(Settings2.getLocationSource());
 
         Spinner spinner = (Spinner)rootView.findViewById(R.id.demo_track);
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(l(), R.layout.item_spinner, trackNames);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.item_spinner, trackNames);
         adapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
         spinner.setAdapter(adapter);
 
@@ -227,7 +227,7 @@ public class GpsSettingsFragment extends BaseSettingsFragment {
         }
 
         spinner = (Spinner) rootView.findViewById(R.id.mac_address);
-        ArrayAdapter<BluetoothDevice> btAdapter = new BluetoothDeviceAdapter(l(), R.layout.item_spinner, loadBluetoothDevices());
+        ArrayAdapter<BluetoothDevice> btAdapter = new BluetoothDeviceAdapter(getActivity(), R.layout.item_spinner, loadBluetoothDevices());
         btAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
         spinner.setAdapter(btAdapter);
 
@@ -257,7 +257,7 @@ public class GpsSettingsFragment extends BaseSettingsFragment {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null || adapter.getAddress() == null) {
             Log.e("agro", "Bluetooth is not supported");
-            Toast.makeText(l(), m().getString(R.string.bluetooth_is_not_supported), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.bluetooth_is_not_supported), Toast.LENGTH_SHORT).show();
             return new ArrayList<>();
         }
         if (!adapter.isEnabled()) {

@@ -275,7 +275,7 @@ public class LicenseManager {
             } catch (IOException e) {
                 throw new RuntimeException("Coudn't read server public key: " + e);
             }
-            serverKey = ring.a();
+            serverKey = ring.getPublicKey();
 
             try {
                 ArmoredInputStream armoredInput = new ArmoredInputStream(
@@ -284,15 +284,15 @@ public class LicenseManager {
 
                 PGPSignatureList p3 = null;
 
-                Object o = pgpF.a();
+                Object o = pgpF.nextObject();
                 if (o == null) {
                     throw new IOException("Unable to retrieve signature from stream");
                 }
 
                 if (o instanceof PGPCompressedData) {
                     PGPCompressedData compressedData = (PGPCompressedData) o;
-                    pgpF = new PGPObjectFactory(compressedData.c(), fingerCalc);
-                    p3 = (PGPSignatureList) pgpF.a();
+                    pgpF = new PGPObjectFactory(compressedData.getDataStream(), fingerCalc);
+                    p3 = (PGPSignatureList) pgpF.nextObject();
                 } else {
                     p3 = (PGPSignatureList) o;
                 }
@@ -303,7 +303,7 @@ public class LicenseManager {
 
                 sig.update(licenseProto);
 
-                if (!sig.a()) {
+                if (!sig.verify()) {
                     listener.onError(getResourceString(R.string.corrupted_license));
                     String error = String.format("License integrity validation failed: (%s, %s)", licenseInfo.imei, licenseInfo.bluetoothMac);
                     Log.e("agro", error);

@@ -37,8 +37,8 @@ class LicenseResponseCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        if (response.b() == 200) {
-            byte[] body = response.f().d();
+        if (response.code() == 200) {
+            byte[] body = response.body().bytes();
 
             LicenseAndSignature stored;
             try {
@@ -66,17 +66,17 @@ class LicenseResponseCallback implements Callback {
             } else {
                 listener.onFinished();
             }
-        } else if (response.b() == 409) {
+        } else if (response.code() == 409) {
             listener.onError(manager.getResourceString(errorResId));
             listener.onFinished();
         } else {
             listener.onError(String.format(
                     manager.getResourceString(R.string.unexpected_server_response),
-                    response.b()));
+                    response.code()));
             listener.onFinished();
 
             String error = String.format("Unexpected server license response: %d, body: %s",
-                    response.b(), response.f().e());
+                    response.code(), response.body().string());
             Log.e("agro", error);
             Crashlytics.logException(new RuntimeException(error));
         }

@@ -23,7 +23,7 @@ class NewFieldListener implements TextInputCallback {
         fieldInfo.record.name = text;
         fragment.fieldStore.saveField(fieldInfo);
         fragment.adapter.addItem(fieldInfo);
-        if(fragment.adapter.a() == 1){
+        if(fragment.adapter.getItemCount() == 1){
             fragment.contentWrapper.showContent();
         }
     }

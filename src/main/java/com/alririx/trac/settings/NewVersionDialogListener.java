@@ -13,7 +13,7 @@ class NewVersionDialogListener implements DialogButtonListener
     }
 
     @Override
-    public boolean onButtonClicked(android.support.v4.app.s dialog, DialogButton button)
+    public boolean onButtonClicked(android.support.v4.app.DialogFragment dialog, DialogButton button)
     {
         // Only the positive button starts a download, using the release's url and version; every
         // button returns true.

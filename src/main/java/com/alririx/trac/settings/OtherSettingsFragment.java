@@ -201,19 +201,19 @@ public class OtherSettingsFragment extends BaseSettingsFragment {
                 getContext().getString(R.string.back), null,
                 getContext().getString(R.string.send),
                 new DialogCallbackListener(this));
-        dialog.show(n(), null);
+        dialog.show(getFragmentManager(), null);
     }
 
     final void dumpDatabase() {
         // CancelDumpListener is given this fragment so that cancelling the dialog can reach the
         // running dump.
         LoadingDialogFragment fragment = LoadingDialogFragment.newInstanceWithListener(R.string.dump_loading_progress, false, new CancelDumpListener(this));
-        fragment.show(n(), LoadingDialogFragment.TAG);
+        fragment.show(getFragmentManager(), LoadingDialogFragment.TAG);
 
         // The Handler is bound to the calling thread's looper. DumpUploadCallback receives it
         // together with the dialog it has to close.
         Handler handler = new Handler();
-        okhttp3.h tag = DiagnosticsUtil.createDatabaseCache(getContext(), new DumpUploadCallback(this, handler, fragment));
+        okhttp3.Call tag = DiagnosticsUtil.createDatabaseCache(getContext(), new DumpUploadCallback(this, handler, fragment));
         // The value returned by createDatabaseCache is stored as the dump button's tag, so code
         // holding that view can fetch it later.
         dumpDb.setTag(tag);

@@ -18,7 +18,7 @@ class OverlapClickListener implements View.OnClickListener
     {
         // Deselect every tab first; showTab then selects only the clicked one.
         fragment.refreshTabs();
-        UiUtils.vibrateDefault(fragment.k());
+        UiUtils.vibrateDefault(fragment.getContext());
         fragment.showTab(fragment.overlapTab);
     }
 }

@@ -18,7 +18,7 @@ class RenameFieldListener implements TextInputCallback {
     @Override
     public void onTextEntered(String text) {
         fieldInfo.record.name = text;
-        fragment.adapter.c(position);
+        fragment.adapter.notifyItemChanged(position);
         fragment.fieldStore.saveField(fieldInfo);
         fragment.onMenuCancel();
     }

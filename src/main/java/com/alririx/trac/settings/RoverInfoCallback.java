@@ -22,9 +22,9 @@ class RoverInfoCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        if (response.b() != 200) {
-            Log.e("agro", "Couldn't send rover info. Response code: " + response.b()
-                  + " body: " + response.f().e());
+        if (response.code() != 200) {
+            Log.e("agro", "Couldn't send rover info. Response code: " + response.code()
+                  + " body: " + response.body().string());
         } else {
             Log.i("agro", "Rover info updated");
         }

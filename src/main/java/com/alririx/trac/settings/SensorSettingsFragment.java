@@ -76,13 +76,13 @@ public class SensorSettingsFragment extends BaseSettingsFragment {
         for (int i = 0; i < sensorNames.size(); i++) {
             // Two sensors with the same display string collide in nameToSensor, and the later one
             // wins.
-            String displayName = k().getString((Integer) nameResIds.get(i));
+            String displayName = getContext().getString((Integer) nameResIds.get(i));
             displayNames.add(displayName);
             nameToSensor.put(displayName, sensorNames.get(i));
         }
 
         DynamicListView listView = (DynamicListView) view.findViewById(R.id.sensors_list_order);
-        adapter = new SensorOrderAdapter(k(), R.layout.settings_sensor_item, displayNames, visibleCount);
+        adapter = new SensorOrderAdapter(getContext(), R.layout.settings_sensor_item, displayNames, visibleCount);
         listView.setElementsList(displayNames);
         listView.setAdapter(adapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);

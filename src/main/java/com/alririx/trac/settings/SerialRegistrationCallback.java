@@ -37,28 +37,28 @@ class SerialRegistrationCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        byte[] responseBody = response.f().d();
-        if (response.b() == 403) {
+        byte[] responseBody = response.body().bytes();
+        if (response.code() == 403) {
             listener.onError(manager.getResourceString(R.string.invalid_serial_number));
             listener.onFinished();
-        } else if (response.b() == 409) {
+        } else if (response.code() == 409) {
             try {
                 Error stored = Error.parseFrom(responseBody);
                 listener.onError(LocalizedNames.getLocalizedName(stored));
             } catch (InvalidProtocolBufferNanoException e) {
                 listener.onError(String.format(
                         manager.getResourceString(R.string.duplicate_license),
-                        response.b()));
+                        response.code()));
             }
             listener.onFinished();
-        } else if (response.b() != 200) {
+        } else if (response.code() != 200) {
             listener.onError(String.format(
                     manager.getResourceString(R.string.unexpected_server_response),
-                    response.b()));
+                    response.code()));
             listener.onFinished();
 
             String error = String.format("Unexpected server serial response: %d, body: %s",
-                    response.b(), new String(responseBody));
+                    response.code(), new String(responseBody));
             Log.e("agro", error);
             Crashlytics.logException(new RuntimeException(error));
         } else {

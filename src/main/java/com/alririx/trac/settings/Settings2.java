@@ -119,7 +119,7 @@ public class Settings2 {
 
 	public static HttpUrl getApiUrl()
 	{
-		return HttpUrl.e(prefs.getString("Api.Url", "https://api.company.example"));
+		return HttpUrl.parse(prefs.getString("Api.Url", "https://api.company.example"));
 	}
 
 	public static NavigationManagerType getNavigationManager()

@@ -20,15 +20,15 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
             // The current page is saved before it is replaced, so its edits are kept.
             activity.saveCurrentFragment();
 
-            android.support.v4.app.aq transaction = activity.f().a();
+            android.support.v4.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             if (activity.currentFragment != null)
-                transaction.a(activity.currentFragment);
+                transaction.remove(activity.currentFragment);
 
             activity.selectedPosition = position;
             // The menu position must equal the page's index in activity.fragments.
             activity.currentFragment = activity.fragments.get(position);
-            transaction.a(R.id.settings_bar, activity.currentFragment);
-            transaction.a();
+            transaction.add(R.id.settings_bar, activity.currentFragment);
+            transaction.commit();
         }
     }
 }

@@ -139,11 +139,11 @@ public class SettingsManager
 		// SettingsFetchCallback.
 		final Request request = new Request.Builder()
 				.url("https://api.config/api/v1/rovers/" + LicenseManager.getInstance().getRoverUuid() + "/settings")
-				.b("Accept", HttpClientHolder.PROTOBUF.toString()).a()
+				.addHeader("Accept", HttpClientHolder.PROTOBUF.toString()).get()
 				.build();
 
-		HttpClientHolder.getClient().a(request)
-			.a(new SettingsFetchCallback(this));
+		HttpClientHolder.getClient().newCall(request)
+			.enqueue(new SettingsFetchCallback(this));
 	}
 
 	/**

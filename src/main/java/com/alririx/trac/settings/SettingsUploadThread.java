@@ -94,12 +94,12 @@ class SettingsUploadThread extends Thread
                     // map as the body.
                     Request request = new Request.Builder()
                             .url("https://api.config/api/v1/rovers/" + LicenseManager.getInstance().getRoverUuid() + "/settings")
-                            .b(body).build();
+                            .put(body).build();
 
                     try
                     {
                         // The call blocks this thread and runs while the lock is held.
-                        Response response = HttpClientHolder.getClient().a(request).a();
+                        Response response = HttpClientHolder.getClient().newCall(request).execute();
                         if (response.code() == 200)
                         {
                             Log.i("agro", "Settings sent");

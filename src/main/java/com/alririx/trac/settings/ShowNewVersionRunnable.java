@@ -20,6 +20,6 @@ class ShowNewVersionRunnable implements Runnable
         callbackOwner.fragment.flipper.setDisplayedChild(0);
         // The dialog listener gets this runnable so it can reach both the release and the fragment
         // when a button is pressed.
-        NewVersionDialogFragment.newInstance(release, new NewVersionDialogListener(this)).a(callbackOwner.fragment.n(), null);
+        NewVersionDialogFragment.newInstance(release, new NewVersionDialogListener(this)).show(callbackOwner.fragment.getFragmentManager(), null);
     }
 }

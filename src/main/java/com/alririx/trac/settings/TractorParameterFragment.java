@@ -39,7 +39,7 @@ public abstract class TractorParameterFragment extends BaseSettingsFragment {
 		Bundle args = new Bundle(1);
 		// Stored under "read_only", the key onViewCreated reads back.
 		args.putBoolean("read_only", isActive);
-		instance.g(args);
+		instance.setArguments(args);
 
 		return instance;
 	}
@@ -63,7 +63,7 @@ public abstract class TractorParameterFragment extends BaseSettingsFragment {
 		notice.setText(getPromptRes());
 
 		// Initialize the read-only state from the fragment's arguments
-		setReadOnly(j().getBoolean("read_only", true));
+		setReadOnly(getArguments().getBoolean("read_only", true));
 		// A missing read_only argument counts as read-only. load runs last so the value lands
 		// inside the range set above.
 		load();

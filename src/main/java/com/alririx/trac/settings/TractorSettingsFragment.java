@@ -35,7 +35,7 @@ public class TractorSettingsFragment extends BaseSettingsFragment {
 		// Encode 'read-only' value into the fragment's arguments
 		Bundle args = new Bundle();
 		args.putBoolean("read_only", readOnly);
-		fragment.g(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
@@ -54,7 +54,7 @@ public class TractorSettingsFragment extends BaseSettingsFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Get the value of 'read-only' from arguments
-		boolean readOnly = j().getBoolean("read_only", true);
+		boolean readOnly = getArguments().getBoolean("read_only", true);
 
 		View mFragmentView = inflater.inflate(R.layout.fragment_settings_tractor, container, false);
 		
@@ -77,8 +77,8 @@ public class TractorSettingsFragment extends BaseSettingsFragment {
 
 		// If we were already on a tab when onCreateView() fired, remove the active fragment
 		if (activeTab != null) {
-			o().a()
-				.a(activeTab.fragment).a();
+			getChildFragmentManager().beginTransaction()
+				.remove(activeTab.fragment).commit();
 			// Cleared so the showTab call below takes the initial-add path.
 			activeTab = null;
 		}
@@ -110,25 +110,25 @@ public class TractorSettingsFragment extends BaseSettingsFragment {
 
 		if (activeTab == null) {
 			// For initial activation, just perform a fragment transaction.
-			o().a()
-				.a(R.id.settings_content, newTab.fragment).a();
+			getChildFragmentManager().beginTransaction()
+				.add(R.id.settings_content, newTab.fragment).commit();
 		} else {
 			// Save the value of the active tab
 			activeTab.save();
 
-			FragmentTransaction transaction = o().a()
+			FragmentTransaction transaction = getChildFragmentManager().beginTransaction()
 				// Set the animation effects
 				.setCustomAnimations(R.anim.fade_in_short, R.anim.fade_out_short);
 			// Hide the active fragment
-			transaction.b(activeTab.fragment);
-			if (!newTab.fragment.p()) {
+			transaction.hide(activeTab.fragment);
+			if (!newTab.fragment.isAdded()) {
 				// If new fragment still not added, add it
-				transaction.a(R.id.settings_content, newTab.fragment);
+				transaction.add(R.id.settings_content, newTab.fragment);
 			} else {
 				// Otherwise, just show it
-				transaction.c(newTab.fragment);
+				transaction.show(newTab.fragment);
 			}
-			transaction.a();
+			transaction.commit();
 		}
 
 		// Updated last because the save and hide above must act on the previous tab.

@@ -6,15 +6,15 @@ import com.crashlytics.android.Crashlytics;
 
 import java.io.IOException;
 
-import okhttp3.h;
+import okhttp3.Call;
 import tech.sigro.navigator.R;
 
 class UploadFailureRunnable implements Runnable {
     final DumpUploadCallback callback;
-    final h call;
+    final Call call;
     final IOException exception;
 
-    UploadFailureRunnable(DumpUploadCallback uploadCallback, h call, IOException exc) {
+    UploadFailureRunnable(DumpUploadCallback uploadCallback, Call call, IOException exc) {
         callback = uploadCallback;
         this.call = call;
         exception = exc;
@@ -22,14 +22,14 @@ class UploadFailureRunnable implements Runnable {
 
     @Override
     public void run() {
-        // No toast or Crashlytics report is made when call.c() is true. The dialog is closed in
+        // No toast or Crashlytics report is made when call.isCanceled() is true. The dialog is closed in
         // every case.
-        if (!call.c()) {
+        if (!call.isCanceled()) {
             Toast.makeText(callback.context, R.string.couldnt_send_dump, Toast.LENGTH_LONG).show();
             if (exception != null)
                 Crashlytics.logException(exception);
         }
-        if (callback.dialog.n() != null)
-            callback.dialog.b();
+        if (callback.dialog.getFragmentManager() != null)
+            callback.dialog.dismissAllowingStateLoss();
     }
 }

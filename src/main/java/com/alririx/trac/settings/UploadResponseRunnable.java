@@ -2,16 +2,16 @@ package com.alririx.trac.settings;
 
 import android.widget.Toast;
 
-import okhttp3.ax;
-import okhttp3.h;
+import okhttp3.Response;
+import okhttp3.Call;
 import tech.sigro.navigator.R;
 
 class UploadResponseRunnable implements Runnable {
     final DumpUploadCallback callback;
-    final ax response;
-    final h call;
+    final Response response;
+    final Call call;
 
-    UploadResponseRunnable(DumpUploadCallback uploadCallback, ax resp, h call) {
+    UploadResponseRunnable(DumpUploadCallback uploadCallback, Response resp, Call call) {
         callback = uploadCallback;
         response = resp;
         this.call = call;
@@ -19,12 +19,12 @@ class UploadResponseRunnable implements Runnable {
 
     @Override
     public void run() {
-        // When response.c() is false, the failure path runs with a null exception, so a toast is
+        // When response.isSuccessful() is false, the failure path runs with a null exception, so a toast is
         // shown but nothing is sent to Crashlytics.
-        if (response.c()) {
+        if (response.isSuccessful()) {
             Toast.makeText(callback.context, R.string.dump_sent, Toast.LENGTH_LONG).show();
-            if (callback.dialog.n() != null)
-                callback.dialog.b();
+            if (callback.dialog.getFragmentManager() != null)
+                callback.dialog.dismissAllowingStateLoss();
         } else {
             callback.onFailure(call, null);
         }

@@ -22,7 +22,7 @@ class WriteLogTask extends AsyncTask<Void, Void, Boolean> {
         this.fragment = fragment;
         // Keeps the application context, which outlives the fragment's screen, for the export, the
         // resources and the toast.
-        context = fragment.k().getApplicationContext();
+        context = fragment.getContext().getApplicationContext();
 
         // The dialog's listener cancels this task through CancelTaskListener.
         loadingDialog = LoadingDialogFragment.newInstanceWithListener(R.string.dump_loading_progress,
@@ -45,13 +45,13 @@ class WriteLogTask extends AsyncTask<Void, Void, Boolean> {
     protected void onPreExecute() {
         // onPreExecute() runs on the main thread before doInBackground(), so the dialog is shown
         // before the export starts.
-        loadingDialog.a(fragment.n(), LoadingDialogFragment.TAG);
+        loadingDialog.show(fragment.getFragmentManager(), LoadingDialogFragment.TAG);
     }
 
     protected void showResult(Boolean result) {
-        // The dialog is closed only when loadingDialog.n() is non-null.
-        if (loadingDialog.n() != null)
-            loadingDialog.b();
+        // The dialog is closed only when loadingDialog.getFragmentManager() is non-null.
+        if (loadingDialog.getFragmentManager() != null)
+            loadingDialog.dismissAllowingStateLoss();
 
         String message;
         if (result) {

@@ -41,7 +41,7 @@ public class CloudSyncManager {
     final String QUEUE_METHOD = "POST";
     // The tag serves as both the queue tag and the last path segment.
     String endpoint = "http://api.config/api/v1/tracks/" + tag.toString();
-    byte[] payload = com.google.protobuf.nano.g.a(sample);
+    byte[] payload = com.google.protobuf.nano.MessageNano.toByteArray(sample);
 
     requestQueue.enqueue(tag.toString(), endpoint, QUEUE_METHOD, payload);
   }

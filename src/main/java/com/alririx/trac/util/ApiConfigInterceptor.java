@@ -4,23 +4,23 @@ import com.alririx.trac.settings.Settings2;
 
 import java.io.IOException;
 
-import okhttp3.ad;
-import okhttp3.ah;
-import okhttp3.ai;
-import okhttp3.as;
-import okhttp3.ax;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Interceptor.Chain;
+import okhttp3.Request;
+import okhttp3.Response;
 
-class ApiConfigInterceptor implements ah {
+class ApiConfigInterceptor implements Interceptor {
     @Override
-    public ax a(ai chain) throws IOException {
-        as request = chain.a();
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
         // Only requests matching "api.config" are rewritten from Settings2.getApiUrl(); all others
         // pass through unchanged.
-        if (request.a().g().equals("api.config")) {
-            ad url = Settings2.getApiUrl();
-            ad redirect = request.a().n().a(url.c()).b(url.g()).a(url.h()).c();
-            request = request.e().a(redirect).b();
+        if (request.url().host().equals("api.config")) {
+            HttpUrl url = Settings2.getApiUrl();
+            HttpUrl redirect = request.url().newBuilder().scheme(url.scheme()).host(url.host()).port(url.port()).build();
+            request = request.newBuilder().url(redirect).build();
         }
-        return chain.a(request);
+        return chain.proceed(request);
     }
 }

@@ -5,32 +5,32 @@ import java.io.EOFException;
 import java.io.InterruptedIOException;
 import java.net.ProtocolException;
 
-import okhttp3.av;
+import okhttp3.RequestBody;
 
 /**
  * Sends bytes already collected in the buffer. The reported length is the buffer size when asked,
  * so the buffer must not change before writing.
  */
-class ByteArrayRequestBody extends av {
-	final okhttp3.aj contentType;
+class ByteArrayRequestBody extends RequestBody {
+	final okhttp3.MediaType contentType;
 	final ByteArrayOutputStream buffer;
 	final XzCompressInterceptor parent;
 
-	ByteArrayRequestBody(XzCompressInterceptor parent, okhttp3.aj contentType, ByteArrayOutputStream buffer) {
+	ByteArrayRequestBody(XzCompressInterceptor parent, okhttp3.MediaType contentType, ByteArrayOutputStream buffer) {
 		this.parent = parent;
 		this.contentType = contentType;
 		this.buffer = buffer;
 	}
 
-	@Override public okhttp3.aj a() {
+	@Override public okhttp3.MediaType contentType() {
 		return contentType;
 	}
 
-	@Override public long b() {
+	@Override public long contentLength() {
 		return buffer.size();
 	}
 
-	@Override public void a(a.g sink) throws EOFException, InterruptedIOException, ProtocolException {
-		sink.d(buffer.toByteArray());
+	@Override public void writeTo(okio.BufferedSink sink) throws EOFException, InterruptedIOException, ProtocolException {
+		sink.write(buffer.toByteArray());
 	}
 }

@@ -2,11 +2,11 @@ package com.alririx.trac.util;
 
 import java.io.IOException;
 
-import okhttp3.ax;
+import okhttp3.Response;
 
 public interface HttpClient {
     /**
      * Declares InterruptedException, so implementations may block until a response arrives.
      */
-    ax sendRequest(String method, String path, byte[] bytes) throws IOException, InterruptedException;
+    Response sendRequest(String method, String path, byte[] bytes) throws IOException, InterruptedException;
 }

@@ -4,23 +4,23 @@ import android.util.Log;
 
 import java.io.IOException;
 
-import okhttp3.as;
-import okhttp3.ax;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Logs each request and its response under the "agro.net" tag; the response is returned unchanged.
  */
-class LoggingInterceptor implements okhttp3.ah {
+class LoggingInterceptor implements okhttp3.Interceptor {
 	@Override
-	public ax a(okhttp3.ai chain) throws IOException {
+	public Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
 
-		as request = chain.a();
+		Request request = chain.request();
 
-		Log.d("agro.net", request.b() + " " + request.a() + " with " + request.c());
+		Log.d("agro.net", request.method() + " " + request.url() + " with " + request.headers());
 
-		ax response = chain.a(request);
+		Response response = chain.proceed(request);
 
-		Log.d("agro.net", "Response " + response.b() + " for " + response.a().a() + " with " + response.e());
+		Log.d("agro.net", "Response " + response.code() + " for " + response.request().url() + " with " + response.headers());
 
 		return response;
 	}

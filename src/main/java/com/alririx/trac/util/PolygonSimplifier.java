@@ -7,37 +7,37 @@ package com.alririx.trac.util;
  */
 public class PolygonSimplifier {
 
-	private com.vividsolutions.jts.geom.n hullBuilder;
+	private com.vividsolutions.jts.geom.GeometryFactory hullBuilder;
 
 	public PolygonSimplifier() {
-		hullBuilder = new com.vividsolutions.jts.geom.n();
+		hullBuilder = new com.vividsolutions.jts.geom.GeometryFactory();
 	}
 
-	public com.vividsolutions.jts.geom.a_2[] simplify(com.vividsolutions.jts.geom.a_2[] coordinates) {
+	public com.vividsolutions.jts.geom.Coordinate[] simplify(com.vividsolutions.jts.geom.Coordinate[] coordinates) {
 		int i = 0;
 		// Each pass drops the points strictly between two points matched against the ring point,
 		// with a tolerance of 0.1.
 		while (coordinates.length >= 2) {
-		    com.vividsolutions.jts.geom.p hull = hullBuilder.b(coordinates);
-			com.vividsolutions.jts.e.b_2 hullRing = new com.vividsolutions.jts.e.b_2(hull);
+		    com.vividsolutions.jts.geom.LineString hull = hullBuilder.createLineString(coordinates);
+			com.vividsolutions.jts.operation.IsSimpleOp hullRing = new com.vividsolutions.jts.operation.IsSimpleOp(hull);
 
-			if (hullRing.a())
+			if (hullRing.isSimple())
 				break;
 
-			com.vividsolutions.jts.geom.a_2 world = hullRing.b();
+			com.vividsolutions.jts.geom.Coordinate world = hullRing.getNonSimpleLocation();
 
-			com.vividsolutions.jts.geom.a_2 a = null;
-			com.vividsolutions.jts.geom.a_2 b = null;
+			com.vividsolutions.jts.geom.Coordinate a = null;
+			com.vividsolutions.jts.geom.Coordinate b = null;
 
 			// a is the start of the first matching segment, and b is the end of the next one.
 			for (int j = 0; j < coordinates.length - 1; j++) {
-				if (a != null && GeoMath.isPointOnSegment(world.a, world.b, coordinates[j].a, coordinates[j].b, coordinates[j + 1].a, coordinates[j + 1].b, 0.1)) {
-					b = new com.vividsolutions.jts.geom.a_2(coordinates[j + 1].a, coordinates[j + 1].b);
+				if (a != null && GeoMath.isPointOnSegment(world.x, world.y, coordinates[j].x, coordinates[j].y, coordinates[j + 1].x, coordinates[j + 1].y, 0.1)) {
+					b = new com.vividsolutions.jts.geom.Coordinate(coordinates[j + 1].x, coordinates[j + 1].y);
 					break;
 				}
 
-				a = (GeoMath.isPointOnSegment(world.a, world.b, coordinates[j].a, coordinates[j].b, coordinates[j + 1].a, coordinates[j + 1].b, 0.1)) ?
-						new com.vividsolutions.jts.geom.a_2(coordinates[j].a, coordinates[j].b) : a;
+				a = (GeoMath.isPointOnSegment(world.x, world.y, coordinates[j].x, coordinates[j].y, coordinates[j + 1].x, coordinates[j + 1].y, 0.1)) ?
+						new com.vividsolutions.jts.geom.Coordinate(coordinates[j].x, coordinates[j].y) : a;
 			}
 
 			// Without two matches, the current points are returned unchanged.
@@ -51,7 +51,7 @@ public class PolygonSimplifier {
 			int potentialPathLength = 0;
 			// First pass counts the kept points and second pass fills them. Points up to a and
 			// from b onward stay, so P0..P5 with a=P1 and b=P4 keep P0, P1, P4, P5.
-			for (com.vividsolutions.jts.geom.a_2 coordinate : coordinates) {
+			for (com.vividsolutions.jts.geom.Coordinate coordinate : coordinates) {
 				if (b.equals(coordinate))
 					foundB = true;
 
@@ -65,14 +65,14 @@ public class PolygonSimplifier {
 					foundA = true;
 			}
 
-			com.vividsolutions.jts.geom.a_2[] candidate = new com.vividsolutions.jts.geom.a_2[potentialPathLength];
+			com.vividsolutions.jts.geom.Coordinate[] candidate = new com.vividsolutions.jts.geom.Coordinate[potentialPathLength];
 
 			breaking = false;
 			foundA = false;
 			foundB = false;
 
 			potentialPathLength = 0;
-			for (com.vividsolutions.jts.geom.a_2 coordinate : coordinates) {
+			for (com.vividsolutions.jts.geom.Coordinate coordinate : coordinates) {
 				if (b.equals(coordinate))
 					foundB = true;
 

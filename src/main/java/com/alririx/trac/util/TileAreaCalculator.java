@@ -11,10 +11,10 @@ public class TileAreaCalculator {
 
 	private Map cache = new HashMap<>();
 
-	private com.vividsolutions.jts.algorithm.k intersector = new com.vividsolutions.jts.algorithm.o();
-	private com.vividsolutions.jts.geom.a_2[] corners = new com.vividsolutions.jts.geom.a_2[4];
-	private com.vividsolutions.jts.geom.a_2 minPoint = new com.vividsolutions.jts.geom.a_2(0, longitudeToFixed(-179));
-	private com.vividsolutions.jts.geom.a_2 maxPoint = new com.vividsolutions.jts.geom.a_2(0, longitudeToFixed(179));
+	private com.vividsolutions.jts.algorithm.LineIntersector intersector = new com.vividsolutions.jts.algorithm.RobustLineIntersector();
+	private com.vividsolutions.jts.geom.Coordinate[] corners = new com.vividsolutions.jts.geom.Coordinate[4];
+	private com.vividsolutions.jts.geom.Coordinate minPoint = new com.vividsolutions.jts.geom.Coordinate(0, longitudeToFixed(-179));
+	private com.vividsolutions.jts.geom.Coordinate maxPoint = new com.vividsolutions.jts.geom.Coordinate(0, longitudeToFixed(179));
 
 	/**
 	 * The code is unique because superTileY stays below 12288 * 240 = 2,949,120 (360 * 65536 / 8).
@@ -64,7 +64,7 @@ public class TileAreaCalculator {
 
 	public TileAreaCalculator() {
 		for (int i = 0; i < corners.length; i++)
-			corners[i] = new com.vividsolutions.jts.geom.a_2();
+			corners[i] = new com.vividsolutions.jts.geom.Coordinate();
 	}
 
 	/**
@@ -79,11 +79,11 @@ public class TileAreaCalculator {
 		fillCorners(corners, ll, lr, ur, ul);
 
 		// defines a horizontal range of tiles to check
-		int leftTile = (int) corners[0].a;
-		int rightTile = (int) corners[0].a;
-		for (com.vividsolutions.jts.geom.a_2 corner : corners) {
-			rightTile = Math.max(rightTile, (int) (corner.a));
-			leftTile = Math.min(leftTile, (int) (corner.a));
+		int leftTile = (int) corners[0].x;
+		int rightTile = (int) corners[0].x;
+		for (com.vividsolutions.jts.geom.Coordinate corner : corners) {
+			rightTile = Math.max(rightTile, (int) (corner.x));
+			leftTile = Math.min(leftTile, (int) (corner.x));
 		}
 
 		double totalArea = 0;
@@ -99,21 +99,21 @@ public class TileAreaCalculator {
 			for (int cornerIndex = 0; cornerIndex < corners.length; cornerIndex++) {
 				// Both points take the column's x, so they form a vertical line from -179 to 179
 				// in fixed units.
-				minPoint.a = maxPoint.a = localX;
+				minPoint.x = maxPoint.x = localX;
 
-				intersector.a(
+				intersector.computeIntersection(
 				    corners[cornerIndex],
 				    corners[(cornerIndex + 1) % corners.length],
 				    maxPoint,
 				    minPoint
 				);
 
-				if (!intersector.c())
+				if (!intersector.hasIntersection())
 					continue;
 
-				com.vividsolutions.jts.geom.a_2 intersection = intersector.a(0);
-				topTile = Math.max((int) intersection.b, topTile);
-				bottomTile = Math.min((int) intersection.b, bottomTile);
+				com.vividsolutions.jts.geom.Coordinate intersection = intersector.getIntersection(0);
+				topTile = Math.max((int) intersection.y, topTile);
+				bottomTile = Math.min((int) intersection.y, bottomTile);
 			}
 
 			// add every tile in range to the set of contacted tiles and calculate area
@@ -210,22 +210,22 @@ public class TileAreaCalculator {
 	}
 
 	private static void fillCorners(
-	    com.vividsolutions.jts.geom.a_2[] corners,
+	    com.vividsolutions.jts.geom.Coordinate[] corners,
 	    org.oscim.c.b_2 ll,
 	    org.oscim.c.b_2 lr,
 	    org.oscim.c.b_2 ur,
 	    org.oscim.c.b_2 ul
 	) {
-		corners[0].a = latitudeToFixed(ll.a());
-		corners[0].b = longitudeToFixed(ll.b());
+		corners[0].x = latitudeToFixed(ll.a());
+		corners[0].y = longitudeToFixed(ll.b());
 
-		corners[1].a = latitudeToFixed(lr.a());
-		corners[1].b = longitudeToFixed(lr.b());
+		corners[1].x = latitudeToFixed(lr.a());
+		corners[1].y = longitudeToFixed(lr.b());
 
-		corners[2].a = latitudeToFixed(ur.a());
-		corners[2].b = longitudeToFixed(ur.b());
+		corners[2].x = latitudeToFixed(ur.a());
+		corners[2].y = longitudeToFixed(ur.b());
 
-		corners[3].a = latitudeToFixed(ul.a());
-		corners[3].b = longitudeToFixed(ul.b());
+		corners[3].x = latitudeToFixed(ul.a());
+		corners[3].y = longitudeToFixed(ul.b());
 	}
 }

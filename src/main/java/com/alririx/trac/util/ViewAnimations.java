@@ -44,7 +44,7 @@ public class ViewAnimations {
 		} else {
 			view.setTranslationY(0);
 			animator.translationYBy(delta);
-			animator.setInterpolator(new android.support.v4.view.b.a_2());
+			animator.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
 		}
 		animator.start();
 	}
@@ -55,7 +55,7 @@ public class ViewAnimations {
 	public static void fadeOut(View view, int direction, int offset) {
 		view.setVisibility(View.VISIBLE);
 		view.setAlpha(1);
-		view.animate().alpha(0).translationY(0).setInterpolator(new android.support.v4.view.b.a_2()).setDuration(150).setListener(new GoneOnAnimationListener(view)).start();
+		view.animate().alpha(0).translationY(0).setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator()).setDuration(150).setListener(new GoneOnAnimationListener(view)).start();
 	}
 
 	public static void blink(View view) {

@@ -5,43 +5,43 @@ import android.util.Log;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-import okhttp3.ah;
-import okhttp3.ai;
-import okhttp3.aj;
-import okhttp3.as;
-import okhttp3.av;
-import okhttp3.ax;
+import okhttp3.Interceptor;
+import okhttp3.Interceptor.Chain;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-class XzCompressInterceptor implements ah {
+class XzCompressInterceptor implements Interceptor {
     @Override
-    public ax a(ai chain) throws IOException {
-        as request = chain.a();
-        // Passes the request on unchanged when d() is null, a Content-Encoding value is already
-        // set, or d().b() is under 512.
-        if (request.d() == null || request.a("Content-Encoding") != null || request.d().b() < 512){
-            return chain.a(request);
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        // Passes the request on unchanged when body() is null, a Content-Encoding value is already
+        // set, or body().contentLength() is under 512.
+        if (request.body() == null || request.header("Content-Encoding") != null || request.body().contentLength() < 512){
+            return chain.proceed(request);
         }
-        as compressedRequest = request.e()
-                .a("Content-Encoding", "xz")
-                .a(request.b(), compressBody(request.d()))
-                .b();
-        Log.d("agro", "Compressed " + request.d().b() + " bytes to " + compressedRequest.d().b());
-        return chain.a(compressedRequest);
+        Request compressedRequest = request.newBuilder()
+                .header("Content-Encoding", "xz")
+                .method(request.method(), compressBody(request.body()))
+                .build();
+        Log.d("agro", "Compressed " + request.body().contentLength() + " bytes to " + compressedRequest.body().contentLength());
+        return chain.proceed(compressedRequest);
     }
 
-    private av compressBody(av body) throws IOException {
-	    a.f okio = new a.f();
+    private RequestBody compressBody(RequestBody body) throws IOException {
+	    okio.Buffer okio = new okio.Buffer();
         // The initial 4 KiB buffer grows as needed.
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream(4 * 1024);
-        org.tukaani.xz.i outputStreamSettings = new org.tukaani.xz.i();
-        outputStreamSettings.c(1);
-	    outputStreamSettings.b(128 * 1024);
-        org.tukaani.xz.n xzOutputStream = new org.tukaani.xz.n(byteStream, outputStreamSettings);
-        body.a(okio);
-        xzOutputStream.write(okio.t().g());
+        org.tukaani.xz.LZMA2Options outputStreamSettings = new org.tukaani.xz.LZMA2Options();
+        outputStreamSettings.setMode(1);
+	    outputStreamSettings.setDictSize(128 * 1024);
+        org.tukaani.xz.XZOutputStream xzOutputStream = new org.tukaani.xz.XZOutputStream(byteStream, outputStreamSettings);
+        body.writeTo(okio);
+        xzOutputStream.write(okio.readByteString().toByteArray());
         // Closed before byteStream is passed on, so all written output has reached it.
         xzOutputStream.close();
-        aj originalBody = body.a();
+        MediaType originalBody = body.contentType();
         return new ByteArrayRequestBody(this, originalBody, byteStream);
     }
 }
