@@ -2,6 +2,7 @@ package com.alririx.guide;
 
 import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
@@ -12,8 +13,20 @@ import java.io.IOException;
  */
 public final class Point2 extends MessageNano {
 
+  private static volatile Point2[] emptyArray;
   public double latitude;
   public double longitude;
+
+  public static Point2[] emptyArray() {
+    if (emptyArray == null) {
+      synchronized (InternalNano.LAZY_INIT_LOCK) {
+        if (emptyArray == null) {
+          emptyArray = new Point2[0];
+        }
+      }
+    }
+    return emptyArray;
+  }
 
   public Point2() {
     clear();

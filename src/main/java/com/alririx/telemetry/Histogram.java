@@ -223,7 +223,7 @@ public long[] lastTimes;
 	}
 
 	@Override
-	public Histogram mergeFrom (CodedInputByteBufferNano input) {
+	public Histogram mergeFrom (CodedInputByteBufferNano input) throws IOException {
 		while (true) {
 			int tag = input.readTag();
 			// i restarts at 0 for each tag; each case then sets it to the current array length so

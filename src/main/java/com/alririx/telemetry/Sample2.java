@@ -1,5 +1,6 @@
 package com.alririx.telemetry;
 
+import com.alririx.telemetry.proto.StatusProto;
 import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InternalNano;
@@ -16,7 +17,7 @@ public final class Sample2 extends MessageNano {
 
   private static volatile Sample2[] emptyArray;
   public long timestamp;
-  // Oneof payload: field 21 holds Details, field 22 holds Reading
+  // Oneof payload: field 21 holds StatusProto, field 22 holds Reading
   private int payloadCase_ = 0;
   private Object payload_;
 
@@ -48,7 +49,7 @@ public final class Sample2 extends MessageNano {
     return this;
   }
 
-  public Sample2 setDetails(Details value) {
+  public Sample2 setDetails(StatusProto value) {
     if (value == null) {
       throw new NullPointerException();
     }
@@ -132,11 +133,11 @@ public final class Sample2 extends MessageNano {
           this.timestamp = input.readInt64();
           break;
         }
-        // Tag 170 is field 21 with wire type 2 (21 << 3 | 2). A Details already held is reused, so
+        // Tag 170 is field 21 with wire type 2 (21 << 3 | 2). A StatusProto already held is reused, so
         // repeated occurrences merge into it. A held Reading is dropped.
         case 170: {
           if (payloadCase_ != 21) {
-            payload_ = new Details();
+            payload_ = new StatusProto();
           }
           input.readMessage((MessageNano) payload_);
           payloadCase_ = 21;

@@ -3,6 +3,7 @@ package com.alririx.telemetry;
 import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
@@ -54,7 +55,7 @@ public String label;
 	}
 
 	@Override
-	public Struct mergeFrom (CodedInputByteBufferNano input) {
+	public Struct mergeFrom (CodedInputByteBufferNano input) throws IOException {
 		com.google.protobuf.nano.MapFactories.MapFactory mapFactory = com.google.protobuf.nano.MapFactories.getMapFactory();
 		while (true) {
 			int tag = input.readTag();
@@ -87,7 +88,7 @@ public String label;
 		}
 	}
 
-	public static Struct parseFrom (byte[] data) {
+	public static Struct parseFrom (byte[] data) throws InvalidProtocolBufferNanoException {
 		return MessageNano.mergeFrom(
 						new Struct(), data);
 	}

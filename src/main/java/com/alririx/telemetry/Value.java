@@ -142,7 +142,7 @@ reset();
 	}
 
 	@Override
-	public Value mergeFrom (CodedInputByteBufferNano input) {
+	public Value mergeFrom (CodedInputByteBufferNano input) throws IOException {
 		while (true) {
 			int tag = input.readTag();
 			switch (tag) {

@@ -118,7 +118,7 @@ public class AgroApplication extends Application {
         backgroundHandler = new Handler(thread.getLooper());
 
         locationService = new LocationManager(this);
-        locationService.start();
+        locationService.refreshSource();
 
         storageHelper = new CloudSyncManager(this);
         storageManager = new TrackStorage(this, backgroundHandler, storageHelper);

@@ -12,11 +12,11 @@ class AppTimerTask extends TimerTask {
     @Override
     public void run() {
 
-        application.dataSyncManager.setEnabled(false);
+        application.dataSyncManager.setVisible(false);
 
         // syncThread may still be null here.
         if (application.syncThread != null)
-            application.syncThread.wakeUp();
+            application.syncThread.shutdown();
 
         application.active = true;
     }

@@ -4,8 +4,8 @@ package com.alririx.trac;
  * Result of asynchronous work. JobCallback forwards progress and failure, and passes null to
  * onSuccess.
  */
-public interface Callback {
-    void onSuccess(final Object param);
+public interface Callback<T> {
+    void onSuccess(final T param);
 
     void onProgress(final float progress);
 

@@ -7,14 +7,14 @@ import android.view.animation.AccelerateDecelerateInterpolator;
  * System.nanoTime clock.
  */
 class DoubleAnimator {
-    final AnimatedLocationLayer owner;
+    final CameraController owner;
     double start;
     double delta;
     long startTime;
     long duration;
     AccelerateDecelerateInterpolator interpolator;
 
-    DoubleAnimator(AnimatedLocationLayer owner) {
+    DoubleAnimator(CameraController owner) {
         this.owner = owner;
         this.start = 0.0d;
         this.delta = 0.0d;
@@ -55,6 +55,12 @@ class DoubleAnimator {
         return nanos - ((double) this.startTime) > ((double) this.duration);
     }
 
+    /**
+     * Stops the animation at its present value.
+     */
     public void reset() {
+        this.start = valueAt(System.nanoTime());
+        this.delta = 0.0d;
+        this.duration = 0;
     }
 }

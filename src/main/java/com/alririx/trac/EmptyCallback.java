@@ -3,9 +3,9 @@ package com.alririx.trac;
 /**
  * Callback for callers that don't need the result, the progress or the failure.
  */
-public class EmptyCallback implements Callback {
+public class EmptyCallback<T> implements Callback<T> {
     @Override
-    public void onSuccess(final Object param) {
+    public void onSuccess(final T param) {
     }
 
     @Override

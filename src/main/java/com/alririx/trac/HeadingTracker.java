@@ -1,7 +1,7 @@
 package com.alririx.trac;
 
 class HeadingTracker {
-    final AnimatedLocationLayer owner;
+    final CameraController owner;
     double target;
     double rate;
     long lastUpdate;
@@ -9,7 +9,7 @@ class HeadingTracker {
     /**
      * rateFacor is per second. Dividing by 1e9 gives a per-nanosecond rate, so 90 becomes 9e-8.
      */
-    HeadingTracker(AnimatedLocationLayer owner, double rateFacor) {
+    HeadingTracker(CameraController owner, double rateFacor) {
         this.owner = owner;
         this.target = 0.0;
         this.rate = rateFacor / 1.0E9d;

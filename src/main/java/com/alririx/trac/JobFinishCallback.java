@@ -35,10 +35,10 @@ class JobFinishCallback extends EmptyCallback {
         // Tracker data and sync state are wiped only when clear_on_job_finish is true. Otherwise
         // the stopped track stays.
         if (activity.getResources().getBoolean(R.bool.clear_on_job_finish)) {
-            activity.jobTracker.clear();
-            activity.dataSyncManager.reset();
+            activity.jobTracker.resetAll();
+            activity.dataSyncManager.clearLayers();
         }
         // The dialog is hidden only on success and after all cleanup.
-        dialog.hide();
+        dialog.dismissAllowingStateLoss();
     }
 }

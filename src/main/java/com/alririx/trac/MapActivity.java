@@ -126,7 +126,7 @@ public class MapActivity extends BaseActivity {
 
         satelliteInfoFragment = new SatelliteInfoFragment();
 
-        mapView.getVehicleLayer().a(
+        mapView.getVehicleLayer().addTrack(
                 dataSyncManager,
                 createPositionMarker(R.drawable.position_cursor_arrow),
                 createPositionMarker(R.drawable.position_cursor_dot),
@@ -222,6 +222,7 @@ public class MapActivity extends BaseActivity {
             openJobPending = false;
             loadJob(jobId);
         } else if (jobRestorePending && jobId >= 0) {
+            jobRestorePending = false;
             resumeJob(jobId);
         }
         // The result intent is dropped after every resume, whichever branch ran.
@@ -326,9 +327,9 @@ public class MapActivity extends BaseActivity {
         Intent intent = new Intent(this, SettingsActivity.class);
 
         Bundle args = new Bundle();
-        args.putBoolean(SettingsActivity.EXTRA_JOB_STARTED, jobStarted);
-        args.putStringArrayList(SettingsActivity.EXTRA_SENSOR_KEYS, jobTracker.getSensorKeys());
-        args.putIntegerArrayList(SettingsActivity.EXTRA_SENSOR_IDS, jobTracker.getSensorIds());
+        args.putBoolean(SettingsActivity.jobStartedKey, jobStarted);
+        args.putStringArrayList(SettingsActivity.sensorSystemNamesKey, jobTracker.getSensorKeys());
+        args.putIntegerArrayList(SettingsActivity.sensorNameIdsKey, jobTracker.getSensorIds());
 
         intent.putExtras(args);
         startActivity(intent);
@@ -374,7 +375,7 @@ public class MapActivity extends BaseActivity {
         sensorPanelVisible = !sensorPanelVisible;
     }
 
-    private void setNightMode(boolean nightMode) {
+    void setNightMode(boolean nightMode) {
         mapView.setNightMode(nightMode);
         horizontalToolMenu.setBackgroundResource(nightMode ? R.drawable.bottom_night : R.drawable.bottom);
     }
@@ -441,7 +442,7 @@ public class MapActivity extends BaseActivity {
         SettingsManager.loadTrackSettings(jobId, new TrackLoadRunnable(this, jobId, progress));
     }
 
-    private void resumeJob(long jobId) {
+    void resumeJob(long jobId) {
         // startJobUi runs first because it creates the job controller used below.
         startJobUi();
         set3dMode(true);
@@ -481,7 +482,7 @@ public class MapActivity extends BaseActivity {
      * argument is true only when the AB navigation manager is selected.
      */
     final void createJobController() {
-        NavigationHost jobController = new ABNavigationManager(dataSyncManager, mapView, this, Settings2.getNavigationManager() == NavigationManagerType.AB);
+        NavigationHost jobController = new ABNavigationManager(dataSyncManager, mapView, this, Settings2.getNavigationManager() == NavigationManagerType.a_b);
         jobController.setDistanceOffset(Settings2.getToolWidth(), Settings2.getOverlap());
         application.setJobController(jobController);
     }
@@ -493,7 +494,7 @@ public class MapActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction().replace(R.id.navigation_bar, navigationFragment, "navigation_manager").commit();
 
             // The fragment at R.id.lightbar must be a LightBarFragment, or this cast throws.
-            jobController.setNavigationLayer(((LightBarFragment) getSupportFragmentManager().findFragmentById(R.id.lightbar)).getNavigationListener());
+            jobController.addListener(((LightBarFragment) getSupportFragmentManager().findFragmentById(R.id.lightbar)).getNavigationListener());
 
             jobController.addListener(new MapStateListener(this));
         }
@@ -514,11 +515,11 @@ public class MapActivity extends BaseActivity {
      */
     private org.oscim.e.a.l createPositionMarker(int drawable) {
         return new org.oscim.e.a.l(new org.oscim.a.a.a_2(UiUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(),
-                drawable), UiUtils.getFloatDimension(getResources(), R.dimen.image_scale_factor))), org.oscim.e.a.g.CENTER,
+                drawable), UiUtils.getFloatResource(getResources(), R.dimen.image_scale_factor))), org.oscim.e.a.g.CENTER,
                 false);
     }
 
-    private void showToast(int resource) {
+    void showToast(int resource) {
         Toast.makeText(this, resource, Toast.LENGTH_LONG).show();
     }
 
@@ -530,7 +531,7 @@ public class MapActivity extends BaseActivity {
     /**
      * Metric hides the scale bar and imperial shows it. Any other value leaves it as it is.
      */
-    private void applyUnits(MeasurementUnits units) {
+    void applyUnits(MeasurementUnits units) {
         switch (units) {
             case METRIC:
                 mapView.hideScaleBar();

@@ -47,7 +47,7 @@ public class RoverStatusSender extends Thread {
                 if (satelliteInfo != null) {
                     roverStatus.satellites = satelliteInfo.toProto();
                 }
-                final RequestBody body = RequestBody.create(HttpClientHolder.PROTOBUF_MEDIA_TYPE, MessageNano.toByteArray(roverStatus));
+                final RequestBody body = RequestBody.create(HttpClientHolder.PROTOBUF_TYPE, MessageNano.toByteArray(roverStatus));
                 final Request request = new Request.Builder()
                         .url("http://api.config/api/v1/rovers/" + LicenseManager.getInstance().getRoverUuid() + "/status")
                         .put(body)

@@ -120,8 +120,8 @@ public class SatelliteInfoFragment extends FullScreenDialogFragment {
             else if(prnInt > 64 && prnInt < 88) glonassSatellites++;
         }
 
-        hdopText.setText(formatValue(satelliteInfo.getVdop()));
-        pdopText.setText(formatValue(satelliteInfo.getHdop()));
+        hdopText.setText(formatValue(satelliteInfo.getHdop()));
+        pdopText.setText(formatValue(satelliteInfo.getVdop()));
         glonassNumText.setText(String.valueOf(glonassSatellites));
         gpsNumText.setText(String.valueOf(gpsSatellites));
         satelliteNumText.setText(String.valueOf(totalSatellites));

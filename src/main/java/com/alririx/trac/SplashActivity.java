@@ -250,7 +250,7 @@ public class SplashActivity extends BaseActivity {
     final void openMap() {
         // Preferences are initialized before MapActivity starts; finish() removes the splash
         // screen from the back stack.
-        AgroApplication.getInstance().getPreferences().init();
+        AgroApplication.getInstance().getPreferences().fetchSettings();
         startActivity(new Intent(this, MapActivity.class));
         finish();
     }

@@ -30,9 +30,9 @@ class TrackLoadCallback implements Callback {
      * setting a flag.
      */
     public void onComplete(Void result) {
-        job.dialog.hide();
+        job.dialog.dismissAllowingStateLoss();
         if (!job.activity.paused) {
-            job.activity.loadJob(job.trackId);
+            job.activity.resumeJob(job.trackId);
         } else {
             job.activity.jobRestorePending = true;
         }
@@ -43,7 +43,7 @@ class TrackLoadCallback implements Callback {
      */
     @Override
     public void onFailure(Throwable th) {
-        job.dialog.hide();
+        job.dialog.dismissAllowingStateLoss();
         MapActivity.LOG.error("Error loading track " + job.trackId, th);
         Crashlytics.logException(th);
         job.activity.showToast(R.string.error_job_loading);

@@ -307,7 +307,7 @@ public class VehicleTrackerImpl implements VehicleTracker {
         if (geoPosition == null || geoPosition.heading == null) {
             return null;
         } else {
-            return GeoMath.destinationPoint(geoPosition.latitude, geoPosition.longitude, geoPosition.heading + 180, headingOffset);
+            return GeoMath.offsetPoint(geoPosition.toPoint(), geoPosition.heading + 180, headingOffset);
         }
     }
 
@@ -331,8 +331,8 @@ public class VehicleTrackerImpl implements VehicleTracker {
         } else {
             final b_2 center = toScreenPoint(geoPosition);
             return new TrailEnds(
-                    GeoMath.movePoint(center, geoPosition.heading - 90.0, trailWidth / 2),
-                    GeoMath.movePoint(center, geoPosition.heading + 90.0, trailWidth / 2));
+                    GeoMath.offsetPoint(center, geoPosition.heading - 90.0, trailWidth / 2),
+                    GeoMath.offsetPoint(center, geoPosition.heading + 90.0, trailWidth / 2));
         }
     }
 
@@ -400,7 +400,7 @@ public class VehicleTrackerImpl implements VehicleTracker {
             offset = new b_2(0, 0);
         }
         // Storage is stopped last. callback receives its result.
-        storage.stopTrack(save, callback);
+        storage.endTrack(save, callback);
     }
 
     public void clearLayers() {

@@ -61,18 +61,7 @@ public class DynamicListView extends ListView {
 
     public ArrayList elements;
 
-    private static final TypeEvaluator boundsEvaluator = new TypeEvaluator() {
-        public Object evaluate(float fraction, Object startValue, Object endValue) {
-            return new Rect(interpolate(((Rect) startValue).left, ((Rect) endValue).left, fraction),
-                    interpolate(((Rect) startValue).top, ((Rect) endValue).top, fraction),
-                    interpolate(((Rect) startValue).right, ((Rect) endValue).right, fraction),
-                    interpolate(((Rect) startValue).bottom, ((Rect) endValue).bottom, fraction));
-        }
-
-        public int interpolate(int start, int end, float fraction) {
-            return (int) (start + fraction * (end - start));
-        }
-    };
+    private static final TypeEvaluator boundsEvaluator = new RectEvaluator();
 
     /**
      * Number of swap animations still running. While it is nonzero, stopDrag only sets
@@ -104,7 +93,7 @@ public class DynamicListView extends ListView {
         scrollAmount = (int) (scrollSpeed / context.getResources().getDisplayMetrics().density);
     }
 
-    private BitmapDrawable createHoverDrawable(View view) {
+    BitmapDrawable createHoverDrawable(View view) {
         int viewWidth = view.getWidth();
         int viewHeight = view.getHeight();
         int viewTop = view.getTop();
@@ -148,7 +137,7 @@ public class DynamicListView extends ListView {
         return bm;
     }
 
-    private void updateNeighborIds(long itemID) {
+    void updateNeighborIds(long itemID) {
         // No range check is made. At the ends the adapter is asked for position -1 or count, and
         // position is -1 when the row is not on screen.
         int position = getPositionForId(itemID);
@@ -278,7 +267,7 @@ public class DynamicListView extends ListView {
             final ViewTreeObserver observer = getViewTreeObserver();
             // Work that needs the relayout triggered by notifyDataSetChanged is deferred to the
             // next pre-draw pass.
-            observer.addOnPreDrawListener(new PreDrawSwapListener(this, observer, switchItemID, deltaY, switchViewCurrentTop));
+            observer.addOnPreDrawListener(new ReorderPreDrawListener(this, observer, switchItemID, deltaY, switchViewCurrentTop));
         }
     }
 
@@ -308,8 +297,8 @@ public class DynamicListView extends ListView {
             // Animate the hover drawable to the mobile view's position.
             hoverBounds.offsetTo(hoverOriginBounds.left, mobileView.getTop());
             ObjectAnimator hoverAnimator = ObjectAnimator.ofObject(hoverDrawable, "bounds", boundsEvaluator, hoverBounds);
-            hoverAnimator.addUpdateListener(new HoverUpdateListener(this));
-            hoverAnimator.addListener(new HoverEndListener(this, mobileView));
+            hoverAnimator.addUpdateListener(new DynamicListInvalidateListener(this));
+            hoverAnimator.addListener(new ReorderAnimatorListener(this, mobileView));
             hoverAnimator.start();
         } else {
             cancelDrag();

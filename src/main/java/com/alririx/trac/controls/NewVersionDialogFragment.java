@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.alririx.telemetry.model.VersionInfo;
+import com.alririx.proto.nano.VersionInfo;
 
 import tech.sigro.navigator.R;
 

@@ -1,19 +1,19 @@
 package com.alririx.trac.controls;
 
-import tech.sigro.navigator.R;
-
 /**
- * Deferred task that puts the content into its job-list loading state.
+ * Deferred task that puts the content into its loading state with the given message.
  */
 class ProgressVisibilityRunnable implements Runnable {
   final ContentWrapper content;
+  final int messageId;
 
-  ProgressVisibilityRunnable(ContentWrapper content) {
+  ProgressVisibilityRunnable(ContentWrapper content, int messageId) {
     this.content = content;
+    this.messageId = messageId;
   }
 
   @Override
   public void run() {
-    content.showLoading(R.string.job_list_loading_progress, false);
+    content.showLoading(messageId, false);
   }
 }

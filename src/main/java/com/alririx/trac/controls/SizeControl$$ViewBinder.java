@@ -18,7 +18,7 @@ public class SizeControl$$ViewBinder implements ViewBinder<com.alririx.trac.cont
     // action.
     view = finder.findRequiredView(source, R.id.sizeControl_majorIncrementButton, "field 'majorIncrementButton', method 'onIncrementButtonClicked', method 'onControlButtonLongClicked', and method 'onControlButtonTouched'");
     target.majorIncrementButton = finder.castView(view, R.id.sizeControl_majorIncrementButton, "field 'majorIncrementButton'");
-    view.setOnClickListener(new MajorIncrementClickListener(this, target));
+    view.setOnClickListener(new SizeIncrementClickListener(this, target));
     view.setOnLongClickListener(new SizeControlLongClickAlternateListener(this, target));
     view.setOnTouchListener(new SizeControlTouchAlternateListener(this, target));
     view = finder.findRequiredView(source, R.id.sizeControl_majorDecrementButton, "field 'majorDecrementButton', method 'onDecrementButtonClicked', method 'onControlButtonLongClicked', and method 'onControlButtonTouched'");

@@ -16,9 +16,10 @@ class FieldIndexCallback extends EmptyCallback {
 
 	public void onIndexSelected(Integer index) {
 		fragment.contentWrapper.showContent();
-		// A null index leaves nothing preselected, but the content is still shown.
+		// index is the count of jobs without a field, shown in the first row. A null count leaves
+		// that row as it was, but the content is still shown.
 		if (index != null) {
-			fragment.adapter.selectPosition(index);
+			fragment.adapter.setSortMode(index);
 		}
 	}
 }

@@ -73,7 +73,7 @@ public class FieldsByDistanceAdapter extends RecyclerView.Adapter<FieldsByDistan
 			FieldInfo
 				item = items.get(position - 1);
 
-			holder.name.setText(item.details.name);
+			holder.name.setText(item.record.name);
 
 			// Areas under 0.01 m² hide the area text entirely.
 			if (item.area < 0.01) {
@@ -165,7 +165,7 @@ public class FieldsByDistanceAdapter extends RecyclerView.Adapter<FieldsByDistan
 		if (field.boundary == null || field.boundary.length == 0) {
 			return null;
 		} else {
-			return GeoMath.distanceTo(field, location);
+			return GeoMath.distance(field, location);
 		}
 	}
 

@@ -21,6 +21,6 @@ class FieldsLoadCallback extends EmptyCallback {
 		fragment.contentWrapper.showContent();
 		// The fields go to the adapter together with the last known location from the location
 		// service.
-		fragment.adapter.setFields(fields, AgroApplication.getInstance().getLocationService().getLastLocation());
+		fragment.adapter.updateFields(fields, AgroApplication.getInstance().getLocationService().getLastFix());
 	}
 }

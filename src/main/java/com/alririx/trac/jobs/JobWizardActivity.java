@@ -110,12 +110,12 @@ public class JobWizardActivity extends BaseActivity {
 	 * Every page must be a BaseSettingsFragment. A missing fragment throws instead of being
 	 * skipped.
 	 */
-	private void onStepLeft(int index) {
+	final void onStepLeft(int index) {
 		BaseSettingsFragment
-			fragment = (BaseSettingsFragment) adapter.getRegisteredFragment(index);
+			fragment = (BaseSettingsFragment) adapter.getItem(index);
 
 		if (fragment != null) {
-			fragment.onStepLeft();
+			fragment.save();
 		} else {
 			throw new IllegalStateException("Tractor settings view for wizard step " + index + " unavailable!");
 		}
@@ -123,10 +123,10 @@ public class JobWizardActivity extends BaseActivity {
 
 	final void onStepEntered(int index) {
 		BaseSettingsFragment
-			fragment = (BaseSettingsFragment) adapter.getRegisteredFragment(index);
+			fragment = (BaseSettingsFragment) adapter.getItem(index);
 
 		if (fragment != null) {
-			fragment.onStepEntered();
+			fragment.load();
 		} else {
 			throw new IllegalStateException("Tractor settings view for wizard step " + index + " unavailable!");
 		}

@@ -107,7 +107,7 @@ public class SelectFieldFragment extends AppBarFragment {
 		return true;
 	}
 
-	private void selectField(int position) {
+	final void selectField(int position) {
 		adapter.selectPosition(position);
 		setSelectionMode(true);
 	}

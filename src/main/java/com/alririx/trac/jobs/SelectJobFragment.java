@@ -98,8 +98,8 @@ public class SelectJobFragment extends AppBarFragment {
 	 * null field leaves both null.
 	 */
 	public void setField(FieldInfo field) {
-		fieldId = field != null ? field.id : null;
-		fieldName = field != null ? field.info.name : null;
+		fieldId = field != null ? field.uuid : null;
+		fieldName = field != null ? field.record.name : null;
 	}
 
 	void setSelectionMode(boolean selectionMode) {

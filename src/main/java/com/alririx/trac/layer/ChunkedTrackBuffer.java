@@ -56,7 +56,7 @@ public class ChunkedTrackBuffer extends AbstractChunkedBuffer implements TrackEv
     protected void restore(TrackBundle bundle) {
         // Without a saved smoothed track, nothing is loaded.
         if (bundle.smoothedTrack != null) {
-            load(TrackConverter.toPointList(bundle.smoothedTrack));
+            load(TrackConverter.toLatLonList(bundle.smoothedTrack));
         }
     }
 

@@ -64,7 +64,7 @@ public class SimplifiedTrackLayer extends AbstractChunkedBuffer implements Track
     }
 
     @Override
-    protected void pauseLayer(TrackBundle state)
+    protected void restore(TrackBundle state)
     {
         if (state.rawTrack != null)
         {
@@ -181,7 +181,7 @@ public class SimplifiedTrackLayer extends AbstractChunkedBuffer implements Track
             {
                 for (int c = 0; c <= 1; ++c)
                 {
-                    double d = GeoMath.distanceToLine(
+                    double d = GeoMath.perpendicularDistance(
                             (org.oscim.c.b_2) points.get(i * 2 + c),
                             (org.oscim.c.b_2) points.get(sample.start * 2 + c),
                             (org.oscim.c.b_2) points.get(sample.end * 2 + c));

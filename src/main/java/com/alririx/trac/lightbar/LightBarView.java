@@ -6,6 +6,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -59,10 +60,10 @@ public class LightBarView extends FrameLayout {
             return;
         }
         if (h != oldh) {
-            offDrawable = TiledBitmapDrawable.create(getContext(), R.drawable.lightbar_arrow_off, h, leftAligned, Shader.TileMode.REPEAT);
-            redDrawable = TiledBitmapDrawable.create(getContext(), R.drawable.lightbar_arrow_red, h, leftAligned, Shader.TileMode.REPEAT);
-            yellowDrawable = TiledBitmapDrawable.create(getContext(), R.drawable.lightbar_arrow_yellow, h, leftAligned, Shader.TileMode.REPEAT);
-            greenDrawable = TiledBitmapDrawable.create(getContext(), R.drawable.lightbar_arrow_green, h, leftAligned, Shader.TileMode.REPEAT);
+            offDrawable = TiledBitmapDrawable.createTiledDrawable(getContext(), R.drawable.lightbar_arrow_off, h, leftAligned, Shader.TileMode.REPEAT);
+            redDrawable = TiledBitmapDrawable.createTiledDrawable(getContext(), R.drawable.lightbar_arrow_red, h, leftAligned, Shader.TileMode.REPEAT);
+            yellowDrawable = TiledBitmapDrawable.createTiledDrawable(getContext(), R.drawable.lightbar_arrow_yellow, h, leftAligned, Shader.TileMode.REPEAT);
+            greenDrawable = TiledBitmapDrawable.createTiledDrawable(getContext(), R.drawable.lightbar_arrow_green, h, leftAligned, Shader.TileMode.REPEAT);
 
         }
         // For example, width 100 and LED width 12 give (100 + 2) / 12 = 8 LEDs.
@@ -169,11 +170,11 @@ public class LightBarView extends FrameLayout {
         }
 
         LayoutParams params = (LayoutParams) ledsOff.getLayoutParams();
-        params.gravity = leftAligned ? LEFT : RIGHT;
+        params.gravity = leftAligned ? Gravity.LEFT : Gravity.RIGHT;
         ledsOff.setLayoutParams(params);
 
         params = (LayoutParams) leds.getLayoutParams();
-        params.gravity = leftAligned ? LEFT : RIGHT;
+        params.gravity = leftAligned ? Gravity.LEFT : Gravity.RIGHT;
         leds.setLayoutParams(params);
 
         setWillNotDraw(false);

@@ -70,8 +70,16 @@ public class LocationManager
 
     public float getBearing()
     {
-        // Returns 0 when no source is running.
-        return source != null ? source.getBearing() : 0.0f;
+        // Returns 0 when no source is running or no bearing is known.
+        return source != null && lastFix != null && lastFix.getBearing() != null ? lastFix.getBearing() : 0.0f;
+    }
+
+    /**
+     * Seconds per fix of the running source, 1 when none runs.
+     */
+    public double getUpdateInterval()
+    {
+        return source != null ? 1.0 / source.getFixInterval() : 1.0;
     }
 
     /**
@@ -154,7 +162,7 @@ public class LocationManager
     {
         if (source instanceof GpsSource)
         {
-            return ((GpsSource) source).getRecording();
+            return ((GpsSource) source).stopRecording();
         } else
         {
             return new NmeaLog();

@@ -78,7 +78,7 @@ public class ABNavigationManager implements NavigationHost
     private MapView mapView;
     private TrackStorage database;
     Context context;
-    TreeMap routeMap;
+    TreeMap<Integer, NavigationLine> routeMap;
     List trackPoints = new ArrayList();
     ItemListener navigationLayer;
     private PolygonSimplifier smoother;
@@ -155,7 +155,7 @@ public class ABNavigationManager implements NavigationHost
     }
 
     @Override
-    public void start()
+    public void release()
     {
         mapView.removeListener(mapListener);
         locationProvider.removeListener(locationListener);
@@ -229,7 +229,7 @@ public class ABNavigationManager implements NavigationHost
             for (Object value : routeMap.values())
             {
                 NavigationLine line = (NavigationLine) value;
-                layer.onAddLayer(line.getOverlayLayer());
+                layer.addItem(line.getOverlayLayer());
             }
             layer.end();
         }
@@ -312,7 +312,7 @@ public class ABNavigationManager implements NavigationHost
         notifyStateChanged(oldState, PointState.noPoints);
     }
 
-    private void placePointA(org.oscim.c.b_2 location)
+    void placePointA(org.oscim.c.b_2 location)
     {
         pointA = new org.oscim.e.a.f("", "", location);
         pointA.a(markerA);
@@ -320,7 +320,7 @@ public class ABNavigationManager implements NavigationHost
         notifyStateChanged(PointState.noPoints, PointState.pointA);
     }
 
-    private void placePointB(org.oscim.c.b_2 location)
+    void placePointB(org.oscim.c.b_2 location)
     {
         // Until pointBAllowed is true, B is not placed; a toast with the A-B distance text is
         // shown instead.
@@ -338,7 +338,7 @@ public class ABNavigationManager implements NavigationHost
                 // The base line is built from the recorded track and stored under key 0.
                 NavigationLine current = calculateRoute(lineStyleC);
                 routeMap.put(0, current);
-                navigationLayer.onAddLayer(current.getOverlayLayer());
+                navigationLayer.addItem(current.getOverlayLayer());
 
                 currentIndex = 0;
                 NavigationLine line = current;
@@ -352,7 +352,7 @@ public class ABNavigationManager implements NavigationHost
                     if (line != null)
                     {
                         routeMap.put(i, line);
-                        navigationLayer.onAddLayer(line.getOverlayLayer());
+                        navigationLayer.addItem(line.getOverlayLayer());
                     } else
                     {
                         showCantBeSetToast(context);
@@ -364,7 +364,7 @@ public class ABNavigationManager implements NavigationHost
                     if (current != null)
                     {
                         routeMap.put(-i, current);
-                        navigationLayer.onAddLayer(current.getOverlayLayer());
+                        navigationLayer.addItem(current.getOverlayLayer());
                     } else
                     {
                         showCantBeSetToast(context);
@@ -392,27 +392,27 @@ public class ABNavigationManager implements NavigationHost
         for (Object value : routeMap.values())
         {
             NavigationLine line = (NavigationLine) value;
-            navigationLayer.onRemoveLayer(line.getOverlayLayer());
+            navigationLayer.removeItem(line.getOverlayLayer());
         }
         removeMarkers();
     }
 
     private Feature buildTrack()
     {
-        Feature feature = new Feature().readFrom(TrackConverter.toTrackPoints(trackPoints, gpsEnabled, pointA.a(), pointB.a()));
+        Feature feature = new Feature().setShape(TrackConverter.toTrackPoints(trackPoints, gpsEnabled, pointA.a(), pointB.a()));
         feature.type = 0;
         feature.timestamp = System.currentTimeMillis();
         return feature;
     }
 
-    private void notifyStateChanged(PointState from, PointState to)
+    void notifyStateChanged(PointState from, PointState to)
     {
         for (Object listener1 : listeners) {
             ((NavigationListener) listener1).onPointStateChanged(from.ordinal(), to.ordinal());
         }
     }
 
-    private void notifyDistance(double distance, Double altitude)
+    void notifyDistance(double distance, Double altitude)
     {
         for (Object listener1 : listeners) {
             ((NavigationListener) listener1).onDistanceUpdate(distance, altitude);
@@ -425,8 +425,8 @@ public class ABNavigationManager implements NavigationHost
     }
 
     /**
-     * Simplifies and smooths the recorded track. Each end is then extended by 20 points, stepping
-     * by the mean length of the last or first minRoutePoints + 1 segments.
+     * Simplifies and smooths the recorded track. Each end is then extended by 20 points 100 m
+     * apart, along the mean bearing of the last or first minRoutePoints + 1 segments.
      */
     private NavigationLine calculateRoute(org.oscim.e.c.a.e style)
     {
@@ -442,7 +442,7 @@ public class ABNavigationManager implements NavigationHost
             rawRoutePoints[i] = new com.vividsolutions.jts.geom.Coordinate(((org.oscim.c.b_2) trackPoints.get(i)).a(), ((org.oscim.c.b_2) trackPoints.get(i)).b());
         }
         rawRoutePoints = smoother.simplify(rawRoutePoints);
-        rawRoutePoints = GeoMath.smoothCurve(rawRoutePoints, 5);
+        rawRoutePoints = GeoMath.smooth(rawRoutePoints, 5);
         // count is min(2, points - 1). For example, 10 smoothed points give 2 segments and 2
         // points give 1.
         int count = Math.min(minRoutePoints + 1, rawRoutePoints.length - 1);
@@ -451,7 +451,7 @@ public class ABNavigationManager implements NavigationHost
         {
             // Walks back from the end: i = 0 is the last segment, i = 1 the one before it.
             int index = rawRoutePoints.length - 1 - i;
-            lastDistances[i] = GeoMath.distance(rawRoutePoints[index - 1].x, rawRoutePoints[index - 1].y,
+            lastDistances[i] = GeoMath.bearing(rawRoutePoints[index - 1].x, rawRoutePoints[index - 1].y,
                     rawRoutePoints[index].x, rawRoutePoints[index].y);
         }
         avgSentence1 = GeoMath.average(lastDistances);
@@ -459,7 +459,7 @@ public class ABNavigationManager implements NavigationHost
         double[] firstDistances = new double[count];
         for (int i = 0; i < count; i++)
         {
-            firstDistances[i] = GeoMath.distance(rawRoutePoints[i + 1].x, rawRoutePoints[i + 1].y,
+            firstDistances[i] = GeoMath.bearing(rawRoutePoints[i + 1].x, rawRoutePoints[i + 1].y,
                     rawRoutePoints[i].x, rawRoutePoints[i].y);
         }
         avgSentence2 = GeoMath.average(firstDistances);
@@ -494,7 +494,7 @@ public class ABNavigationManager implements NavigationHost
         setNightMode(nightMode);
     }
 
-    private static int calculateZoom(double maxDistance)
+    static int calculateZoom(double maxDistance)
     {
         return (int) (4000.0 / maxDistance);
     }
@@ -502,7 +502,7 @@ public class ABNavigationManager implements NavigationHost
     /**
      * Night mode uses the styles returned by invertTileColors; day mode restores the static ones.
      */
-    private void setNightMode(boolean nightMode)
+    void setNightMode(boolean nightMode)
     {
         this.nightMode = nightMode;
         if (nightMode)
@@ -622,7 +622,7 @@ public class ABNavigationManager implements NavigationHost
         }
     }
 
-    private static float alphaFor(LightbarSmoothingMode mode)
+    static float alphaFor(LightbarSmoothingMode mode)
     {
         // 0.75 applies to any mode not listed; the value falls as smoothing gets stronger.
         float result = 0.75f;

@@ -35,13 +35,13 @@ class GuideLoadCallback extends EmptyCallback {
             // Reset first so the new guide's points are not appended to an old one.
             manager.reset();
             Shape shape = feature.getShape();
-            manager.guideClosed = shape.closed;
-            manager.points.addAll(TrackConverter.toLatLonList(shape));
-            manager.setGuideStart(TrackConverter.toPointList(shape.first));
+            manager.gpsEnabled = shape.closed;
+            manager.trackPoints.addAll(TrackConverter.toShapePoints(shape));
+            manager.placePointA(TrackConverter.toGeoPoint(shape.first));
             // A loaded guide never waits for the distance threshold that otherwise enables point
             // B.
-            manager.pointBEnabled = true;
-            manager.setGuideEnd(TrackConverter.toPointList(shape.last));
+            manager.pointBAllowed = true;
+            manager.placePointB(TrackConverter.toGeoPoint(shape.last));
         }
 
         if (callback != null) {

@@ -15,9 +15,9 @@ class MapEventListener implements LayerUpdateListener {
         // Once point B is set, these map events refresh markers for the current line and both
         // neighbours.
         if (manager.getState() == PointState.pointB && e == org.oscim.f.d.b) {
-            manager.updateMarker(mapViewPosition, manager.currentIndex, manager.currentSymbol);
-            manager.updateMarker(mapViewPosition, manager.currentIndex - 1, manager.prevSymbol);
-            manager.updateMarker(mapViewPosition, manager.currentIndex + 1, manager.nextSymbol);
+            manager.placeMarkerOnEdge(mapViewPosition, manager.currentIndex, manager.currentMarker);
+            manager.placeMarkerOnEdge(mapViewPosition, manager.currentIndex - 1, manager.previousMarker);
+            manager.placeMarkerOnEdge(mapViewPosition, manager.currentIndex + 1, manager.nextMarker);
         }
     }
 }

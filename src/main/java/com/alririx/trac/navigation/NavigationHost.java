@@ -8,7 +8,7 @@ import com.alririx.trac.layer.ItemListener;
 
 /**
  * Entry points a host uses to drive navigation: readiness, fragment, listeners, track loading and
- * start/stop.
+ * release/stop.
  */
 public interface NavigationHost {
 
@@ -24,6 +24,6 @@ public interface NavigationHost {
 
     void loadTrack(long trackId, Callback callback);
 
-    void start();
+    void release();
     void stop();
 }

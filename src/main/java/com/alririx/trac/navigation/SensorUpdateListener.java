@@ -32,21 +32,21 @@ class SensorUpdateListener implements TrackEventListener {
         if (manager.getState() == PointState.pointA) {
             // A closed guide keeps exactly two points: the second follows the current position
             // instead of the list growing.
-            if (manager.guideClosed && manager.points.size() == 2) {
-                manager.points.set(1, point); // replace end point dynamically
+            if (manager.gpsEnabled && manager.trackPoints.size() == 2) {
+                manager.trackPoints.set(1, point); // replace end point dynamically
             } else {
-                manager.points.add(point);
+                manager.trackPoints.add(point);
             }
         }
 
         // notify user about distance to line start
-        if (!manager.pointBEnabled) {
+        if (!manager.pointBAllowed) {
             // Point B becomes available once this distance reaches distanceThreshold; the check
             // stops after it does.
-            double distance = GeoMath.distance(manager.map.getPosition(), point);
+            double distance = manager.pointA.a().b(point);
 
-            if (distance >= manager.distanceThreshold) {
-                manager.pointBEnabled = true;
+            if (distance >= manager.maxDistance) {
+                manager.pointBAllowed = true;
                 manager.notifyStateChanged(PointState.pointA, PointState.pointBCanBeSet);
             }
         }
@@ -56,25 +56,25 @@ class SensorUpdateListener implements TrackEventListener {
             return;
         }
 
-        LocationSample sample = manager.lines.get(0).projectPoint(point);
+        LocationSample sample = manager.routeMap.get(0).projectPoint(point);
         // Rounds to the nearest line index. With spacing 10, an accuracy of 27 gives floor(3.2) =
         // 3 and -27 gives floor(-2.2) = -3.
-        int targetIndex = (int) Math.floor(sample.accuracy / manager.lineSpacing + 0.5);
+        int targetIndex = (int) Math.floor(sample.accuracy / manager.remainingDistance + 0.5);
         LocationSample targetSample;
-        if (manager.lines.containsKey(targetIndex)) {
-            targetSample = manager.lines.get(targetIndex).projectPoint(point);
+        if (manager.routeMap.containsKey(targetIndex)) {
+            targetSample = manager.routeMap.get(targetIndex).projectPoint(point);
             // Offset lines are simplified and smoothed, so a neighbour may be nearer than the
             // rounded index. Only one neighbour is checked, and the next one wins when it exists.
-            if (!manager.guideClosed) { //not closed shape, check siblings
-                if (manager.lines.containsKey(targetIndex + 1)) {
+            if (!manager.gpsEnabled) { //not closed shape, check siblings
+                if (manager.routeMap.containsKey(targetIndex + 1)) {
                     // check if next line is also applicable
-                    LocationSample sample2 = manager.lines.get(targetIndex + 1).projectPoint(point);
+                    LocationSample sample2 = manager.routeMap.get(targetIndex + 1).projectPoint(point);
                     if (Math.abs(sample2.accuracy) < Math.abs(targetSample.accuracy)) {
                         targetIndex++;
                         targetSample = sample2;
                     }
-                } else if (manager.lines.containsKey(targetIndex - 1)) {
-                    LocationSample sample2 = manager.lines.get(targetIndex - 1).projectPoint(point);
+                } else if (manager.routeMap.containsKey(targetIndex - 1)) {
+                    LocationSample sample2 = manager.routeMap.get(targetIndex - 1).projectPoint(point);
                     if (Math.abs(sample2.accuracy) < Math.abs(targetSample.accuracy)) {
                         targetIndex--;
                         targetSample = sample2;
@@ -84,17 +84,17 @@ class SensorUpdateListener implements TrackEventListener {
         } else {
             // outside of track points
             targetSample = new LocationSample();
-            targetSample.accuracy = sample.accuracy - targetIndex * manager.lineSpacing;
+            targetSample.accuracy = sample.accuracy - targetIndex * manager.remainingDistance;
             targetSample.start = sample.start;
             targetSample.end = sample.end;
         }
 
-        manager.heading = null;
+        manager.altitude = null;
         if (position.heading != null) {
-            manager.heading = GeoMath.headingDifference(position.heading,
+            manager.altitude = GeoMath.headingDifference(position.heading,
                     GeoMath.bearing(targetSample.start, targetSample.end));
             // check heading to opposite side
-            double positiveHeading = Math.abs(manager.heading);
+            double positiveHeading = Math.abs(manager.altitude);
             // An absolute heading difference between 90 and 270 degrees means travel against the
             // line, so the sign is flipped to keep sides relative to the driver.
             if (positiveHeading > 90 && positiveHeading < 270) {
@@ -103,57 +103,57 @@ class SensorUpdateListener implements TrackEventListener {
         } else { // check offset sign changed. If yes - need to invert
             // Without a heading, the sign is forced to match the previous smoothed offset. A zero
             // offset never flips it.
-            if (targetSample.accuracy * manager.offset < 0) {
+            if (targetSample.accuracy * manager.currentSpeed < 0) {
                 targetSample.accuracy = -targetSample.accuracy;
             }
         }
 
         // smooth precision values
-        manager.offset = manager.offset * (1 - manager.smoothing) + targetSample.accuracy * manager.smoothing;
+        manager.currentSpeed = manager.currentSpeed * (1 - manager.scale) + targetSample.accuracy * manager.scale;
 
         // Listeners get the exponentially smoothed offset: smoothing 1 uses only the newest
         // sample, 0 never moves. Heading is null when the position has none.
-        manager.notifyDistance(manager.offset, manager.heading);
+        manager.notifyDistance(manager.currentSpeed, manager.altitude);
 
         // The line set and highlight are touched only when the nearest index changes.
         if (targetIndex != manager.currentIndex) {
-            int lastIndex = manager.lines.lastKey();
-            int firstIndex = manager.lines.firstKey();
+            int lastIndex = manager.routeMap.lastKey();
+            int firstIndex = manager.routeMap.firstKey();
             // Lines and their overlay layers are changed together under the layers lock.
-            synchronized (manager.layers.getLock()) {
+            synchronized (manager.navigationLayer.getKey()) {
                 // add parallel lines on both sides until the target line exists
-                if (Math.abs(targetIndex) <= ABNavigationManager.maxLineIndex(manager.lineSpacing)) {
+                if (Math.abs(targetIndex) <= ABNavigationManager.calculateZoom(manager.remainingDistance)) {
                     // Grows one line past the target on each side, each new line derived from its
                     // inner neighbour. A null result leaves a gap that stops growth on that side.
                     for (; firstIndex > targetIndex - 1; firstIndex--) {
-                        if (manager.lines.get(firstIndex) != null) {
-                            NavigationLine line = manager.lines.get(firstIndex).createOffsetLine(false, manager.lineSpacing, manager.lineStyle);
+                        if (manager.routeMap.get(firstIndex) != null) {
+                            NavigationLine line = manager.routeMap.get(firstIndex).createOffsetLine(false, manager.remainingDistance, manager.lineStyleA);
                             if (line != null) {
-                                manager.lines.put(firstIndex - 1, line);
-                                manager.layers.addLayer(line.getOverlayLayer());
+                                manager.routeMap.put(firstIndex - 1, line);
+                                manager.navigationLayer.addItem(line.getOverlayLayer());
                             }
                         }
                     }
                     for (; lastIndex < targetIndex + 1; lastIndex++) {
-                        if (manager.lines.get(lastIndex) != null) {
-                            NavigationLine line = manager.lines.get(lastIndex).createOffsetLine(true, manager.lineSpacing, manager.lineStyle);
+                        if (manager.routeMap.get(lastIndex) != null) {
+                            NavigationLine line = manager.routeMap.get(lastIndex).createOffsetLine(true, manager.remainingDistance, manager.lineStyleA);
                             if (line != null) {
-                                manager.lines.put(lastIndex + 1, line);
-                                manager.layers.addLayer(line.getOverlayLayer());
+                                manager.routeMap.put(lastIndex + 1, line);
+                                manager.navigationLayer.addItem(line.getOverlayLayer());
                             }
                         }
                     }
                 }
                 // highlight current track
-                if (manager.lines.get(targetIndex) != null) {
-                    manager.lines.get(manager.currentIndex).setStyle(manager.currentIndex == 0 ? manager.firstLineStyle : manager.lineStyle);
-                    manager.lines.get(targetIndex).setStyle(manager.activeStyle);
-                    manager.layers.update();
+                if (manager.routeMap.get(targetIndex) != null) {
+                    manager.routeMap.get(manager.currentIndex).setStyle(manager.currentIndex == 0 ? manager.lineStyleC : manager.lineStyleA);
+                    manager.routeMap.get(targetIndex).setStyle(manager.lineStyleB);
+                    manager.navigationLayer.end();
                 }
             }
 
             // currentIndex only moves to an index that has a line.
-            if (manager.lines.get(targetIndex) != null) {
+            if (manager.routeMap.get(targetIndex) != null) {
                 manager.currentIndex = targetIndex;
             }
 

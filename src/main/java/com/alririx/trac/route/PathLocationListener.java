@@ -29,7 +29,7 @@ class PathLocationListener implements TrackEventListener {
         if (owner.lastLocation == null) {
             owner.lastLocation = location;
         } else {
-            double distance = GeoMath.distanceBetween(owner.lastLocation, location);
+            double distance = owner.lastLocation.b(location);
             // Steps under 0.5 and NaN are skipped without moving the anchor. A slow creep is still
             // counted once its distance from the anchor reaches 0.5.
             if (!Double.isNaN(distance) && distance >= 0.5) {

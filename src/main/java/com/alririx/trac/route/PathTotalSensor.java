@@ -101,11 +101,11 @@ public class PathTotalSensor extends Sensor {
     }
 
     private void registerListener() {
-        AgroApplication.getInstance().getStorageManager().addTrackListener(storageListener);
+        AgroApplication.getInstance().getStorageManager().addListener(storageListener);
     }
 
     private void unregisterListener() {
-        AgroApplication.getInstance().getStorageManager().removeTrackListener(storageListener);
+        AgroApplication.getInstance().getStorageManager().removeListener(storageListener);
     }
 
     /**

@@ -32,11 +32,11 @@ class RouteLengthListener implements TrackEventListener {
                     double delta = 0.0;
                     switch (owner.formula) {
                         case SPHERICAL:
-                            delta = GeoMath.sphericalDistance(p1, p2, prev1);
-                            delta += GeoMath.sphericalDistance(p2, prev1, prev2);
+                            delta = GeoMath.triangleArea(p1.a(), p1.b(), p2.a(), p2.b(), prev1.a(), prev1.b());
+                            delta += GeoMath.triangleArea(p2.a(), p2.b(), prev1.a(), prev1.b(), prev2.a(), prev2.b());
                             break;
                         case UNIQUE:
-                            delta = owner.accumulator.computeDistance(p1, p2,
+                            delta = owner.accumulator.coverageArea(p1, p2,
                                     prev1, prev2);
                             break;
                     }

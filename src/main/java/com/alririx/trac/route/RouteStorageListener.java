@@ -1,6 +1,6 @@
 package com.alririx.trac.route;
 
-import com.alririx.common.model.LocationRecord;
+import com.alririx.proto.data.LocationRecord;
 import com.alririx.trac.storage.TrackBundle;
 import com.alririx.trac.storage.TrackConverter;
 import com.alririx.trac.storage.TrackListener;
@@ -19,7 +19,7 @@ class RouteStorageListener implements TrackListener {
     public void onTrackStarted(TrackBundle bundle) {
         LocationRecord point;
         synchronized (owner.lock) {
-            point = TrackConverter.toLocationRecord(owner.formula, owner.accumulator.snapshot(), 1, owner.workArea);
+            point = TrackConverter.toLocationRecord(owner.formula, owner.accumulator.getCache(), 1, owner.workArea);
             // SPHERICAL is stored in endRecord and UNIQUE in startRecord; onTrackStopped reads the
             // same fields, so both switches must stay matched.
             switch (owner.formula) {
@@ -55,11 +55,11 @@ class RouteStorageListener implements TrackListener {
             if (point != null && owner.isValid(point)) {
                 // The restored formula may differ from the one that chose which record to read.
                 owner.formula = FormulaType.valueOf(point.formula);
-                owner.workArea = point.workArea;
-                owner.accumulator.restore(point.first, point.second);
+                owner.workArea = point.accuracy;
+                owner.accumulator.load(point.pathIndex, point.location);
             }
         }
         // Posted rather than applied directly, outside the lock.
-        owner.postDisplayUpdate(owner.workArea);
+        owner.updateTotal(owner.workArea);
     }
 }

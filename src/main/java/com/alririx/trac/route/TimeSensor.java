@@ -137,11 +137,11 @@ public class TimeSensor extends Sensor {
     }
 
     private void registerListener() {
-        AgroApplication.getInstance().getStorageManager().addTrackListener(storageListener);
+        AgroApplication.getInstance().getStorageManager().addListener(storageListener);
     }
 
     private void unregisterListener() {
-        AgroApplication.getInstance().getStorageManager().removeTrackListener(storageListener);
+        AgroApplication.getInstance().getStorageManager().removeListener(storageListener);
     }
 
     final void updateDisplay(long elapsed) {

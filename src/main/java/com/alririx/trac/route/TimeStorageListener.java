@@ -1,6 +1,6 @@
 package com.alririx.trac.route;
 
-import com.alririx.common.state.EpochTime;
+import com.alririx.proto.data.EpochTime;
 import com.alririx.trac.storage.TrackBundle;
 import com.alririx.trac.storage.TrackConverter;
 import com.alririx.trac.storage.TrackListener;

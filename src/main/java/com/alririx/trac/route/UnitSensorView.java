@@ -51,7 +51,7 @@ public class UnitSensorView extends FrameLayout {
     public void setValue(FormattedValue value) {
         // Null shows an em dash with empty units.
         String valueString = value == null ? "\u2014" : value.getValue();
-        String unitsString = value == null ? "" : value.getUnits();
+        String unitsString = value == null ? "" : value.getUnit();
 
         if (valueView != null)
             valueView.setText(valueString);

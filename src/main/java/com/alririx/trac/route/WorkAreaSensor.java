@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.os.Handler;
 import android.view.View;
 
-import com.alririx.common.state.LocationRecord;
+import com.alririx.proto.data.LocationRecord;
 import com.alririx.trac.AgroApplication;
 import com.alririx.trac.FormattedValue;
 import com.alririx.trac.TrackEventListener;
@@ -132,11 +132,11 @@ public class WorkAreaSensor extends Sensor {
     }
 
     private void registerListener() {
-        AgroApplication.getInstance().getStorageManager().addTrackListener(storageListener);
+        AgroApplication.getInstance().getStorageManager().addListener(storageListener);
     }
 
     private void unregisterListener() {
-        AgroApplication.getInstance().getStorageManager().removeTrackListener(storageListener);
+        AgroApplication.getInstance().getStorageManager().removeListener(storageListener);
     }
 
     /**
@@ -144,24 +144,24 @@ public class WorkAreaSensor extends Sensor {
      * logged to Crashlytics with its fields. A name not in FormulaType throws from valueOf instead
      * of returning false.
      */
-    private boolean isValid(LocationRecord record) {
+    boolean isValid(LocationRecord record) {
         boolean valid = true;
-        if (record.formulaType == null)
+        if (record.formula == null)
             valid = false;
         else {
-            FormulaType formulaType = FormulaType.valueOf(record.formulaType);
-            valid = formulaType != FormulaType.UNIQUE || record.mapping != null;
+            FormulaType formulaType = FormulaType.valueOf(record.formula);
+            valid = formulaType != FormulaType.UNIQUE || record.location != null;
         }
         if (!valid) {
             String message = String.format("WorkAreaSensorState corrupted: " +
                             "formulaType=%s, mapping=%s, workArea=%s",
-                    record.formulaType, record.mapping, String.valueOf(record.workArea));
+                    record.formula, record.location, String.valueOf(record.accuracy));
             Crashlytics.log(message);
         }
         return valid;
     }
 
-    private void updateTotal(double area) {
+    void updateTotal(double area) {
         handler.post(new DistanceUpdateTask(this, area));
     }
 

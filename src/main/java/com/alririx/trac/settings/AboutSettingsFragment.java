@@ -97,7 +97,7 @@ public class AboutSettingsFragment extends BaseSettingsFragment {
 
         final Request request = new Request.Builder()
                 .get().url(httpUrl.url())
-                .addHeader("Accept", HttpClientHolder.MEDIA_TYPE.toString())
+                .addHeader("Accept", HttpClientHolder.PROTOBUF_TYPE.toString())
                 .build();
 
         final Handler mHandler = new Handler();
@@ -116,11 +116,11 @@ public class AboutSettingsFragment extends BaseSettingsFragment {
         return result;
     }
 
-    private void startDownload(String downloadUrl, String downloadPath) {
-        new ApkDownloadTask(this, downloadUrl, downloadPath).execute();
+    void startDownload(String downloadUrl, String downloadPath) {
+        new ApkDownloadTask(this, downloadPath, downloadUrl).execute();
     }
 
-    private void installApk(String downloadPath)
+    void installApk(String downloadPath)
     {
         final Intent install = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("file://" + downloadPath),
             "application/vnd.android.package-archive");
@@ -128,12 +128,12 @@ public class AboutSettingsFragment extends BaseSettingsFragment {
 
         startActivity(install);
     }
-    private void showToast(int text) {
+    void showToast(int text) {
         Toast.makeText(getActivity(), text, Toast.LENGTH_LONG).show();
     }
 
 
-    private String getDownloadPath(String fileName)
+    String getDownloadPath(String fileName)
     {
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + fileName;
     }

@@ -107,7 +107,7 @@ class ApkDownloadTask extends AsyncTask<Void, Integer, Boolean> {
     protected void onPostExecute(Boolean success) {
         progressDialog.dismissAllowingStateLoss();
         if(success){
-            AboutSettingsFragment.installApkStatic(fragment, filePath);
+            fragment.installApk(filePath);
         }
         else{
             fragment.showToast(R.string.error_download_apk);

@@ -31,7 +31,7 @@ class DeleteFieldListener implements DialogButtonListener {
             }
             fragment.fieldStore.deleteFields(fieldsToDelete);
             if(fragment.adapter.getItemCount() == 0){
-                fragment.showEmptyState();
+                fragment.showNoFields();
             }
             fragment.onMenuCancel();
         }

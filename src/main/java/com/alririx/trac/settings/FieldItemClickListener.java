@@ -18,6 +18,6 @@ class FieldItemClickListener extends RecyclerItemClickListener {
     @Override
     public void onItemClick(RecyclerView recyclerView, View view, int position) {
         fragment.adapter.toggleSelection(position);
-        fragment.applyMenuState(fragment.adapter.getSelectedItemCount());
+        fragment.applyMenuState(fragment.adapter.getSelectedCount());
     }
 }

@@ -16,7 +16,7 @@ class FieldListCallback extends EmptyCallback<List<FieldInfo>> {
     @Override
     public void onSuccess(List<FieldInfo> fields) {
         if (fields == null || fields.isEmpty()) {
-            fragment.showEmptyState();
+            fragment.showNoFields();
         } else {
             fragment.contentWrapper.showContent();
             fragment.adapter.setItems(fields);

@@ -89,7 +89,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment {
             final FieldInfo info = adapter.getItem(position);
 
             final InputDialogFragment dlg = InputDialogFragment
-                .newInstanceWithText(new RenameFieldListener(this, info, position), info.properties.name);
+                .newInstanceWithText(new RenameFieldListener(this, info, position), info.record.name);
             dlg.show(getFragmentManager(), null);
         }
     }
@@ -123,7 +123,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment {
         ((ImageView)root.findViewById(R.id.circle_menu_button_image)).setImageResource(imageResId);
     }
 
-    private void applyMenuState(int count) {
+    void applyMenuState(int count) {
         switch (count) {
             case 0:
                 if (menuState != FieldMenuState.CLOSED)

@@ -34,7 +34,7 @@ public class FieldsAdapter extends RecyclerView.Adapter<FieldViewHolder> {
     @Override public void onBindViewHolder(FieldViewHolder holder, int position)
     {
         final FieldInfo info = (FieldInfo)items.get(position);
-        holder.name.setText(info.properties.name);
+        holder.name.setText(info.record.name);
 
         if (info.area < 0.01) {
             holder.area.setVisibility(View.GONE);

@@ -90,7 +90,7 @@ public class GpsSettingsFragment extends BaseSettingsFragment {
     /**
      * Checks the radio button for the stored source. A null source leaves the group unchanged.
      */
-    private void showLocationSource(LocationSource source) {
+    void showLocationSource(LocationSource source) {
         if (source == null) {
             return;
         }

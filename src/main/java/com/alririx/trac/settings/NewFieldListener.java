@@ -18,10 +18,10 @@ class NewFieldListener implements TextInputCallback {
     @Override
     public void onTextEntered(String text) {
         FieldInfo fieldInfo = new FieldInfo();
-        fieldInfo.id = UUID.randomUUID().toString();
+        fieldInfo.uuid = UUID.randomUUID().toString();
         fieldInfo.record = new FieldRecordInfo();
         fieldInfo.record.name = text;
-        fragment.fieldStore.saveField(fieldInfo);
+        fragment.fieldStore.loadFieldSummary(fieldInfo);
         fragment.adapter.addItem(fieldInfo);
         if(fragment.adapter.getItemCount() == 1){
             fragment.contentWrapper.showContent();

@@ -3,7 +3,6 @@ package com.alririx.trac.settings;
 import android.view.View;
 
 import butterknife.ButterKnife;
-import butterknife.internal.DebouncingOnClickListener;
 
 import tech.sigro.navigator.R;
 
@@ -29,26 +28,14 @@ public class OtherSettingsFragment$$ViewBinder<T extends OtherSettingsFragment> 
         target.collectNmea = finder.castView(view, R.id.collect_nmea, "field \'collectNmea\'");
         // The debouncing listener ignores further clicks until the current one has been handled on
         // the main thread, so a double tap cannot toggle NMEA recording twice.
-        view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override public void doClick(View p0) {
-                target.collectNmea();
-            }
-        });
+        view.setOnClickListener(new NmeaClickListener(this, target));
         view = finder.findRequiredView(source, R.id.copy_db, "field \'dumpDb\' and method \'copyDb\'");
         target.dumpDb = finder.castView(view, R.id.copy_db, "field \'dumpDb\'");
-        view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override public void doClick(View p0) {
-                target.copyDb();
-            }
-        });
+        view.setOnClickListener(new CopyDbClickListener(this, target));
         // collect_log has only a click handler and no field, so unbind() has nothing to clear for
         // it.
         view = finder.findRequiredView(source, R.id.collect_log, "method \'collectLog\'");
-        view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override public void doClick(View p0) {
-                target.collectLog();
-            }
-        });
+        view.setOnClickListener(new CollectLogClickListener(this, target));
     }
 
     /**

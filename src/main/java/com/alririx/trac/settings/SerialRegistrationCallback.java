@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.alririx.proto.messages.AuthenticationToken;
-import com.alririx.proto.messages.Error;
+import com.alririx.telemetry.model.LocalizedText;
 import com.alririx.trac.util.LocalizedNames;
 import com.crashlytics.android.Crashlytics;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
@@ -43,7 +43,7 @@ class SerialRegistrationCallback implements Callback {
             listener.onFinished();
         } else if (response.code() == 409) {
             try {
-                Error stored = Error.parseFrom(responseBody);
+                LocalizedText stored = LocalizedText.parseFrom(responseBody);
                 listener.onError(LocalizedNames.getLocalizedName(stored));
             } catch (InvalidProtocolBufferNanoException e) {
                 listener.onError(String.format(

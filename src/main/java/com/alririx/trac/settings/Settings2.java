@@ -124,7 +124,7 @@ public class Settings2 {
 
 	public static NavigationManagerType getNavigationManager()
 	{
-		return NavigationManagerType.fromTypeId(prefs.getInt("Navigation.Manager", NavigationManagerType.DEFAULT.getTypeId()));
+		return NavigationManagerType.fromTypeId(prefs.getInt("Navigation.Manager", NavigationManagerType.a_b.getTypeId()));
 	}
 
 	/**

@@ -20,7 +20,7 @@ import tech.sigro.navigator.R;
 public class SettingsActivity extends BaseActivity {
 
     private ListView settingsList;
-    List fragments;
+    List<BaseSettingsFragment> fragments;
     BaseSettingsFragment currentFragment;
 
     private ArrayList sensorNameIds;

@@ -9,7 +9,7 @@ import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import java.io.IOException;
 
 import okhttp3.Call;
-import com.alririx.trac.Callback;
+import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
@@ -63,7 +63,7 @@ class SettingsFetchCallback implements Callback
 
             if (response.code() == 200)
             {
-                // Fetched settings are not applied here
+                SettingsManager.applySettings(settings);
                 return;
             }
 

@@ -100,31 +100,31 @@ public class SettingsManager
 			String key = entry.getKey();
 			Value value = entry.getValue();
 			
-			if (value.hasBoolean())
+			if (value.isBoolean())
 			{
 				editor.putBoolean(key, value.getBoolean());
 				continue;
 			}
 			
-			if (value.hasFloat())
+			if (value.isFloat())
 			{
 				editor.putFloat(key, value.getFloat());
 				continue;
 			}
 			
-			if (value.hasInt())
+			if (value.isInt())
 			{
 				editor.putInt(key, value.getInt());
 				continue;
 			}
 			
-			if (value.hasLong())
+			if (value.isLong())
 			{
 				editor.putLong(key, value.getLong());
 				continue;
 			}
 			
-			if (value.hasString())
+			if (value.isString())
 			{
 				editor.putString(key, value.getString());
 			}
@@ -139,7 +139,7 @@ public class SettingsManager
 		// SettingsFetchCallback.
 		final Request request = new Request.Builder()
 				.url("https://api.config/api/v1/rovers/" + LicenseManager.getInstance().getRoverUuid() + "/settings")
-				.addHeader("Accept", HttpClientHolder.PROTOBUF.toString()).get()
+				.addHeader("Accept", HttpClientHolder.PROTOBUF_TYPE.toString()).get()
 				.build();
 
 		HttpClientHolder.getClient().newCall(request)
@@ -151,13 +151,13 @@ public class SettingsManager
 	 */
 	public static void sendTrackSettings(long localId)
 	{
-		AgroApplication.getInstance().getStorageManager().saveTrackSettings(localId, buildTractorSettings());
+		AgroApplication.getInstance().getStorageManager().saveSensorState(localId, buildTractorSettings());
 	}
 
 	public static void loadTrackSettings(long localId, final Runnable onDone)
 	{
 		// onDone runs whether loading succeeds or fails
-		AgroApplication.getInstance().getStorageManager().loadTrackSettings(localId, new TrackSettingsCallback(localId, onDone));
+		AgroApplication.getInstance().getStorageManager().queryChunkCount(localId, new TrackSettingsCallback(localId, onDone));
 	}
 
 	/**

@@ -88,7 +88,7 @@ class SettingsUploadThread extends Thread
                     }
 
                     // Data is ProtoBuf
-                    RequestBody body = RequestBody.create(HttpClientHolder.PROTOBUF, MessageNano.toByteArray(settings));
+                    RequestBody body = RequestBody.create(HttpClientHolder.PROTOBUF_TYPE, MessageNano.toByteArray(settings));
 
                     // Same endpoint as SettingsManager.fetchSettings, with the protobuf-serialized
                     // map as the body.

@@ -8,7 +8,7 @@ import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import java.io.IOException;
 
 import okhttp3.Call;
-import com.alririx.trac.Callback;
+import okhttp3.Callback;
 import okhttp3.Response;
 
 /**

@@ -84,7 +84,7 @@ public class TrackConverter {
 
   public static LocationRecord toLocationRecord(
       FormulaType formulaType,
-      Map<String, Double> locationMap,
+      Map<Long, Long> locationMap,
       int pathIndex,
       double accuracy) {
     LocationRecord record = new LocationRecord();
@@ -107,20 +107,20 @@ public class TrackConverter {
       b_2 end) {
     int n = points.size();
     Shape track = new Shape();
-    track.latitudes = new double[n];
-    track.longitudes = new double[n];
+    track.xValues = new double[n];
+    track.yValues = new double[n];
     for (int i = 0; i < n; ++i) {
       b_2 point = points.get(i);
-      track.latitudes[i] = point.a();
-      track.longitudes[i] = point.b();
+      track.xValues[i] = point.a();
+      track.yValues[i] = point.b();
     }
-    track.complete = complete;
-    track.start = new Point2();
-    track.start.latitude = start.a();
-    track.start.longitude = start.b();
-    track.end = new Point2();
-    track.end.latitude = end.a();
-    track.end.longitude = end.b();
+    track.closed = complete;
+    track.first = new Point2();
+    track.first.latitude = start.a();
+    track.first.longitude = start.b();
+    track.last = new Point2();
+    track.last.latitude = end.a();
+    track.last.longitude = end.b();
     return track;
   }
 
@@ -128,10 +128,10 @@ public class TrackConverter {
    * The point count comes from latitudes, so longitudes must be at least as long.
    */
   public static List<b_2> toShapePoints(Shape shape) {
-    int n = shape.latitudes.length;
+    int n = shape.xValues.length;
     List<b_2> result = new ArrayList<b_2>(n);
     for (int i = 0; i < n; ++i) {
-      result.add(new b_2(shape.latitudes[i], shape.longitudes[i]));
+      result.add(new b_2(shape.xValues[i], shape.yValues[i]));
     }
     return result;
   }

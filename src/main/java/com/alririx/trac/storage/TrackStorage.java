@@ -10,8 +10,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.alririx.guide.Feature;
-import com.alririx.proto.path.PathMessage;
-import com.alririx.proto.work.LocationRecord;
+import com.alririx.proto.data.LocationRecord;
 import com.alririx.telemetry.FieldInfo;
 import com.alririx.telemetry.Sample;
 import com.alririx.telemetry.Sample2;
@@ -304,10 +303,11 @@ public class TrackStorage {
   }
   
   /**
-   * Returns null when no row exists or the data fails to parse; the parse error is logged.
+   * Parses into the given message instance. Returns null when no row exists or the data fails to
+   * parse; the parse error is logged.
    */
-  PathMessage loadPath(long trackId, String type) {
-    PathMessage result = null;
+  final MessageNano loadPath(long trackId, String type, MessageNano message) {
+    MessageNano result = null;
     final String where = String.format("track_id=%d AND type='%s'", trackId, type);
     final Cursor cursor = database.query("paths", new String[] {"track_id", "type", "length(data) as 'length'"},
         where, null, null, null, null);
@@ -317,7 +317,7 @@ public class TrackStorage {
         final byte[] blob = readBlob("paths", "data", where,
             cursor.getInt(cursor.getColumnIndex("length")));
         try {
-          result = PathMessage.parseFrom(blob);
+          result = MessageNano.mergeFrom(message, blob);
         } catch (InvalidProtocolBufferNanoException e) {
           Crashlytics.logException(e);
         }
@@ -389,12 +389,12 @@ public class TrackStorage {
 
   private void updateTrackSummary(LocationRecord end) {
     ContentValues values = new ContentValues();
-    values.put("end", end.endTime);
-    values.put("area", end.area);
+    values.put("end", end.timestamp);
+    values.put("area", end.accuracy);
     database.update("tracks", values, "id = " + currentTrackId, null);
   }  
   
-  private void writePath(String type, PathMessage path) {
+  private void writePath(String type, MessageNano path) {
     // A null part is logged and skipped, leaving the previous row for that type in place.
     if (path == null) {
         Crashlytics.log("Trying to write null path (" + type + ")");
@@ -554,11 +554,11 @@ public class TrackStorage {
     LocationRecord record = (LocationRecord)loadSensorState(trackId, new LocationRecord(), "work_area");
     if (record != null) {
       ContentValues values = new ContentValues();
-      values.put("end", record.endTime);
-      values.put("area", record.area);
+      values.put("end", record.timestamp);
+      values.put("area", record.accuracy);
       database.update("tracks", values, "id = " + trackId, null);
-      data.putLong("end", record.endTime);
-      data.putDouble("area", record.area);
+      data.putLong("end", record.timestamp);
+      data.putDouble("area", record.accuracy);
     }
   }
 

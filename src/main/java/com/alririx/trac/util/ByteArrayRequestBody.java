@@ -1,9 +1,7 @@
 package com.alririx.trac.util;
 
 import java.io.ByteArrayOutputStream;
-import java.io.EOFException;
-import java.io.InterruptedIOException;
-import java.net.ProtocolException;
+import java.io.IOException;
 
 import okhttp3.RequestBody;
 
@@ -30,7 +28,7 @@ class ByteArrayRequestBody extends RequestBody {
 		return buffer.size();
 	}
 
-	@Override public void writeTo(okio.BufferedSink sink) throws EOFException, InterruptedIOException, ProtocolException {
+	@Override public void writeTo(okio.BufferedSink sink) throws IOException {
 		sink.write(buffer.toByteArray());
 	}
 }

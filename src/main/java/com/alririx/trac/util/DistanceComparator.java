@@ -20,8 +20,8 @@ public class DistanceComparator implements Comparator {
 		if (origin == null)
 			throw new IllegalStateException("Rover location can not be null");
 
-		boolean lhsEmpty = lhs.locations == null || lhs.locations.length == 0;
-		boolean rhsEmpty = rhs.locations == null || rhs.locations.length == 0;
+		boolean lhsEmpty = lhs.boundary == null || lhs.boundary.length == 0;
+		boolean rhsEmpty = rhs.boundary == null || rhs.boundary.length == 0;
 
 		// Fields that both lack locations compare as equal.
 		if (lhsEmpty || rhsEmpty)

@@ -90,10 +90,10 @@ public class TileAreaCalculator {
 
 		// iterate by column
 		for (int localX = leftTile; localX <= rightTile; localX++) {
-			// This start value lies above any valid fixed value. Each edge crossing narrows the
-			// range through min and max.
+			// The start values lie above and below any valid fixed value. Each edge crossing
+			// narrows the range through min and max.
 			int bottomTile = longitudeToFixed(359.);
-			int topTile = longitudeToFixed(0.);
+			int topTile = longitudeToFixed(-359.);
 
 			// define tile range in current column
 			for (int cornerIndex = 0; cornerIndex < corners.length; cornerIndex++) {

@@ -24,9 +24,9 @@ class BluetoothConnectThread extends Thread
                                   BluetoothDevice device) throws IOException
     {
         this.service = service;
-        // The reader is given service.dataTimeout and a CancelTask that cancels this thread and
+        // The reader is given service.timeoutMs and a CancelTask that cancels this thread and
         // reports the connection lost to the service.
-        reader = new ReadLoop(service.dataTimeout, new CancelTask(this));
+        reader = new ReadLoop(service.timeoutMs, new CancelTask(this));
         Log.d("SPPService", "ConnectThread(" + device + ")");
         this.device = device;
         socket = device.createRfcommSocketToServiceRecord(BluetoothService.SPP_UUID);
@@ -51,13 +51,13 @@ class BluetoothConnectThread extends Thread
             return;
         }
         // State 2 is set only after connect() has succeeded.
-        service.setState(2);
+        service.setState2(2);
         // Init the I/O streams
         try
         {
             inputStream = socket.getInputStream();
             outputStream = socket.getOutputStream();
-            service.connectionListener.onConnected(device, inputStream, outputStream);
+            service.callback.onStreamsReady(device, inputStream, outputStream);
         }
         catch (IOException e)
         {
@@ -76,10 +76,10 @@ class BluetoothConnectThread extends Thread
             try
             {
                 int numBytes = inputStream.read(bytes);
-                service.receivedData.write(bytes, 0, numBytes);
+                service.out.write(bytes, 0, numBytes);
 
-                // The reader is notified only after the chunk has been written to receivedData.
-                reader.onDataReceived();
+                // The reader is notified only after the chunk has been written to the pipe.
+                reader.reset();
             }
             catch (IOException e)
             {

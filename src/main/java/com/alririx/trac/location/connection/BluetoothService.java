@@ -88,6 +88,14 @@ public class BluetoothService {
         setState2(STATE_NONE);
     }
 
+    /**
+     * Called by the connect thread after it failed or timed out; STATE_NONE makes the connect
+     * loop retry.
+     */
+    void connectionLost() {
+        setState2(STATE_NONE);
+    }
+
     private synchronized void closeConnection() {
         // Cleared so a later stop2 does not cancel the same thread again.
         if (socketThread != null) {

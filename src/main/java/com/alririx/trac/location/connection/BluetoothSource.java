@@ -57,7 +57,7 @@ public class BluetoothSource extends GpsSource {
     public void onSettingChanged(String key) {
         // Dropping the connection makes the connect thread reconnect with the MAC read from
         // settings.
-        if (key == "Location.Bluetooth.MAC")
+        if ("Location.Bluetooth.MAC".equals(key))
             sppService.stop2();
     }
 }

@@ -125,7 +125,7 @@ public class DemoSource extends GpsSource {
     }
 
     public void onSettingChanged(String key) {
-        if (key == "Location.Demo.TrackName")
+        if ("Location.Demo.TrackName".equals(key))
             loadTrack();
     }
 }

@@ -20,6 +20,6 @@ class DopRunnable implements Runnable {
         this.satellites = satellites;
     }
     public void run() {
-        adapter.base.receiverListener.onSatellites(new SatelliteInfo(pdop, hdop, satellites));
+        adapter.base.receiverListener.onSatellites(new SatelliteInfo(hdop, pdop, satellites));
     }
 }

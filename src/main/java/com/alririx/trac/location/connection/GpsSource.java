@@ -33,7 +33,7 @@ import net.sf.marineapi.provider.event.PositionListener;
  * - track fix state change.
  *
  */
-public abstract class GpsSource implements LocationSource {
+public abstract class GpsSource implements PositionSource {
     protected Context context;
     protected LocationListener receiverListener;
     protected PipedOutputStream pipeOut;
@@ -54,6 +54,10 @@ public abstract class GpsSource implements LocationSource {
      * Fixes per second; stays 1 until two positions have arrived.
      */
     float fixInterval = 1;
+    /**
+     * HDOP of the latest GGA sentence, reported as the accuracy of each fix; 0 until one arrives.
+     */
+    double hdop;
 
     private PipedInputStream pipeIn;
 

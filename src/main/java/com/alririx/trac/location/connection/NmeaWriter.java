@@ -5,7 +5,7 @@ import android.util.Log;
 import java.io.IOException;
 
 /**
- * Listener handed to the driver; it writes every received chunk into the owner's dataStream. A
+ * Listener handed to the driver; it writes every received chunk into the owner's pipe. A
  * failed write is logged and that chunk is dropped.
  */
 class NmeaWriter implements com.a.b.p
@@ -21,7 +21,7 @@ class NmeaWriter implements com.a.b.p
     {
         try
         {
-            owner.dataStream.write(bytes);
+            owner.pipeOut.write(bytes);
         } catch (IOException e)
         {
             Log.e("agro", "Couldn't write NMEA data to stream");

@@ -9,7 +9,6 @@ import net.sf.marineapi.nmea.util.Date;
 import net.sf.marineapi.nmea.util.Time;
 import net.sf.marineapi.provider.event.PositionEvent;
 import net.sf.marineapi.provider.event.PositionListener;
-import net.sf.marineapi.provider.event.ProviderEvent;
 
 /** 1. Pass Position message from sentence-read callback (in background) to UI thread
      and add time-related metadata. */
@@ -21,10 +20,6 @@ class PositionAdapter implements PositionListener {
 
     private Float toFloat(Double coordinate) {
         return coordinate == null ? null : new Float(coordinate.doubleValue());
-    }
-
-    public void providerUpdate(ProviderEvent event) {
-        providerUpdate((PositionEvent)event);
     }
 
     public void providerUpdate(PositionEvent event) {
@@ -49,7 +44,7 @@ class PositionAdapter implements PositionListener {
             toFloat(event.getCourse()),
             toFloat(event.getSpeed() * 1000 / 60 / 60),
             c.getTimeInMillis(),
-            toFloat(event.getHdop()),
+            (float) base.hdop,
             event.getFixQuality());
         // Called on the reader thread; the listener is called on the main looper.
         base.handler.post(new PositionRunnable(this, position));

@@ -7,6 +7,7 @@ import java.util.List;
 import net.sf.marineapi.nmea.event.SentenceEvent;
 import net.sf.marineapi.nmea.event.SentenceListener;
 import net.sf.marineapi.nmea.parser.DataNotAvailableException;
+import net.sf.marineapi.nmea.sentence.GGASentence;
 import net.sf.marineapi.nmea.sentence.GSASentence;
 import net.sf.marineapi.nmea.util.GpsFixStatus;
 
@@ -56,6 +57,10 @@ class SentenceAdapter implements SentenceListener {
             // Several GSA sentences before one GGA are merged into one satellite list.
             pendingSatellites.addAll(Arrays.asList(gsa.getSatelliteIds()));
         } else if ("GGA".equals(event.getSentence().getSentenceId())) {
+            try {
+                base.hdop = ((GGASentence) event.getSentence()).getHorizontalDOP();
+            } catch (DataNotAvailableException e) {
+            }
             // The batch is sent at GGA only if a GSA arrived since the last one; the values are
             // handed off and the fields cleared for the next batch.
             if (pendingSatellites != null) {

@@ -20,7 +20,7 @@ public class TcpGpsSource extends GpsSource
     public void stop()
     {
         // The client is cancelled before super.stop() runs.
-        tcpClient.cancel();
+        tcpClient.shutdown();
         super.stop();
     }
 
@@ -30,7 +30,7 @@ public class TcpGpsSource extends GpsSource
         // Only host or port changes trigger a reconnect; other keys are ignored.
         if ("Location.Tcp.Host".equals(key) || "Location.Tcp.Port".equals(key))
         {
-            tcpClient.reconnect();
+            tcpClient.closeSocket();
         }
     }
 }

@@ -48,7 +48,7 @@ class UsbEventReceiver extends BroadcastReceiver
                         owner.driver.a(); //start
                         owner.driver.a(Settings2.getBaudRate());
                         owner.onSourceReady();
-                        owner.updateStatus(SourceStatus.NO_DATA, R.string.usb_gps_connected, R.string.usb_gps_connected);
+                        owner.reportState(SourceStatus.NO_DATA, R.string.usb_gps_connected, R.string.usb_gps_connected);
                         owner.driver.a(owner.nmeaListener);
                     }
                 } else
@@ -71,7 +71,7 @@ class UsbEventReceiver extends BroadcastReceiver
                 }
                 owner.driver = null;
                 owner.device = null;
-                owner.updateStatus(SourceStatus.NOT_CONNECTED, R.string.usb_gps_disconnected, R.string.gnss_not_connected);
+                owner.reportState(SourceStatus.NOT_CONNECTED, R.string.usb_gps_disconnected, R.string.gnss_not_connected);
             }
         } else if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action))
         {

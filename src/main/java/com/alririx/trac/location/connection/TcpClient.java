@@ -16,13 +16,13 @@ import tech.sigro.navigator.R;
 /**
  * Handles connection to external application. Converts TCP stream to pipe.
  */
-class TcpReceiverThread extends Thread {
+class TcpClient extends Thread {
     final TcpGpsSource receiver;
     Handler handler;
     private boolean running = true;
     Socket socket;
 
-    public TcpReceiverThread(TcpGpsSource receiver) {
+    public TcpClient(TcpGpsSource receiver) {
         super();
         this.receiver = receiver;
         this.handler = new Handler(Looper.getMainLooper());

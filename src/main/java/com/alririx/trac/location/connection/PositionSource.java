@@ -1,6 +1,6 @@
 package com.alririx.trac.location.connection;
 
-public interface LocationSource {
+public interface PositionSource {
     void stop();
     void onSettingChanged(String key);
     /**

@@ -7,7 +7,7 @@ import org.oscim.f.d;
  * Keeps the camera on the tracked position. Rotation, zoom, offset and tilt are each eased by
  * their own nanoTime-based animator.
  */
-public class AnimatedLocationLayer extends org.oscim.f.a_2 {
+public class CameraController extends org.oscim.f.a_2 {
 
     private final d map;
     private final VehicleTracker locationSource;
@@ -24,11 +24,12 @@ public class AnimatedLocationLayer extends org.oscim.f.a_2 {
     DoubleAnimator offsetXAnimator;
     DoubleAnimator offsetYAnimator;
     DoubleAnimator tiltAnimator;
+    DoubleAnimator bearingAnimator;
     HeadingTracker headingTracker;
 
     private f tmpPoint = new f();
 
-    public AnimatedLocationLayer(d map, VehicleTracker locationSource) {
+    public CameraController(d map, VehicleTracker locationSource) {
         super(map);
         this.map = map;
         this.locationSource = locationSource;
@@ -40,6 +41,7 @@ public class AnimatedLocationLayer extends org.oscim.f.a_2 {
         offsetXAnimator = new DoubleAnimator(this);
         offsetYAnimator = new DoubleAnimator(this);
         tiltAnimator = new DoubleAnimator(this);
+        bearingAnimator = new DoubleAnimator(this);
         headingTracker = new HeadingTracker(this, 90.0d);
         setFollowing(true);
     }
@@ -59,6 +61,16 @@ public class AnimatedLocationLayer extends org.oscim.f.a_2 {
         this.map.b(position);
         double v = zoomAnimator.isFinished((double) System.nanoTime()) ? position.c() : zoomAnimator.current();
         zoomAnimator.start(duration, position.c(), v * ratio);
+    }
+
+    /**
+     * Turns the map to the bearing of the given position, e.g. north up when leaving follow mode.
+     * The bearing is animated only while not following, where the heading sets it.
+     */
+    public synchronized void animatePosition(long duration, f target) {
+        f position = new f();
+        this.map.b(position);
+        bearingAnimator.start(duration, position.a(), target.a());
     }
 
     /**
@@ -125,6 +137,8 @@ public class AnimatedLocationLayer extends org.oscim.f.a_2 {
                 // Dividing by the cosine grows the value with the angle. At 60 degrees it doubles.
                 mapPosition.a(0.0f, (float) (s / Math.cos(Math.toRadians(tmpPoint.b()))));
             }
+        } else if (!bearingAnimator.isFinished((double) now)) {
+            mapPosition.a(bearingAnimator.valueAt(now));
         }
     }
 }

@@ -1,0 +1,20 @@
+package com.alririx.trac;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.alririx.trac.settings.Settings2;
+
+/**
+ * Opens the app after the device has booted, when Autorun is on. OtherSettingsFragment enables
+ * and disables this component together with the setting.
+ */
+public class StartUpBootReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()) && Settings2.isAutorun()) {
+            context.startActivity(new Intent(context, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the map renderer's MarkerItem: a titled point with a marker symbol.
+package org.oscim.e.a;
+
+public class f {
+    public final String title, description;
+    private org.oscim.c.b_2 point;
+    public l symbol;
+
+    public f(String title, String description, org.oscim.c.b_2 point) {
+        this.title = title;
+        this.description = description;
+        this.point = point;
+    }
+
+    public void a(l symbol) {
+        this.symbol = symbol;
+    }
+
+    public org.oscim.c.b_2 a() {
+        return point;
+    }
+
+    public void a(org.oscim.c.b_2 point) {
+        this.point = point;
+    }
+}

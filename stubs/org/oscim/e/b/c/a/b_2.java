@@ -1,0 +1,11 @@
+// Stand-in for the map renderer's LabelLayer over a tile layer (nothing is drawn).
+package org.oscim.e.b.c.a;
+
+public class b_2 extends org.oscim.e.a_2 {
+    public final org.oscim.e.b.c.c tileLayer;
+
+    public b_2(org.oscim.f.d map, org.oscim.e.b.c.c tileLayer) {
+        super(map);
+        this.tileLayer = tileLayer;
+    }
+}

@@ -1,0 +1,84 @@
+// Stand-in for the map renderer's ViewController: changes the live map position and requests a map update.
+package org.oscim.f;
+
+import org.oscim.c.b_2;
+import org.oscim.c.g;
+
+public class j extends Viewport {
+    private final d map;
+
+    public j(d map) {
+        this.map = map;
+    }
+
+    @Override
+    protected void changed() {
+        map.c();
+    }
+
+    /** Screen height in pixels. */
+    public int a() {
+        return height;
+    }
+
+    /** Screen width in pixels. */
+    public int b() {
+        return width;
+    }
+
+    /** Screen pixel to geo point (tilt perspective ignored). */
+    public synchronized b_2 b(float x, float y) {
+        double[] m = fromScreen(x, y);
+        double mx = m[0] - Math.floor(m[0]), my = Math.max(0, Math.min(1, m[1]));
+        return new b_2(g.toLatitude(my), g.toLongitude(mx));
+    }
+
+    public void b(float tilt) {
+        synchronized (this) {
+            pos.tilt = Math.max(0, Math.min(MAX_TILT, tilt));
+        }
+        changed();
+    }
+
+    /** Scales by factor around the pivot (pixels from the screen centre). */
+    public void a(float factor, float pivotX, float pivotY) {
+        synchronized (this) {
+            double[] before = toMapOffset(pivotX, pivotY);
+            pos.c = limitScale(pos.c * factor);
+            double[] after = toMapOffset(pivotX, pivotY);
+            moveTo(pos.a + before[0] - after[0], pos.b + before[1] - after[1]);
+        }
+        changed();
+    }
+
+    public void a(double x, double y) {
+        synchronized (this) {
+            moveTo(x, y);
+        }
+        changed();
+    }
+
+    public void a(double degrees) {
+        synchronized (this) {
+            pos.d = normalizeBearing(degrees);
+        }
+        changed();
+    }
+
+    /** Moves the map by screen pixels. */
+    public void a(float dx, float dy) {
+        synchronized (this) {
+            double[] o = toMapOffset(dx, dy);
+            moveTo(pos.a - o[0], pos.b - o[1]);
+        }
+        changed();
+    }
+
+    public synchronized void c(double minScale) {
+        this.minScale = minScale;
+    }
+
+    public synchronized void d(double maxScale) {
+        this.maxScale = maxScale;
+    }
+}

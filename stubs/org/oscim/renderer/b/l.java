@@ -1,0 +1,24 @@
+// Stand-in for the map renderer's LineBucket: keeps copies of the lines added and their style.
+package org.oscim.renderer.b;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class l extends x {
+    public final int level;
+    public org.oscim.theme.b.e c_3;
+    public final List<float[]> lines = new ArrayList<>();
+
+    public l(int level) {
+        this.level = level;
+    }
+
+    public void a(org.oscim.c.c geom) {
+        int p = 0;
+        for (int i = 0; i < geom.indexPos; i++) {
+            lines.add(Arrays.copyOfRange(geom.points, p, p + geom.index[i]));
+            p += geom.index[i];
+        }
+    }
+}
