@@ -4,7 +4,7 @@
 //   rovers/{uuid}/info.pb       RoverInfo given at sign-in or PUT /api/v1/rovers/{uuid}
 //   rovers/{uuid}/status.pb     the last RoverStatus
 //   rovers/{uuid}/settings.pb   the last settings Struct
-//   rovers/{uuid}/files/...     uploaded logs, NMEA recordings and database dumps
+//   rovers/{uuid}/dumps/...     uploaded logs, NMEA recordings and database dumps, by the name they came with
 //   tracks/{tag}/{n}.pb         each uploaded track Sample
 //   apk/{name}-{version}.apk    releases it offers (put there by hand), with {name}-{version}.html/.txt changelogs
 // Sign-in gives out a fresh token and rover UUID. The licence part always refuses.
@@ -16,6 +16,7 @@ import com.alririx.proto.messages.RoverInfo;
 import com.alririx.proto.nano.VersionInfo;
 import com.alririx.telemetry.Sample;
 import com.alririx.telemetry.Struct;
+import com.alririx.telemetry.model.LocalizedText;
 import com.alririx.telemetry.proto.RoverStatus;
 import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.MessageNano;
@@ -34,9 +35,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HexFormat;
 import java.util.Properties;
 import java.util.UUID;
@@ -104,7 +103,7 @@ public class ApiServer {
                 return send(ex, 403, NONE);
             }
             if (sub.equals("license") || sub.equals("license/demo")) {
-                com.alririx.telemetry.model.LocalizedText refusal = new com.alririx.telemetry.model.LocalizedText();
+                LocalizedText refusal = new LocalizedText();
                 refusal.defaultText = "This server grants no licence: the licence is refused.";
                 return send(ex, 409, MessageNano.toByteArray(refusal));
             }
@@ -170,10 +169,9 @@ public class ApiServer {
             File settings = new File(dir, "settings.pb");
             return send(ex, 200, settings.exists() ? Files.readAllBytes(settings.toPath()) : NONE);
         }
-        if (sub.startsWith("files/") && SAFE_NAME.matcher(sub.substring(6)).matches()
+        if (sub.startsWith("dumps/") && SAFE_NAME.matcher(sub.substring(6)).matches()
                 && (method.equals("PUT") || method.equals("POST"))) {
-            String stamp = new SimpleDateFormat("yyyyMMdd-HHmmss-SSS").format(new Date());
-            keep(new File(dir, "files/" + stamp + "-" + sub.substring(6)), readBody(ex));
+            keep(new File(dir, sub), readBody(ex));
             return send(ex, 200, NONE);
         }
         return send(ex, 404, NONE);
