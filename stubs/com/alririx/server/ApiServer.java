@@ -66,11 +66,17 @@ public class ApiServer {
     }
 
     public static void main(String[] args) throws IOException {
-        ApiServer api = new ApiServer(new File(args[1]));
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
+        HttpServer server = start(Integer.parseInt(args[0]), new File(args[1]));
+        System.out.println("API server stand-in on http://127.0.0.1:" + server.getAddress().getPort() + "/, keeping data in " + args[1]);
+    }
+
+    /** Starts serving on 127.0.0.1:port (0 takes a free port); server.stop(0) ends it. */
+    public static HttpServer start(int port, File folder) throws IOException {
+        ApiServer api = new ApiServer(folder);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", api::handle);
         server.start();
-        System.out.println("API server stand-in on http://127.0.0.1:" + server.getAddress().getPort() + "/, keeping data in " + api.folder);
+        return server;
     }
 
     void handle(HttpExchange ex) throws IOException {
