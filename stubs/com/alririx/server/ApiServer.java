@@ -171,9 +171,9 @@ public class ApiServer {
             return send(ex, 200, NONE);
         }
         if (sub.equals("settings") && method.equals("GET")) {
-            // none put yet: an empty Struct
+            // none put yet: not modified (an empty 200 would be a Struct without fields)
             File settings = new File(dir, "settings.pb");
-            return send(ex, 200, settings.exists() ? Files.readAllBytes(settings.toPath()) : NONE);
+            return settings.exists() ? send(ex, 200, Files.readAllBytes(settings.toPath())) : send(ex, 304, NONE);
         }
         if (sub.startsWith("dumps/") && SAFE_NAME.matcher(sub.substring(6)).matches()
                 && (method.equals("PUT") || method.equals("POST"))) {

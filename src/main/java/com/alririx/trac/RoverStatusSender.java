@@ -48,6 +48,8 @@ public class RoverStatusSender extends Thread {
                     roverStatus.satellites = satelliteInfo.toProto();
                 }
                 final RequestBody body = RequestBody.create(HttpClientHolder.PROTOBUF_TYPE, MessageNano.toByteArray(roverStatus));
+                // The rover UUID of the URL comes with the sign-in, so it is awaited first.
+                LicenseManager.getInstance().awaitAuthToken();
                 final Request request = new Request.Builder()
                         .url("http://api.config/api/v1/rovers/" + LicenseManager.getInstance().getRoverUuid() + "/status")
                         .put(body)

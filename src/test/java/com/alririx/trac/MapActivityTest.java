@@ -3,30 +3,342 @@ package com.alririx.trac;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.alririx.trac.landuse.LanduseTileSourceFactory;
+import com.alririx.trac.location.LocationFix;
+import com.alririx.trac.location.LocationManager;
+import com.alririx.trac.location.SatelliteInfo;
+import com.alririx.trac.settings.LicenseManager;
+import com.alririx.trac.settings.LocationSource;
+import com.alririx.trac.settings.MapType;
+import com.alririx.trac.settings.MeasurementUnits;
 import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.SettingsActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
+import tech.sigro.navigator.R;
+
+/** The map screen (issue 10), opened behind the licence as SplashActivity.openMap does. */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
+    @Rule public ApiServerRule server = new ApiServerRule();
+
+    private ActivityController<MapActivity> controller;
+    private MapActivity activity;
+
+    @Before
+    public void signIn() throws Exception {
+        // A licensed rover is signed in; the settings upload waits for its token.
+        CountDownLatch signedIn = new CountDownLatch(1);
+        LicenseManager.getInstance().ensureAuthenticated(null, signedIn::countDown);
+        assertTrue(signedIn.await(20, TimeUnit.SECONDS));
+    }
+
+    private void open() {
+        AgroApplication.getInstance().getPreferences().fetchSettings();
+        controller = Robolectric.buildActivity(MapActivity.class).setup();
+        activity = controller.get();
+        idle(1500);
+    }
 
     @Test
-    public void explore() {
-        Settings2.getPreferences().edit().putString("Api.Url", "http://127.0.0.1:9").commit();
-        AgroApplication.getInstance().getPreferences().fetchSettings();
-        ActivityController<MapActivity> c = Robolectric.buildActivity(MapActivity.class).setup();
-        MapActivity a = c.get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        for (Object l : a.mapView.c().i()) System.out.println("layer " + l.getClass().getName());
-        org.oscim.c.f p = a.mapView.c().g();
-        System.out.println("pos " + p.e() + " " + p.f() + " scale " + p.c() + " tilt " + p.b() + " bearing " + p.a());
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void mapLayersOverTheChosenBaseMapAndTheSavedPosition() throws Exception {
+        open();
+        List<String> layers = layerNames();
+        assertEquals(List.of("b_2", "a_2", "FeatureLayer", "f", "f", "f", "f", "f", "a_2", "TrackLayer", "SkyLayer", "c_2"), layers);
+        assertTrue(baseMap().tileSource instanceof LanduseTileSourceFactory);
+
+        Settings2.getPreferences().edit().putInt("Map.Type", MapType.roadMap.getValue()).commit();
+        assertEquals(14, map().i().size());
+        assertEquals(Settings2.getTilesUrl(), ((org.oscim.g.a.a.a_2) baseMap().tileSource).url);
+        Settings2.getPreferences().edit().putInt("Map.Type", MapType.noMap.getValue()).commit();
+        assertEquals(layers, layerNames());
+
+        saveScreen(new File("target/map.png"));
+
+        // free map, moved by the user; pause saves it and resume brings it back
+        activity.cursorDirection.performClick();
+        idle(1000);
+        map().a(new org.oscim.c.f(48.0, 11.0, 4096.0));
+        controller.pause();
+        map().a(new org.oscim.c.f(10.0, 10.0, 8.0));
+        controller.resume();
+        assertEquals(48.0, map().g().e(), 1e-9);
+        assertEquals(11.0, map().g().f(), 1e-9);
+        assertEquals(4096.0, map().g().c(), 1e-6);
+    }
+
+    @Test
+    public void zoomTiltAndFollowButtons() {
+        open();
+        // following at start: 3D, zoomed in, the map moves only with the vehicle
+        org.oscim.c.f start = map().g();
+        assertEquals(1 << 20, start.c(), 1e-6);
+        assertEquals(70f, start.b(), 0.01f);
+        assertShows(activity.switch2d3dButton, R.drawable.btn_2d);
+        assertShows(activity.cursorDirection, R.drawable.btn_pos_direction);
+        assertFalse(map().e().move || map().e().rotate);
+
+        click(R.id.zoomIn);
+        assertEquals(2.0 * (1 << 20), map().g().c(), 1e-3 * (1 << 20));
+        click(R.id.zoomOut);
+        click(R.id.zoomOut);
+        assertEquals(0.5 * (1 << 20), map().g().c(), 1e-3 * (1 << 20));
+
+        click(R.id.switch2d3d);
+        assertEquals(0f, map().g().b(), 0.01f);
+        assertShows(activity.switch2d3dButton, R.drawable.btn_3d);
+
+        click(R.id.cursorDirection);
+        assertShows(activity.cursorDirection, R.drawable.btn_pos_north);
+        assertTrue(map().e().move && map().e().rotate);
+        assertEquals(0f, map().g().b(), 0.01f);
+
+        click(R.id.cursorDirection);
+        assertShows(activity.cursorDirection, R.drawable.btn_pos_direction);
+        assertShows(activity.switch2d3dButton, R.drawable.btn_2d);
+        assertEquals(70f, map().g().b(), 0.01f);
+        assertEquals(1 << 20, map().g().c(), 1e-6);
+        assertFalse(map().e().move || map().e().rotate);
+    }
+
+    @Test
+    public void theVehicleOnTheMapFromTheDemoSource() throws Exception {
+        open();
+        chooseDemoTrack("straight_4m");
+        LocationManager source = AgroApplication.getInstance().getLocationService();
+        await(() -> source.getLastFix() != null && source.getLastFix().getBearing() != null);
+        idle(1000);
+
+        GeoPosition vehicle = activity.dataSyncManager.getPosition();
+        LocationFix fix = source.getLastFix();
+        assertEquals(fix.getLatitude(), vehicle.latitude, 1e-4);
+        assertEquals(fix.getLongitude(), vehicle.longitude, 1e-4);
+        // the camera follows the vehicle, turned to its heading
+        org.oscim.c.f camera = map().g();
+        assertEquals(vehicle.latitude, camera.e(), 1e-3);
+        assertEquals(vehicle.longitude, camera.f(), 1e-3);
+        assertEquals(-vehicle.heading, camera.a(), 0.01f);
+
+        // one frame of the vehicle layer's renderer puts the arrow marker at the vehicle's heading
+        org.oscim.renderer.b_2 renderer = (org.oscim.renderer.b_2) field(activity.mapView.getVehicleLayer(), org.oscim.e.a_2.class, "c_3");
+        org.oscim.renderer.j frame = new org.oscim.renderer.j();
+        frame.setScreenSize(activity.mapView.getWidth(), activity.mapView.getHeight());
+        frame.setMapPosition(map().g());
+        renderer.a(frame);
+        org.oscim.renderer.b_2.Buckets buckets = (org.oscim.renderer.b_2.Buckets) field(renderer, org.oscim.renderer.b_2.class, "h_2");
+        org.oscim.renderer.b.aa marker = ((org.oscim.renderer.b.z) buckets.chain.w).items.get(0);
+        assertEquals(vehicle.heading, marker.rotation);
+        Bitmap arrow = BitmapFactory.decodeResource(activity.getResources(), R.drawable.position_cursor_arrow);
+        assertTrue(arrow.sameAs(((org.oscim.a.a.a_2) marker.bitmap).bitmap));
+    }
+
+    @Test
+    public void sensorPanelSatelliteInfoAndGpsStatus() throws Exception {
+        open();
+        View handle = activity.findViewById(R.id.sensors_panel_handle);
+        int width = activity.sensorPanel.getWidth();
+        assertTrue(width > 0);
+        handle.performClick();
+        idle(500);
+        assertEquals(-width, activity.sensorPanel.getTranslationX(), 0.5f);
+        assertEquals(View.GONE, activity.sensorPanelSpace.getVisibility());
+        assertShows((ImageView) handle, R.drawable.ic_arrow_right);
+        handle.performClick();
+        idle(500);
+        assertEquals(0, activity.sensorPanel.getTranslationX(), 0.5f);
+        assertEquals(View.VISIBLE, activity.sensorPanelSpace.getVisibility());
+        assertShows((ImageView) handle, R.drawable.ic_arrow_left);
+
+        chooseDemoTrack("glonash_5m");
+        LocationManager source = AgroApplication.getInstance().getLocationService();
+        await(() -> source.getLastFix() != null && source.getSatelliteInfo().getHdop() != null);
+        System.out.println("hdop " + source.getSatelliteInfo().getHdop() + " acc " + source.getLastFix().getAccuracy() + " q " + source.getLastFix().getFixQuality());
+
+        click(R.id.switchNavigation);
+        SatelliteInfo sats = source.getSatelliteInfo();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("satellite_info"));
+        assertEquals(String.valueOf(sats.getHdop()), text(R.id.satelliteInfo_hdop));
+        assertEquals(String.valueOf(sats.getSatellitePrns().size()), text(R.id.satelliteInfo_satelliteNum));
+        System.out.println("sats " + text(R.id.satelliteInfo_gpsNum) + " " + text(R.id.satelliteInfo_glonassNum) + " " + text(R.id.satelliteInfo_satelliteNum));
+        click(R.id.switchNavigation);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("satellite_info"));
+    }
+
+    @Test
+    public void nightModeAndUnitsFollowTheSettings() throws Exception {
+        open();
+        org.oscim.a.c_2 scaleBar = (org.oscim.a.c_2) map().i().get(map().i().size() - 1);
+        assertFalse(scaleBar.visible);
+        Settings2.getPreferences().edit().putInt("MeasurementSystemType", MeasurementUnits.IMPERIAL.getValue()).commit();
+        assertTrue(scaleBar.visible);
+        Settings2.getPreferences().edit().putInt("MeasurementSystemType", MeasurementUnits.METRIC.getValue()).commit();
+        assertFalse(scaleBar.visible);
+
+        assertEquals(org.oscim.theme.g.DEFAULT, field(map(), org.oscim.f.d.class, "theme"));
+        Settings2.getPreferences().edit().putBoolean("Map.NightMode", true).commit();
+        assertEquals(org.oscim.theme.g.DEFAULT_INVERTED, field(map(), org.oscim.f.d.class, "theme"));
+        assertEquals(R.drawable.bottom_night, shadowOf(activity.horizontalToolMenu.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void menuOpensSettingsAndMediaKeyTogglesTrackingDuringAJob() {
+        open();
+        press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        assertFalse(activity.dataSyncManager.isTracking());
+
+        click(R.id.menu);
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+        assertFalse(settings.getBooleanExtra(SettingsActivity.jobStartedKey, true));
+        ArrayList<String> names = settings.getStringArrayListExtra(SettingsActivity.sensorSystemNamesKey);
+        ArrayList<Integer> ids = settings.getIntegerArrayListExtra(SettingsActivity.sensorNameIdsKey);
+        assertFalse(names.isEmpty());
+        assertEquals(names.size(), ids.size());
+        System.out.println("sensors " + names + " " + ids);
+
+        startJob();
+        click(R.id.menu);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra(SettingsActivity.jobStartedKey, false));
+        press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        assertTrue(activity.dataSyncManager.isTracking());
+        press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        assertFalse(activity.dataSyncManager.isTracking());
+    }
+
+    @Test
+    public void stateKeptAcrossARestart() {
+        open();
+        click(R.id.cursorDirection);
+        click(R.id.switch2d3d);
+        startJob();
+        long job = AgroApplication.getInstance().getStorageManager().getCurrentTrackId();
+
+        controller.recreate();
+        activity = controller.get();
+        await(() -> activity.jobStarted);
+        idle(1000);
+        assertEquals(0f, map().g().b(), 0.01f);
+        assertShows(activity.switch2d3dButton, R.drawable.btn_3d);
+        assertShows(activity.cursorDirection, R.drawable.btn_pos_north);
+        assertEquals(job, (long) AgroApplication.getInstance().getStorageManager().getCurrentTrackId());
+        assertEquals(View.VISIBLE, activity.stopText.getVisibility());
+    }
+
+    // helpers
+
+    /** Starts a job the way StartJobActivity answers the start button. */
+    private void startJob() {
+        click(R.id.startStopButton);
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        controller.pause();
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putExtra("extra.start_new_job", true).putExtra("field_uuid", "field-1"));
+        controller.resume();
+        await(() -> AgroApplication.getInstance().getStorageManager().getCurrentTrackId() != null);
+        assertTrue(activity.jobStarted);
+    }
+
+    private void chooseDemoTrack(String name) {
+        Settings2.getPreferences().edit().putString("Location.Demo.TrackName", name)
+                .putInt("Location.Source", LocationSource.demo.getValue()).commit();
+    }
+
+    private org.oscim.f.d map() {
+        return activity.mapView.c();
+    }
+
+    private org.oscim.e.b.c.c baseMap() {
+        return (org.oscim.e.b.c.c) map().i().get(1);
+    }
+
+    private List<String> layerNames() {
+        List<String> names = new ArrayList<>();
+        for (Object layer : map().i()) {
+            names.add(layer.getClass().getSimpleName());
+        }
+        return names;
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        idle(1000);
+    }
+
+    private void press(int key) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        idle(100);
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void assertShows(ImageView view, int drawable) {
+        assertEquals(view.getResources().getResourceEntryName(drawable),
+                view.getResources().getResourceEntryName(shadowOf(view.getDrawable()).getCreatedFromResId()));
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main looper while the background threads (GNSS reader, storage) work. */
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 1500);
+            idle(100);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private void saveScreen(File out) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
     }
 }

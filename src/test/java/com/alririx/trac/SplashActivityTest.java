@@ -47,10 +47,10 @@ public class SplashActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private SplashActivity activity;
 
+    /** Robolectric's device knows neither its Android ID nor its Bluetooth address, unless a test sets them. */
     @Before
-    public void device() {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress("02:11:22:33:44:55");
+    public void grantPhoneState() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
     private SplashActivity launch() {
@@ -85,6 +85,7 @@ public class SplashActivityTest {
 
     @Test
     public void launcherOpensSplashWithButtonsAndDeviceId() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress("02:11:22:33:44:55");
         launch();
         assertEquals(View.VISIBLE, view(R.id.serial_number_edit).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.trial_selector).getVisibility());
@@ -95,12 +96,14 @@ public class SplashActivityTest {
     @Test
     public void withoutBluetoothTheAndroidIdIsShown() {
         ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         launch();
         assertEquals("9774D56D682E549C", text(R.id.androidIdView));
     }
 
     @Test
     public void phoneStatePermissionIsRequestedAndItsDenialShown() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         launch();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(225, request.requestCode);
@@ -125,8 +128,9 @@ public class SplashActivityTest {
         assertTrue(view(R.id.demo).isEnabled());
         assertEquals(View.VISIBLE, edit.getVisibility());
 
-        // Cyrillic look-alikes, lower case, a Latin O
-        edit.setText("асмо-1234-нкрх-теsт");
+        // lower-case Cyrillic look-alikes (Cyrillic O becomes zero); the dashes come by themselves
+        edit.setText("асмо1234нкрхтеsт");
+        assertEquals("асмо-1234-нкрх-теsт", edit.getText().toString());
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("ACM0-1234-HKPX-TEST", text(R.id.serial_number_label));
         assertFalse(view(R.id.demo).isEnabled() || view(R.id.trial).isEnabled());
@@ -139,6 +143,16 @@ public class SplashActivityTest {
         assertNull(LicenseManager.getInstance().getSerialNumber());
     }
 
+    private void assertSignedIn() throws Exception {
+        // the token the server gave out is stored with the rover UUID it stands for
+        Properties tokens = new Properties();
+        try (FileInputStream in = new FileInputStream(new File(server.folder, "tokens.properties"))) {
+            tokens.load(in);
+        }
+        assertEquals(tokens.getProperty(auth().getString("authToken", "")), LicenseManager.getInstance().getRoverUuid());
+        assertFalse(LicenseManager.getInstance().hasLicense());
+    }
+
     @Test
     public void trialSignsInThenItsRefusalIsShown() throws Exception {
         launch();
@@ -147,23 +161,27 @@ public class SplashActivityTest {
 
         awaitError();
         assertEquals(app.getString(R.string.trial_already_expired), text(R.id.error_message));
-        // the token and rover UUID the server gave out are stored
-        Properties tokens = new Properties();
-        try (FileInputStream in = new FileInputStream(new File(server.folder, "tokens.properties"))) {
-            tokens.load(in);
-        }
-        assertEquals(tokens.getProperty(auth().getString("authToken", "")), LicenseManager.getInstance().getRoverUuid());
-        assertFalse(LicenseManager.getInstance().hasLicense());
+        assertSignedIn();
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // signed in, a serial goes to the rover's credentials, which are refused as well
+        ((TextView) view(R.id.serial_number_edit)).setText("ABCD-EFGH-JKLM-NPQR");
+        view(R.id.serial_number_edit).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        awaitError();
+        assertEquals(app.getString(R.string.invalid_serial_number), text(R.id.error_message));
     }
 
+    /** The demo asks for no licence: after sign-in it opens the map in demo mode (GPS settings keep the demo source). */
     @Test
-    public void demoSignsIn() throws Exception {
+    public void demoSignsInThenOpensTheMap() throws Exception {
         launch();
         view(R.id.demo).performClick();
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null || view(R.id.error_message).getVisibility() == View.VISIBLE);
-        System.out.println("DEMO: " + text(R.id.error_message) + " next=" + shadowOf(activity).peekNextStartedActivity()
-                + " token=" + auth().getString("authToken", null) + " uuid=" + LicenseManager.getInstance().getRoverUuid());
+        assertFalse(view(R.id.demo).isEnabled() || view(R.id.trial).isEnabled());
+
+        // openMap starts the map, then finishes the splash screen
+        await(() -> activity.isFinishing());
+        assertEquals(MapActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertSignedIn();
     }
 
     @Test

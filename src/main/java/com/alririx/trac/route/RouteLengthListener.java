@@ -37,7 +37,7 @@ class RouteLengthListener implements TrackEventListener {
                             break;
                         case UNIQUE:
                             delta = owner.accumulator.coverageArea(p1, p2,
-                                    prev1, prev2);
+                                    prev2, prev1);
                             break;
                     }
                     // A NaN result is dropped so one bad computation cannot turn the running total

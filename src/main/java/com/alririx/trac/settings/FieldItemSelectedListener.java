@@ -13,6 +13,7 @@ class FieldItemSelectedListener
 
     final GpsSettingsFragment owner;
     private LocationSource setting;
+    private boolean laidOut;
 
     public FieldItemSelectedListener(GpsSettingsFragment owner,LocationSource setting)
     {
@@ -22,12 +23,17 @@ class FieldItemSelectedListener
     }
 
     /**
-     * Android also calls this for the initial selection once the spinner is laid out, not only on
-     * user picks.
+     * Android also calls this for the initial selection once the spinner is laid out; that call is
+     * skipped, so the stored source stays checked until the user picks.
      */
     @Override
     public void onItemSelected(AdapterView parent,View view,int position,long id)
     {
+        if (!laidOut)
+        {
+            laidOut = true;
+            return;
+        }
         owner.showLocationSource(setting);
         owner.hideKeyboard();
     }

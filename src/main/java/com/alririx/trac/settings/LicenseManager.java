@@ -194,14 +194,18 @@ public class LicenseManager {
         if (telephonyManager.getLine1Number() != null) {
             info.phoneNumber = telephonyManager.getLine1Number();
         }
-        info.androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) != null) {
+            info.androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
 
         BluetoothAdapter bta = BluetoothAdapter.getDefaultAdapter();
         if (bta != null) {
             if (!bta.isEnabled()) {
                 bta.enable();
             }
-            info.bluetoothMac = bta.getAddress();
+            if (bta.getAddress() != null) {
+                info.bluetoothMac = bta.getAddress();
+            }
         }
 
         WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);

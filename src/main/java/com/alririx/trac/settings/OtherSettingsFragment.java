@@ -130,12 +130,13 @@ public class OtherSettingsFragment extends BaseSettingsFragment {
 
     @Override
     public void load() {
-        vibrateCheckBox.setChecked(Settings2.isVibrate());
         autorunCheckBox.setChecked(Settings2.isAutorun());
 
         lightbarSmoothingSelector.setSelection(Settings2.getLightbarSmoothing().getValue());
 
         unitsSpinner.setSelection(Settings2.getMeasurementSystem().getValue());
+        // Last, as its listener saves the page: the spinners must already show the stored values.
+        vibrateCheckBox.setChecked(Settings2.isVibrate());
 
         // The button label follows the recording state, which is why collectNmea() calls load()
         // again after it toggles recording.

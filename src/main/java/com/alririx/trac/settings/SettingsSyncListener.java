@@ -37,11 +37,8 @@ class SettingsSyncListener implements SharedPreferences.OnSharedPreferenceChange
 
     public void stop()
     {
-        // Cleared before notifying so the woken worker leaves its loop.
+        // Cleared before waking so the woken worker leaves its loop. An interrupt needs no lock.
         running = false;
-        synchronized (lock)
-        {
-            lock.notify();
-        }
+        worker.interrupt();
     }
 }

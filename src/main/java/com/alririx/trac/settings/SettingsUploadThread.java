@@ -44,6 +44,7 @@ class SettingsUploadThread extends Thread
                 {
                     // Ignored
                 }
+            }
 
                 if (listener.dirty)
                 {
@@ -90,6 +91,8 @@ class SettingsUploadThread extends Thread
                     // Data is ProtoBuf
                     RequestBody body = RequestBody.create(HttpClientHolder.PROTOBUF_TYPE, MessageNano.toByteArray(settings));
 
+                    // The rover UUID of the URL comes with the sign-in, so it is awaited first.
+                    LicenseManager.getInstance().awaitAuthToken();
                     // Same endpoint as SettingsManager.fetchSettings, with the protobuf-serialized
                     // map as the body.
                     Request request = new Request.Builder()
@@ -98,7 +101,7 @@ class SettingsUploadThread extends Thread
 
                     try
                     {
-                        // The call blocks this thread and runs while the lock is held.
+                        // The call blocks this thread, outside the lock, so changes are not held up.
                         Response response = HttpClientHolder.getClient().newCall(request).execute();
                         if (response.code() == 200)
                         {
@@ -116,7 +119,6 @@ class SettingsUploadThread extends Thread
                         Log.e("agro", "Couldn't send preferences: " + e);
                     }
                 }
-            }
         }
     }
 }

@@ -3,10 +3,10 @@ package com.alririx.trac.location.connection;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.location.OnNmeaMessageListener;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
@@ -19,7 +19,7 @@ import tech.sigro.navigator.R;
  * Feeds the platform's raw NMEA sentences into the shared pipe, so the common reader parses them
  * like any other source.
  */
-public class InternalSource extends GpsSource implements LocationListener, GpsStatus.NmeaListener {
+public class InternalSource extends GpsSource implements LocationListener, OnNmeaMessageListener {
     private LocationManager locationManager = null;
 
     public InternalSource(Context context, com.alririx.trac.location.LocationListener listener) {
@@ -66,7 +66,7 @@ public class InternalSource extends GpsSource implements LocationListener, GpsSt
     public void onProviderDisabled(String provider) {}
 
     @Override
-    public void onNmeaReceived(long timestamp, String nmea) {
+    public void onNmeaMessage(String nmea, long timestamp) {
         try {
             // Write failures on the pipe, for example after stop closed it, are only logged.
             pipeOut.write(nmea.getBytes());
