@@ -260,6 +260,10 @@ public class MapActivity extends BaseActivity {
         outState.putBoolean("isFollowing", following);
         outState.putBoolean("jobStarted", jobStarted);
         outState.putLong("jobId", jobId);
+        // The job is reopened from storage in the next activity, so its state is written first.
+        if (jobStarted) {
+            application.getStorageManager().saveCurrentTrack();
+        }
     }
 
 

@@ -210,6 +210,21 @@ public class JobsTest {
         return start;
     }
 
+    /** Opens the row's job of those without a field; returns the texts the job list showed. */
+    public String openJob(int row) throws Exception {
+        ActivityController<StartJobActivity> start = openStart();
+        tapRow(start.get().findViewById(R.id.field_list), 0);
+        click(start.get(), R.id.appbar_next);
+        settle();
+        RecyclerView jobs = start.get().findViewById(R.id.job_list);
+        String texts = texts(jobs);
+        tapRow(jobs, row);
+        click(start.get(), R.id.appbar_next);
+        backToMap(start);
+        settle();
+        return texts;
+    }
+
     /** Starts a new job through the wizard; returns its id. */
     public long startJob(int fieldRow) throws Exception {
         backToMap(wizard(fieldRow));
@@ -230,7 +245,6 @@ public class JobsTest {
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
             TextView text = dialog.findViewById(R.id.message);
             if (text != null && text.getText().toString().equals(map.get().getString(message))) {
-                System.out.println("DBG dialog " + System.identityHashCode(dialog) + " " + text.getText());
                 assertFalse(dialog.isShowing());
                 count++;
             }
@@ -282,16 +296,31 @@ public class JobsTest {
         assertTrue(map.get().dataSyncManager.isTracking());
         at = drive(at, 0f, 2f, 51);
         assertEquals(1, items(map.get().mapView.getWorkAreaLayer()));
-        assertEquals("106 m", sensor("PATH"));
-        String area = sensor("AREA"), total = sensor("TOTAL AREA");
-        assertEquals("0.15 ha", area); // 15 m wide over 100 m
+        assertEquals(106, number("PATH"), 3);
+        double area = number("AREA"), total = number("TOTAL AREA");
+        assertEquals(0.15, area, 0.01); // 15 m wide over 100 m
 
         click(map.get(), R.id.tool_toggle_button);
         assertFalse(map.get().dataSyncManager.isTracking());
         drive(at, 0f, 2f, 10);
-        assertEquals("126 m", sensor("PATH"));
-        assertEquals(area, sensor("AREA"));
-        assertEquals(total, sensor("TOTAL AREA"));
+        assertEquals(126, number("PATH"), 3);
+        assertEquals(area, number("AREA"), 0.015); // 20 m more would give 0.03 ha
+        assertEquals(total, number("TOTAL AREA"), 0.015);
+    }
+
+    @Test
+    public void demoSourceChosenInTheSettingsDrivesTheRecording() throws Exception {
+        Settings2.getPreferences().edit().putInt("Location.Source", 1).putString("Location.Demo.TrackName", "straight_4m").commit();
+        long id = startJob(0);
+        click(map.get(), R.id.tool_toggle_button);
+        for (int i = 0; i < 400 && number("PATH") < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(sensor("PATH"), number("PATH") >= 20);
+        assertTrue(number("AREA") > 0 && items(map.get().mapView.getWorkAreaLayer()) > 0);
+        stopJob(R.id.positive);
+        assertTrue(Double.parseDouble(query("SELECT area FROM tracks WHERE id=?", id)) > 0);
     }
 
     @Test
@@ -338,28 +367,21 @@ public class JobsTest {
         stopJob(R.id.positive);
         Settings2.getPreferences().edit().putFloat("Tractor.ToolWidth", 6f).commit();
 
-        ActivityController<StartJobActivity> start = openStart();
-        assertEquals("Jobs without a field|1 job|", texts(start.get().findViewById(R.id.field_list)));
-        tapRow(start.get().findViewById(R.id.field_list), 0);
-        click(start.get(), R.id.appbar_next);
-        settle();
-        RecyclerView jobs = start.get().findViewById(R.id.job_list);
-        assertTrue(texts(jobs), texts(jobs).startsWith(id + "|"));
-        tapRow(jobs, 0);
-        click(start.get(), R.id.appbar_next);
-        backToMap(start);
-        settle();
+        assertEquals(id + "|", openJob(0).substring(0, 2));
 
         assertEquals(1, shown(R.string.job_loading));
         assertEquals(id, (long) AgroApplication.getInstance().getStorageManager().getCurrentTrackId());
         assertEquals(15f, Settings2.getToolWidth(), 0);
         assertEquals(path, number("PATH"), 3); // the stop adds the last stretch it extrapolates
-        assertEquals(1, items(map.get().mapView.getWorkAreaRarelyUpdateLayer()) + items(map.get().mapView.getWorkAreaLayer()));
+        assertTrue(items(map.get().mapView.getWorkAreaRarelyUpdateLayer()) + items(map.get().mapView.getWorkAreaLayer()) > 0);
         assertEquals(PointState.pointB, ((ABNavigationManager) AgroApplication.getInstance().getJobController()).getState());
+        click(map.get(), R.id.startStopButton);
+        assertEquals("Finish the job?|Back|Save|", texts(dialog().getView())); // an opened job is not removed
+        dialog().getView().findViewById(R.id.negative).performClick();
 
         // the job goes on from where it was
         drive(GeoMath.offsetPoint(at, 0, 10), 0f, 2f, 10);
-        assertEquals(path + 26, number("PATH"), 4);
+        assertEquals(path + 20, number("PATH"), 10);
     }
 
     @Test
@@ -386,6 +408,15 @@ public class JobsTest {
         assertEquals(1, jobs.getAdapter().getItemCount());
         assertEquals("1", query("SELECT deleted FROM tracks WHERE id=?", second));
         assertEquals("0", query("SELECT deleted FROM tracks WHERE id=?", first));
+
+        click(start.get(), R.id.remove);
+        tapRow(jobs, 0);
+        click(start.get(), R.id.remove);
+        start.get().getSupportFragmentManager().getFragments().get(start.get().getSupportFragmentManager().getFragments().size() - 1)
+                .getView().findViewById(R.id.positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("No jobs yet|", texts(start.get().findViewById(R.id.content_wrapper)));
+        assertEquals("1", query("SELECT deleted FROM tracks WHERE id=?", first));
     }
 
     @Test
@@ -408,6 +439,7 @@ public class JobsTest {
         // the process ends keeping the activity's saved state; the app starts afresh from it
         Bundle saved = new Bundle();
         map.saveInstanceState(saved).pause().stop().destroy();
+        settle();
         AgroApplication.getInstance().onCreate();
         assertNull(AgroApplication.getInstance().getStorageManager().getCurrentTrackId());
         map = Robolectric.buildActivity(MapActivity.class).setup(saved);

@@ -18,12 +18,15 @@ import com.alririx.trac.landuse.LanduseTileSourceFactory;
 import com.alririx.trac.location.LocationFix;
 import com.alririx.trac.location.LocationManager;
 import com.alririx.trac.location.SatelliteInfo;
+import com.alririx.trac.location.SourceStatus;
 import com.alririx.trac.settings.LicenseManager;
 import com.alririx.trac.settings.LocationSource;
 import com.alririx.trac.settings.MapType;
 import com.alririx.trac.settings.MeasurementUnits;
 import com.alririx.trac.settings.Settings2;
 import com.alririx.trac.settings.SettingsActivity;
+
+import net.sf.marineapi.nmea.util.GpsFixQuality;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import tech.sigro.navigator.R;
@@ -66,11 +70,12 @@ public class MapActivityTest {
         AgroApplication.getInstance().getPreferences().fetchSettings();
         controller = Robolectric.buildActivity(MapActivity.class).setup();
         activity = controller.get();
-        idle(1500);
+        run(1500);
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w800dp-h480dp-land")
     public void mapLayersOverTheChosenBaseMapAndTheSavedPosition() throws Exception {
         open();
         List<String> layers = layerNames();
@@ -87,7 +92,7 @@ public class MapActivityTest {
 
         // free map, moved by the user; pause saves it and resume brings it back
         activity.cursorDirection.performClick();
-        idle(1000);
+        run(1000);
         map().a(new org.oscim.c.f(48.0, 11.0, 4096.0));
         controller.pause();
         map().a(new org.oscim.c.f(10.0, 10.0, 8.0));
@@ -108,11 +113,13 @@ public class MapActivityTest {
         assertShows(activity.cursorDirection, R.drawable.btn_pos_direction);
         assertFalse(map().e().move || map().e().rotate);
 
+        // the zoom animates on the real clock and stops at its last frame before the end, so it
+        // lands a frame's step short of the target
         click(R.id.zoomIn);
-        assertEquals(2.0 * (1 << 20), map().g().c(), 1e-3 * (1 << 20));
+        double zoomedIn = map().g().c();
+        assertEquals(2.0, zoomedIn / start.c(), 0.1);
         click(R.id.zoomOut);
-        click(R.id.zoomOut);
-        assertEquals(0.5 * (1 << 20), map().g().c(), 1e-3 * (1 << 20));
+        assertEquals(0.5, map().g().c() / zoomedIn, 0.05);
 
         click(R.id.switch2d3d);
         assertEquals(0f, map().g().b(), 0.01f);
@@ -134,30 +141,34 @@ public class MapActivityTest {
     @Test
     public void theVehicleOnTheMapFromTheDemoSource() throws Exception {
         open();
-        chooseDemoTrack("straight_4m");
+        chooseDemoTrack("glonash_5m");
         LocationManager source = AgroApplication.getInstance().getLocationService();
-        await(() -> source.getLastFix() != null && source.getLastFix().getBearing() != null);
-        idle(1000);
+        await(() -> activity.dataSyncManager.getPosition() != null);
+        run(1000);
 
+        // an RTK fix heading 20 degrees; the camera follows the vehicle, turned to its heading
         GeoPosition vehicle = activity.dataSyncManager.getPosition();
         LocationFix fix = source.getLastFix();
         assertEquals(fix.getLatitude(), vehicle.latitude, 1e-4);
         assertEquals(fix.getLongitude(), vehicle.longitude, 1e-4);
-        // the camera follows the vehicle, turned to its heading
+        assertEquals(20f, vehicle.heading, 0.5f);
         org.oscim.c.f camera = map().g();
         assertEquals(vehicle.latitude, camera.e(), 1e-3);
         assertEquals(vehicle.longitude, camera.f(), 1e-3);
         assertEquals(-vehicle.heading, camera.a(), 0.01f);
+        assertShows(activity.gpsInformer, R.drawable.gps_rtk_fix);
 
-        // one frame of the vehicle layer's renderer puts the arrow marker at the vehicle's heading
+        // a frame of the vehicle layer's renderer puts the arrow marker there, turned to the heading
         org.oscim.renderer.b_2 renderer = (org.oscim.renderer.b_2) field(activity.mapView.getVehicleLayer(), org.oscim.e.a_2.class, "c_3");
         org.oscim.renderer.j frame = new org.oscim.renderer.j();
-        frame.setScreenSize(activity.mapView.getWidth(), activity.mapView.getHeight());
-        frame.setMapPosition(map().g());
+        frame.setMapPosition(camera);
         renderer.a(frame);
         org.oscim.renderer.b_2.Buckets buckets = (org.oscim.renderer.b_2.Buckets) field(renderer, org.oscim.renderer.b_2.class, "h_2");
         org.oscim.renderer.b.aa marker = ((org.oscim.renderer.b.z) buckets.chain.w).items.get(0);
         assertEquals(vehicle.heading, marker.rotation);
+        double scale = camera.c() * org.oscim.c.l.a;
+        assertEquals((org.oscim.c.g.c(vehicle.longitude) - camera.a) * scale, marker.x, 1);
+        assertEquals((org.oscim.c.g.a(vehicle.latitude) - camera.b) * scale, marker.y, 1);
         Bitmap arrow = BitmapFactory.decodeResource(activity.getResources(), R.drawable.position_cursor_arrow);
         assertTrue(arrow.sameAs(((org.oscim.a.a.a_2) marker.bitmap).bitmap));
     }
@@ -179,19 +190,22 @@ public class MapActivityTest {
         assertEquals(View.VISIBLE, activity.sensorPanelSpace.getVisibility());
         assertShows((ImageView) handle, R.drawable.ic_arrow_left);
 
-        chooseDemoTrack("glonash_5m");
+        // a DGPS track with HDOP 0.9 from 8 GPS and 6 GLONASS satellites
+        chooseDemoTrack("straight_4m");
         LocationManager source = AgroApplication.getInstance().getLocationService();
-        await(() -> source.getLastFix() != null && source.getSatelliteInfo().getHdop() != null);
-        System.out.println("hdop " + source.getSatelliteInfo().getHdop() + " acc " + source.getLastFix().getAccuracy() + " q " + source.getLastFix().getFixQuality());
-
+        await(() -> source.getLastFix() != null && source.getLastFix().getAccuracy() == 0.9f);
+        assertShows(activity.gpsInformer, R.drawable.gps_3);
         click(R.id.switchNavigation);
-        SatelliteInfo sats = source.getSatelliteInfo();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("satellite_info"));
-        assertEquals(String.valueOf(sats.getHdop()), text(R.id.satelliteInfo_hdop));
-        assertEquals(String.valueOf(sats.getSatellitePrns().size()), text(R.id.satelliteInfo_satelliteNum));
-        System.out.println("sats " + text(R.id.satelliteInfo_gpsNum) + " " + text(R.id.satelliteInfo_glonassNum) + " " + text(R.id.satelliteInfo_satelliteNum));
+        assertEquals(List.of("0.9", "8", "6", "14"), List.of(text(R.id.satelliteInfo_hdop),
+                text(R.id.satelliteInfo_gpsNum), text(R.id.satelliteInfo_glonassNum), text(R.id.satelliteInfo_satelliteNum)));
         click(R.id.switchNavigation);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("satellite_info"));
+
+        // a track that cannot be loaded leaves the source not connected
+        chooseDemoTrack("no_such_track");
+        await(() -> source.getLastFix() == null);
+        assertShows(activity.gpsInformer, R.drawable.gps_na);
     }
 
     @Test
@@ -208,6 +222,34 @@ public class MapActivityTest {
         Settings2.getPreferences().edit().putBoolean("Map.NightMode", true).commit();
         assertEquals(org.oscim.theme.g.DEFAULT_INVERTED, field(map(), org.oscim.f.d.class, "theme"));
         assertEquals(R.drawable.bottom_night, shadowOf(activity.horizontalToolMenu.getBackground()).getCreatedFromResId());
+        Settings2.getPreferences().edit().putBoolean("Map.NightMode", false).commit();
+        assertEquals(org.oscim.theme.g.DEFAULT, field(map(), org.oscim.f.d.class, "theme"));
+        assertEquals(R.drawable.bottom, shadowOf(activity.horizontalToolMenu.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void gpsIconAndSatelliteCountsFollowTheirRules() {
+        open();
+        GpsStatusListener icon = new GpsStatusListener(activity);
+        float[] accuracies = {1.19f, 1.5f, 4.9f, 5f};
+        int[] icons = {R.drawable.gps_3, R.drawable.gps_2, R.drawable.gps_1, R.drawable.gps_searching};
+        for (int i = 0; i < icons.length; i++) {
+            icon.onLocation(new LocationFix(55.7, 37.5, null, null, null, 0, accuracies[i], GpsFixQuality.NORMAL));
+            assertShows(activity.gpsInformer, icons[i]);
+        }
+        icon.onLocation(new LocationFix(55.7, 37.5, null, null, null, 0, 9f, GpsFixQuality.RTK));
+        assertShows(activity.gpsInformer, R.drawable.gps_rtk_fix);
+        icon.onStatus(SourceStatus.NO_DATA, null);
+        assertShows(activity.gpsInformer, R.drawable.gps_no_data);
+        icon.onStatus(SourceStatus.AVAILABLE, null);
+        assertShows(activity.gpsInformer, R.drawable.gps_no_data);
+
+        // PRNs 1-32 are GPS, 65-87 GLONASS, every one counts in the total; a missing DOP is a dash
+        click(R.id.switchNavigation);
+        SatelliteInfoFragment panel = (SatelliteInfoFragment) activity.getSupportFragmentManager().findFragmentByTag("satellite_info");
+        panel.updateSatelliteCounts(new SatelliteInfo(null, 1.5, List.of("1", "32", "33", "64", "65", "87", "88")));
+        assertEquals(List.of("\u2014", "1.5", "2", "2", "7"), List.of(text(R.id.satelliteInfo_hdop), text(R.id.satelliteInfo_pdop),
+                text(R.id.satelliteInfo_gpsNum), text(R.id.satelliteInfo_glonassNum), text(R.id.satelliteInfo_satelliteNum)));
     }
 
     @Test
@@ -240,16 +282,19 @@ public class MapActivityTest {
         open();
         click(R.id.cursorDirection);
         click(R.id.switch2d3d);
-        startJob();
-        long job = AgroApplication.getInstance().getStorageManager().getCurrentTrackId();
-
         controller.recreate();
         activity = controller.get();
-        await(() -> activity.jobStarted);
-        idle(1000);
+        run(1000);
         assertEquals(0f, map().g().b(), 0.01f);
         assertShows(activity.switch2d3dButton, R.drawable.btn_3d);
         assertShows(activity.cursorDirection, R.drawable.btn_pos_north);
+
+        // a started job is reopened by its id
+        startJob();
+        long job = AgroApplication.getInstance().getStorageManager().getCurrentTrackId();
+        controller.recreate();
+        activity = controller.get();
+        await(() -> activity.jobStarted);
         assertEquals(job, (long) AgroApplication.getInstance().getStorageManager().getCurrentTrackId());
         assertEquals(View.VISIBLE, activity.stopText.getVisibility());
     }
@@ -291,7 +336,7 @@ public class MapActivityTest {
 
     private void click(int id) {
         activity.findViewById(id).performClick();
-        idle(1000);
+        run(1000);
     }
 
     private void press(int key) {
@@ -313,16 +358,26 @@ public class MapActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Runs the main looper while the background threads (GNSS reader, storage) work. */
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 1500);
-            idle(100);
+    /**
+     * Lets ms pass on the main looper's clock and on the real one, on which the camera animates and
+     * the background threads (GNSS reader, storage) run.
+     */
+    private static void run(long ms) {
+        long end = System.nanoTime() + ms * 1000000;
+        while (System.nanoTime() < end) {
+            idle(10);
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 600);
+            run(50);
         }
     }
 

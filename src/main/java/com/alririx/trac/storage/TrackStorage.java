@@ -153,6 +153,13 @@ public class TrackStorage {
   }
   
   /**
+   * Writes the state of the current track now, on handler, as the periodic write does.
+   */
+  public void saveCurrentTrack() {
+    handler.post(updateScheduler.writeTask);
+  }
+  
+  /**
    * The scheduler stops at once. The flush, the optional delete mark and the reset run later on
    * handler, after any tasks already posted there.
    */

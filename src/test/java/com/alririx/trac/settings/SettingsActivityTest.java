@@ -22,7 +22,6 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -413,9 +412,11 @@ public class SettingsActivityTest {
         click(other, R.id.collect_nmea);
         assertEquals(s.getString(R.string.nmea_log_started), ShadowToast.getTextOfLatestToast());
         assertEquals(s.getString(R.string.nmea_send), text(other, R.id.collect_nmea));
-        for (int i = 0; i < 30; i++) { // the demo track plays on the main looper, the NMEA reader is a thread
+        // the demo track plays on the main looper, its sentences are read on a thread: wait for a new fix
+        Object fix = AgroApplication.getInstance().getLocationService().getLastFix();
+        for (long end = System.currentTimeMillis() + 10000; AgroApplication.getInstance().getLocationService().getLastFix() == fix; Thread.sleep(10)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
             idle(100);
-            Thread.sleep(30);
         }
         click(other, R.id.collect_nmea);
         String written = ShadowToast.getTextOfLatestToast();

@@ -77,6 +77,7 @@ class BluetoothConnectThread extends Thread
             {
                 int numBytes = inputStream.read(bytes);
                 service.out.write(bytes, 0, numBytes);
+                service.out.flush();
 
                 // The reader is notified only after the chunk has been written to the pipe.
                 reader.reset();

@@ -104,6 +104,7 @@ public class DemoSource extends GpsSource {
             pipeOut.write(point.sentence.getBytes());
             pipeOut.write('\r');
             pipeOut.write('\n');
+            pipeOut.flush();
         } catch (IOException e) {
         }
         trackIndex++;

@@ -70,6 +70,7 @@ public class InternalSource extends GpsSource implements LocationListener, OnNme
         try {
             // Write failures on the pipe, for example after stop closed it, are only logged.
             pipeOut.write(nmea.getBytes());
+            pipeOut.flush();
         } catch (Exception e) {
             Log.e("agro", "Got exception in android NMEA listener: " + e.toString());
         }

@@ -22,6 +22,7 @@ class NmeaWriter implements com.a.b.p
         try
         {
             owner.pipeOut.write(bytes);
+            owner.pipeOut.flush();
         } catch (IOException e)
         {
             Log.e("agro", "Couldn't write NMEA data to stream");

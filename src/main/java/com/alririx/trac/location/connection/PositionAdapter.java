@@ -36,6 +36,7 @@ class PositionAdapter implements PositionListener {
         Time time = event.getTime();
         c.set(date.getYear(), date.getMonth() - 1, date.getDay(),
             time.getHour(), time.getMinutes(), (int)time.getSeconds());
+        c.set(Calendar.MILLISECOND, 0);
         // Speed times 1000/3600 turns km/h into m/s, e.g. 36 becomes 10.
         LocationFix position = new LocationFix(
             event.getPosition().getLatitude(),

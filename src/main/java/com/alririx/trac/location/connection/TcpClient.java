@@ -46,6 +46,7 @@ class TcpClient extends Thread {
                 int read;
                 while ((read = in.read(buffer)) >= 0) {
                     receiver.pipeOut.write(buffer, 0, read);
+                    receiver.pipeOut.flush();
                     if (first) {
                         receiver.reportState(SourceStatus.NO_DATA, R.string.tcp_gps_connected, R.string.tcp_gps_connected);
                         first = false;
