@@ -108,7 +108,7 @@ public class JobsTest {
         }
     }
 
-    /** One fix a second from `from` along `bearing` at `speed` m/s; returns the last point. */
+    /** Fixes `speed` m apart (a second at `speed` m/s) from `from` along `bearing`; returns the last. */
     public b_2 drive(b_2 from, float bearing, float speed, int fixes) {
         source.onStatus(SourceStatus.AVAILABLE, new StatusMessage(""));
         b_2 at = from;

@@ -264,9 +264,11 @@ public class MapActivityTest {
         assertFalse(settings.getBooleanExtra(SettingsActivity.jobStartedKey, true));
         ArrayList<String> names = settings.getStringArrayListExtra(SettingsActivity.sensorSystemNamesKey);
         ArrayList<Integer> ids = settings.getIntegerArrayListExtra(SettingsActivity.sensorNameIdsKey);
-        assertFalse(names.isEmpty());
+        // the sensors in the panel's order, each with its title
+        assertEquals(Settings2.getSensorsOrder(), names);
         assertEquals(names.size(), ids.size());
-        System.out.println("sensors " + names + " " + ids);
+        TextView first = activity.findViewById(R.id.sensors_list).findViewById(R.id.sensor_name);
+        assertEquals(activity.getString(ids.get(0)).toUpperCase(), first.getText().toString().toUpperCase());
 
         startJob();
         click(R.id.menu);

@@ -59,10 +59,11 @@ public class GeoMath {
 	}
 
 	/**
-	 * Heading relative to the line, in (-180, 180]; beyond ±90 the vehicle drives against it.
+	 * Heading relative to the line, in (-180, 180], positive when the vehicle points left of the
+	 * line (as the light bar's turn state reads it); beyond ±90 the vehicle drives against it.
 	 */
 	public static Double headingDifference(Float heading, double lineBearing) {
-		return angleDifference((float) lineBearing, heading);
+		return angleDifference(heading, (float) lineBearing);
 	}
 
 	public static double average(double[] values) {

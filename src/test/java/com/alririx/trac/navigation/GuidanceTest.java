@@ -284,14 +284,11 @@ public class GuidanceTest {
         field.drive(0, 0, 6);
         field.click(R.id.pointAB);
         // a quarter circle of 50 m radius turning right, around (north 6, east 50)
-        for (double a = 0; a <= 90; a += 3.5) {
+        for (double a = 3.5; a <= 90; a += 3.5) {
             field.at(6 + 50 * Math.sin(Math.toRadians(a)), 50 - 50 * Math.cos(Math.toRadians(a)), a);
         }
         field.click(R.id.pointAB);
         assertEquals(PointState.pointB, field.guide().getState());
-        System.out.println("DBG keys " + field.guide().routeMap.keySet() + " " + ShadowToast.getTextOfLatestToast());
-        for (Object p : field.guide().trackPoints) System.out.println("DBG tp " + Field.north((b_2) p) + " " + Field.east((b_2) p));
-        for (Object p : field.guide().routeMap.get(0).getPoints()) System.out.println("DBG l0 " + Field.north((b_2) p) + " " + Field.east((b_2) p));
         assertEquals(3, field.lines().size());
         // away from the joints with the straight extensions, each line keeps its distance to the
         // centre: 5 m less on the right, 5 m more on the left

@@ -54,6 +54,8 @@ public class GeoMathTest {
         assertEquals(20, GeoMath.angleDifference(350, 10), 1e-9);
         assertEquals(-20, GeoMath.angleDifference(10, 350), 1e-9);
         assertEquals(180, GeoMath.headingDifference(90f, 270), 1e-9);
+        // a heading right of the line is negative
+        assertEquals(-10, GeoMath.headingDifference(10f, 0), 1e-9);
         // right triangle with legs of 0.001° at the equator
         assertEquals(DEGREE * DEGREE * 1e-6 / 2, GeoMath.triangleArea(0, 0, 0, 0.001, 0.001, 0), 0.5);
         b_2 crossing = GeoMath.lineIntersection(new b_2(0, 0), new b_2(1, 1), new b_2(0, 1), new b_2(1, 0));
