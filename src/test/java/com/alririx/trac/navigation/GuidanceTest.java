@@ -222,6 +222,9 @@ public class GuidanceTest {
         Field field = new Field(NavigationManagerType.a_b);
         assertEquals(R.drawable.btn_a, image(field, R.id.pointAB));
         assertEquals(0, image(field, R.id.pointABCancel));
+        field.click(R.id.pointAB);
+        assertEquals("The position is unknown yet", ShadowToast.getTextOfLatestToast());
+        assertEquals(PointState.noPoints, field.guide().getState());
 
         field.drive(0, 0, 9);
         field.click(R.id.pointAB);
@@ -239,6 +242,7 @@ public class GuidanceTest {
         field.click(R.id.pointAB);
         assertEquals(R.drawable.btn_a_b, image(field, R.id.pointAB));
         assertEquals(PointState.pointB, field.guide().getState());
+        assertEquals(66, Field.north(field.markers().items.get(1).a()), 0.5);
 
         // the base line and one parallel on each side, 5 m apart, far beyond A and B
         assertEquals("[-5.0, 0.0, 5.0]", field.linesAt(30).toString());
@@ -253,6 +257,8 @@ public class GuidanceTest {
         assertEquals(2, field.guide().currentIndex);
         assertEquals(field.map.getResources().getColor(R.color.line_red), ((org.oscim.e.c.a.c) field.guide().routeMap.get(2).getOverlayLayer()).style.b);
         assertEquals(10, Field.east(field.guide().currentMarker.a()), 0.05);
+        assertEquals(5, Field.east(field.guide().previousMarker.a()), 0.05);
+        assertEquals(15, Field.east(field.guide().nextMarker.a()), 0.05);
         assertEquals(1.2, field.guide().currentSpeed, 0.02);
         assertEquals(180, Math.abs(field.guide().altitude), 0.5);
 
@@ -265,6 +271,7 @@ public class GuidanceTest {
         field.click(R.id.startStopButton);
         field.answer(new Intent().putExtra("extra.open_job", job));
         field.settle();
+        assertEquals(PointState.pointB, field.guide().getState());
         assertEquals(R.drawable.btn_a_b, image(field, R.id.pointAB));
         assertEquals("[-5.0, 0.0, 5.0]", field.linesAt(30).toString());
 
