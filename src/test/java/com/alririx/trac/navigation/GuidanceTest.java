@@ -52,9 +52,6 @@ public class GuidanceTest {
     @Rule
     public ApiServerRule server = new ApiServerRule();
 
-    /** Tool width 6 m with 1 m overlap: the lines lie 5 m apart. */
-    public static final double SPACING = 5;
-
     /** A job on the map screen, driven by fixes fed at 1 s intervals. */
     public static class Field {
         static final double LAT0 = 55.7, LON0 = 37.53, DEGREE = 6378137.0 * Math.PI / 180;
@@ -73,7 +70,8 @@ public class GuidanceTest {
             }
             controller = Robolectric.buildActivity(MapActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
             map = controller.get();
-            // once the map has its settings from the server, the pattern and the tool are set;
+            // once the map has its settings from the server, the pattern and the tool are set (6 m
+            // wide with 1 m overlap: the lines lie 5 m apart);
             // the phone's own receiver (no permission, so it stays silent) replaces the demo, and
             // the fixes below come in through a source callback of the LocationManager
             okhttp3.Dispatcher http = HttpClientHolder.getClient().dispatcher();
