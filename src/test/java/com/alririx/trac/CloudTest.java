@@ -354,6 +354,7 @@ public class CloudTest {
         assertTrue(kept(dumps.listFiles()[0], NmeaLog::new).points.length > 0);
 
         // the log is read from Android's logcat, which this machine lacks: its failure is shown
+        shadowOf(Looper.getMainLooper()).idle(); // ends the debounce of the last click
         settings.findViewById(R.id.collect_log).performClick();
         await(() -> app.getString(R.string.write_log_fail).equals(ShadowToast.getTextOfLatestToast()));
     }
