@@ -45,12 +45,12 @@ class TcpClient extends Thread {
                 byte[] buffer = new byte[1024];
                 int read;
                 while ((read = in.read(buffer)) >= 0) {
-                    receiver.pipeOut.write(buffer, 0, read);
-                    receiver.pipeOut.flush();
                     if (first) {
                         receiver.reportState(SourceStatus.NO_DATA, R.string.tcp_gps_connected, R.string.tcp_gps_connected);
                         first = false;
                     }
+                    receiver.pipeOut.write(buffer, 0, read);
+                    receiver.pipeOut.flush();
                 }
             } catch (Exception e) {
                 Log.e("agro", "Got exception in TCP background thread: " + e.toString());
