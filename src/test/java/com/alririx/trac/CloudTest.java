@@ -129,6 +129,16 @@ public class CloudTest {
     }
 
     /** What the stand-in kept in file, or an empty message while it has nothing. */
+    /** The settings the server keeps, read again while it is rewriting them (an empty file). */
+    static Struct keptSettings(File file) {
+        Struct kept = kept(file, Struct::new);
+        for (int tries = 0; file.exists() && kept.fields == null && tries < 100; tries++) {
+            java.util.concurrent.locks.LockSupport.parkNanos(10000000);
+            kept = kept(file, Struct::new);
+        }
+        return kept;
+    }
+
     static <T extends MessageNano> T kept(File file, Supplier<T> message) {
         for (int tries = 0; ; tries++) {
             try {
@@ -178,13 +188,14 @@ public class CloudTest {
         signIn();
         File settings = new File(rover(), "settings.pb");
         // Api.Url was changed before the sign-in: put once it was done
-        await(() -> kept(settings, Struct::new).fields != null);
-        assertEquals(server.url, kept(settings, Struct::new).fields.get("Api.Url").getString());
+        await(() -> keptSettings(settings).fields != null);
+        assertEquals(server.url, keptSettings(settings).fields.get("Api.Url").getString());
         Settings2.getPreferences().edit().putFloat("Tractor.ToolWidth", 7.5f).apply();
-        await(() -> kept(settings, Struct::new).fields.get("Tractor.ToolWidth").getFloat() == 7.5f);
+        await(() -> keptSettings(settings).fields.containsKey("Tractor.ToolWidth")
+                && keptSettings(settings).fields.get("Tractor.ToolWidth").getFloat() == 7.5f);
 
         // edited on the server, then the next start applies it
-        Struct edited = kept(settings, Struct::new);
+        Struct edited = keptSettings(settings);
         edited.fields.put("Tractor.ToolWidth", new Value().setFloat(12f));
         Files.write(settings.toPath(), MessageNano.toByteArray(edited));
         signIn();
