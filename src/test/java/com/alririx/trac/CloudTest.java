@@ -350,7 +350,7 @@ public class CloudTest {
     }
 
     @Test
-    public void nmeaRecordingIsUploadedAndTheLogNeedsLogcat() throws Exception {
+    public void nmeaRecordingAndTheLogAreUploaded() throws Exception {
         ActivityController<MapActivity> map = signIn();
         SettingsActivity settings = openPage(map.get(), OtherSettingsFragment.class);
         settings.findViewById(R.id.collect_nmea).performClick();
@@ -364,9 +364,16 @@ public class CloudTest {
         assertTrue(dumps.list()[0].matches("nmea_.*\\.nmea"));
         assertTrue(kept(dumps.listFiles()[0], NmeaLog::new).points.length > 0);
 
-        // the log is read from Android's logcat, which this machine lacks: its failure is shown
+        // the log is read from logcat (its stand-in in stubs/bin), written to the cache and sent
         shadowOf(Looper.getMainLooper()).idle(); // ends the debounce of the last click
         settings.findViewById(R.id.collect_log).performClick();
-        await(() -> app.getString(R.string.write_log_fail).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> app.getString(R.string.write_log_ok, app.getExternalCacheDir()).equals(ShadowToast.getTextOfLatestToast()));
+        // the uploader logs the server's answer once the file is kept
+        await(() -> ShadowLog.getLogsForTag("agro").stream().anyMatch(item -> item.msg.matches("Upload of .*/dumps/logcat_.*\\.txt answered 200")));
+        File kept = dumps.listFiles((dir, name) -> name.matches("logcat_.*\\.txt"))[0];
+        File written = app.getExternalCacheDir().listFiles((dir, name) -> name.matches("log_.*\\.txt"))[0];
+        assertArrayEquals(Files.readAllBytes(written.toPath()), Files.readAllBytes(kept.toPath()));
+        String logged = ShadowLog.getLogsForTag("agro").get(0).msg;
+        assertTrue(new String(Files.readAllBytes(kept.toPath())).contains("/agro: " + logged + "\n"));
     }
 }

@@ -387,7 +387,7 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void otherButtonsCopyTheDatabaseCollectTheLogAndNmea() throws Exception {
+    public void otherButtonsCopyTheDatabaseAndCollectNmea() throws Exception {
         open();
         View other = page(R.string.other_settings);
         click(other, R.id.copy_db);
@@ -400,13 +400,6 @@ public class SettingsActivityTest {
         send.findViewById(R.id.positive).performClick();
         File dumps = new File(server.folder, "rovers/" + LicenseManager.getInstance().getRoverUuid() + "/dumps");
         await(() -> dumps.list() != null && dumps.list().length == 1);
-
-        ShadowToast.reset();
-        click(other, R.id.collect_log);
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        // the log comes from the device's logcat command, which a build machine may lack
-        assertTrue(Arrays.asList(s.getString(R.string.write_log_ok, s.getExternalCacheDir()), s.getString(R.string.write_log_fail))
-                .contains(ShadowToast.getTextOfLatestToast()));
 
         // NMEA: the first tap starts recording the source, the second writes the log and sends it
         click(other, R.id.collect_nmea);
