@@ -80,6 +80,8 @@ public class CameraController extends org.oscim.f.a_2 {
     public synchronized void setFollowing(boolean enabled) {
         this.following = enabled;
         if (this.following) {
+            // Without a fix now, the first fix to come starts the glide in b().
+            positioned = false;
             f position = new f();
             this.map.b(position);
             GeoPosition geoPosition = locationSource.getPosition();

@@ -103,7 +103,9 @@ public class MapActivity extends BaseActivity {
     boolean jobRemovable;
 
     /**
-     * Held as fields so the same instances are added in onResume and removed in onPause.
+     * Held as fields so the same instances are removed again: the location listener is added in
+     * onResume and removed in onPause, the preference listener added in onCreate and removed in
+     * onDestroy.
      */
     private LocationListener locationListener = new GpsStatusListener(this);
     private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new MapPreferenceListener(this);
@@ -124,7 +126,11 @@ public class MapActivity extends BaseActivity {
 
         dataSyncManager = application.getDataSyncManager();
 
-        satelliteInfoFragment = new SatelliteInfoFragment();
+        // A dialog restored after a recreation is kept, so that the button still closes it.
+        satelliteInfoFragment = getSupportFragmentManager().findFragmentByTag("satellite_info");
+        if (satelliteInfoFragment == null) {
+            satelliteInfoFragment = new SatelliteInfoFragment();
+        }
 
         mapView.getVehicleLayer().addTrack(
                 dataSyncManager,
@@ -253,7 +259,14 @@ public class MapActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Settings2.getPreferences().unregisterOnSharedPreferenceChangeListener(preferenceListener);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // These keys must match those read in onCreate. jobId is saved even with no job, but it is
         // read only when jobStarted is true.
         outState.putBoolean("is3d", is3d);

@@ -487,6 +487,52 @@ public class JobsTest {
         assertEquals(near.uuid, query("SELECT field_uuid FROM tracks WHERE id=?", id));
     }
 
+    @Test
+    public void startScreenRecreatedKeepsOneListAndItsButtons() throws Exception {
+        AgroApplication.getInstance().getStorageManager().loadFieldSummary(field("Near", 200));
+        drive(START, 0f, 2f, 3);
+        long id = startJob(1);
+        stopJob(R.id.positive);
+        ActivityController<StartJobActivity> start = openStart();
+        start.recreate();
+        settle();
+        assertEquals(1, ((ViewGroup) start.get().findViewById(R.id.content)).getChildCount());
+        tapRow(start.get().findViewById(R.id.field_list), 1);
+        click(start.get(), R.id.appbar_next);
+        settle();
+        // recreated on the field's job list: back returns to the fields, Next opens the job
+        start.recreate();
+        settle();
+        assertEquals("Near", ((TextView) start.get().findViewById(R.id.appbar_title)).getText().toString());
+        click(start.get(), R.id.appbar_back);
+        assertNull(start.get().findViewById(R.id.job_list));
+        tapRow(start.get().findViewById(R.id.field_list), 1);
+        click(start.get(), R.id.appbar_next);
+        settle();
+        start.recreate();
+        settle();
+        tapRow(start.get().findViewById(R.id.job_list), 0);
+        click(start.get(), R.id.appbar_next);
+        assertEquals(id, shadowOf(start.get()).getResultIntent().getLongExtra("extra.open_job", -1));
+    }
+
+    @Test
+    public void fieldWithoutBoundaryShowsNoDistanceInARecycledRow() throws Exception {
+        for (int i = 1; i <= 20; i++) {
+            AgroApplication.getInstance().getStorageManager().loadFieldSummary(field("F" + i, 100 * i));
+        }
+        FieldInfo named = field("Named", 0);
+        named.boundary = null;
+        AgroApplication.getInstance().getStorageManager().loadFieldSummary(named);
+        drive(START, 0f, 2f, 3);
+        RecyclerView list = openStart().get().findViewById(R.id.field_list);
+        tapRow(list, 0);
+        for (int i = 0; i < 30; i++) {
+            list.scrollBy(0, 100);
+        }
+        assertEquals("Named|", texts(list.getLayoutManager().findViewByPosition(21)));
+    }
+
     /** A square field of 100 m sides whose nearest edge lies `distance` m east of START. */
     static FieldInfo field(String name, double distance) {
         FieldInfo field = new FieldInfo();

@@ -284,12 +284,17 @@ public class MapActivityTest {
         open();
         click(R.id.cursorDirection);
         click(R.id.switch2d3d);
+        click(R.id.switchNavigation);
         controller.recreate();
         activity = controller.get();
         run(1000);
         assertEquals(0f, map().g().b(), 0.01f);
         assertShows(activity.switch2d3dButton, R.drawable.btn_3d);
         assertShows(activity.cursorDirection, R.drawable.btn_pos_north);
+        // the open satellite info stays open, and its button closes it
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("satellite_info"));
+        click(R.id.switchNavigation);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("satellite_info"));
 
         // a started job is reopened by its id
         startJob();

@@ -98,6 +98,11 @@ public class SizeControl extends FixedAspectRatioFrameLayout {
 		Pair<Double, Double> parts = converter.splitParts(value);
 		shownMajor = (int) Math.round(parts.first);
 		shownMinor = (int) Math.round(parts.second);
+		// A minor part that rounds up to a whole major unit is carried into the major part.
+		if (shownMinor > maxMinorIndex) {
+			shownMinor = 0;
+			shownMajor++;
+		}
 		if (value < minValue || value > maxValue) {
 			setValueParts(clamp(value, minValue, maxValue));
 		} else {
@@ -225,7 +230,9 @@ public class SizeControl extends FixedAspectRatioFrameLayout {
 
 	private void setValueParts(float value) {
 		Pair<Double, Double> parts = converter.splitParts(value);
-		setParts((int) Math.round(parts.first), (int) Math.round(parts.second));
+		int major = (int) Math.round(parts.first), minor = (int) Math.round(parts.second);
+		// As in setValue, a minor part rounded up to a whole major unit is carried.
+		setParts(minor > maxMinorIndex ? major + 1 : major, minor > maxMinorIndex ? 0 : minor);
 	}
 
 	private void setParts(int major, int minor) {

@@ -86,9 +86,12 @@ public class FieldsByDistanceAdapter extends RecyclerView.Adapter<FieldsByDistan
 			Double
 				distance = distancesByField.get(item);
 
-			// Fields without a boundary have no distance, and their distance text is not set.
+			// Fields without a boundary have no distance, and their distance text is cleared, as the
+			// row may show another field's distance before.
 			if (distance != null) {
 				holder.distance.setText(UnitManager.getInstance(context).formatDistance(distance).toString());
+			} else {
+				holder.distance.setText("");
 			}
 		}
 

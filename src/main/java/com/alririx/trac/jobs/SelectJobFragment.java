@@ -47,6 +47,11 @@ public class SelectJobFragment extends AppBarFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		// A fragment restored after a recreation gets its field back from the saved state.
+		if (savedInstanceState != null) {
+			fieldId = savedInstanceState.getString("fieldId");
+			fieldName = savedInstanceState.getString("fieldName");
+		}
 
 		// fieldName is null when setField was given null, so the generic title is shown instead.
 		titleText.setText(fieldName != null ? fieldName : getString(R.string.load_job));
@@ -64,6 +69,13 @@ public class SelectJobFragment extends AppBarFragment {
 		// This must run after jobAdapter is set, because leaving selection mode resets the
 		// adapter's selection. It also turns Next into the "new job" button.
 		setSelectionMode(false);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("fieldId", fieldId);
+		outState.putString("fieldName", fieldName);
 	}
 
 	@Override

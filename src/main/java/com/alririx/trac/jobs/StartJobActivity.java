@@ -40,10 +40,17 @@ public class StartJobActivity extends BaseActivity {
 		appbarNext.setVisibility(View.GONE);
 
 		// Both fragments are created once. openJobs reuses the same jobFragment for every field.
-		fieldFragment = new SelectFieldFragment();
-		jobFragment = new SelectJobFragment();
-		currentFragment = fieldFragment;
-		getSupportFragmentManager().beginTransaction().add(R.id.content, fieldFragment).commit();
+		// After a recreation the restored fragments are found by their tags and kept.
+		fieldFragment = (SelectFieldFragment) getSupportFragmentManager().findFragmentByTag("fields");
+		jobFragment = (SelectJobFragment) getSupportFragmentManager().findFragmentByTag("jobs");
+		if (fieldFragment == null) {
+			fieldFragment = new SelectFieldFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.content, fieldFragment, "fields").commit();
+		}
+		if (jobFragment == null) {
+			jobFragment = new SelectJobFragment();
+		}
+		currentFragment = jobFragment.isAdded() ? jobFragment : fieldFragment;
 	}
 
 	@Override
@@ -87,7 +94,7 @@ public class StartJobActivity extends BaseActivity {
 		currentFragment = jobFragment;
 		getSupportFragmentManager().beginTransaction()
 				.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
-				.replace(R.id.content, jobFragment)
+				.replace(R.id.content, jobFragment, "jobs")
 				.addToBackStack((String) null)
 				.commit();
 	}

@@ -55,11 +55,13 @@ public class LightBarView extends FrameLayout {
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         // A zero size is ignored. Drawables are created for a given height, so they are rebuilt
-        // only when the height changes. On the first layout oldh is 0, so they are always built.
+        // only when the height changes, or when none were built yet because an earlier size was
+        // ignored. The lit part's old background is dropped so that setColor applies the new one.
         if (h <= 0 || w <= 0) {
             return;
         }
-        if (h != oldh) {
+        if (h != oldh || offDrawable == null) {
+            leds.setBackgroundDrawable(null);
             offDrawable = TiledBitmapDrawable.createTiledDrawable(getContext(), R.drawable.lightbar_arrow_off, h, leftAligned, Shader.TileMode.REPEAT);
             redDrawable = TiledBitmapDrawable.createTiledDrawable(getContext(), R.drawable.lightbar_arrow_red, h, leftAligned, Shader.TileMode.REPEAT);
             yellowDrawable = TiledBitmapDrawable.createTiledDrawable(getContext(), R.drawable.lightbar_arrow_yellow, h, leftAligned, Shader.TileMode.REPEAT);
@@ -181,7 +183,8 @@ public class LightBarView extends FrameLayout {
     }
 
     private void setColor(LightColor color) {
-        // The background is set only on first show or when the color changes.
+        // The background is set only on first show, after a height change or when the color
+        // changes.
         if (leds.getBackground() == null || color != this.color) {
             if (redDrawable == null) { return; } // everything is null anyways
             this.color = color;

@@ -94,7 +94,7 @@ public class UnitManager {
 
 	private UnitSystem systemFor(MeasurementUnits units) {
 		if (!systems.containsKey(units)) {
-			createSystem(currentSetting());
+			createSystem(units);
 		}
 		return (UnitSystem) systems.get(units);
 	}

@@ -142,6 +142,19 @@ public class LightBarTest {
     }
 
     @Test
+    public void resizedBarBuildsItsLedsForTheNewHeight() throws Exception {
+        LightBarView side = new LightBarView(org.robolectric.RuntimeEnvironment.getApplication());
+        // sized first without a width, then with one at the same height
+        side.layout(0, 0, 0, 40);
+        side.layout(0, 0, 300, 40);
+        assertTrue(side.getLedCount() > 0);
+        side.showLeds(LightColor.YELLOW, 0.5f);
+        // a taller bar shows the lit LEDs of the same colour at its new height
+        side.layout(0, 0, 300, 80);
+        assertEquals(80, ((BitmapDrawable) side.findViewById(R.id.leds).getBackground()).getBitmap().getHeight());
+    }
+
+    @Test
     public void tapOnTheDeviationOffersReturnToTheLine() throws Exception {
         job();
         // without a line a tap does nothing
