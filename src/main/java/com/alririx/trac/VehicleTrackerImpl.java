@@ -393,10 +393,14 @@ public class VehicleTrackerImpl implements VehicleTracker {
         final b_2 swapOffset = new b_2(-offset.a(), -offset.b());
         synchronized (lock) {
             // Stored positions go back to raw coordinates together with the offset reset, so they
-            // don't jump.
+            // don't jump. After a snap or a slow fix they may be one object, which moves once.
             applyOffset(originPosition, swapOffset);
-            applyOffset(lastPosition, swapOffset);
-            applyOffset(currentPosition, swapOffset);
+            if (lastPosition != originPosition) {
+                applyOffset(lastPosition, swapOffset);
+            }
+            if (currentPosition != originPosition && currentPosition != lastPosition) {
+                applyOffset(currentPosition, swapOffset);
+            }
             offset = new b_2(0, 0);
         }
         // Storage is stopped last. callback receives its result.

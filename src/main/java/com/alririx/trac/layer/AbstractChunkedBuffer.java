@@ -77,6 +77,9 @@ abstract class AbstractChunkedBuffer {
                 }
                 endLayer(this.layerA);
                 endLayer(this.layerB);
+            } else {
+                // A single point made no item; dropping its chunk keeps one item per chunk.
+                this.chunks.remove(this.chunks.size() - 1);
             }
             this.chunks.add(new ArrayList());
         }

@@ -176,8 +176,8 @@ public class SimplifiedTrackLayer extends AbstractChunkedBuffer implements Track
             double dmax = 0;
             int idx = sample.start;
 
-            // Tests pairs start+1 through end-2; for example, range (0,4) tests pairs 1 and 2.
-            for (int i = sample.start + 1; i < sample.end - 1; ++i)
+            // Tests pairs start+1 through end-1; for example, range (0,4) tests pairs 1, 2 and 3.
+            for (int i = sample.start + 1; i < sample.end; ++i)
             {
                 for (int c = 0; c <= 1; ++c)
                 {

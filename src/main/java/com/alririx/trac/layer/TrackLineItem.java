@@ -96,9 +96,9 @@ class TrackLineItem
     {
         TrailEnds trail = trackSource.getTrail();
         GeoPosition position = trackSource.getPosition();
-        // Lines are rebuilt only when a trail end or the current position lies in the view box.
-        // Otherwise the bucket holds just the marker.
-        if (trail != null && (viewBox.a(trail.start.b(), trail.start.a())
+        // Lines are rebuilt only when a trail end or the current position lies in the view box,
+        // and only with a position to link. Otherwise the bucket holds just the marker.
+        if (trail != null && position != null && (viewBox.a(trail.start.b(), trail.start.a())
                 || viewBox.a(trail.end.b(), trail.end.a())
                 || viewBox.a(position.longitude, position.latitude)))
         {

@@ -41,7 +41,7 @@ class SensorUpdateListener implements TrackEventListener {
 
         // notify user about distance to line start
         if (!manager.pointBAllowed) {
-            // Point B becomes available once this distance reaches distanceThreshold; the check
+            // Point B becomes available once this distance reaches maxDistance; the check
             // stops after it does.
             double distance = manager.pointA.a().b(point);
 

@@ -58,13 +58,13 @@ public class PathSimplifier {
         double d;
         double maxDistance = 0;
         
-        for (int i = range.start + 1; i < (range.end - 1); i++) {
+        for (int i = range.start + 1; i < range.end; i++) {
           d = GeoMath.perpendicularDistance(((LocationFix)points.get(i)).getPosition(),
               ((LocationFix)points.get(range.start)).getPosition(),
               ((LocationFix)points.get(range.end)).getPosition());
           
           if (((((LocationFix)points.get(i)).getTimestamp() - ((LocationFix)points.get(range.start)).getTimestamp()) > MAX_TIME_GAP_MS)
-              && ((((LocationFix)points.get(i)).getTimestamp() - ((LocationFix)points.get(range.end)).getTimestamp()) > MAX_TIME_GAP_MS)) { // add artificial distance to consider time gaps between path points
+              && ((((LocationFix)points.get(range.end)).getTimestamp() - ((LocationFix)points.get(i)).getTimestamp()) > MAX_TIME_GAP_MS)) { // add artificial distance to consider time gaps between path points
             // EPSILON puts this just above the tolerance, so the strict check below keeps the
             // point.
             d = EPSILON + Settings2.getSimplificationTolerance();

@@ -195,11 +195,13 @@ public class TrackStorage {
   public void addLocation(LocationFix position) {
     // The first location after a chunk opens a new buffer, and its start time goes into the next
     // chunk's duration.
-    if (pendingLocations == null) {
-      sensorStartTime = System.currentTimeMillis();
-      pendingLocations = new ArrayList();
+    synchronized (lock) {
+      if (pendingLocations == null) {
+        sensorStartTime = System.currentTimeMillis();
+        pendingLocations = new ArrayList();
+      }
+      pendingLocations.add(position);
     }
-    pendingLocations.add(position);
   }
   
   public void addListener(TrackListener listener) {

@@ -259,6 +259,10 @@ public class GuidanceTest {
         assertEquals(15, Field.east(field.guide().nextMarker.a()), 0.05);
         assertEquals(1.2, field.guide().currentSpeed, 0.02);
         assertEquals(180, Math.abs(field.guide().altitude), 0.5);
+        // the lightbar's return-to-track button puts the position onto that line; finishing the
+        // job below takes it back to the fix
+        field.click(R.id.rtt_icon);
+        assertEquals(10, Field.east(AgroApplication.getInstance().getDataSyncManager().getPosition().toPoint()), 0.05);
 
         // the guide is saved with the job: finishing and reopening the job brings the lines back
         field.settle();
@@ -266,6 +270,8 @@ public class GuidanceTest {
         field.click(R.id.startStopButton);
         field.confirm(R.id.positive);
         field.settle();
+        AgroApplication.getInstance().getDataSyncManager().updatePosition();
+        assertEquals(8.8, Field.east(AgroApplication.getInstance().getDataSyncManager().getPosition().toPoint()), 0.05);
         field.click(R.id.startStopButton);
         field.answer(new Intent().putExtra("extra.open_job", job));
         field.settle();
