@@ -30,7 +30,7 @@ class SourceCallback implements LocationListener
         locationFix.setBearing(manager.courseFilter.getHeading());
 
         LocationFix previous = manager.lastFix;
-        if (locationFix.getSpeed() == null && previous != null)
+        if (locationFix.getSpeed() == null && previous != null && locationFix.getTimestamp() != previous.getTimestamp())
         {
             // Calculate speed from the distance to the previous fix.
             double distance = org.oscim.c.b_2.a(

@@ -76,6 +76,9 @@ class BluetoothConnectThread extends Thread
             try
             {
                 int numBytes = inputStream.read(bytes);
+                // -1: the remote device has closed the connection.
+                if (numBytes < 0)
+                    throw new IOException("End of stream");
                 service.out.write(bytes, 0, numBytes);
                 service.out.flush();
 
@@ -84,8 +87,9 @@ class BluetoothConnectThread extends Thread
             }
             catch (IOException e)
             {
-                // Any read failure ends the loop and reports the connection lost. This includes
-                // the IOException raised when cancel() closes the socket.
+                // Any read failure or the end of the stream ends the loop and reports the
+                // connection lost. This includes the IOException raised when cancel() closes the
+                // socket.
                 fail("Failed to read data from socket.", e);
                 break;
             }

@@ -19,7 +19,7 @@ import tech.sigro.navigator.R;
 class BluetoothConnectThread2 extends Thread {
     final BluetoothSource receiver;
     Handler handler;
-    private boolean running = true;
+    private volatile boolean running = true;
 
     public BluetoothConnectThread2(BluetoothSource receiver) {
         super();

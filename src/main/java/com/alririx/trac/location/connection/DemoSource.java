@@ -57,8 +57,8 @@ public class DemoSource extends GpsSource {
         // getIdentifier returns 0 for an unknown name; openRawResource then throws and the catch
         // reports NOT_CONNECTED.
         int identifier = resources.getIdentifier(trackName, "raw", context.getPackageName());
-        try {
-            track = NmeaLog.parseFrom(readAll(resources.openRawResource(identifier)));
+        try (InputStream in = resources.openRawResource(identifier)) {
+            track = NmeaLog.parseFrom(readAll(in));
             Log.d("agro", "Loaded demo track " + trackName);
         } catch (Exception e) {
             String message = "Couldn't load demo track " + trackName + ": " + e.getMessage();

@@ -34,6 +34,7 @@ public class InternalSource extends GpsSource implements LocationListener, OnNme
             locationManager.removeUpdates(this);
             locationManager.removeNmeaListener(this);
         }
+        super.stop();
     }
 
     private void startLocationUpdates() {

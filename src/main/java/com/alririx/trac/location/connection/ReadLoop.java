@@ -23,8 +23,11 @@ public class ReadLoop extends Thread {
            try {
                synchronized (lock) {
                    lock.wait(timeoutMs);
+                   // A cancel during the wait ends the thread without running onTimeout.
+                   if (!running)
+                       break;
+                   count++;
                }
-               count++;
                if (count == 2) {
                    running = false;
                    Log.i("agro", "Watchdog triggered");
@@ -38,7 +41,9 @@ public class ReadLoop extends Thread {
      * Restarts the two-interval countdown, e.g. with 1000 ms the timeout fires 1 to 2 s later.
      */
     void reset() {
-        count = 0;
+        synchronized (lock) {
+            count = 0;
+        }
     }
 
     void cancel() {

@@ -19,8 +19,8 @@ import tech.sigro.navigator.R;
 class TcpClient extends Thread {
     final TcpGpsSource receiver;
     Handler handler;
-    private boolean running = true;
-    Socket socket;
+    private volatile boolean running = true;
+    volatile Socket socket;
 
     public TcpClient(TcpGpsSource receiver) {
         super();
@@ -55,6 +55,8 @@ class TcpClient extends Thread {
             } catch (Exception e) {
                 Log.e("agro", "Got exception in TCP background thread: " + e.toString());
             }
+            // The socket of this pass is closed; the next pass opens a new one.
+            closeSocket();
             try {
                 // Limits reconnect attempts to about one per second.
                 Thread.sleep(1000);

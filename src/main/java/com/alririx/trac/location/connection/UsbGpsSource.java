@@ -100,6 +100,12 @@ public class UsbGpsSource extends GpsSource
     public void stop()
     {
         context.unregisterReceiver(usbReceiver);
+        if (driver != null)
+        {
+            // The driver is stopped before the connection it uses is closed.
+            driver.b(); // stop
+            connection.close();
+        }
         super.stop();
     }
 
