@@ -60,6 +60,7 @@ public class RoverStatusSender extends Thread {
                     // body.
                     if (response.code() == 200) {
                         Log.i("agro", "Rover staus sent");
+                        response.close();
                     } else {
                         Log.e("agro", "Couldn't send rover status. Response code: " + response.code() + " body: " + response.body().string());
                     }

@@ -42,8 +42,10 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -200,6 +202,40 @@ public class CloudTest {
         Files.write(settings.toPath(), MessageNano.toByteArray(edited));
         signIn();
         await(() -> Settings2.getToolWidth() == 12f);
+    }
+
+    @Test
+    public void settingChangedDuringAnUploadIsPutAfterIt() throws Exception {
+        signIn();
+        File settings = new File(rover(), "settings.pb");
+        await(() -> keptSettings(settings).fields != null);
+        // the stand-in again, holding the next upload of the settings until one more was changed
+        server.after();
+        com.sun.net.httpserver.HttpServer again = ApiServer.start(Integer.parseInt(server.url.replaceAll(".*:", "")), server.folder);
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch changed = new CountDownLatch(1);
+        again.createContext("/api/v1/rovers/" + rover().getName() + "/settings", exchange -> {
+            again.removeContext(exchange.getHttpContext());
+            exchange.getRequestBody().readAllBytes();
+            held.countDown();
+            try {
+                changed.await();
+            } catch (InterruptedException e) {
+            }
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        try {
+            Settings2.getPreferences().edit().putBoolean("Vibrate", !Settings2.isVibrate()).apply();
+            assertTrue(held.await(20, TimeUnit.SECONDS));
+            Settings2.getPreferences().edit().putFloat("Tractor.ToolWidth", 7.5f).apply();
+            changed.countDown();
+            await(() -> keptSettings(settings).fields.containsKey("Tractor.ToolWidth")
+                    && keptSettings(settings).fields.get("Tractor.ToolWidth").getFloat() == 7.5f);
+        } finally {
+            changed.countDown();
+            again.stop(0);
+        }
     }
 
     @Test

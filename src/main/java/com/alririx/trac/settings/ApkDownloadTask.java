@@ -49,6 +49,7 @@ class ApkDownloadTask extends AsyncTask<Void, Integer, Boolean> {
             okhttp3.Response response = HttpClientHolder.getClient().newBuilder().connectTimeout(5, TimeUnit.MINUTES).readTimeout(1, TimeUnit.HOURS).build()
                     .newCall(downloadRequest).execute();
             if(!response.isSuccessful()){
+                response.close();
                 throw new IOException("Unexpected response code " + response);
             }
 

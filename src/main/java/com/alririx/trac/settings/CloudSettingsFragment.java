@@ -25,7 +25,11 @@ public class CloudSettingsFragment extends BaseSettingsFragment {
     public void save() {
         SharedPreferences.Editor editor = Settings2.getPreferences().edit();
         editor.putBoolean("Cloud.SendTracksToCloud", sendTracksCheckBox.isChecked());
-        editor.putLong("Cloud.SendInterval", Integer.parseInt(trackSendIntervalInput.getText().toString()));
+        try {
+            editor.putLong("Cloud.SendInterval", Long.parseLong(trackSendIntervalInput.getText().toString()));
+        } catch (NumberFormatException e) {
+            // An empty or unreadable interval keeps the stored one.
+        }
         editor.apply();
     }
 

@@ -119,15 +119,15 @@ public class GpsSettingsFragment extends BaseSettingsFragment {
     }
 
     /**
-     * Focus is cleared from the three text fields first so none keeps it after a source change.
-     * The soft keyboard is hidden only if the activity still reports a focused view.
+     * The focused view is taken first, then focus is cleared from the three text fields so none
+     * keeps it after a source change. The soft keyboard is hidden only if a view had the focus.
      */
     final void hideKeyboard()
     {
+        final View currentFocus = getActivity().getCurrentFocus();
         rootView.findViewById(R.id.baud_rate).clearFocus();
         rootView.findViewById(R.id.tcp_host).clearFocus();
         rootView.findViewById(R.id.tcp_port).clearFocus();
-        final View currentFocus = getActivity().getCurrentFocus();
         if (currentFocus != null)
         {
             InputMethodManager inputManager = (InputMethodManager)getActivity()
@@ -166,9 +166,8 @@ public class GpsSettingsFragment extends BaseSettingsFragment {
     }
 
     /**
-     * All values go into one editor and are applied asynchronously. parseInt and parseFloat throw
-     * NumberFormatException on empty or non-numeric text; apply() is then never reached, so
-     * nothing is stored.
+     * All values go into one editor and are applied asynchronously. A number field with empty or
+     * non-numeric text keeps its stored value; the other values are still stored.
      */
     @Override
     public void save() {
@@ -181,21 +180,33 @@ public class GpsSettingsFragment extends BaseSettingsFragment {
         editor.putString("Location.Bluetooth.MAC",
                 device != null ? device.getAddress() : "00:00:00:00:00:00");
 
-        editor.putInt("Location.Serial.BaudRate",
-                Integer.parseInt(((EditText) rootView.findViewById(R.id.baud_rate)).getText().toString()));
+        try {
+            editor.putInt("Location.Serial.BaudRate",
+                    Integer.parseInt(((EditText) rootView.findViewById(R.id.baud_rate)).getText().toString()));
+        } catch (NumberFormatException e) {
+        }
 
         editor.putString("Location.Tcp.Host",
                 ((EditText) rootView.findViewById(R.id.tcp_host)).getText().toString());
 
-        editor.putInt("Location.Tcp.Port",
-                Integer.parseInt(((EditText) rootView.findViewById(R.id.tcp_port)).getText().toString()));
+        try {
+            editor.putInt("Location.Tcp.Port",
+                    Integer.parseInt(((EditText) rootView.findViewById(R.id.tcp_port)).getText().toString()));
+        } catch (NumberFormatException e) {
+        }
 
         editor.putString("Location.Demo.TrackName",
                 (String)((Spinner) rootView.findViewById(R.id.demo_track)).getSelectedItem());
-        editor.putFloat("Location.SimplificationTolerance",
-                Float.parseFloat(((EditText) rootView.findViewById(R.id.simplification_tolerance)).getText().toString()));
-        editor.putFloat("Location.DriftSpeedTreshold",
-                Float.parseFloat(((EditText) rootView.findViewById(R.id.gnss_drift_speed)).getText().toString()));
+        try {
+            editor.putFloat("Location.SimplificationTolerance",
+                    Float.parseFloat(((EditText) rootView.findViewById(R.id.simplification_tolerance)).getText().toString()));
+        } catch (NumberFormatException e) {
+        }
+        try {
+            editor.putFloat("Location.DriftSpeedTreshold",
+                    Float.parseFloat(((EditText) rootView.findViewById(R.id.gnss_drift_speed)).getText().toString()));
+        } catch (NumberFormatException e) {
+        }
         editor.apply();
 
         // The permission request comes after apply(), so the settings are kept whether or not the

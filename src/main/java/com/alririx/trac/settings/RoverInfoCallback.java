@@ -27,6 +27,7 @@ class RoverInfoCallback implements Callback {
                   + " body: " + response.body().string());
         } else {
             Log.i("agro", "Rover info updated");
+            response.close();
         }
     }
 }

@@ -36,9 +36,12 @@ class SettingsUploadThread extends Thread
             {
                 try
                 {
-                    // Waits for a change or stop; an interrupt only wakes the loop, which then
-                    // re-checks running.
-                    listener.lock.wait();
+                    // Waits for a change or stop, unless a change came during the last upload; an
+                    // interrupt only wakes the loop, which then re-checks running.
+                    if (!listener.dirty)
+                    {
+                        listener.lock.wait();
+                    }
                 }
                 catch (InterruptedException ex)
                 {
@@ -48,6 +51,8 @@ class SettingsUploadThread extends Thread
 
                 if (listener.dirty)
                 {
+                    // Cleared before the map is read, so a change from now on is sent again.
+                    listener.dirty = false;
                     // Here goes the upload process
                     Map<String, ?> entries = Settings2.getPreferences().getAll();
                     // One Struct holds every preference, using the same value types that
@@ -106,6 +111,7 @@ class SettingsUploadThread extends Thread
                         if (response.code() == 200)
                         {
                             Log.i("agro", "Settings sent");
+                            response.close();
                         }
                         else
                         {

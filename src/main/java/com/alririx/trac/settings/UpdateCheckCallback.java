@@ -47,6 +47,7 @@ class UpdateCheckCallback implements Callback {
                 handler.post(new ShowUpToDateRunnable(this));
                 break;
             default:
+                response.close();
                 onFailure(call, new IOException("Unexpected response code " + response.code()));
                 break;
         }

@@ -19,6 +19,7 @@ class UploadResponseRunnable implements Runnable {
 
     @Override
     public void run() {
+        response.close();
         // When response.isSuccessful() is false, the failure path runs with a null exception, so a toast is
         // shown but nothing is sent to Crashlytics.
         if (response.isSuccessful()) {

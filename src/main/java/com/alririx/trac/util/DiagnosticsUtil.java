@@ -96,10 +96,8 @@ public class DiagnosticsUtil {
 	 */
 	public static boolean copyFile(String fromPath, String toPath) {
 		boolean success = false;
-		try {
-			InputStream in = new FileInputStream(fromPath);
-			OutputStream out = new FileOutputStream(toPath);
-
+		try (InputStream in = new FileInputStream(fromPath);
+			 OutputStream out = new FileOutputStream(toPath)) {
 			byte[] buf = new byte[1024];
 			int len;
 			// read returns -1 at end of file, and fewer than 1024 bytes may come back on the last

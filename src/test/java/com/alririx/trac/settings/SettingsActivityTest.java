@@ -238,8 +238,11 @@ public class SettingsActivityTest {
         ((Spinner) gps.findViewById(R.id.demo_track)).setSelection(2);
         idle(100);
         assertEquals(R.id.radio_demo, ((android.widget.RadioGroup) gps.findViewById(R.id.gps_radio_group)).getCheckedRadioButtonId());
+        // a cleared number keeps its stored value
+        ((TextView) gps.findViewById(R.id.baud_rate)).setText("");
 
         page(R.string.map_settings);
+        assertEquals(9600, Settings2.getBaudRate());
         assertEquals(LocationSource.demo, Settings2.getLocationSource());
         assertEquals("curved_4m", Settings2.getDemoTrackName());
         assertEquals("00:11:22:33:44:55", Settings2.getBluetoothMac());
@@ -377,9 +380,12 @@ public class SettingsActivityTest {
         assertEquals(MeasurementUnits.IMPERIAL, Settings2.getMeasurementSystem());
         assertEquals(LightbarSmoothingMode.strong, Settings2.getLightbarSmoothing());
 
-        // opened again: the values are loaded, sizes are in feet, autorun can be switched off
+        // opened again: the values are loaded, sizes are in feet, autorun can be switched off;
+        // 0.6 m is 1 ft 11.62 in, whose inches round up into a whole foot
+        Settings2.getPreferences().edit().putFloat("Tractor.ToolWidth", 0.6f).commit();
         s = Robolectric.buildActivity(SettingsActivity.class, menuIntent).setup().get();
         assertEquals("ft", text(s.currentFragment.getView().findViewById(R.id.sizeControl_majorDisplay), R.id.sizeControl_unit));
+        assertEquals("02.00", shown(s.currentFragment.getView()));
         other = page(R.string.other_settings);
         assertEquals("Imperial", ((TextView) ((Spinner) other.findViewById(R.id.units_spinner)).getSelectedView()).getText().toString());
         click(other, R.id.autorunCheckBox);
@@ -452,6 +458,15 @@ public class SettingsActivityTest {
         ((TextView) cloud.findViewById(R.id.track_send_interval)).setText("60000");
         back();
         assertTrue(Settings2.isSendTracksToCloud());
+        assertEquals(60000, Settings2.getCloudSendInterval());
+
+        // a cleared interval keeps the stored one, the box is still saved
+        s = Robolectric.buildActivity(SettingsActivity.class, menuIntent).setup().get();
+        cloud = page(R.string.cloud_settings);
+        click(cloud, R.id.sendTracksToCloudCheckBox);
+        ((TextView) cloud.findViewById(R.id.track_send_interval)).setText("");
+        back();
+        assertFalse(Settings2.isSendTracksToCloud());
         assertEquals(60000, Settings2.getCloudSendInterval());
     }
 }
