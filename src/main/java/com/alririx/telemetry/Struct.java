@@ -33,7 +33,7 @@ public String label;
 	throws IOException {
 		if (this.fields != null) {
 			// map field 1: string keys (type 9), message values (type 11)
-			InternalNano.serializeMapField(output, this.fields, 1, 9, 11);
+			InternalNano.serializeMapField(output, this.fields, 1, InternalNano.TYPE_STRING, InternalNano.TYPE_MESSAGE);
 		}
 		// An empty label is not written, so empty and unset read back alike.
 		if (!this.label.equals("")) {
@@ -46,7 +46,7 @@ public String label;
 	protected int computeSerializedSize() {
 		int serializedSize = super.computeSerializedSize();
 		if (this.fields != null) {
-			serializedSize += InternalNano.computeMapFieldSize(this.fields, 1, 9, 11);
+			serializedSize += InternalNano.computeMapFieldSize(this.fields, 1, InternalNano.TYPE_STRING, InternalNano.TYPE_MESSAGE);
 		}
 		if (!this.label.equals("")) {
 			serializedSize += CodedOutputByteBufferNano.computeStringSize(128, this.label);
@@ -74,7 +74,7 @@ public String label;
 			case 10:
 				{
 					// entry key has tag 10, entry value has tag 18
-					this.fields = InternalNano.mergeMapEntry(input, this.fields, mapFactory, 9, 11, new Value(), 10, 18);
+					this.fields = InternalNano.mergeMapEntry(input, this.fields, mapFactory, InternalNano.TYPE_STRING, InternalNano.TYPE_MESSAGE, new Value(), 10, 18);
 					break;
 				}
 			// 1026 is (128 << 3) | 2, field 128 with the length-delimited wire type; a field

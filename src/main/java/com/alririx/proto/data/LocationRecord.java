@@ -44,7 +44,7 @@ public final class LocationRecord extends MessageNano {
     }
     if (this.location != null) {
       // map field 2: int64 keys and int64 values (type 3)
-      InternalNano.serializeMapField(output, this.location, 2, 3, 3);
+      InternalNano.serializeMapField(output, this.location, 2, InternalNano.TYPE_INT64, InternalNano.TYPE_INT64);
     }
     if (Double.doubleToLongBits(this.accuracy) != Double.doubleToLongBits(0.0D)) {
       output.writeDouble(3, this.accuracy);
@@ -65,7 +65,7 @@ public final class LocationRecord extends MessageNano {
       size += CodedOutputByteBufferNano.computeStringSize(1, this.formula);
     }
     if (this.location != null) {
-      size += InternalNano.computeMapFieldSize(this.location, 2, 3, 3);
+      size += InternalNano.computeMapFieldSize(this.location, 2, InternalNano.TYPE_INT64, InternalNano.TYPE_INT64);
     }
     if (Double.doubleToLongBits(this.accuracy) != Double.doubleToLongBits(0.0D)) {
       size += CodedOutputByteBufferNano.computeDoubleSize(3, this.accuracy);
@@ -100,7 +100,7 @@ public final class LocationRecord extends MessageNano {
         }
         case 18: {
           // entry key has tag 8, entry value has tag 16
-          this.location = InternalNano.mergeMapEntry(input, this.location, mapFactory, 3, 3, null, 8, 16);
+          this.location = InternalNano.mergeMapEntry(input, this.location, mapFactory, InternalNano.TYPE_INT64, InternalNano.TYPE_INT64, null, 8, 16);
           break;
         }
         case 25: {

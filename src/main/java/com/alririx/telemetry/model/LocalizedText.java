@@ -36,7 +36,7 @@ public final class LocalizedText extends MessageNano {
       throws IOException {
     if (this.translations != null) {
       // map field 1: string keys and string values (type 9)
-      InternalNano.serializeMapField(output, this.translations, 1, 9, 9);
+      InternalNano.serializeMapField(output, this.translations, 1, InternalNano.TYPE_STRING, InternalNano.TYPE_STRING);
     }
     if (!this.defaultText.equals("")) {
       output.writeString(2, this.defaultText);
@@ -48,7 +48,7 @@ public final class LocalizedText extends MessageNano {
   protected int computeSerializedSize() {
     int size = super.computeSerializedSize();
     if (this.translations != null) {
-      size += InternalNano.computeMapFieldSize(this.translations, 1, 9, 9);
+      size += InternalNano.computeMapFieldSize(this.translations, 1, InternalNano.TYPE_STRING, InternalNano.TYPE_STRING);
     }
     if (!this.defaultText.equals("")) {
       size += CodedOutputByteBufferNano.computeStringSize(2, this.defaultText);
@@ -73,7 +73,7 @@ public final class LocalizedText extends MessageNano {
         }
         case 10: {
           // entry key has tag 10, entry value has tag 18
-          this.translations = InternalNano.mergeMapEntry(input, this.translations, mapFactory, 9, 9, null, 10, 18);
+          this.translations = InternalNano.mergeMapEntry(input, this.translations, mapFactory, InternalNano.TYPE_STRING, InternalNano.TYPE_STRING, null, 10, 18);
           break;
         }
         case 18: {
