@@ -172,13 +172,13 @@ reset();
 				}
 			case 32:
 				{
-					this.value = (int) input.readInt32();
+					this.value = input.readInt32();
 					this.kind = 4;
 					break;
 				}
 			case 40:
 				{
-					this.value = (long) input.readInt64();
+					this.value = input.readInt64();
 					this.kind = 5;
 					break;
 				}
