@@ -1,6 +1,7 @@
 package com.alririx.trac.settings;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -23,8 +24,7 @@ class FieldEditorActionListener
     @Override
     public boolean onEditorAction(TextView view,int actionId,KeyEvent event)
     {
-        // 6 is EditorInfo.IME_ACTION_DONE
-        if(actionId==6)
+        if(actionId==EditorInfo.IME_ACTION_DONE)
         {
             owner.showLocationSource(setting);
             owner.hideKeyboard();

@@ -34,7 +34,7 @@ class XzCompressInterceptor implements Interceptor {
         // The initial 4 KiB buffer grows as needed.
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream(4 * 1024);
         org.tukaani.xz.LZMA2Options outputStreamSettings = new org.tukaani.xz.LZMA2Options();
-        outputStreamSettings.setMode(1);
+        outputStreamSettings.setMode(org.tukaani.xz.LZMA2Options.MODE_FAST);
 	    outputStreamSettings.setDictSize(128 * 1024);
         org.tukaani.xz.XZOutputStream xzOutputStream = new org.tukaani.xz.XZOutputStream(byteStream, outputStreamSettings);
         body.writeTo(okio);
