@@ -7,7 +7,6 @@ import java.io.IOException;
 
 import okhttp3.Interceptor;
 import okhttp3.Interceptor.Chain;
-import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -30,18 +29,17 @@ class XzCompressInterceptor implements Interceptor {
     }
 
     private RequestBody compressBody(RequestBody body) throws IOException {
-	    okio.Buffer okio = new okio.Buffer();
+	    okio.Buffer buffer = new okio.Buffer();
         // The initial 4 KiB buffer grows as needed.
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream(4 * 1024);
         org.tukaani.xz.LZMA2Options outputStreamSettings = new org.tukaani.xz.LZMA2Options();
         outputStreamSettings.setMode(org.tukaani.xz.LZMA2Options.MODE_FAST);
 	    outputStreamSettings.setDictSize(128 * 1024);
         org.tukaani.xz.XZOutputStream xzOutputStream = new org.tukaani.xz.XZOutputStream(byteStream, outputStreamSettings);
-        body.writeTo(okio);
-        xzOutputStream.write(okio.readByteString().toByteArray());
+        body.writeTo(buffer);
+        xzOutputStream.write(buffer.readByteString().toByteArray());
         // Closed before byteStream is passed on, so all written output has reached it.
         xzOutputStream.close();
-        MediaType originalBody = body.contentType();
-        return new ByteArrayRequestBody(this, originalBody, byteStream);
+        return new ByteArrayRequestBody(this, body.contentType(), byteStream);
     }
 }
