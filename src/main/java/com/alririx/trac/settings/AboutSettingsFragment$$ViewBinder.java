@@ -12,8 +12,7 @@ public class AboutSettingsFragment$$ViewBinder implements ButterKnife.ViewBinder
     view = finder.findRequiredView(source, R.id.updateFlipper, "field 'flipper'");
     target.flipper = finder.castView(view, R.id.updateFlipper, "field 'flipper'");
     view = finder.findRequiredView(source, R.id.checkForUpdates, "method 'checkForUpdates'");
-    CheckForUpdatesListener viewCOnClickCheckForUpdate = new CheckForUpdatesListener(this, target);
-    view.setOnClickListener(viewCOnClickCheckForUpdate);
+    view.setOnClickListener(new CheckForUpdatesListener(this, target));
   }
 
   @Override public void unbind(AboutSettingsFragment target) {

@@ -15,24 +15,19 @@ public class FieldSettingsFragment$$ViewBinder implements ButterKnife.ViewBinder
     target.fieldList = finder.castView(view, R.id.field_list, "field 'fieldList'");
     view = finder.findRequiredView(source, R.id.menu_edit, "field 'menuEdit' and method 'onMenuClick'");
     target.menuEdit = view;
-    OnMenuClickListener viewCOnClickOnMenuClick = new OnMenuClickListener(this, target);
-    view.setOnClickListener(viewCOnClickOnMenuClick);
+    view.setOnClickListener(new OnMenuClickListener(this, target));
     view = finder.findRequiredView(source, R.id.menu_button_cancel, "field 'menuCancel' and method 'onMenuCancel'");
     target.menuCancel = view;
-    OnMenuCancelListener viewCOnClickOnMenuCancel = new OnMenuCancelListener(this, target);
-    view.setOnClickListener(viewCOnClickOnMenuCancel);
+    view.setOnClickListener(new OnMenuCancelListener(this, target));
     view = finder.findRequiredView(source, R.id.menu_button_delete, "field 'menuDelete' and method 'onMenuDelete'");
     target.menuDelete = view;
-    OnMenuDeleteListener viewCOnClickOnMenuDelete = new OnMenuDeleteListener(this, target);
-    view.setOnClickListener(viewCOnClickOnMenuDelete);
+    view.setOnClickListener(new OnMenuDeleteListener(this, target));
     view = finder.findRequiredView(source, R.id.menu_button_rename, "field 'menuRename' and method 'onMenuRename'");
     target.menuRename = view;
-    OnMenuRenameListener viewCOnClickOnMenuRename = new OnMenuRenameListener(this, target);
-    view.setOnClickListener(viewCOnClickOnMenuRename);
+    view.setOnClickListener(new OnMenuRenameListener(this, target));
     view = finder.findRequiredView(source, R.id.menu_button_create, "field 'menuCreate' and method 'onMenuCreate'");
     target.menuCreate = view;
-    OnMenuCreateListener viewCOnClickOnMenuCreate = new OnMenuCreateListener(this, target);
-    view.setOnClickListener(viewCOnClickOnMenuCreate);
+    view.setOnClickListener(new OnMenuCreateListener(this, target));
   }
 
   @Override public void unbind(FieldSettingsFragment target) {
