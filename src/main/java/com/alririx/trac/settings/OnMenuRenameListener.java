@@ -13,7 +13,7 @@ class OnMenuRenameListener extends DebouncingOnClickListener {
         this.fragment = fragment;
     }
 
-    public void doClick(View p) {
+    public void doClick(View view) {
         this.fragment.onMenuRename();
     }
 }
