@@ -32,14 +32,14 @@ public class TileAreaCalculator {
 	 * Splits the rectangle into two triangles and adds their areas.
 	 */
 	public static double rectArea(int localX1, int localY1, int localX2, int localY2) {
-		double lon2 = fixedToLatitude(localX2);
-		double lat2 = fixedToLongitude(localY2);
+		double lat2 = fixedToLatitude(localX2);
+		double lon2 = fixedToLongitude(localY2);
 
-		double lon1 = fixedToLatitude(localX1);
-		double lat1 = fixedToLongitude(localY1);
+		double lat1 = fixedToLatitude(localX1);
+		double lon1 = fixedToLongitude(localY1);
 
-		return GeoMath.triangleArea(lon2, lat1, lon2, lat2, lon1, lat1)
-		       + GeoMath.triangleArea(lon2, lat2, lon1, lat1, lon1, lat2);
+		return GeoMath.triangleArea(lat2, lon1, lat2, lon2, lat1, lon1)
+		       + GeoMath.triangleArea(lat2, lon2, lat1, lon1, lat1, lon2);
 	}
 
 	/**
@@ -54,12 +54,12 @@ public class TileAreaCalculator {
 		return (int) ((180 + lon) * 65536);
 	}
 
-	public static double fixedToLatitude(int fixLon) {
-		return fixLon * 1 / 65536d - 90;
+	public static double fixedToLatitude(int fixLat) {
+		return fixLat / 65536d - 90;
 	}
 
-	public static double fixedToLongitude(int fixLat) {
-		return fixLat * 1 / 65536d - 180;
+	public static double fixedToLongitude(int fixLon) {
+		return fixLon / 65536d - 180;
 	}
 
 	public TileAreaCalculator() {
