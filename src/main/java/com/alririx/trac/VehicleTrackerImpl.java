@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import com.alririx.telemetry.Reading;
-import com.alririx.telemetry.Sample2;
+import com.alririx.telemetry.TrackEvent;
 import com.alririx.trac.layer.ChunkedTrackBuffer;
 import com.alririx.trac.layer.ItemListener;
 import com.alririx.trac.layer.NoOpItemListener;
@@ -548,7 +548,7 @@ public class VehicleTrackerImpl implements VehicleTracker {
         if (status == null) {
             Crashlytics.logException(new RuntimeException("Log status is null"));
         } else {
-            final Sample2 message = new Sample2();
+            final TrackEvent message = new TrackEvent();
             message.setDetails(status.toProto());
             storage.addEvent(message);
         }
@@ -589,7 +589,7 @@ public class VehicleTrackerImpl implements VehicleTracker {
 
     private void sendStateUpdate() {
         // State event in which value holds the trail width and flag holds the tracking state.
-        final Sample2 message = new Sample2();
+        final TrackEvent message = new TrackEvent();
         message.setSummary(new Reading());
         message.getSummary().value = trailWidth;
         message.getSummary().flag = tracking;

@@ -13,7 +13,7 @@ import com.alririx.guide.Feature;
 import com.alririx.proto.data.LocationRecord;
 import com.alririx.telemetry.FieldInfo;
 import com.alririx.telemetry.Sample;
-import com.alririx.telemetry.Sample2;
+import com.alririx.telemetry.TrackEvent;
 import com.alririx.telemetry.Struct;
 import com.alririx.trac.Callback;
 import com.alririx.trac.location.LocationFix;
@@ -180,7 +180,7 @@ public class TrackStorage {
     database.update("tracks", values, "id=" + trackId, null);
   }
   
-  public void addEvent(Sample2 event) {
+  public void addEvent(TrackEvent event) {
     // Set on arrival, replacing any caller value, and before the active-track check.
     event.timestamp = System.currentTimeMillis();
     if (currentTrackId == null) {
@@ -479,7 +479,7 @@ public class TrackStorage {
       chunk.stats = LocationFix.toTrackProto(PathSimplifier.simplify(_locations));
     }
 
-    chunk.values = (Sample2[]) _events.toArray(new Sample2[_events.size()]);
+    chunk.values = (TrackEvent[]) _events.toArray(new TrackEvent[_events.size()]);
     
     String msg = String.format("TRACK_STORAGE enqueueing chunk for sending "
         + "track_uuid: %s, chunk_id: %s", trackUuid.toString(), chunkId);
