@@ -43,7 +43,7 @@ public final class TrackEvent extends MessageNano {
   /**
    * Resets only the payload and leaves timestamp untouched; reset() clears both.
    */
-  public TrackEvent clear() {
+  public TrackEvent clearPayload() {
     payloadCase_ = 0;
     payload_ = null;
     return this;
@@ -77,7 +77,7 @@ public final class TrackEvent extends MessageNano {
 
   public TrackEvent reset() {
     timestamp = 0L;
-    clear();
+    clearPayload();
     cachedSize = -1;
     return this;
   }
