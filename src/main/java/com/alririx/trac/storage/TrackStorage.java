@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.alririx.guide.Feature;
-import com.alririx.proto.data.LocationRecord;
+import com.alririx.proto.data.WorkAreaSensorState;
 import com.alririx.telemetry.FieldInfo;
 import com.alririx.telemetry.Sample;
 import com.alririx.telemetry.TrackEvent;
@@ -396,7 +396,7 @@ public class TrackStorage {
     }
   }
 
-  private void updateTrackSummary(LocationRecord end) {
+  private void updateTrackSummary(WorkAreaSensorState end) {
     ContentValues values = new ContentValues();
     values.put("end", end.timestamp);
     values.put("area", end.accuracy);
@@ -560,7 +560,7 @@ public class TrackStorage {
    * Without a record, neither changes.
    */
   void fillWorkAreaBundle(long trackId, Bundle data) {
-    LocationRecord record = (LocationRecord)loadSensorState(trackId, new LocationRecord(), "work_area");
+    WorkAreaSensorState record = (WorkAreaSensorState)loadSensorState(trackId, new WorkAreaSensorState(), "work_area");
     if (record != null) {
       ContentValues values = new ContentValues();
       values.put("end", record.timestamp);

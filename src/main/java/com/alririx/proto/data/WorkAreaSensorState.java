@@ -14,7 +14,7 @@ import java.util.Map;
  * State of the work-area sensor: formula name, covered tiles (tile code to 64-bit mask), work
  * area in m², mapping version, and when the track part was stored.
  */
-public final class LocationRecord extends MessageNano {
+public final class WorkAreaSensorState extends MessageNano {
 
   public String formula;
   public Map<Long, Long> location;
@@ -22,11 +22,11 @@ public final class LocationRecord extends MessageNano {
   public int pathIndex;
   public long timestamp;
 
-  public LocationRecord() {
+  public WorkAreaSensorState() {
     clear();
   }
 
-  public LocationRecord clear() {
+  public WorkAreaSensorState clear() {
     this.formula = "";
     this.location = null;
     this.accuracy = 0.0D;
@@ -80,7 +80,7 @@ public final class LocationRecord extends MessageNano {
   }
 
   @Override
-  public LocationRecord mergeFrom(CodedInputByteBufferNano input)
+  public WorkAreaSensorState mergeFrom(CodedInputByteBufferNano input)
       throws IOException {
     MapFactories.MapFactory mapFactory = MapFactories.getMapFactory();
     while (true) {
