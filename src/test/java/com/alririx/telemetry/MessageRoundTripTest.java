@@ -52,8 +52,8 @@ public class MessageRoundTripTest {
     WorkAreaSensorState read = MessageNano.mergeFrom(new WorkAreaSensorState(), MessageNano.toByteArray(written));
 
     assertEquals("UNIQUE", read.formula);
-    assertEquals(tiles, read.location);
-    assertEquals(1520.25, read.accuracy, 0.0);
-    assertEquals(1, read.pathIndex);
+    assertEquals(tiles, read.mapping);
+    assertEquals(1520.25, read.workArea, 0.0);
+    assertEquals(1, read.mappingVersion);
   }
 }

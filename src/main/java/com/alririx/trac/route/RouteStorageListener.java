@@ -55,8 +55,8 @@ class RouteStorageListener implements TrackListener {
             if (point != null && owner.isValid(point)) {
                 // The restored formula may differ from the one that chose which record to read.
                 owner.formula = FormulaType.valueOf(point.formula);
-                owner.workArea = point.accuracy;
-                owner.accumulator.load(point.pathIndex, point.location);
+                owner.workArea = point.workArea;
+                owner.accumulator.load(point.mappingVersion, point.mapping);
             }
         }
         // Posted rather than applied directly, outside the lock.

@@ -150,12 +150,12 @@ public class WorkAreaSensor extends Sensor {
             valid = false;
         else {
             FormulaType formulaType = FormulaType.valueOf(record.formula);
-            valid = formulaType != FormulaType.UNIQUE || record.location != null;
+            valid = formulaType != FormulaType.UNIQUE || record.mapping != null;
         }
         if (!valid) {
             String message = String.format("WorkAreaSensorState corrupted: " +
                             "formulaType=%s, mapping=%s, workArea=%s",
-                    record.formula, record.location, String.valueOf(record.accuracy));
+                    record.formula, record.mapping, String.valueOf(record.workArea));
             Crashlytics.log(message);
         }
         return valid;

@@ -84,15 +84,15 @@ public class TrackConverter {
 
   public static WorkAreaSensorState toWorkAreaSensorState(
       FormulaType formulaType,
-      Map<Long, Long> locationMap,
-      int pathIndex,
-      double accuracy) {
+      Map<Long, Long> mapping,
+      int mappingVersion,
+      double workArea) {
     WorkAreaSensorState record = new WorkAreaSensorState();
     record.formula = formulaType.name();
-    // The map is copied, so later changes to locationMap do not reach the record.
-    record.location = new HashMap<>(locationMap);
-    record.accuracy = accuracy;
-    record.pathIndex = pathIndex;
+    // The map is copied, so later changes to mapping do not reach the record.
+    record.mapping = new HashMap<>(mapping);
+    record.workArea = workArea;
+    record.mappingVersion = mappingVersion;
     return record;
   }
 

@@ -399,7 +399,7 @@ public class TrackStorage {
   private void updateTrackSummary(WorkAreaSensorState end) {
     ContentValues values = new ContentValues();
     values.put("end", end.timestamp);
-    values.put("area", end.accuracy);
+    values.put("area", end.workArea);
     database.update("tracks", values, "id = " + currentTrackId, null);
   }  
   
@@ -564,10 +564,10 @@ public class TrackStorage {
     if (record != null) {
       ContentValues values = new ContentValues();
       values.put("end", record.timestamp);
-      values.put("area", record.accuracy);
+      values.put("area", record.workArea);
       database.update("tracks", values, "id = " + trackId, null);
       data.putLong("end", record.timestamp);
-      data.putDouble("area", record.accuracy);
+      data.putDouble("area", record.workArea);
     }
   }
 

@@ -122,9 +122,9 @@ public class SensorsTest {
         assertEquals(unique, app.number("AREA"), 0.005);
 
         app.stopJob(R.id.positive);
-        double stored = stored(new WorkAreaSensorState(), "SELECT data FROM sensors WHERE track_id=? AND type='work_area'", id).accuracy;
+        double stored = stored(new WorkAreaSensorState(), "SELECT data FROM sensors WHERE track_id=? AND type='work_area'", id).workArea;
         assertEquals(1500 * 1.08, stored, 1500 * 0.08); // tiles: about a tile more across
-        assertEquals(3000, stored(new WorkAreaSensorState(), "SELECT data FROM sensors WHERE track_id=? AND type='work_area_total'", id).accuracy, 100);
+        assertEquals(3000, stored(new WorkAreaSensorState(), "SELECT data FROM sensors WHERE track_id=? AND type='work_area_total'", id).workArea, 100);
     }
 
     @Test
