@@ -7,10 +7,10 @@ package com.alririx.trac.util;
  */
 public class PolygonSimplifier {
 
-	private com.vividsolutions.jts.geom.GeometryFactory hullBuilder;
+	private com.vividsolutions.jts.geom.GeometryFactory geometryFactory;
 
 	public PolygonSimplifier() {
-		hullBuilder = new com.vividsolutions.jts.geom.GeometryFactory();
+		geometryFactory = new com.vividsolutions.jts.geom.GeometryFactory();
 	}
 
 	public com.vividsolutions.jts.geom.Coordinate[] simplify(com.vividsolutions.jts.geom.Coordinate[] coordinates) {
@@ -18,25 +18,25 @@ public class PolygonSimplifier {
 		// Each pass drops the points strictly between two points matched against the ring point,
 		// with a tolerance of 0.1.
 		while (coordinates.length >= 2) {
-		    com.vividsolutions.jts.geom.LineString hull = hullBuilder.createLineString(coordinates);
-			com.vividsolutions.jts.operation.IsSimpleOp hullRing = new com.vividsolutions.jts.operation.IsSimpleOp(hull);
+		    com.vividsolutions.jts.geom.LineString line = geometryFactory.createLineString(coordinates);
+			com.vividsolutions.jts.operation.IsSimpleOp simpleOp = new com.vividsolutions.jts.operation.IsSimpleOp(line);
 
-			if (hullRing.isSimple())
+			if (simpleOp.isSimple())
 				break;
 
-			com.vividsolutions.jts.geom.Coordinate world = hullRing.getNonSimpleLocation();
+			com.vividsolutions.jts.geom.Coordinate crossing = simpleOp.getNonSimpleLocation();
 
 			com.vividsolutions.jts.geom.Coordinate a = null;
 			com.vividsolutions.jts.geom.Coordinate b = null;
 
 			// a is the start of the first matching segment, and b is the end of the next one.
 			for (int j = 0; j < coordinates.length - 1; j++) {
-				if (a != null && GeoMath.isPointOnSegment(world.x, world.y, coordinates[j].x, coordinates[j].y, coordinates[j + 1].x, coordinates[j + 1].y, 0.1)) {
+				if (a != null && GeoMath.isPointOnSegment(crossing.x, crossing.y, coordinates[j].x, coordinates[j].y, coordinates[j + 1].x, coordinates[j + 1].y, 0.1)) {
 					b = new com.vividsolutions.jts.geom.Coordinate(coordinates[j + 1].x, coordinates[j + 1].y);
 					break;
 				}
 
-				a = (GeoMath.isPointOnSegment(world.x, world.y, coordinates[j].x, coordinates[j].y, coordinates[j + 1].x, coordinates[j + 1].y, 0.1)) ?
+				a = (GeoMath.isPointOnSegment(crossing.x, crossing.y, coordinates[j].x, coordinates[j].y, coordinates[j + 1].x, coordinates[j + 1].y, 0.1)) ?
 						new com.vividsolutions.jts.geom.Coordinate(coordinates[j].x, coordinates[j].y) : a;
 			}
 
