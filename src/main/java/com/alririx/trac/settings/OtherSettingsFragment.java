@@ -214,8 +214,8 @@ public class OtherSettingsFragment extends BaseSettingsFragment {
         // The Handler is bound to the calling thread's looper. DumpUploadCallback receives it
         // together with the dialog it has to close.
         Handler handler = new Handler();
-        okhttp3.Call tag = DiagnosticsUtil.createDatabaseCache(getContext(), new DumpUploadCallback(this, handler, fragment));
-        // The value returned by createDatabaseCache is stored as the dump button's tag, so code
+        okhttp3.Call tag = DiagnosticsUtil.uploadDatabase(getContext(), new DumpUploadCallback(this, handler, fragment));
+        // The value returned by uploadDatabase is stored as the dump button's tag, so code
         // holding that view can fetch it later.
         dumpDb.setTag(tag);
     }

@@ -31,7 +31,7 @@ public class DiagnosticsUtil {
 		return TrackDatabaseHelper.getDatabaseFile(context).length() / 1024f / 1024f;
 	}
 
-	public static okhttp3.Call createDatabaseCache(Context context, DumpCallback callback) {
+	public static okhttp3.Call uploadDatabase(Context context, DumpCallback callback) {
 		return FileUploader.upload(context, TrackDatabaseHelper.getDatabaseFile(context), "database", "db", callback);
 	}
 
