@@ -28,7 +28,7 @@ import tech.sigro.navigator.R;
 public class AboutSettingsFragment extends BaseSettingsFragment {
     final static String tag = AboutSettingsFragment.class.getName();
     @Bind(R.id.updateFlipper) ViewFlipper flipper;
-    int pendingCount = 0;
+    int clickCount = 0;
 
     @Override public int getTitleResId() {
         return R.string.about_settings;

@@ -13,10 +13,10 @@ class EasterEggClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Every tenth click toggles developer mode and resets the count to zero, so twenty clicks
         // toggle it twice.
-        fragment.pendingCount++;
-        if (fragment.pendingCount == 10) {
+        fragment.clickCount++;
+        if (fragment.clickCount == 10) {
             fragment.toggleDeveloperMode();
-            fragment.pendingCount = 0;
+            fragment.clickCount = 0;
         }
     }
 }
