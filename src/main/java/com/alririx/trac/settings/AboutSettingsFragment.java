@@ -116,8 +116,8 @@ public class AboutSettingsFragment extends BaseSettingsFragment {
         return result;
     }
 
-    void startDownload(String downloadUrl, String downloadPath) {
-        new ApkDownloadTask(this, downloadPath, downloadUrl).execute();
+    void startDownload(String downloadUrl, String fileName) {
+        new ApkDownloadTask(this, fileName, downloadUrl).execute();
     }
 
     void installApk(String downloadPath)
