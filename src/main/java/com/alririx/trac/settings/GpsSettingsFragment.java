@@ -48,19 +48,19 @@ public class GpsSettingsFragment extends BaseSettingsFragment {
         sourceGroup.setOnCheckedChangeListener(new GpsRadioListener(this));
 
         NDSpinner demoTrackSpinner = (NDSpinner) rootView.findViewById(R.id.demo_track);
-        demoTrackSpinner.setOnItemSelectedListener(new FieldItemSelectedListener(this, LocationSource.demo));
+        demoTrackSpinner.setOnItemSelectedListener(new SourceItemSelectedListener(this, LocationSource.demo));
 
         NDSpinner bluetoothSpinner = (NDSpinner) rootView.findViewById(R.id.mac_address);
-        bluetoothSpinner.setOnItemSelectedListener(new FieldItemSelectedListener(this, LocationSource.bluetooth));
+        bluetoothSpinner.setOnItemSelectedListener(new SourceItemSelectedListener(this, LocationSource.bluetooth));
 
         EditText baudRateText = (EditText) rootView.findViewById(R.id.baud_rate);
-        baudRateText.setOnEditorActionListener(new FieldEditorActionListener(this, LocationSource.usb));
+        baudRateText.setOnEditorActionListener(new SourceEditorActionListener(this, LocationSource.usb));
 
         EditText tcpHostText = (EditText) rootView.findViewById(R.id.tcp_host);
-        tcpHostText.setOnEditorActionListener(new FieldEditorActionListener(this, LocationSource.tcp));
+        tcpHostText.setOnEditorActionListener(new SourceEditorActionListener(this, LocationSource.tcp));
 
         EditText tcpPortText = (EditText)rootView.findViewById(R.id.tcp_port);
-        tcpPortText.setOnEditorActionListener(new FieldEditorActionListener(this, LocationSource.tcp));
+        tcpPortText.setOnEditorActionListener(new SourceEditorActionListener(this, LocationSource.tcp));
 
         if (Settings2.isDeveloperMode()) {
             rootView.findViewById(R.id.developer_settings).setVisibility(View.VISIBLE);

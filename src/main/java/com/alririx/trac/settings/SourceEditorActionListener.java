@@ -7,14 +7,14 @@ import android.widget.TextView;
 /**
  * Applies an edited location-source field when the keyboard's done action arrives.
  */
-class FieldEditorActionListener
+class SourceEditorActionListener
     implements TextView.OnEditorActionListener
 {
 
     final GpsSettingsFragment owner;
     private LocationSource setting;
 
-    public FieldEditorActionListener(GpsSettingsFragment owner,LocationSource setting)
+    public SourceEditorActionListener(GpsSettingsFragment owner,LocationSource setting)
     {
         super();
         this.owner=owner;

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
  * Refreshes the location-source display and hides the keyboard on every spinner change, including
  * when the selection is cleared.
  */
-class FieldItemSelectedListener
+class SourceItemSelectedListener
     implements AdapterView.OnItemSelectedListener
 {
 
@@ -15,7 +15,7 @@ class FieldItemSelectedListener
     private LocationSource setting;
     private boolean laidOut;
 
-    public FieldItemSelectedListener(GpsSettingsFragment owner,LocationSource setting)
+    public SourceItemSelectedListener(GpsSettingsFragment owner,LocationSource setting)
     {
         super();
         this.owner=owner;
