@@ -15,7 +15,7 @@ import com.alririx.trac.location.LocationListener;
 import com.alririx.trac.location.LocationManager;
 import com.alririx.trac.location.SourceStatus;
 import com.alririx.trac.navigation.NavigationLine;
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 import com.alririx.trac.storage.TrackStorage;
 import com.alririx.trac.util.GeoMath;
 import com.crashlytics.android.Crashlytics;
@@ -178,7 +178,7 @@ public class VehicleTrackerImpl implements VehicleTracker {
             // Above the drift speed, or before an origin exists, the fix moves the extrapolation
             // window. origin stays null for the first two fixes, so extrapolation starts with the
             // third.
-            if (correctedFix.getSpeed() > Settings2.getDriftSpeedThreshold() || originPosition == null) {
+            if (correctedFix.getSpeed() > Settings.getDriftSpeedThreshold() || originPosition == null) {
                 geoPosition = GeoPosition.fromFix(correctedFix);
                 originPosition = lastPosition;
                 if (currentPosition != null) {
