@@ -108,13 +108,13 @@ public class DpiCorrector {
                 // scaledDensity follows density with no font-scale factor.
                 originalMetrics.scaledDensity = originalMetrics.density;
 
-                // q is the physical width and w the height in inches from the aspect ratio.
-                // Example: 1080x1920 at 5.0 in gives q = 2.451, w = 4.358, so xdpi and ydpi are
+                // The physical width and height in inches from the aspect ratio.
+                // Example: 1080x1920 at 5.0 in gives 2.451 by 4.358 in, so xdpi and ydpi are
                 // about 440.6.
-                float q = (float) (diagonal / sqrt(1 + pow((double) originalMetrics.heightPixels / originalMetrics.widthPixels, 2)));
-                float w = (float) sqrt(pow(diagonal, 2) - pow(q, 2));
-                originalMetrics.xdpi = originalMetrics.widthPixels / q;
-                originalMetrics.ydpi = originalMetrics.heightPixels / w;
+                float widthInches = (float) (diagonal / sqrt(1 + pow((double) originalMetrics.heightPixels / originalMetrics.widthPixels, 2)));
+                float heightInches = (float) sqrt(pow(diagonal, 2) - pow(widthInches, 2));
+                originalMetrics.xdpi = originalMetrics.widthPixels / widthInches;
+                originalMetrics.ydpi = originalMetrics.heightPixels / heightInches;
 
                 // The hidden noncompat copies get the same values so both sets agree.
                 writeNoncompatMetrics(originalMetrics);
