@@ -34,11 +34,11 @@ public abstract class TractorParameterFragment extends BaseSettingsFragment {
      *     return newInstance(new ToolWidthFragment(), readOnly);
      * }
      */
-    protected static <T extends TractorParameterFragment> T newInstance(T instance, boolean isActive) {
+    protected static <T extends TractorParameterFragment> T newInstance(T instance, boolean readOnly) {
 		// Encode 'read-only' value into the fragment's arguments
 		Bundle args = new Bundle(1);
 		// Stored under "read_only", the key onViewCreated reads back.
-		args.putBoolean("read_only", isActive);
+		args.putBoolean("read_only", readOnly);
 		instance.setArguments(args);
 
 		return instance;
