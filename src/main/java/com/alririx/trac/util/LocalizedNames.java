@@ -14,9 +14,9 @@ public class LocalizedNames {
 			String countryLocale = Locale.getDefault().toString();
 			String langLocale = countryLocale.split("_")[0];
 			if (name.translations.containsKey(countryLocale))
-				return (String) name.translations.get(countryLocale);
+				return name.translations.get(countryLocale);
 			if (name.translations.containsKey(langLocale))
-				return (String) name.translations.get(langLocale);
+				return name.translations.get(langLocale);
 		}
 		return name.defaultText;
 	}}
