@@ -100,8 +100,7 @@ public class AboutSettingsFragment extends BaseSettingsFragment {
                 .addHeader("Accept", HttpClientHolder.PROTOBUF_TYPE.toString())
                 .build();
 
-        final Handler mHandler = new Handler();
-        HttpClientHolder.getClient().newCall(request).enqueue(new UpdateCheckCallback(this, mHandler));
+        HttpClientHolder.getClient().newCall(request).enqueue(new UpdateCheckCallback(this, new Handler()));
     }
 
     private String getVersionName()
