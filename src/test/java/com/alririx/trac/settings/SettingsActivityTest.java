@@ -65,7 +65,7 @@ public class SettingsActivityTest {
 
     private MapActivity map;
     private Intent menuIntent;
-    private SettingsActivity s;
+    private SettingsActivity activity;
 
     private SettingsActivity open() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress("02:11:22:33:44:55");
@@ -76,7 +76,7 @@ public class SettingsActivityTest {
         map = Robolectric.buildActivity(MapActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         map.findViewById(R.id.menu).performClick();
         menuIntent = shadowOf(map).getNextStartedActivity();
-        return s = Robolectric.buildActivity(SettingsActivity.class, menuIntent).setup().get();
+        return activity = Robolectric.buildActivity(SettingsActivity.class, menuIntent).setup().get();
     }
 
     private static void idle(long ms) {
@@ -99,26 +99,26 @@ public class SettingsActivityTest {
     }
 
     private List<String> titles() {
-        ListView list = s.findViewById(R.id.settingsList);
+        ListView list = activity.findViewById(R.id.settingsList);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
-            titles.add(s.getString(((BaseSettingsFragment) list.getItemAtPosition(i)).getTitleResId()));
+            titles.add(activity.getString(((BaseSettingsFragment) list.getItemAtPosition(i)).getTitleResId()));
         }
         return titles;
     }
 
     /** Taps the page's entry in the menu and returns the page's view. */
     private View page(int titleId) {
-        ListView list = s.findViewById(R.id.settingsList);
-        int position = titles().indexOf(s.getString(titleId));
+        ListView list = activity.findViewById(R.id.settingsList);
+        int position = titles().indexOf(activity.getString(titleId));
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         idle(500);
-        return s.currentFragment.getView();
+        return activity.currentFragment.getView();
     }
 
     /** The Back button of the menu. */
     private void back() {
-        ((ViewGroup) s.findViewById(R.id.settingsList).getParent()).getChildAt(0).performClick();
+        ((ViewGroup) activity.findViewById(R.id.settingsList).getParent()).getChildAt(0).performClick();
         idle(0);
     }
 
@@ -147,9 +147,9 @@ public class SettingsActivityTest {
         assertEquals(Arrays.asList("Tractor", "Guidance pattern", "GNSS", "Sensors", "Map", "Fields", "Other", "About"), titles());
 
         // the same extras with a job running: no GPS page, the tractor values are read-only
-        s = Robolectric.buildActivity(SettingsActivity.class, new Intent(menuIntent).putExtra(SettingsActivity.jobStartedKey, true)).setup().get();
+        activity = Robolectric.buildActivity(SettingsActivity.class, new Intent(menuIntent).putExtra(SettingsActivity.jobStartedKey, true)).setup().get();
         assertFalse(titles().contains("GNSS"));
-        View tool = ((TractorSettingsFragment) s.currentFragment).toolWidthTab.fragment.getView();
+        View tool = ((TractorSettingsFragment) activity.currentFragment).toolWidthTab.fragment.getView();
         assertEquals(View.VISIBLE, tool.findViewById(R.id.tractorSettings_noticeText).getVisibility());
         assertEquals(View.INVISIBLE, tool.findViewById(R.id.sizeControl_majorIncrementButton).getVisibility());
     }
@@ -159,7 +159,7 @@ public class SettingsActivityTest {
     @Config(qualifiers = "w960dp-h600dp-land")
     public void tractorValuesAreSteppedRepeatedAndSavedPerTab() throws Exception {
         open();
-        TractorSettingsFragment tractor = (TractorSettingsFragment) s.currentFragment;
+        TractorSettingsFragment tractor = (TractorSettingsFragment) activity.currentFragment;
         View tool = tractor.toolWidthTab.fragment.getView();
         assertEquals("15.00", shown(tool));
         click(tool, R.id.sizeControl_majorIncrementButton);
@@ -191,11 +191,11 @@ public class SettingsActivityTest {
         back();
         assertEquals(3.99f, Settings.getAntennaDistance(), 0.001f);
         assertEquals(15f, Settings.getOverlap(), 0.001f);
-        assertTrue(s.isFinishing());
+        assertTrue(activity.isFinishing());
     }
 
     private void saveScreen() throws Exception {
-        View root = s.getWindow().getDecorView();
+        View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/settings.png")) {
@@ -257,7 +257,7 @@ public class SettingsActivityTest {
 
         ListView list = page(R.string.sensor_settings).findViewById(R.id.sensors_list_order);
         // the panel holds five: the rows after them are greyed
-        int visible = s.getResources().getInteger(R.integer.visible_sensors_num);
+        int visible = activity.getResources().getInteger(R.integer.visible_sensors_num);
         assertEquals(visible, panel.getChildCount());
         assertEquals(Color.WHITE, ((TextView) list.getChildAt(visible - 1).findViewById(R.id.sensorItemName)).getCurrentTextColor());
         assertEquals(Color.GRAY, ((TextView) list.getChildAt(visible).findViewById(R.id.sensorItemName)).getCurrentTextColor());
@@ -355,7 +355,7 @@ public class SettingsActivityTest {
         tapRow(page, 0);
         click(page, R.id.menu_button_delete);
         Dialog confirm = dialog();
-        assertEquals(s.getString(R.string.delete_fields_confirmation), text(confirm.findViewById(android.R.id.content), R.id.message));
+        assertEquals(activity.getString(R.string.delete_fields_confirmation), text(confirm.findViewById(android.R.id.content), R.id.message));
         confirm.findViewById(R.id.neutral).performClick();
         idle(500);
         assertEquals(Collections.singletonList("South (deleted)"), storedFields());
@@ -366,9 +366,9 @@ public class SettingsActivityTest {
     public void otherValuesAreSavedAndAutorunSwitchesTheBootReceiver() throws Exception {
         open();
         View other = page(R.string.other_settings);
-        ComponentName boot = new ComponentName(s, StartUpBootReceiver.class);
+        ComponentName boot = new ComponentName(activity, StartUpBootReceiver.class);
         click(other, R.id.autorunCheckBox);
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, s.getPackageManager().getComponentEnabledSetting(boot));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, activity.getPackageManager().getComponentEnabledSetting(boot));
         // vibration is stored at once
         click(other, R.id.vibrateCheckBox);
         assertTrue(Settings.isVibrate());
@@ -382,13 +382,13 @@ public class SettingsActivityTest {
         // opened again: the values are loaded, sizes are in feet, autorun can be switched off;
         // 0.6 m is 1 ft 11.62 in, whose inches round up into a whole foot
         Settings.getPreferences().edit().putFloat("Tractor.ToolWidth", 0.6f).commit();
-        s = Robolectric.buildActivity(SettingsActivity.class, menuIntent).setup().get();
-        assertEquals("ft", text(s.currentFragment.getView().findViewById(R.id.sizeControl_majorDisplay), R.id.sizeControl_unit));
-        assertEquals("02.00", shown(s.currentFragment.getView()));
+        activity = Robolectric.buildActivity(SettingsActivity.class, menuIntent).setup().get();
+        assertEquals("ft", text(activity.currentFragment.getView().findViewById(R.id.sizeControl_majorDisplay), R.id.sizeControl_unit));
+        assertEquals("02.00", shown(activity.currentFragment.getView()));
         other = page(R.string.other_settings);
         assertEquals("Imperial", ((TextView) ((Spinner) other.findViewById(R.id.units_spinner)).getSelectedView()).getText().toString());
         click(other, R.id.autorunCheckBox);
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, s.getPackageManager().getComponentEnabledSetting(boot));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, activity.getPackageManager().getComponentEnabledSetting(boot));
     }
 
     @Test
@@ -397,8 +397,8 @@ public class SettingsActivityTest {
         View other = page(R.string.other_settings);
         click(other, R.id.copy_db);
         await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(s.getString(R.string.db_copy_ok, s.getExternalCacheDir()), ShadowToast.getTextOfLatestToast());
-        assertTrue(new File(s.getExternalCacheDir(), "track.db").length() > 0);
+        assertEquals(activity.getString(R.string.db_copy_ok, activity.getExternalCacheDir()), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(activity.getExternalCacheDir(), "track.db").length() > 0);
         // then the send dialog; Send starts the upload
         Dialog send = dialog();
         assertTrue(text(send.findViewById(android.R.id.content), R.id.message).startsWith("Send the database ("));
@@ -408,8 +408,8 @@ public class SettingsActivityTest {
 
         // NMEA: the first tap starts recording the source, the second writes the log and sends it
         click(other, R.id.collect_nmea);
-        assertEquals(s.getString(R.string.nmea_log_started), ShadowToast.getTextOfLatestToast());
-        assertEquals(s.getString(R.string.nmea_send), text(other, R.id.collect_nmea));
+        assertEquals(activity.getString(R.string.nmea_log_started), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.nmea_send), text(other, R.id.collect_nmea));
         // the demo track plays on the main looper, its sentences are read on a thread: wait for a new fix
         Object fix = AgroApplication.getInstance().getLocationService().getLastFix();
         for (long end = System.currentTimeMillis() + 10000; AgroApplication.getInstance().getLocationService().getLastFix() == fix; Thread.sleep(10)) {
@@ -418,9 +418,9 @@ public class SettingsActivityTest {
         }
         click(other, R.id.collect_nmea);
         String written = ShadowToast.getTextOfLatestToast();
-        assertTrue(written.startsWith("NMEA log written to " + s.getExternalCacheDir() + "/nmea_"));
+        assertTrue(written.startsWith("NMEA log written to " + activity.getExternalCacheDir() + "/nmea_"));
         assertTrue(com.alririx.telemetry.NmeaLog.parseFrom(java.nio.file.Files.readAllBytes(new File(written.substring(20)).toPath())).points.length > 0);
-        assertEquals(s.getString(R.string.nmea_collect), text(other, R.id.collect_nmea));
+        assertEquals(activity.getString(R.string.nmea_collect), text(other, R.id.collect_nmea));
         await(() -> Arrays.stream(dumps.list()).anyMatch(name -> name.contains("nmea")));
     }
 
@@ -460,7 +460,7 @@ public class SettingsActivityTest {
         assertEquals(60000, Settings.getCloudSendInterval());
 
         // a cleared interval keeps the stored one, the box is still saved
-        s = Robolectric.buildActivity(SettingsActivity.class, menuIntent).setup().get();
+        activity = Robolectric.buildActivity(SettingsActivity.class, menuIntent).setup().get();
         cloud = page(R.string.cloud_settings);
         click(cloud, R.id.sendTracksToCloudCheckBox);
         ((TextView) cloud.findViewById(R.id.track_send_interval)).setText("");
