@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
+import hirondelle.date4j.DateTime;
+
 import tech.sigro.navigator.R;
 
 /**
@@ -143,9 +145,9 @@ class JobListAdapter extends RecyclerView.Adapter<JobViewHolder> {
 		String result = dateTimeFormat.format(start);
 		String suffix = "";
 		if (end != 0) {
-			org.a.a.a.a_2 startDate = org.a.a.a.a_2.a(start, TimeZone.getDefault());
-			org.a.a.a.a_2 endDate = org.a.a.a.a_2.a(end, TimeZone.getDefault());
-			if (endDate.a(startDate)) {
+			DateTime startDate = DateTime.forInstant(start, TimeZone.getDefault());
+			DateTime endDate = DateTime.forInstant(end, TimeZone.getDefault());
+			if (endDate.isSameDayAs(startDate)) {
 				suffix = timeFormat.format(end);
 			} else {
 				suffix = dateTimeFormat.format(end);
