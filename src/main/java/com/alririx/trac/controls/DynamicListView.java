@@ -330,18 +330,18 @@ public class DynamicListView extends ListView {
      * while it keeps scrolling, so the caller can track auto-scroll state.
      */
     public boolean autoScrollIfNeeded(Rect activeViewRect) {
-        final int firstVisiblePosition = this.computeVerticalScrollOffset();
-        final int lastVisiblePosition = this.getHeight();
-        final int offsetItems = this.computeVerticalScrollExtent();
-        final int listHeight = this.computeVerticalScrollRange();
+        final int scrollOffset = this.computeVerticalScrollOffset();
+        final int viewHeight = this.getHeight();
+        final int scrollExtent = this.computeVerticalScrollExtent();
+        final int scrollRange = this.computeVerticalScrollRange();
         final int activeViewHeight = activeViewRect.height();
         final int activeViewTop = activeViewRect.top;
 
         // Scrolls up only when the hover top reaches 0 and the content is already scrolled down.
-        final boolean scrollUp = activeViewTop <= 0 && (firstVisiblePosition > 0);
+        final boolean scrollUp = activeViewTop <= 0 && (scrollOffset > 0);
         // Scrolls down only when the hover bottom reaches the view's height and content remains
         // below.
-        final boolean scrollDown = activeViewTop + activeViewHeight >= lastVisiblePosition && (offsetItems + firstVisiblePosition < listHeight);
+        final boolean scrollDown = activeViewTop + activeViewHeight >= viewHeight && (scrollExtent + scrollOffset < scrollRange);
 
         if (scrollUp) {
             smoothScrollBy(-scrollAmount, 0);
