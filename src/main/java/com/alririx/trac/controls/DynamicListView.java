@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class DynamicListView extends ListView {
 
     private final int strokeWidth = 15;
-    private final int animationDuration = 150;
+    final int animationDuration = 150;
     private final int scrollSpeed = 15;
 
     /**
@@ -287,7 +287,7 @@ public class DynamicListView extends ListView {
             isDragging = false;
             pendingCancel = false;
             isAutoScrolling = false;
-            activePointerId = -1;
+            activePointerId = invalidPointerId;
 
             if (pendingAnimations != 0) {
                 pendingCancel = true;
@@ -318,7 +318,7 @@ public class DynamicListView extends ListView {
         }
         isDragging = false;
         isAutoScrolling = false;
-        activePointerId = -1;
+        activePointerId = invalidPointerId;
     }
 
     final void updateScrollState() {

@@ -33,7 +33,7 @@ class ReorderPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     view.setTranslationY(delta);
 
     ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, 0);
-    animator.setDuration(150);
+    animator.setDuration(listView.animationDuration);
     animator.start();
 
     return true;
