@@ -164,12 +164,12 @@ public class SizeControl extends FixedAspectRatioFrameLayout {
 	@OnClick({ R.id.sizeControl_majorIncrementButton, R.id.sizeControl_minorIncrementButton }) void onIncrementButtonClicked(View view) {
 		UiUtils.vibrateDefault(getContext());
 		// A tap moves one unit. A held button repeats in steps of 5 through AutoRepeatRunnable.
-		step(1, view.getId() == R.id.sizeControl_majorIncrementButton ? true : false);
+		step(1, view.getId() == R.id.sizeControl_majorIncrementButton);
 	}
 
 	@OnClick({ R.id.sizeControl_minorDecrementButton, R.id.sizeControl_majorDecrementButton }) void onDecrementButtonClicked(View view) {
 		UiUtils.vibrateDefault(getContext());
-		stepDown(1, view.getId() == R.id.sizeControl_majorDecrementButton ? true : false);
+		stepDown(1, view.getId() == R.id.sizeControl_majorDecrementButton);
 	}
 
 	@OnLongClick({ R.id.sizeControl_majorIncrementButton, R.id.sizeControl_minorIncrementButton, R.id.sizeControl_majorDecrementButton, R.id.sizeControl_minorDecrementButton })
