@@ -53,9 +53,9 @@ public class JobWizardActivity extends BaseActivity {
 		pager.addOnPageChangeListener(new WizardPageListener(this));
 		nextButton.setVisibility(View.GONE);
 
-		nextButton.setOnClickListener(new WizardFirstClickListener(this));
+		nextButton.setOnClickListener(new WizardNextClickListener(this));
 
-		backButton.setOnClickListener(new WizardSecondClickListener(this));
+		backButton.setOnClickListener(new WizardBackClickListener(this));
 
 		adapter = new WizardPagerAdapter(this, getSupportFragmentManager());
 		pager.setAdapter(adapter);
@@ -74,7 +74,7 @@ public class JobWizardActivity extends BaseActivity {
 	 * Vibrates, then moves to the next page. On the last page it instead finishes with RESULT_OK,
 	 * with start_new_job set and the field uuid from the launching intent.
 	 */
-	final void applyFullscreen() {
+	final void goNext() {
 		UiUtils.vibrateDefault(this);
 
 		if (currentPage == adapter.getCount() - 1) {

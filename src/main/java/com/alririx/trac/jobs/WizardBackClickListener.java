@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards the click to the wizard's goBack.
  */
-class WizardSecondClickListener implements View.OnClickListener {
+class WizardBackClickListener implements View.OnClickListener {
 
 	final JobWizardActivity activity;
-	WizardSecondClickListener(JobWizardActivity activity) {
+	WizardBackClickListener(JobWizardActivity activity) {
 		this.activity = activity;
 	}
 
