@@ -397,8 +397,8 @@ public class MapActivity extends BaseActivity {
         horizontalToolMenu.setBackgroundResource(nightMode ? R.drawable.bottom_night : R.drawable.bottom);
     }
 
-    private void zoomByFactor(double v) {
-        cameraController.animateZoom(400, v);
+    private void zoomByFactor(double factor) {
+        cameraController.animateZoom(400, factor);
     }
 
     private void set3dMode(boolean tilted) {
@@ -443,7 +443,7 @@ public class MapActivity extends BaseActivity {
         // sent for the id it returns.
         if (!jobStarted) {
             jobRemovable = false;
-            applyFullscreen();
+            restartSensorManager();
             jobId = dataSyncManager.startJob(fieldUuid, 0, 0, 0);
             SettingsManager.sendTrackSettings(jobId);
             startJobUi();
@@ -469,7 +469,7 @@ public class MapActivity extends BaseActivity {
     /**
      * The old SensorManager is destroyed before a fresh one is created and started.
      */
-    final void applyFullscreen() {
+    final void restartSensorManager() {
         jobTracker.destroy();
         jobTracker = new SensorManager(this, dataSyncManager, locationService);
         jobTracker.start();

@@ -13,13 +13,13 @@ class TrackLoadRunnable implements Runnable {
     }
 
     /**
-     * Marks the job removable and goes fullscreen before the asynchronous load starts.
+     * Marks the job removable and restarts the sensors before the asynchronous load starts.
      * TrackLoadCallback handles the outcome.
      */
     @Override
     public void run() {
         activity.jobRemovable = true;
-        activity.applyFullscreen();
+        activity.restartSensorManager();
         activity.dataSyncManager.loadJob(trackId, new TrackLoadCallback(this));
     }
 }
