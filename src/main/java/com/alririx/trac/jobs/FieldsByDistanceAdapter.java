@@ -42,13 +42,13 @@ public class FieldsByDistanceAdapter extends RecyclerView.Adapter<FieldsByDistan
 		distancesByField = new HashMap<>();
 
 	/**
-	 * Passed as the count for the first row's plural text; setSortMode only rebinds that row.
+	 * Passed as the count for the first row's plural text; setFieldlessJobCount only rebinds that row.
 	 */
 	private int
-		sortMode = 0;
+		fieldlessJobCount = 0;
 
 	private DistanceComparator
-		comparatorFactory;
+		distanceComparator;
 
 	private int
 		selectedPosition = RecyclerView.NO_POSITION;
@@ -68,7 +68,7 @@ public class FieldsByDistanceAdapter extends RecyclerView.Adapter<FieldsByDistan
 		if (getItemViewType(position) == 0) {
 			holder.distance.setVisibility(View.GONE);
 			holder.name.setText(R.string.jobs_without_fields);
-			holder.area.setText(UiUtils.quantityText(context, sortMode, R.plurals.fieldless_jobs_count, R.string.no_jobs));
+			holder.area.setText(UiUtils.quantityText(context, fieldlessJobCount, R.plurals.fieldless_jobs_count, R.string.no_jobs));
 		} else {
 			FieldInfo
 				item = items.get(position - 1);
@@ -132,9 +132,9 @@ public class FieldsByDistanceAdapter extends RecyclerView.Adapter<FieldsByDistan
 		notifyItemRangeInserted(1, items.size());
 	}
 
-	public void setSortMode(int sortMode) {
-		if (sortMode != this.sortMode) {
-			this.sortMode = sortMode;
+	public void setFieldlessJobCount(int fieldlessJobCount) {
+		if (fieldlessJobCount != this.fieldlessJobCount) {
+			this.fieldlessJobCount = fieldlessJobCount;
 			notifyItemChanged(0);
 		}
 	}
@@ -174,10 +174,10 @@ public class FieldsByDistanceAdapter extends RecyclerView.Adapter<FieldsByDistan
 
 	private Comparator comparatorFor(LocationFix location) {
 		// One comparator is built and reused, with its origin reset on every sort.
-		if (comparatorFactory == null) {
-			comparatorFactory = new DistanceComparator();
+		if (distanceComparator == null) {
+			distanceComparator = new DistanceComparator();
 		}
-		return comparatorFactory.setOrigin(location);
+		return distanceComparator.setOrigin(location);
 	}
 
 	public int getSelectedPosition() {

@@ -74,7 +74,7 @@ public class SelectFieldFragment extends AppBarFragment {
 		contentWrapper.showLoading(R.string.fields_loading_progress, true);
 
 		storage.queryFieldCount(new FieldsLoadCallback(this));
-		storage.countUnassignedTracks(new FieldIndexCallback(this));
+		storage.countUnassignedTracks(new FieldlessJobCountCallback(this));
 
 		// This must run after the adapter is created, because it calls adapter.clearSelection().
 		setSelectionMode(false);
