@@ -49,7 +49,7 @@ public class CameraController extends org.oscim.f.a_2 {
     public synchronized void animateRotation(long duration, float delta) {
         f position = new f();
         this.map.b(position);
-        this.lonAnimator.start(duration, position.b(), (double) delta);
+        this.lonAnimator.start(duration, position.b(), delta);
     }
 
     /**
@@ -59,8 +59,8 @@ public class CameraController extends org.oscim.f.a_2 {
     public synchronized void animateZoom(long duration, double ratio) {
         f position = new f();
         this.map.b(position);
-        double v = zoomAnimator.isFinished((double) System.nanoTime()) ? position.c() : zoomAnimator.current();
-        zoomAnimator.start(duration, position.c(), v * ratio);
+        double baseScale = zoomAnimator.isFinished(System.nanoTime()) ? position.c() : zoomAnimator.current();
+        zoomAnimator.start(duration, position.c(), baseScale * ratio);
     }
 
     /**
@@ -117,7 +117,7 @@ public class CameraController extends org.oscim.f.a_2 {
         mapPosition.d(tmpPoint);
         mapPosition.b((float) lonAnimator.valueAt(now));
 
-        if (!zoomAnimator.isFinished((double) now)) {
+        if (!zoomAnimator.isFinished(now)) {
             // Applies the animated scale as a ratio to the current one. An animated 1500 over a
             // current 1000 scales by 1.5.
             mapPosition.a((float) (zoomAnimator.valueAt(now) / tmpPoint.c), 0.0f, 0.0f);
@@ -139,7 +139,7 @@ public class CameraController extends org.oscim.f.a_2 {
                 // Dividing by the cosine grows the value with the angle. At 60 degrees it doubles.
                 mapPosition.a(0.0f, (float) (s / Math.cos(Math.toRadians(tmpPoint.b()))));
             }
-        } else if (!bearingAnimator.isFinished((double) now)) {
+        } else if (!bearingAnimator.isFinished(now)) {
             mapPosition.a(bearingAnimator.valueAt(now));
         }
     }

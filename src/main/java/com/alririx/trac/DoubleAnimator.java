@@ -27,9 +27,9 @@ class DoubleAnimator {
      * The third argument is the end value, stored as end minus start. Duration comes in
      * milliseconds and is kept in nanoseconds: 800 becomes 800,000,000.
      */
-    public void start(long duration, double start, double delta) {
+    public void start(long duration, double start, double end) {
         this.start = start;
-        this.delta = delta - start;
+        this.delta = end - start;
         this.startTime = System.nanoTime();
         this.duration = duration * 1000000;
     }
@@ -38,10 +38,10 @@ class DoubleAnimator {
      * Returns exactly the end value once the duration has elapsed.
      */
     public double valueAt(long nanos) {
-        if (isFinished((double) nanos)) {
+        if (isFinished(nanos)) {
             return this.start + this.delta;
         }
-        return (((double) this.interpolator.getInterpolation((float) (((double) (nanos - this.startTime)) / ((double) this.duration)))) * this.delta) + this.start;
+        return this.interpolator.getInterpolation((float) ((double) (nanos - this.startTime) / this.duration)) * this.delta + this.start;
     }
 
     /**
@@ -52,7 +52,7 @@ class DoubleAnimator {
     }
 
     public boolean isFinished(double nanos) {
-        return nanos - ((double) this.startTime) > ((double) this.duration);
+        return nanos - this.startTime > this.duration;
     }
 
     /**
