@@ -7,12 +7,12 @@ class HeadingTracker {
     long lastUpdate;
 
     /**
-     * rateFacor is per second. Dividing by 1e9 gives a per-nanosecond rate, so 90 becomes 9e-8.
+     * rateFactor is per second. Dividing by 1e9 gives a per-nanosecond rate, so 90 becomes 9e-8.
      */
-    HeadingTracker(CameraController owner, double rateFacor) {
+    HeadingTracker(CameraController owner, double rateFactor) {
         this.owner = owner;
         this.target = 0.0;
-        this.rate = rateFacor / 1.0E9d;
+        this.rate = rateFactor / 1.0E9d;
     }
 
     public void setTarget(double value) {

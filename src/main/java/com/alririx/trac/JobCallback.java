@@ -26,7 +26,7 @@ class JobCallback implements Callback {
         callback.onProgress(progress);
     }
 
-    public void onLoaded(final TrackBundle track_) {
+    public void onLoaded(final TrackBundle track) {
         // Reset under the lock so a late fix cannot combine with positions from before the load.
         synchronized (controller.lock) {
             controller.extrapolatedPosition = null;

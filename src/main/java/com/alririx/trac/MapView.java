@@ -132,10 +132,10 @@ public class MapView extends org.oscim.a.e {
         nightMode = nightMode_;
     }
 
-    public void setMaxZoom(int _maxZoom) {
+    public void setMaxZoom(int zoomLevel) {
         // The level becomes a power of two, e.g. 18 gives 262144; 31 gives a negative value and 32
         // or more wrap, since Java masks the shift to five bits.
-        int maxZoom = 1 << _maxZoom;
+        int maxZoom = 1 << zoomLevel;
         c().h().d(maxZoom);
     }
 
