@@ -1,10 +1,10 @@
 package com.alririx.trac;
 
 /**
- * Callbacks about a track, each identified by its trackId.
+ * Callbacks about a track, each stamped with the time of the event in milliseconds.
  */
 public interface TrackEventListener {
-    void onStateChanged(long trackId, ActivityState newState);
-    void onSegmentAdded(long trackId, GeoPosition position, TrailEnds trailEnds);
-    void onVisibilityChanged(long trackId, boolean visible);
+    void onStateChanged(long timestamp, ActivityState newState);
+    void onSegmentAdded(long timestamp, GeoPosition position, TrailEnds trailEnds);
+    void onVisibilityChanged(long timestamp, boolean visible);
 }
