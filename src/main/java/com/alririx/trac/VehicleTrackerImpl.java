@@ -104,9 +104,9 @@ public class VehicleTrackerImpl implements VehicleTracker {
     VehicleTrackerImpl(
             final Resources resources,
             final TrackStorage storage,
-            final LocationManager updateListener) {
+            final LocationManager locationSource) {
         this.storage = storage;
-        this.locationSource = updateListener;
+        this.locationSource = locationSource;
         tracking = false;
         jobActive = false;
 
@@ -345,9 +345,9 @@ public class VehicleTrackerImpl implements VehicleTracker {
         }
     }
 
-    public long startJob(final String title, final int plantKey, final int soilType, final int treatmentMethod) {
+    public long startJob(final String fieldUuid, final int plantKey, final int soilType, final int treatmentMethod) {
         // The track is started in storage first, so if that throws, no job state has changed yet.
-        final long trackId = storage.startTrack(title, plantKey, soilType, treatmentMethod);
+        final long trackId = storage.startTrack(fieldUuid, plantKey, soilType, treatmentMethod);
         jobActive = true;
         refreshOverlay();
         // A status that is still null when the job starts is reported to Crashlytics instead.
@@ -440,8 +440,6 @@ public class VehicleTrackerImpl implements VehicleTracker {
             // gives (0.0001, 0).
             final b_2 swapOffset = new b_2(guidePoint.a() - fix.getLatitude(),
                     guidePoint.b() - fix.getLongitude());
-            final b_2 dOffset = new b_2(swapOffset.a() - offset.a(),
-                    swapOffset.b() - offset.b());
             synchronized (lock) {
                 // Rebuilt from the raw fix so the old offset is not applied twice. With origin,
                 // last and current equal, extrapolation holds still until new fixes arrive.
