@@ -265,7 +265,7 @@ public class LightBarFragment extends Fragment {
      * sign. With previous 30 and heading 60 the result is TURNING_LEFT. With previous 150 and
      * heading 100 it is TURNING_RIGHT.
      */
-    TurnState computeTurnState(Double heading, Double validHeading, TurnState matchingState) {
+    TurnState computeTurnState(Double heading, Double previousHeading, TurnState currentState) {
         if (heading == null) {
             return TurnState.UNKNOWN;
         }
@@ -274,19 +274,19 @@ public class LightBarFragment extends Fragment {
             return TurnState.FOLLOWING_LINE;
         }
 
-        if (validHeading == null) {
+        if (previousHeading == null) {
             return TurnState.UNKNOWN;
         }
 
-        final double turnAngle = Math.abs(validHeading);
+        final double turnAngle = Math.abs(previousHeading);
 
         final int currentSign = signOf(heading);
-        final int referenceSign = signOf(validHeading);
+        final int referenceSign = signOf(previousHeading);
 
         final boolean sameTurn = isWithinTurnRange(turnAngle) && currentSign == referenceSign;
 
         if (sameTurn) {
-            return matchingState;
+            return currentState;
         }
 
         if (turnAngle < 90) {
