@@ -63,9 +63,9 @@ public class LanduseTileSource implements e {
 			} else {
 				t = n * 2 * ( i / n) + (n - i - 1);
 			}
-			org.oscim.c.h a = new org.oscim.c.h(coordinates[0].a + (t / n) * step, coordinates[0].b + (t % n) * step);
+			org.oscim.c.h corner = new org.oscim.c.h(coordinates[0].a + (t / n) * step, coordinates[0].b + (t % n) * step);
 			// Cell corners keep the input order, so a cell can be subdivided again.
-			result[i] = new org.oscim.c.h[] {a, new org.oscim.c.h(a.a, a.b + step), new org.oscim.c.h(a.a + step, a.b + step), new org.oscim.c.h(a.a + step, a.b)};
+			result[i] = new org.oscim.c.h[] {corner, new org.oscim.c.h(corner.a, corner.b + step), new org.oscim.c.h(corner.a + step, corner.b + step), new org.oscim.c.h(corner.a + step, corner.b)};
 		 }
 		 return result;
 	 }
