@@ -17,7 +17,7 @@ class RemoveConfirmListener implements DialogButtonListener {
 	}
 
 	@Override
-	public boolean onButtonClicked(DialogFragment manager, DialogButton pressed) {
+	public boolean onButtonClicked(DialogFragment dialog, DialogButton pressed) {
 		if (pressed == DialogButton.POSITIVE) {
 			TrackStorage storage = AgroApplication.getInstance().getStorageManager();
 			// The ids are read before removeSelected, because that call resets every mark.
