@@ -1,7 +1,5 @@
 package com.alririx.trac.controls;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import tech.sigro.navigator.R;
@@ -14,11 +12,11 @@ public class NewVersionDialogFragment$$ViewBinder<T extends NewVersionDialogFrag
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // Base fields (negative, neutral, positive) are bound first, so the base setup finds them set.
     super.bind(finder, target, source);
-    target.negativeText = finder.castView((View) finder.findRequiredView(source, R.id.text_negative, "field 'negativeText'"), R.id.text_negative, "field 'negativeText'");
-    target.positiveText = finder.castView((View) finder.findRequiredView(source, R.id.text_positive, "field 'positiveText'"), R.id.text_positive, "field 'positiveText'");
-    target.versionText = finder.castView((View) finder.findRequiredView(source, R.id.versionText, "field 'versionText'"), R.id.versionText, "field 'versionText'");
-    target.changelogText = finder.castView((View) finder.findRequiredView(source, R.id.changelog, "field 'changelogText'"), R.id.changelog, "field 'changelogText'");
-    target.descriptionText = finder.castView((View) finder.findRequiredView(source, R.id.description, "field 'descriptionText'"), R.id.description, "field 'descriptionText'");
+    target.negativeText = finder.castView(finder.findRequiredView(source, R.id.text_negative, "field 'negativeText'"), R.id.text_negative, "field 'negativeText'");
+    target.positiveText = finder.castView(finder.findRequiredView(source, R.id.text_positive, "field 'positiveText'"), R.id.text_positive, "field 'positiveText'");
+    target.versionText = finder.castView(finder.findRequiredView(source, R.id.versionText, "field 'versionText'"), R.id.versionText, "field 'versionText'");
+    target.changelogText = finder.castView(finder.findRequiredView(source, R.id.changelog, "field 'changelogText'"), R.id.changelog, "field 'changelogText'");
+    target.descriptionText = finder.castView(finder.findRequiredView(source, R.id.description, "field 'descriptionText'"), R.id.description, "field 'descriptionText'");
     // The spacer stays a plain View, so no cast is needed.
     target.spacer = finder.findRequiredView(source, R.id.spacer_neutral, "field 'spacer'");
   }
