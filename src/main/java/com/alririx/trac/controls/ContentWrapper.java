@@ -70,7 +70,7 @@ public class ContentWrapper extends ViewFlipper {
     public void showLoading(int messageId, boolean withDelay) {
         if (withDelay) {
             // this will prevent showing 'loading' overlay for a very short time
-            ProgressVisibilityRunnable action = new ProgressVisibilityRunnable(ContentWrapper.this, messageId);
+            ProgressVisibilityRunnable action = new ProgressVisibilityRunnable(this, messageId);
             // The tag holds the pending runnable so that showContent and showEmpty can cancel it.
             setTag(action);
             postDelayed(action, 150);

@@ -95,7 +95,7 @@ public class StartJobActivity extends BaseActivity {
 		getSupportFragmentManager().beginTransaction()
 				.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
 				.replace(R.id.content, jobFragment, "jobs")
-				.addToBackStack((String) null)
+				.addToBackStack(null)
 				.commit();
 	}
 
