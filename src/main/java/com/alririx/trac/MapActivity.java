@@ -80,7 +80,7 @@ public class MapActivity extends BaseActivity {
     SensorManager jobTracker;
     private org.oscim.a.b_2 locationLayer;
     private LocationManager locationService;
-    VehicleTrackerImpl dataSyncManager;
+    VehicleTrackerImpl vehicleTracker;
 
     private Fragment satelliteInfoFragment;
     private CameraController cameraController;
@@ -124,7 +124,7 @@ public class MapActivity extends BaseActivity {
         locationLayer = new org.oscim.a.b_2(MapActivity.class.getName(), this);
         locationLayer.b(new f(55.702927, 37.530553, 32768.0));
 
-        dataSyncManager = application.getDataSyncManager();
+        vehicleTracker = application.getVehicleTracker();
 
         // A dialog restored after a recreation is kept, so that the button still closes it.
         satelliteInfoFragment = getSupportFragmentManager().findFragmentByTag("satellite_info");
@@ -133,14 +133,14 @@ public class MapActivity extends BaseActivity {
         }
 
         mapView.getVehicleLayer().addTrack(
-                dataSyncManager,
+                vehicleTracker,
                 createPositionMarker(R.drawable.position_cursor_arrow),
                 createPositionMarker(R.drawable.position_cursor_dot),
                 e.d().a(org.oscim.b.a.c.a(255, 214, 0)).a(5.0f).a()
         );
 
         // The camera controller must exist before setFollowing, which drives it.
-        cameraController = new CameraController(mapView.c(), dataSyncManager);
+        cameraController = new CameraController(mapView.c(), vehicleTracker);
         mapView.c().a(cameraController);
         setFollowing(following);
 
@@ -151,7 +151,7 @@ public class MapActivity extends BaseActivity {
 
         applyUnits(Settings2.getMeasurementSystem());
 
-        jobTracker = new SensorManager(this, dataSyncManager, locationService);
+        jobTracker = new SensorManager(this, vehicleTracker, locationService);
 
         // A started job is not resumed directly. It is reopened by id in onPostResume, and a
         // missing id (-1) is skipped there.
@@ -183,8 +183,8 @@ public class MapActivity extends BaseActivity {
 
         // Auto update stays off while the map is visible and the layers are attached. onPause
         // turns it back on after detaching them.
-        dataSyncManager.setAutoUpdate(false);
-        dataSyncManager.setLayerSources(mapView.getWorkAreaLayer(), mapView.getWorkAreaRarelyUpdateLayer(), mapView.getTrackLayer(), mapView.getTrackRarelyUpdateLayer());
+        vehicleTracker.setAutoUpdate(false);
+        vehicleTracker.setLayerSources(mapView.getWorkAreaLayer(), mapView.getWorkAreaRarelyUpdateLayer(), mapView.getTrackLayer(), mapView.getTrackRarelyUpdateLayer());
 
         NavigationHost jobController = application.getJobController();
         if (jobController != null) {
@@ -251,7 +251,7 @@ public class MapActivity extends BaseActivity {
         }
 
         clearTracks();
-        dataSyncManager.setAutoUpdate(true);
+        vehicleTracker.setAutoUpdate(true);
 
         mapView.onPause();
 
@@ -307,7 +307,7 @@ public class MapActivity extends BaseActivity {
             // Play/pause toggles tracking only during a job, but the key is consumed either way.
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 if (jobStarted) {
-                    dataSyncManager.toggleTracking();
+                    vehicleTracker.toggleTracking();
                 }
                 retValue = true;
                 break;
@@ -444,7 +444,7 @@ public class MapActivity extends BaseActivity {
         if (!jobStarted) {
             jobRemovable = false;
             restartSensorManager();
-            jobId = dataSyncManager.startJob(fieldUuid, 0, 0, 0);
+            jobId = vehicleTracker.startJob(fieldUuid, 0, 0, 0);
             SettingsManager.sendTrackSettings(jobId);
             startJobUi();
             set3dMode(true);
@@ -471,7 +471,7 @@ public class MapActivity extends BaseActivity {
      */
     final void restartSensorManager() {
         jobTracker.destroy();
-        jobTracker = new SensorManager(this, dataSyncManager, locationService);
+        jobTracker = new SensorManager(this, vehicleTracker, locationService);
         jobTracker.start();
         menu.setImageResource(R.drawable.btn_menu_inactive);
     }
@@ -485,9 +485,9 @@ public class MapActivity extends BaseActivity {
 
         // Trail geometry is set from the antenna distance and tool width before the vehicle
         // control fragment is created.
-        dataSyncManager.setTrailGeometry(Settings2.getAntennaDistance(), Settings2.getToolWidth());
+        vehicleTracker.setTrailGeometry(Settings2.getAntennaDistance(), Settings2.getToolWidth());
 
-        vehicleController = (VehicleControlFragment) dataSyncManager.createFragment(getSupportFragmentManager());
+        vehicleController = (VehicleControlFragment) vehicleTracker.createFragment(getSupportFragmentManager());
         getSupportFragmentManager().beginTransaction().replace(R.id.vehicle_control, vehicleController, "vehicle_controller").commit();
 
         createJobController();
@@ -499,7 +499,7 @@ public class MapActivity extends BaseActivity {
      * argument is true only when the AB navigation manager is selected.
      */
     final void createJobController() {
-        NavigationHost jobController = new ABNavigationManager(dataSyncManager, mapView, this, Settings2.getNavigationManager() == NavigationManagerType.a_b);
+        NavigationHost jobController = new ABNavigationManager(vehicleTracker, mapView, this, Settings2.getNavigationManager() == NavigationManagerType.a_b);
         jobController.setDistanceOffset(Settings2.getToolWidth(), Settings2.getOverlap());
         application.setJobController(jobController);
     }
@@ -523,7 +523,7 @@ public class MapActivity extends BaseActivity {
             final LoadingDialogFragment progress = LoadingDialogFragment.newInstance(R.string.job_finish_progress, true);
             progress.show(getSupportFragmentManager(), LoadingDialogFragment.TAG);
 
-            dataSyncManager.stopJob(save, new JobFinishCallback(this, progress));
+            vehicleTracker.stopJob(save, new JobFinishCallback(this, progress));
         }
     }
 
@@ -542,7 +542,7 @@ public class MapActivity extends BaseActivity {
 
     private void clearTracks() {
         // No-op sources detach all four track layers from the tracker.
-        dataSyncManager.setLayerSources(new NoOpItemListener(), new NoOpItemListener(), new NoOpItemListener(), new NoOpItemListener());
+        vehicleTracker.setLayerSources(new NoOpItemListener(), new NoOpItemListener(), new NoOpItemListener(), new NoOpItemListener());
     }
 
     /**

@@ -293,7 +293,7 @@ public class JobsTest {
         assertEquals(1, items(map.get().mapView.getTrackLayer()));
 
         click(map.get(), R.id.tool_toggle_button);
-        assertTrue(map.get().dataSyncManager.isTracking());
+        assertTrue(map.get().vehicleTracker.isTracking());
         at = drive(at, 0f, 2f, 51);
         assertEquals(1, items(map.get().mapView.getWorkAreaLayer()));
         assertEquals(106, number("PATH"), 3);
@@ -301,7 +301,7 @@ public class JobsTest {
         assertEquals(0.15, area, 0.01); // 15 m wide over 100 m
 
         click(map.get(), R.id.tool_toggle_button);
-        assertFalse(map.get().dataSyncManager.isTracking());
+        assertFalse(map.get().vehicleTracker.isTracking());
         drive(at, 0f, 2f, 10);
         assertEquals(126, number("PATH"), 3);
         assertEquals(area, number("AREA"), 0.015); // 20 m more would give 0.03 ha

@@ -143,11 +143,11 @@ public class MapActivityTest {
         open();
         chooseDemoTrack("glonash_5m");
         LocationManager source = AgroApplication.getInstance().getLocationService();
-        await(() -> activity.dataSyncManager.getPosition() != null);
+        await(() -> activity.vehicleTracker.getPosition() != null);
         run(1000);
 
         // an RTK fix heading 20 degrees; the camera follows the vehicle, turned to its heading
-        GeoPosition vehicle = activity.dataSyncManager.getPosition();
+        GeoPosition vehicle = activity.vehicleTracker.getPosition();
         LocationFix fix = source.getLastFix();
         assertEquals(fix.getLatitude(), vehicle.latitude, 1e-4);
         assertEquals(fix.getLongitude(), vehicle.longitude, 1e-4);
@@ -256,7 +256,7 @@ public class MapActivityTest {
     public void menuOpensSettingsAndMediaKeyTogglesTrackingDuringAJob() {
         open();
         press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
-        assertFalse(activity.dataSyncManager.isTracking());
+        assertFalse(activity.vehicleTracker.isTracking());
 
         click(R.id.menu);
         Intent settings = shadowOf(activity).getNextStartedActivity();
@@ -274,9 +274,9 @@ public class MapActivityTest {
         click(R.id.menu);
         assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra(SettingsActivity.jobStartedKey, false));
         press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
-        assertTrue(activity.dataSyncManager.isTracking());
+        assertTrue(activity.vehicleTracker.isTracking());
         press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
-        assertFalse(activity.dataSyncManager.isTracking());
+        assertFalse(activity.vehicleTracker.isTracking());
     }
 
     @Test
