@@ -30,12 +30,12 @@ class JobFinishCallback extends EmptyCallback {
         activity.getSupportFragmentManager().beginTransaction().remove(activity.vehicleController).remove(activity.navigationFragment).commit();
         activity.application.setJobController(null);
         ((LightBarFragment) activity.getSupportFragmentManager().findFragmentById(R.id.lightbar)).setReadoutVisible(false);
-        activity.jobTracker.stop();
+        activity.sensorManager.stop();
 
         // Tracker data and sync state are wiped only when clear_on_job_finish is true. Otherwise
         // the stopped track stays.
         if (activity.getResources().getBoolean(R.bool.clear_on_job_finish)) {
-            activity.jobTracker.resetAll();
+            activity.sensorManager.resetAll();
             activity.vehicleTracker.clearLayers();
         }
         // The dialog is hidden only on success and after all cleanup.

@@ -77,7 +77,7 @@ public class MapActivity extends BaseActivity {
 
     VehicleControlFragment vehicleController;
     Fragment navigationFragment;
-    SensorManager jobTracker;
+    SensorManager sensorManager;
     private org.oscim.a.b_2 locationLayer;
     private LocationManager locationService;
     VehicleTrackerImpl vehicleTracker;
@@ -151,7 +151,7 @@ public class MapActivity extends BaseActivity {
 
         applyUnits(Settings2.getMeasurementSystem());
 
-        jobTracker = new SensorManager(this, vehicleTracker, locationService);
+        sensorManager = new SensorManager(this, vehicleTracker, locationService);
 
         // A started job is not resumed directly. It is reopened by id in onPostResume, and a
         // missing id (-1) is skipped there.
@@ -199,7 +199,7 @@ public class MapActivity extends BaseActivity {
             setupNavigation();
         }
 
-        jobTracker.registerListeners();
+        sensorManager.registerListeners();
         application.getLocationService().addListener(locationListener);
         mapView.c().c();
     }
@@ -241,7 +241,7 @@ public class MapActivity extends BaseActivity {
 
         // This undoes onResume: listeners are removed and the controller gets a no-op layer and
         // stops. Tracks are detached before auto update is turned back on.
-        jobTracker.unregisterListeners();
+        sensorManager.unregisterListeners();
         application.getLocationService().removeListener(locationListener);
 
         NavigationHost jobController = application.getJobController();
@@ -345,8 +345,8 @@ public class MapActivity extends BaseActivity {
 
         Bundle args = new Bundle();
         args.putBoolean(SettingsActivity.jobStartedKey, jobStarted);
-        args.putStringArrayList(SettingsActivity.sensorSystemNamesKey, jobTracker.getSensorKeys());
-        args.putIntegerArrayList(SettingsActivity.sensorNameIdsKey, jobTracker.getSensorIds());
+        args.putStringArrayList(SettingsActivity.sensorSystemNamesKey, sensorManager.getSensorKeys());
+        args.putIntegerArrayList(SettingsActivity.sensorNameIdsKey, sensorManager.getSensorIds());
 
         intent.putExtras(args);
         startActivity(intent);
@@ -470,9 +470,9 @@ public class MapActivity extends BaseActivity {
      * The old SensorManager is destroyed before a fresh one is created and started.
      */
     final void restartSensorManager() {
-        jobTracker.destroy();
-        jobTracker = new SensorManager(this, vehicleTracker, locationService);
-        jobTracker.start();
+        sensorManager.destroy();
+        sensorManager = new SensorManager(this, vehicleTracker, locationService);
+        sensorManager.start();
         menu.setImageResource(R.drawable.btn_menu_inactive);
     }
 
