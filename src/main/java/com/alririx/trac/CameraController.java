@@ -135,9 +135,9 @@ public class CameraController extends org.oscim.f.a_2 {
                 if (geoPosition.heading != null) {
                     mapPosition.a((double) -geoPosition.heading.floatValue());
                 }
-                double s = mapPosition.a() * tiltAnimator.valueAt(now);
+                double shiftY = mapPosition.a() * tiltAnimator.valueAt(now);
                 // Dividing by the cosine grows the value with the angle. At 60 degrees it doubles.
-                mapPosition.a(0.0f, (float) (s / Math.cos(Math.toRadians(tmpPoint.b()))));
+                mapPosition.a(0.0f, (float) (shiftY / Math.cos(Math.toRadians(tmpPoint.b()))));
             }
         } else if (!bearingAnimator.isFinished(now)) {
             mapPosition.a(bearingAnimator.valueAt(now));
