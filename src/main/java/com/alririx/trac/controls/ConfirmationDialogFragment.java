@@ -39,13 +39,13 @@ public class ConfirmationDialogFragment extends ThreeButtonsDialogFragment {
     /**
      * With this factory, a null or empty string for yes or remove hides that button.
      */
-    public static ConfirmationDialogFragment newInstance(String messageText, String noButtonText, String removeButtonText, String yesButtonId, DialogButtonListener listener) {
+    public static ConfirmationDialogFragment newInstance(String messageText, String noButtonText, String removeButtonText, String yesButtonText, DialogButtonListener listener) {
         ConfirmationDialogFragment fragment = new ConfirmationDialogFragment();
         Bundle bundle = new Bundle(3);
         bundle.putString("message", messageText);
         bundle.putString("no", noButtonText);
         bundle.putString("remove", removeButtonText);
-        bundle.putString("yes", yesButtonId);
+        bundle.putString("yes", yesButtonText);
         fragment.setArguments(bundle);
         fragment.listener = listener;
         return fragment;
