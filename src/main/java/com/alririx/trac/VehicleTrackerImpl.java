@@ -430,7 +430,7 @@ public class VehicleTrackerImpl implements VehicleTracker {
      *
      * @param navigationTrack line to snap the position to
      */
-    public void onMapMove(final NavigationLine navigationTrack) {
+    public void snapToLine(final NavigationLine navigationTrack) {
         final LocationFix fix = locationSource.getLastFix();
         if (fix != null) {
             final b_2 guidePoint =

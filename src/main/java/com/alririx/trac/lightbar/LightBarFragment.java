@@ -124,7 +124,7 @@ public class LightBarFragment extends Fragment {
 
     @OnClick(R.id.rtt_icon)void onReturnToTrackClicked() {
         UiUtils.vibrateDefault(getContext());
-        sendTrackState();
+        returnToTrack();
         showDeviationView();
     }
 
@@ -202,10 +202,10 @@ public class LightBarFragment extends Fragment {
         return navigationHost != null && navigationHost.isRunning();
     }
 
-    private void sendTrackState() {
+    private void returnToTrack() {
         AgroApplication app = (AgroApplication) getActivity().getApplication();
         NavigationHost jobController = app.getJobController();
-        app.getVehicleTracker().onMapMove(jobController.getLine());
+        app.getVehicleTracker().snapToLine(jobController.getLine());
     }
 
     private void showReturnNotification() {
