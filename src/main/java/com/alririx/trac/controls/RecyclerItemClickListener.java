@@ -27,7 +27,7 @@ public abstract class RecyclerItemClickListener implements OnItemTouchListener {
     // The tap is also delivered to the row view itself.
     child.dispatchTouchEvent(motionEvent);
     int childPosition = recyclerView.getChildAdapterPosition(child);
-    if (childPosition != -1) {
+    if (childPosition != RecyclerView.NO_POSITION) {
       onItemClick(recyclerView, child, childPosition);
     }
     // Always false, even after a click has been reported.
