@@ -33,7 +33,7 @@ import com.alririx.trac.route.SensorManager;
 import com.alririx.trac.settings.MeasurementUnits;
 import com.alririx.trac.settings.SettingsActivity;
 import com.alririx.trac.settings.SettingsManager;
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 import com.alririx.trac.util.UiUtils;
 import com.crashlytics.android.Crashlytics;
 
@@ -144,12 +144,12 @@ public class MapActivity extends BaseActivity {
         mapView.c().a(cameraController);
         setFollowing(following);
 
-        Settings2.getPreferences().registerOnSharedPreferenceChangeListener(preferenceListener);
+        Settings.getPreferences().registerOnSharedPreferenceChangeListener(preferenceListener);
 
-        mapView.setBaseMap(Settings2.getMapType());
-        setNightMode(Settings2.isNightMode());
+        mapView.setBaseMap(Settings.getMapType());
+        setNightMode(Settings.isNightMode());
 
-        applyUnits(Settings2.getMeasurementSystem());
+        applyUnits(Settings.getMeasurementSystem());
 
         sensorManager = new SensorManager(this, vehicleTracker, locationService);
 
@@ -179,7 +179,7 @@ public class MapActivity extends BaseActivity {
         locationLayer.b(mapView.c());
         mapView.onResume();
         // Developer mode allows zoom up to 27, otherwise 24.
-        mapView.setMaxZoom(Settings2.isDeveloperMode() ? 27 : 24);
+        mapView.setMaxZoom(Settings.isDeveloperMode() ? 27 : 24);
 
         // Auto update stays off while the map is visible and the layers are attached. onPause
         // turns it back on after detaching them.
@@ -261,7 +261,7 @@ public class MapActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Settings2.getPreferences().unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        Settings.getPreferences().unregisterOnSharedPreferenceChangeListener(preferenceListener);
     }
 
     @Override
@@ -485,7 +485,7 @@ public class MapActivity extends BaseActivity {
 
         // Trail geometry is set from the antenna distance and tool width before the vehicle
         // control fragment is created.
-        vehicleTracker.setTrailGeometry(Settings2.getAntennaDistance(), Settings2.getToolWidth());
+        vehicleTracker.setTrailGeometry(Settings.getAntennaDistance(), Settings.getToolWidth());
 
         vehicleController = (VehicleControlFragment) vehicleTracker.createFragment(getSupportFragmentManager());
         getSupportFragmentManager().beginTransaction().replace(R.id.vehicle_control, vehicleController, "vehicle_controller").commit();
@@ -499,8 +499,8 @@ public class MapActivity extends BaseActivity {
      * argument is true only when the AB navigation manager is selected.
      */
     final void createJobController() {
-        NavigationHost jobController = new ABNavigationManager(vehicleTracker, mapView, this, Settings2.getNavigationManager() == NavigationManagerType.a_b);
-        jobController.setDistanceOffset(Settings2.getToolWidth(), Settings2.getOverlap());
+        NavigationHost jobController = new ABNavigationManager(vehicleTracker, mapView, this, Settings.getNavigationManager() == NavigationManagerType.a_b);
+        jobController.setDistanceOffset(Settings.getToolWidth(), Settings.getOverlap());
         application.setJobController(jobController);
     }
 

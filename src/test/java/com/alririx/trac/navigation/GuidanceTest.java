@@ -18,7 +18,7 @@ import com.alririx.trac.location.LocationFix;
 import com.alririx.trac.location.LocationListener;
 import com.alririx.trac.location.SourceStatus;
 import com.alririx.trac.location.StatusMessage;
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 import com.alririx.trac.util.HttpClientHolder;
 
 import java.lang.reflect.Constructor;
@@ -79,7 +79,7 @@ public class GuidanceTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
-            Settings2.getPreferences().edit().putInt("Navigation.Manager", pattern.getTypeId())
+            Settings.getPreferences().edit().putInt("Navigation.Manager", pattern.getTypeId())
                     .putFloat("Tractor.ToolWidth", 6f).putFloat("Tractor.Overlap", 1f).putInt("Location.Source", 0).commit();
             idle(2);
             Constructor<?> callback = Class.forName("com.alririx.trac.location.SourceCallback")
