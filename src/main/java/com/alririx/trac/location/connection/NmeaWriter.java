@@ -2,13 +2,15 @@ package com.alririx.trac.location.connection;
 
 import android.util.Log;
 
+import com.felhr.usbserial.UsbSerialInterface;
+
 import java.io.IOException;
 
 /**
  * Listener handed to the driver; it writes every received chunk into the owner's pipe. A
  * failed write is logged and that chunk is dropped.
  */
-class NmeaWriter implements com.a.b.p
+class NmeaWriter implements UsbSerialInterface.UsbReadCallback
 {
     final UsbGpsSource owner;
 
@@ -17,7 +19,7 @@ class NmeaWriter implements com.a.b.p
         this.owner = owner;
     }
     @Override
-    public void a(byte[] bytes)
+    public void onReceivedData(byte[] bytes)
     {
         try
         {

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.alririx.trac.location.SourceStatus;
 import com.alririx.trac.settings.Settings2;
+import com.felhr.usbserial.UsbSerialDevice;
 
 import tech.sigro.navigator.R;
 
@@ -44,12 +45,12 @@ class UsbEventReceiver extends BroadcastReceiver
                         owner.connection = owner.usbManager.openDevice(owner.device);
                         // The driver is started and given the baud rate first. Status then reports
                         // NO_DATA, and the NMEA listener is attached last.
-                        owner.driver = com.a.b.k.a(owner.device, owner.connection);
-                        owner.driver.a(); //start
-                        owner.driver.a(Settings2.getBaudRate());
+                        owner.driver = UsbSerialDevice.createUsbSerialDevice(owner.device, owner.connection);
+                        owner.driver.open(); //start
+                        owner.driver.setBaudRate(Settings2.getBaudRate());
                         owner.onSourceReady();
                         owner.reportState(SourceStatus.NO_DATA, R.string.usb_gps_connected, R.string.usb_gps_connected);
-                        owner.driver.a(owner.nmeaListener);
+                        owner.driver.read(owner.nmeaListener);
                     }
                 } else
                 {
@@ -66,7 +67,7 @@ class UsbEventReceiver extends BroadcastReceiver
                 if (owner.driver != null)
                 {
                     // The driver is stopped before the connection it uses is closed.
-                    owner.driver.b(); // stop
+                    owner.driver.close(); // stop
                     owner.connection.close();
                 }
                 owner.driver = null;

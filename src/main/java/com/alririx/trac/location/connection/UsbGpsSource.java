@@ -12,6 +12,12 @@ import android.widget.Toast;
 
 import com.alririx.trac.location.LocationListener;
 import com.alririx.trac.settings.Settings2;
+import com.felhr.deviceids.CH34xIds;
+import com.felhr.deviceids.CP210xIds;
+import com.felhr.deviceids.FTDISioIds;
+import com.felhr.deviceids.PL2303Ids;
+import com.felhr.usbserial.UsbSerialDevice;
+import com.felhr.usbserial.UsbSerialInterface;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,10 +31,10 @@ import tech.sigro.navigator.R;
 public class UsbGpsSource extends GpsSource
 {
     UsbDeviceConnection connection;
-    com.a.b.k driver;
+    UsbSerialDevice driver;
     UsbManager usbManager;
     UsbDevice device;
-    com.a.b.p nmeaListener = new NmeaWriter(this);
+    UsbSerialInterface.UsbReadCallback nmeaListener = new NmeaWriter(this);
 
     private final BroadcastReceiver usbReceiver = new UsbEventReceiver(this);
 
@@ -64,12 +70,12 @@ public class UsbGpsSource extends GpsSource
         boolean requested = false;
         final int vid = device.getVendorId();
         final int pid = device.getProductId();
-        if (com.a.a.e.a(vid, pid)
-                || com.a.a.c.a(vid, pid)
-                || com.a.a.g.a(vid, pid)
-                || com.a.a.a_2.a(vid, pid)
-                || com.a.b.k.a(device)
-                || com.a.b.k.b(device))
+        if (FTDISioIds.isDeviceSupported(vid, pid)
+                || CP210xIds.isDeviceSupported(vid, pid)
+                || PL2303Ids.isDeviceSupported(vid, pid)
+                || CH34xIds.isDeviceSupported(vid, pid)
+                || UsbSerialDevice.isSupported(device)
+                || UsbSerialDevice.isCdcDevice(device))
         {
             PendingIntent permissionIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.alririx.trac.USB_PERMISSION"), 0);
             usbManager.requestPermission(device, permissionIntent);
@@ -103,7 +109,7 @@ public class UsbGpsSource extends GpsSource
         if (driver != null)
         {
             // The driver is stopped before the connection it uses is closed.
-            driver.b(); // stop
+            driver.close(); // stop
             connection.close();
         }
         super.stop();
@@ -118,7 +124,7 @@ public class UsbGpsSource extends GpsSource
         {
             if ("Location.Serial.BaudRate".equals(key))
             {
-                driver.a(Settings2.getBaudRate());
+                driver.setBaudRate(Settings2.getBaudRate());
             }
         }
     }

@@ -2,7 +2,7 @@
 // It claims the interface that has a bulk IN endpoint, sets the line as a CDC-ACM device is set
 // (SET_CONTROL_LINE_STATE, SET_LINE_CODING) and reads on its own thread, handing each chunk to the
 // read callback.
-package com.a.b;
+package com.felhr.usbserial;
 
 import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
@@ -11,10 +11,15 @@ import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbRequest;
 
+import com.felhr.deviceids.CH34xIds;
+import com.felhr.deviceids.CP210xIds;
+import com.felhr.deviceids.FTDISioIds;
+import com.felhr.deviceids.PL2303Ids;
+
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
-public class k {
+public class UsbSerialDevice {
     private static final int REQUEST_TYPE_CLASS_OUT = 0x21;
     private static final int SET_LINE_CODING = 0x20;
     private static final int SET_CONTROL_LINE_STATE = 0x22;
@@ -29,27 +34,27 @@ public class k {
     private UsbRequest request;
     private Thread reader;
     private volatile boolean running;
-    private volatile p callback;
+    private volatile UsbSerialInterface.UsbReadCallback callback;
 
-    private k(UsbDevice device, UsbDeviceConnection connection) {
+    private UsbSerialDevice(UsbDevice device, UsbDeviceConnection connection) {
         this.device = device;
         this.connection = connection;
     }
 
-    public static k a(UsbDevice d, UsbDeviceConnection c) {
-        return new k(d, c);
+    public static UsbSerialDevice createUsbSerialDevice(UsbDevice d, UsbDeviceConnection c) {
+        return new UsbSerialDevice(d, c);
     }
 
     /** A device of a known serial chip family, or a CDC device. */
-    public static boolean a(UsbDevice d) {
+    public static boolean isSupported(UsbDevice d) {
         int vid = d.getVendorId();
         int pid = d.getProductId();
-        return com.a.a.e.a(vid, pid) || com.a.a.c.a(vid, pid) || com.a.a.g.a(vid, pid)
-                || com.a.a.a_2.a(vid, pid) || b(d);
+        return FTDISioIds.isDeviceSupported(vid, pid) || CP210xIds.isDeviceSupported(vid, pid) || PL2303Ids.isDeviceSupported(vid, pid)
+                || CH34xIds.isDeviceSupported(vid, pid) || isCdcDevice(d);
     }
 
     /** A CDC-ACM device: it has a communications or CDC data interface. */
-    public static boolean b(UsbDevice d) {
+    public static boolean isCdcDevice(UsbDevice d) {
         for (int i = 0; i < d.getInterfaceCount(); i++) {
             int interfaceClass = d.getInterface(i).getInterfaceClass();
             if (interfaceClass == UsbConstants.USB_CLASS_COMM || interfaceClass == UsbConstants.USB_CLASS_CDC_DATA) {
@@ -60,7 +65,7 @@ public class k {
     }
 
     /** Opens the device: claims the data interface, raises DTR/RTS and starts the reader thread. */
-    public boolean a() {
+    public boolean open() {
         for (int i = 0; i < device.getInterfaceCount() && inEndpoint == null; i++) {
             UsbInterface usbInterface = device.getInterface(i);
             if (usbInterface.getInterfaceClass() == UsbConstants.USB_CLASS_COMM) {
@@ -93,19 +98,19 @@ public class k {
     }
 
     /** Sets the baud rate, 8 data bits, no parity, 1 stop bit. */
-    public void a(int baudRate) {
+    public void setBaudRate(int baudRate) {
         byte[] lineCoding = {(byte) baudRate, (byte) (baudRate >> 8), (byte) (baudRate >> 16), (byte) (baudRate >> 24), 0, 0, 8};
         connection.controlTransfer(REQUEST_TYPE_CLASS_OUT, SET_LINE_CODING, 0, Math.max(controlIndex, 0), lineCoding, lineCoding.length, TIMEOUT_MS);
     }
 
     /** Delivers every chunk read from now on to the callback. */
-    public int a(p callback) {
+    public int read(UsbSerialInterface.UsbReadCallback callback) {
         this.callback = callback;
         return 0;
     }
 
     /** Closes the device: stops the reader and releases the interface. */
-    public void b() {
+    public void close() {
         if (!running) {
             return;
         }
@@ -127,9 +132,9 @@ public class k {
             if (!request.queue(buffer, buffer.capacity()) || connection.requestWait() == null) {
                 break;
             }
-            p listener = callback;
+            UsbSerialInterface.UsbReadCallback listener = callback;
             if (running && listener != null && buffer.position() > 0) {
-                listener.a(Arrays.copyOf(buffer.array(), buffer.position()));
+                listener.onReceivedData(Arrays.copyOf(buffer.array(), buffer.position()));
             }
         }
     }
