@@ -51,7 +51,7 @@ class BluetoothConnectThread extends Thread
             return;
         }
         // State 2 is set only after connect() has succeeded.
-        service.setState2(2);
+        service.setState(2);
         // Init the I/O streams
         try
         {

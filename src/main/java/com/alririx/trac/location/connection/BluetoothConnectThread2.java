@@ -45,7 +45,7 @@ class BluetoothConnectThread2 extends Thread {
                 regstered = true;
                 connectToDevice();
                 synchronized (receiver.sppService) {
-                    // wait releases the service monitor; setState2 notifies on every change, so
+                    // wait releases the service monitor; setState notifies on every change, so
                     // each transition is rechecked.
                     while (receiver.sppService.getState() != BluetoothService.STATE_NONE) {
                         if (regstered && receiver.sppService.getState() == BluetoothService.STATE_CONNECTED) {
@@ -90,7 +90,7 @@ class BluetoothConnectThread2 extends Thread {
                 device = i;
         }
         if (device != null)
-            receiver.sppService.connect2(receiver.bluetoothAdapter, device);
+            receiver.sppService.connect(receiver.bluetoothAdapter, device);
         else {
             throw new IOException("Bluetooth device has not been found");
         }

@@ -40,7 +40,7 @@ public class BluetoothService {
      * Set the current state of the connection
      * @param state  An integer defining the current connection state
      */
-    final void setState2(int state) {
+    final void setState(int state) {
         synchronized (this) {
             Log.d("SPPService", "setState() " + this.state + " -> " + state);
             synchronized(this) {
@@ -61,8 +61,8 @@ public class BluetoothService {
      * Start the ConnectThread to initiate a connection to a remote device.
      * @param device  The BluetoothDevice to connect
      */
-    public synchronized void connect2(BluetoothAdapter bluetoothAdapter, BluetoothDevice device) throws IOException {
-        // Holding the monitor means the new thread cannot change state through setState2 before
+    public synchronized void connect(BluetoothAdapter bluetoothAdapter, BluetoothDevice device) throws IOException {
+        // Holding the monitor means the new thread cannot change state through setState before
         // CONNECTING is set here.
         Log.d("SPPService", "connect(" + device + ")");
 
@@ -73,19 +73,19 @@ public class BluetoothService {
         // Start the thread to connect with the given device
         this.socketThread = new BluetoothConnectThread(this, bluetoothAdapter, device);
         this.socketThread.start();
-        setState2(STATE_CONNECTING);
+        setState(STATE_CONNECTING);
     }
 
     /**
      * Stop all threads
      */
-    public synchronized void stop2() {
+    public synchronized void stop() {
         Log.d("SPPService", "stop()");
 
         closeConnection();
 
         // STATE_NONE ends the connect thread's wait loop and starts its retry.
-        setState2(STATE_NONE);
+        setState(STATE_NONE);
     }
 
     /**
@@ -93,11 +93,11 @@ public class BluetoothService {
      * loop retry.
      */
     void connectionLost() {
-        setState2(STATE_NONE);
+        setState(STATE_NONE);
     }
 
     private synchronized void closeConnection() {
-        // Cleared so a later stop2 does not cancel the same thread again.
+        // Cleared so a later stop does not cancel the same thread again.
         if (socketThread != null) {
             socketThread.cancel();
             socketThread = null;

@@ -49,7 +49,7 @@ public class BluetoothSource extends GpsSource {
 
     public void stop() {
         // Dropping to STATE_NONE first wakes the connect thread from its wait.
-        sppService.stop2();
+        sppService.stop();
         connectThread.shutdown();
         super.stop();
     }
@@ -58,6 +58,6 @@ public class BluetoothSource extends GpsSource {
         // Dropping the connection makes the connect thread reconnect with the MAC read from
         // settings.
         if ("Location.Bluetooth.MAC".equals(key))
-            sppService.stop2();
+            sppService.stop();
     }
 }
