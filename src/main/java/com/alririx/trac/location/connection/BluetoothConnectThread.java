@@ -50,8 +50,8 @@ class BluetoothConnectThread extends Thread
             fail("Failed to connect to the socket!", e);
             return;
         }
-        // State 2 is set only after connect() has succeeded.
-        service.setState(2);
+        // STATE_CONNECTED is set only after connect() has succeeded.
+        service.setState(BluetoothService.STATE_CONNECTED);
         // Init the I/O streams
         try
         {
