@@ -16,7 +16,7 @@ class BluetoothConnectThread extends Thread
     private InputStream inputStream;
     private OutputStream outputStream;
     private final BluetoothDevice device;
-    ReadLoop reader;
+    ReadWatchdog watchdog;
     final BluetoothService service;
 
     public BluetoothConnectThread(BluetoothService service,
@@ -24,14 +24,14 @@ class BluetoothConnectThread extends Thread
                                   BluetoothDevice device) throws IOException
     {
         this.service = service;
-        // The reader is given service.timeoutMs and a CancelTask that cancels this thread and
+        // The watchdog is given service.timeoutMs and a CancelTask that cancels this thread and
         // reports the connection lost to the service.
-        reader = new ReadLoop(service.timeoutMs, new CancelTask(this));
+        watchdog = new ReadWatchdog(service.timeoutMs, new CancelTask(this));
         Log.d("SPPService", "ConnectThread(" + device + ")");
         this.device = device;
         socket = device.createRfcommSocketToServiceRecord(BluetoothService.SPP_UUID);
 
-        reader.start();
+        watchdog.start();
 
         // Discovery is cancelled before run() calls connect(), because an ongoing discovery slows
         // down an RFCOMM connection.
@@ -82,8 +82,8 @@ class BluetoothConnectThread extends Thread
                 service.out.write(bytes, 0, numBytes);
                 service.out.flush();
 
-                // The reader is notified only after the chunk has been written to the pipe.
-                reader.reset();
+                // The watchdog is notified only after the chunk has been written to the pipe.
+                watchdog.reset();
             }
             catch (IOException e)
             {
@@ -97,12 +97,12 @@ class BluetoothConnectThread extends Thread
     }
 
     /**
-     * Stops the reader first, then closes the socket. Closing the socket makes a blocked connect()
+     * Stops the watchdog first, then closes the socket. Closing the socket makes a blocked connect()
      * or read() throw an IOException.
      */
     public void cancel()
     {
-        reader.cancel();
+        watchdog.cancel();
         try
         {
             socket.close();
@@ -114,7 +114,7 @@ class BluetoothConnectThread extends Thread
     }
 
     /**
-     * Shared failure path for this thread: logs, tears down the reader and socket, then tells the
+     * Shared failure path for this thread: logs, tears down the watchdog and socket, then tells the
      * service the connection was lost.
      */
     private void fail(String message, Exception e)

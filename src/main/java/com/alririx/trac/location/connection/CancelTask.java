@@ -1,7 +1,7 @@
 package com.alririx.trac.location.connection;
 
 /**
- * Runnable handed to the ReadLoop. It cancels the connection thread and reports the loss to that
+ * Runnable handed to the ReadWatchdog. It cancels the connection thread and reports the loss to that
  * thread's service.
  */
 class CancelTask implements Runnable

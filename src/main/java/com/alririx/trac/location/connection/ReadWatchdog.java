@@ -3,13 +3,13 @@ package com.alririx.trac.location.connection;
 import android.util.Log;
 
 /** Watchdog thread for read operation */
-public class ReadLoop extends Thread {
+public class ReadWatchdog extends Thread {
     private Runnable onTimeout;
     private int count = 0;
     private Object lock = new Object();
     private boolean running = true;
     private long timeoutMs;
-    ReadLoop(long timeoutMs, Runnable onTimeout) {
+    ReadWatchdog(long timeoutMs, Runnable onTimeout) {
         this.timeoutMs = timeoutMs;
         this.onTimeout = onTimeout;
     }
