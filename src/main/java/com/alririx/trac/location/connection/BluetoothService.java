@@ -45,7 +45,7 @@ public class BluetoothService {
             Log.d("SPPService", "setState() " + this.state + " -> " + state);
             synchronized(this) {
                 this.state = state;
-                // Wakes BluetoothConnectThread2, which waits on this object for state changes.
+                // Wakes BluetoothReconnectThread, which waits on this object for state changes.
                 notifyAll();
             }
         }

@@ -24,7 +24,7 @@ public class BluetoothSource extends GpsSource {
     private static long connectTimeoutMs = 10*1000;
     static long retryDelayMs = 1000;
 
-    private BluetoothConnectThread2 connectThread;
+    private BluetoothReconnectThread connectThread;
     BluetoothService sppService;
     BluetoothAdapter bluetoothAdapter;
 
@@ -33,7 +33,7 @@ public class BluetoothSource extends GpsSource {
 
         // The service writes into this source's pipe and gets connectTimeoutMs (10 s).
         sppService = new BluetoothService(pipeOut, connectTimeoutMs, new BluetoothStreamHandler(BluetoothSource.this));
-        connectThread = new BluetoothConnectThread2(this);
+        connectThread = new BluetoothReconnectThread(this);
 
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 

@@ -8,8 +8,8 @@ import tech.sigro.navigator.R;
  * Posted through the main looper handler, so the toast is shown on the UI thread.
  */
 class StalledNotifier implements Runnable {
-    final BluetoothConnectThread2 thread;
-    StalledNotifier(BluetoothConnectThread2 thread) {
+    final BluetoothReconnectThread thread;
+    StalledNotifier(BluetoothReconnectThread thread) {
         this.thread = thread;
     }
     public void run() {

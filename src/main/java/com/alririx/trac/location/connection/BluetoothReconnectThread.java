@@ -16,12 +16,12 @@ import tech.sigro.navigator.R;
 /**
  * Connects to the paired bluetooth receiver and reconnects when the connection drops.
  */
-class BluetoothConnectThread2 extends Thread {
+class BluetoothReconnectThread extends Thread {
     final BluetoothSource receiver;
     Handler handler;
     private volatile boolean running = true;
 
-    public BluetoothConnectThread2(BluetoothSource receiver) {
+    public BluetoothReconnectThread(BluetoothSource receiver) {
         super();
         this.receiver = receiver;
         this.handler = new Handler(Looper.getMainLooper());
