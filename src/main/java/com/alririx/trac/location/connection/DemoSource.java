@@ -20,14 +20,14 @@ import java.io.InputStream;
 
 /** Drives pipe with synthetic stream. */
 public class DemoSource extends GpsSource {
-    private Handler handler2;
+    private Handler tickHandler;
     private boolean stopped = false;
     private int trackIndex;
     private NmeaLog track;
 
     public DemoSource(Context context, LocationListener listener) {
         super(context, listener);
-        handler2 = new Handler(Looper.getMainLooper());
+        tickHandler = new Handler(Looper.getMainLooper());
 
         // The track must be loaded first because tick runs synchronously here and writes the first
         // sentence.
@@ -72,7 +72,7 @@ public class DemoSource extends GpsSource {
     }
 
     private void scheduleTick(long delay) {
-        handler2.postDelayed(new DemoTickRunnable(this), delay);
+        tickHandler.postDelayed(new DemoTickRunnable(this), delay);
     }
 
     /**

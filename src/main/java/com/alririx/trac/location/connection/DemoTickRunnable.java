@@ -1,7 +1,7 @@
 package com.alririx.trac.location.connection;
 
 /**
- * Posted via handler2, so tick runs on the main looper thread.
+ * Posted via tickHandler, so tick runs on the main looper thread.
  */
 class DemoTickRunnable implements Runnable {
     final DemoSource demoReceiver;
