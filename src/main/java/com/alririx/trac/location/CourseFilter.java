@@ -52,7 +52,7 @@ class CourseFilter
                 {
                     // Reset averager for mapping matched course difference later.
                     anchor = null;
-                    averager = new AngleSmoother(CourseFilter.this);
+                    averager = new AngleSmoother(this);
                     if (heading == null)
                     {
                         heading = rawLocationFix.getBearing();

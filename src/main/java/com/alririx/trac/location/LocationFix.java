@@ -67,8 +67,7 @@ public class LocationFix
     private static int degreesToInt(double coordinate)
     {
         // Conversion from signed degrees where -180 to 180 corresponds to the whole +/- 2^31 range of Java's int.
-        int intResult = (int) (coordinate / 180.0 * Integer.MAX_VALUE);
-        return intResult;
+        return (int) (coordinate / 180.0 * Integer.MAX_VALUE);
     }
 
     /**

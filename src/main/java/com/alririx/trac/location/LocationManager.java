@@ -48,7 +48,7 @@ public class LocationManager
         courseFilter = new CourseFilter();
 
         // With no listeners yet, this only stores null as the type; no source starts.
-        setSourceType((LocationSource) null);
+        setSourceType(null);
         // Kept in a field because SharedPreferences holds registered listeners weakly.
         Settings2.getPreferences().registerOnSharedPreferenceChangeListener(preferenceListener);
     }

@@ -32,7 +32,7 @@ public class BluetoothSource extends GpsSource {
         super(context, listener);
 
         // The service writes into this source's pipe and gets connectTimeoutMs (10 s).
-        sppService = new BluetoothService(pipeOut, connectTimeoutMs, new BluetoothStreamHandler(BluetoothSource.this));
+        sppService = new BluetoothService(pipeOut, connectTimeoutMs, new BluetoothStreamHandler(this));
         connectThread = new BluetoothReconnectThread(this);
 
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();

@@ -64,10 +64,7 @@ class SentenceAdapter implements SentenceListener {
             // The batch is sent at GGA only if a GSA arrived since the last one; the values are
             // handed off and the fields cleared for the next batch.
             if (pendingSatellites != null) {
-                final Double pdop = poisitionDop;
-                final Double hdop = horizontalDop;
-                final List satellites = pendingSatellites;
-                base.handler.post(new DopRunnable(this, pdop, hdop, satellites));
+                base.handler.post(new DopRunnable(this, poisitionDop, horizontalDop, pendingSatellites));
                 this.pendingSatellites = null;
                 this.poisitionDop = null;
                 this.horizontalDop = null;
