@@ -84,10 +84,10 @@ class BluetoothReconnectThread extends Thread {
         BluetoothDevice device = null;
         if (!receiver.bluetoothAdapter.isEnabled())
             receiver.bluetoothAdapter.enable();
-        for (BluetoothDevice i : receiver.bluetoothAdapter.getBondedDevices()) {
+        for (BluetoothDevice bonded : receiver.bluetoothAdapter.getBondedDevices()) {
             // Only bonded devices whose address equals the configured MAC; the last match wins.
-            if (i.getAddress().equals(Settings2.getBluetoothMac()))
-                device = i;
+            if (bonded.getAddress().equals(Settings2.getBluetoothMac()))
+                device = bonded;
         }
         if (device != null)
             receiver.sppService.connect(receiver.bluetoothAdapter, device);
