@@ -41,22 +41,22 @@ public class UsbSerialDevice {
         this.connection = connection;
     }
 
-    public static UsbSerialDevice createUsbSerialDevice(UsbDevice d, UsbDeviceConnection c) {
-        return new UsbSerialDevice(d, c);
+    public static UsbSerialDevice createUsbSerialDevice(UsbDevice device, UsbDeviceConnection connection) {
+        return new UsbSerialDevice(device, connection);
     }
 
     /** A device of a known serial chip family, or a CDC device. */
-    public static boolean isSupported(UsbDevice d) {
-        int vid = d.getVendorId();
-        int pid = d.getProductId();
+    public static boolean isSupported(UsbDevice device) {
+        int vid = device.getVendorId();
+        int pid = device.getProductId();
         return FTDISioIds.isDeviceSupported(vid, pid) || CP210xIds.isDeviceSupported(vid, pid) || PL2303Ids.isDeviceSupported(vid, pid)
-                || CH34xIds.isDeviceSupported(vid, pid) || isCdcDevice(d);
+                || CH34xIds.isDeviceSupported(vid, pid) || isCdcDevice(device);
     }
 
     /** A CDC-ACM device: it has a communications or CDC data interface. */
-    public static boolean isCdcDevice(UsbDevice d) {
-        for (int i = 0; i < d.getInterfaceCount(); i++) {
-            int interfaceClass = d.getInterface(i).getInterfaceClass();
+    public static boolean isCdcDevice(UsbDevice device) {
+        for (int i = 0; i < device.getInterfaceCount(); i++) {
+            int interfaceClass = device.getInterface(i).getInterfaceClass();
             if (interfaceClass == UsbConstants.USB_CLASS_COMM || interfaceClass == UsbConstants.USB_CLASS_CDC_DATA) {
                 return true;
             }
