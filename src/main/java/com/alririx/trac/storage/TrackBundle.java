@@ -1,7 +1,7 @@
 package com.alririx.trac.storage;
 
 import com.alririx.proto.data.EpochTime;
-import com.alririx.proto.data.LocationRecord;
+import com.alririx.proto.data.WorkAreaSensorState;
 import com.alririx.proto.data.ScalarValue;
 import com.alririx.proto.track.PathMessage;
 
@@ -22,9 +22,9 @@ public class TrackBundle
     /** Track end time */
     public EpochTime endTime;
 
-    public LocationRecord startRecord;
+    public WorkAreaSensorState startRecord;
 
-    public LocationRecord endRecord;
+    public WorkAreaSensorState endRecord;
 
     public ScalarValue summary;
 

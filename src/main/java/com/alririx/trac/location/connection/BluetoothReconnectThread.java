@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.alririx.trac.location.SourceStatus;
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 import com.crashlytics.android.Crashlytics;
 
 import java.io.IOException;
@@ -86,7 +86,7 @@ class BluetoothReconnectThread extends Thread {
             receiver.bluetoothAdapter.enable();
         for (BluetoothDevice bonded : receiver.bluetoothAdapter.getBondedDevices()) {
             // Only bonded devices whose address equals the configured MAC; the last match wins.
-            if (bonded.getAddress().equals(Settings2.getBluetoothMac()))
+            if (bonded.getAddress().equals(Settings.getBluetoothMac()))
                 device = bonded;
         }
         if (device != null)

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.alririx.trac.location.SourceStatus;
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 import com.felhr.usbserial.UsbSerialDevice;
 
 import tech.sigro.navigator.R;
@@ -47,7 +47,7 @@ class UsbEventReceiver extends BroadcastReceiver
                         // NO_DATA, and the NMEA listener is attached last.
                         owner.driver = UsbSerialDevice.createUsbSerialDevice(owner.device, owner.connection);
                         owner.driver.open(); //start
-                        owner.driver.setBaudRate(Settings2.getBaudRate());
+                        owner.driver.setBaudRate(Settings.getBaudRate());
                         owner.onSourceReady();
                         owner.reportState(SourceStatus.NO_DATA, R.string.usb_gps_connected, R.string.usb_gps_connected);
                         owner.driver.read(owner.nmeaListener);

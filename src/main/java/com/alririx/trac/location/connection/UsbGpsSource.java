@@ -11,7 +11,7 @@ import android.hardware.usb.UsbManager;
 import android.widget.Toast;
 
 import com.alririx.trac.location.LocationListener;
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 import com.felhr.deviceids.CH34xIds;
 import com.felhr.deviceids.CP210xIds;
 import com.felhr.deviceids.FTDISioIds;
@@ -124,7 +124,7 @@ public class UsbGpsSource extends GpsSource
         {
             if ("Location.Serial.BaudRate".equals(key))
             {
-                driver.setBaudRate(Settings2.getBaudRate());
+                driver.setBaudRate(Settings.getBaudRate());
             }
         }
     }
