@@ -24,7 +24,7 @@ public class BluetoothSource extends GpsSource {
     private static long connectTimeoutMs = 10*1000;
     static long retryDelayMs = 1000;
 
-    private BluetoothConnectThread2 connectThread;
+    private BluetoothReconnectThread connectThread;
     BluetoothService sppService;
     BluetoothAdapter bluetoothAdapter;
 
@@ -32,8 +32,8 @@ public class BluetoothSource extends GpsSource {
         super(context, listener);
 
         // The service writes into this source's pipe and gets connectTimeoutMs (10 s).
-        sppService = new BluetoothService(pipeOut, connectTimeoutMs, new BluetoothStreamHandler(BluetoothSource.this));
-        connectThread = new BluetoothConnectThread2(this);
+        sppService = new BluetoothService(pipeOut, connectTimeoutMs, new BluetoothStreamHandler(this));
+        connectThread = new BluetoothReconnectThread(this);
 
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
@@ -49,7 +49,7 @@ public class BluetoothSource extends GpsSource {
 
     public void stop() {
         // Dropping to STATE_NONE first wakes the connect thread from its wait.
-        sppService.stop2();
+        sppService.stop();
         connectThread.shutdown();
         super.stop();
     }
@@ -58,6 +58,6 @@ public class BluetoothSource extends GpsSource {
         // Dropping the connection makes the connect thread reconnect with the MAC read from
         // settings.
         if ("Location.Bluetooth.MAC".equals(key))
-            sppService.stop2();
+            sppService.stop();
     }
 }

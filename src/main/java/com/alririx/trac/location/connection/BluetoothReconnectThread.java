@@ -16,12 +16,12 @@ import tech.sigro.navigator.R;
 /**
  * Connects to the paired bluetooth receiver and reconnects when the connection drops.
  */
-class BluetoothConnectThread2 extends Thread {
+class BluetoothReconnectThread extends Thread {
     final BluetoothSource receiver;
     Handler handler;
     private volatile boolean running = true;
 
-    public BluetoothConnectThread2(BluetoothSource receiver) {
+    public BluetoothReconnectThread(BluetoothSource receiver) {
         super();
         this.receiver = receiver;
         this.handler = new Handler(Looper.getMainLooper());
@@ -45,7 +45,7 @@ class BluetoothConnectThread2 extends Thread {
                 regstered = true;
                 connectToDevice();
                 synchronized (receiver.sppService) {
-                    // wait releases the service monitor; setState2 notifies on every change, so
+                    // wait releases the service monitor; setState notifies on every change, so
                     // each transition is rechecked.
                     while (receiver.sppService.getState() != BluetoothService.STATE_NONE) {
                         if (regstered && receiver.sppService.getState() == BluetoothService.STATE_CONNECTED) {
@@ -84,13 +84,13 @@ class BluetoothConnectThread2 extends Thread {
         BluetoothDevice device = null;
         if (!receiver.bluetoothAdapter.isEnabled())
             receiver.bluetoothAdapter.enable();
-        for (BluetoothDevice i : receiver.bluetoothAdapter.getBondedDevices()) {
+        for (BluetoothDevice bonded : receiver.bluetoothAdapter.getBondedDevices()) {
             // Only bonded devices whose address equals the configured MAC; the last match wins.
-            if (i.getAddress().equals(Settings.getBluetoothMac()))
-                device = i;
+            if (bonded.getAddress().equals(Settings.getBluetoothMac()))
+                device = bonded;
         }
         if (device != null)
-            receiver.sppService.connect2(receiver.bluetoothAdapter, device);
+            receiver.sppService.connect(receiver.bluetoothAdapter, device);
         else {
             throw new IOException("Bluetooth device has not been found");
         }
