@@ -151,13 +151,13 @@ public class SettingsManager
 	 */
 	public static void sendTrackSettings(long localId)
 	{
-		AgroApplication.getInstance().getStorageManager().saveSensorState(localId, buildTractorSettings());
+		AgroApplication.getInstance().getStorageManager().saveJobSettings(localId, buildTractorSettings());
 	}
 
 	public static void loadTrackSettings(long localId, final Runnable onDone)
 	{
 		// onDone runs whether loading succeeds or fails
-		AgroApplication.getInstance().getStorageManager().queryChunkCount(localId, new TrackSettingsCallback(localId, onDone));
+		AgroApplication.getInstance().getStorageManager().loadJobSettings(localId, new TrackSettingsCallback(localId, onDone));
 	}
 
 	/**

@@ -25,7 +25,7 @@ class QueryTrackCountTask implements Runnable {
       final long trackId = storage.currentTrackId;
       final TrackBundle bundle = new TrackBundle();
       bundle.smoothedTrack = (PathMessage) storage.loadPath(trackId, "track", new PathMessage());
-      bundle.rawTrack = (PathMessage) storage.loadPath(trackId, "work_area", new PathMessage());
+      bundle.workAreaTrack = (PathMessage) storage.loadPath(trackId, "work_area", new PathMessage());
       bundle.startRecord = (WorkAreaSensorState) storage.loadSensorState(trackId, new WorkAreaSensorState(), "work_area");
       bundle.endRecord = (WorkAreaSensorState) storage.loadSensorState(trackId, new WorkAreaSensorState(), "work_area_total");
       bundle.endTime = (EpochTime) storage.loadPath(trackId, "time", new EpochTime());

@@ -223,16 +223,16 @@ public class TrackStorage {
     }
   }
   
-  public void postStatus(Feature status) {
+  public void saveGuide(Feature status) {
     handler.post(new PostStatusTask(this, status));
   }
   
-  public void queryWorkArea(long trackId, Callback callback) {
+  public void loadGuide(long trackId, Callback callback) {
     handler.post(new QueryWorkAreaTask(this, trackId, callback));
   }
   
 
-  public void queryTrackCount(Callback callback) {
+  public void loadCurrentTrack(Callback callback) {
     handler.post(new QueryTrackCountTask(this, callback));
   }
 
@@ -240,19 +240,19 @@ public class TrackStorage {
     handler.post(new QueryFieldTracksTask(this, fieldUuid, callback));
   }
   
-  public void saveSensorState(long trackId, Struct payload) {
+  public void saveJobSettings(long trackId, Struct payload) {
     handler.post(new SaveSensorStateTask(this, trackId, payload));
   }
 
-  public void queryChunkCount(long trackId, Callback callback) {
+  public void loadJobSettings(long trackId, Callback callback) {
     handler.post(new QueryChunkCountTask(this, trackId, callback));
   }
 
-  public void queryFieldCount(Callback callback) {
+  public void loadFields(Callback callback) {
     handler.post(new QueryFieldCountTask(this, callback));
   }
 
-  public void loadFieldSummary(FieldInfo info) {
+  public void saveField(FieldInfo info) {
     handler.post(new LoadFieldSummaryTask(this, info));
   }
 
@@ -384,7 +384,7 @@ public class TrackStorage {
     database.beginTransaction();
     try {
       writePath("track", summary.smoothedTrack);
-      writePath("work_area", summary.rawTrack);
+      writePath("work_area", summary.workAreaTrack);
       writeSensorState("work_area", summary.startRecord);
       writeSensorState("work_area_total", summary.endRecord);
       writePath("time", summary.endTime);
