@@ -249,7 +249,7 @@ public class ABNavigationManager implements NavigationHost
     @Override
     public void loadTrack(long workAreaId, Callback callback)
     {
-        database.queryWorkArea(workAreaId, new GuideLoadCallback(this,callback));
+        database.loadGuide(workAreaId, new GuideLoadCallback(this,callback));
     }
 
     public PointState getState()

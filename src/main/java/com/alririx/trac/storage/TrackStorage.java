@@ -227,7 +227,7 @@ public class TrackStorage {
     handler.post(new PostStatusTask(this, status));
   }
   
-  public void queryWorkArea(long trackId, Callback callback) {
+  public void loadGuide(long trackId, Callback callback) {
     handler.post(new QueryWorkAreaTask(this, trackId, callback));
   }
   
