@@ -242,7 +242,7 @@ public class ABNavigationManager implements NavigationHost
         if (getState() == PointState.pointB)
         {
             Feature feature = buildTrack();
-            database.postStatus(feature);
+            database.saveGuide(feature);
         }
     }
 

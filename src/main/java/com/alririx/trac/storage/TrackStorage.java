@@ -223,7 +223,7 @@ public class TrackStorage {
     }
   }
   
-  public void postStatus(Feature status) {
+  public void saveGuide(Feature status) {
     handler.post(new PostStatusTask(this, status));
   }
   
