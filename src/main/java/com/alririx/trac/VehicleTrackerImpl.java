@@ -380,7 +380,7 @@ public class VehicleTrackerImpl implements VehicleTracker {
         pathLayer.pause();
         jobActive = true;
         updateActive(false);
-        storage.queryTrackCount(new JobCallback(this, callback));
+        storage.loadCurrentTrack(new JobCallback(this, callback));
     }
 
     public void stopJob(final boolean save, final Callback callback) {

@@ -232,7 +232,7 @@ public class TrackStorage {
   }
   
 
-  public void queryTrackCount(Callback callback) {
+  public void loadCurrentTrack(Callback callback) {
     handler.post(new QueryTrackCountTask(this, callback));
   }
 
