@@ -157,7 +157,7 @@ public class SettingsManager
 	public static void loadTrackSettings(long localId, final Runnable onDone)
 	{
 		// onDone runs whether loading succeeds or fails
-		AgroApplication.getInstance().getStorageManager().queryChunkCount(localId, new TrackSettingsCallback(localId, onDone));
+		AgroApplication.getInstance().getStorageManager().loadJobSettings(localId, new TrackSettingsCallback(localId, onDone));
 	}
 
 	/**

@@ -244,7 +244,7 @@ public class TrackStorage {
     handler.post(new SaveSensorStateTask(this, trackId, payload));
   }
 
-  public void queryChunkCount(long trackId, Callback callback) {
+  public void loadJobSettings(long trackId, Callback callback) {
     handler.post(new QueryChunkCountTask(this, trackId, callback));
   }
 
