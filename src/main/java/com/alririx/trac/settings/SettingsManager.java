@@ -151,7 +151,7 @@ public class SettingsManager
 	 */
 	public static void sendTrackSettings(long localId)
 	{
-		AgroApplication.getInstance().getStorageManager().saveSensorState(localId, buildTractorSettings());
+		AgroApplication.getInstance().getStorageManager().saveJobSettings(localId, buildTractorSettings());
 	}
 
 	public static void loadTrackSettings(long localId, final Runnable onDone)

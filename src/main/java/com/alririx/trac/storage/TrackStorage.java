@@ -240,7 +240,7 @@ public class TrackStorage {
     handler.post(new QueryFieldTracksTask(this, fieldUuid, callback));
   }
   
-  public void saveSensorState(long trackId, Struct payload) {
+  public void saveJobSettings(long trackId, Struct payload) {
     handler.post(new SaveSensorStateTask(this, trackId, payload));
   }
 
