@@ -248,7 +248,7 @@ public class TrackStorage {
     handler.post(new QueryChunkCountTask(this, trackId, callback));
   }
 
-  public void queryFieldCount(Callback callback) {
+  public void loadFields(Callback callback) {
     handler.post(new QueryFieldCountTask(this, callback));
   }
 
