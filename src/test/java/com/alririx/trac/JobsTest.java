@@ -457,8 +457,8 @@ public class JobsTest {
         startJob(0);
         stopJob(R.id.positive);
         FieldInfo far = field("Far", 1500), near = field("Near", 200);
-        AgroApplication.getInstance().getStorageManager().loadFieldSummary(far);
-        AgroApplication.getInstance().getStorageManager().loadFieldSummary(near);
+        AgroApplication.getInstance().getStorageManager().saveField(far);
+        AgroApplication.getInstance().getStorageManager().saveField(near);
         // a field named in the settings, which has no boundary yet
         click(map.get(), R.id.menu);
         ActivityController<com.alririx.trac.settings.SettingsActivity> settings =
@@ -489,7 +489,7 @@ public class JobsTest {
 
     @Test
     public void startScreenRecreatedKeepsOneListAndItsButtons() throws Exception {
-        AgroApplication.getInstance().getStorageManager().loadFieldSummary(field("Near", 200));
+        AgroApplication.getInstance().getStorageManager().saveField(field("Near", 200));
         drive(START, 0f, 2f, 3);
         long id = startJob(1);
         stopJob(R.id.positive);
@@ -519,11 +519,11 @@ public class JobsTest {
     @Test
     public void fieldWithoutBoundaryShowsNoDistanceInARecycledRow() throws Exception {
         for (int i = 1; i <= 20; i++) {
-            AgroApplication.getInstance().getStorageManager().loadFieldSummary(field("F" + i, 100 * i));
+            AgroApplication.getInstance().getStorageManager().saveField(field("F" + i, 100 * i));
         }
         FieldInfo named = field("Named", 0);
         named.boundary = null;
-        AgroApplication.getInstance().getStorageManager().loadFieldSummary(named);
+        AgroApplication.getInstance().getStorageManager().saveField(named);
         drive(START, 0f, 2f, 3);
         RecyclerView list = openStart().get().findViewById(R.id.field_list);
         tapRow(list, 0);

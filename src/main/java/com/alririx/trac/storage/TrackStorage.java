@@ -252,7 +252,7 @@ public class TrackStorage {
     handler.post(new QueryFieldCountTask(this, callback));
   }
 
-  public void loadFieldSummary(FieldInfo info) {
+  public void saveField(FieldInfo info) {
     handler.post(new LoadFieldSummaryTask(this, info));
   }
 
