@@ -223,17 +223,17 @@ public class TrackStorage {
     }
   }
   
-  public void saveGuide(Feature status) {
-    handler.post(new PostStatusTask(this, status));
+  public void saveGuide(Feature guide) {
+    handler.post(new SaveGuideTask(this, guide));
   }
   
   public void loadGuide(long trackId, Callback callback) {
-    handler.post(new QueryWorkAreaTask(this, trackId, callback));
+    handler.post(new LoadGuideTask(this, trackId, callback));
   }
   
 
   public void loadCurrentTrack(Callback callback) {
-    handler.post(new QueryTrackCountTask(this, callback));
+    handler.post(new LoadCurrentTrackTask(this, callback));
   }
 
   public void queryFieldTracks(String fieldUuid, Callback callback) {
@@ -241,19 +241,19 @@ public class TrackStorage {
   }
   
   public void saveJobSettings(long trackId, Struct payload) {
-    handler.post(new SaveSensorStateTask(this, trackId, payload));
+    handler.post(new SaveJobSettingsTask(this, trackId, payload));
   }
 
   public void loadJobSettings(long trackId, Callback callback) {
-    handler.post(new QueryChunkCountTask(this, trackId, callback));
+    handler.post(new LoadJobSettingsTask(this, trackId, callback));
   }
 
   public void loadFields(Callback callback) {
-    handler.post(new QueryFieldCountTask(this, callback));
+    handler.post(new LoadFieldsTask(this, callback));
   }
 
   public void saveField(FieldInfo info) {
-    handler.post(new LoadFieldSummaryTask(this, info));
+    handler.post(new SaveFieldTask(this, info));
   }
 
   public void deleteFields(List fieldUuids) {

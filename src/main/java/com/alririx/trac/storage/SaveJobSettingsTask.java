@@ -8,12 +8,12 @@ import com.google.protobuf.nano.MessageNano;
 /**
  * Writes the settings kept with a track, one row per track.
  */
-class SaveSensorStateTask implements Runnable {
+class SaveJobSettingsTask implements Runnable {
   final TrackStorage storage;
   final long trackId;
   final Struct payload;
   
-  SaveSensorStateTask(TrackStorage storage, long trackId, Struct payload) {
+  SaveJobSettingsTask(TrackStorage storage, long trackId, Struct payload) {
     this.storage = storage;
     this.trackId = trackId;
     this.payload = payload;

@@ -11,11 +11,11 @@ import java.util.List;
 /**
  * Loads every field that is not marked deleted.
  */
-class QueryFieldCountTask implements Runnable {
+class LoadFieldsTask implements Runnable {
   final TrackStorage storage;
   final Callback callback;
   
-  QueryFieldCountTask(TrackStorage storage, Callback callback) {
+  LoadFieldsTask(TrackStorage storage, Callback callback) {
     this.storage = storage;
     this.callback = callback;
   }

@@ -9,11 +9,11 @@ import com.google.protobuf.nano.MessageNano;
  * Saves the navigation guide of the current track, one row per track. Without an active track
  * nothing is written.
  */
-class PostStatusTask implements Runnable {
+class SaveGuideTask implements Runnable {
   final TrackStorage storage;
   final Feature guide;
   
-  PostStatusTask(TrackStorage storage, Feature guide) {
+  SaveGuideTask(TrackStorage storage, Feature guide) {
     this.storage = storage;
     this.guide = guide;
   }

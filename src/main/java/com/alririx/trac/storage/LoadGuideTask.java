@@ -8,12 +8,12 @@ import com.alririx.trac.Callback;
 /**
  * Loads the navigation guide saved for a track. The result is null when the track has none.
  */
-class QueryWorkAreaTask implements Runnable {
+class LoadGuideTask implements Runnable {
   final TrackStorage storage;
   final long trackId;
   final Callback callback;
   
-  QueryWorkAreaTask(TrackStorage storage, long trackId, Callback callback) {
+  LoadGuideTask(TrackStorage storage, long trackId, Callback callback) {
     this.storage = storage;
     this.trackId = trackId;
     this.callback = callback;

@@ -10,11 +10,11 @@ import com.alririx.trac.Callback;
  * Rebuilds the bundle of the current track from the rows that writeSummary saved, hands it to the
  * track listeners and then to the callback.
  */
-class QueryTrackCountTask implements Runnable {
+class LoadCurrentTrackTask implements Runnable {
   final TrackStorage storage;
   final Callback callback;
   
-  QueryTrackCountTask(TrackStorage storage, Callback callback) {
+  LoadCurrentTrackTask(TrackStorage storage, Callback callback) {
     this.storage = storage;
     this.callback = callback;
   }

@@ -8,12 +8,12 @@ import com.alririx.trac.Callback;
 /**
  * Reads the settings kept with a track. The result is null when none were saved.
  */
-class QueryChunkCountTask implements Runnable {
+class LoadJobSettingsTask implements Runnable {
   final TrackStorage storage;
   final long trackId;
   final Callback callback;
   
-  QueryChunkCountTask(TrackStorage storage, long trackId, Callback callback) {
+  LoadJobSettingsTask(TrackStorage storage, long trackId, Callback callback) {
     this.storage = storage;
     this.trackId = trackId;
     this.callback = callback;

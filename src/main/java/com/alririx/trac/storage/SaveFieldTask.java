@@ -8,11 +8,11 @@ import com.google.protobuf.nano.MessageNano;
 /**
  * Saves a field under its uuid, so a renamed field replaces its row.
  */
-class LoadFieldSummaryTask implements Runnable {
+class SaveFieldTask implements Runnable {
   final TrackStorage storage;
   final FieldInfo info;
   
-  LoadFieldSummaryTask(TrackStorage storage, FieldInfo info) {
+  SaveFieldTask(TrackStorage storage, FieldInfo info) {
     this.storage = storage;
     this.info = info;
   }
