@@ -69,10 +69,10 @@ public class ABNavigationManager implements NavigationHost
     boolean gpsEnabled = false;
     boolean pointBAllowed = false;
     /**
-     * Null means no altitude is known; reset() returns it to null.
+     * Null means no heading difference is known; reset() returns it to null.
      */
-    Double altitude = null;
-    double currentSpeed, remainingDistance;
+    Double headingDifference = null;
+    double offset, remainingDistance;
     private Set listeners = new HashSet();
     private final VehicleTracker locationProvider;
     private MapView mapView;
@@ -190,8 +190,8 @@ public class ABNavigationManager implements NavigationHost
     @Override
     public void addListener(NavigationListener listener)
     {
-        // A new listener receives the current speed and altitude before it is added.
-        listener.onDistanceUpdate(currentSpeed, altitude);
+        // A new listener receives the current offset and heading difference before it is added.
+        listener.onDistanceUpdate(offset, headingDifference);
         listeners.add(listener);
     }
 
@@ -294,7 +294,7 @@ public class ABNavigationManager implements NavigationHost
 
     /**
      * Overlays are cleared while the points and routeMap still reference them, and only then is
-     * the data dropped. Listeners receive speed 0 with no altitude, then old state → noPoints.
+     * the data dropped. Listeners receive offset 0 with no heading, then old state → noPoints.
      */
     public void reset()
     {
@@ -306,9 +306,9 @@ public class ABNavigationManager implements NavigationHost
         pointA = null;
         pointB = null;
         pointBAllowed = false;
-        currentSpeed = 0.0;
-        altitude = null;
-        notifyDistance(currentSpeed, altitude);
+        offset = 0.0;
+        headingDifference = null;
+        notifyDistance(offset, headingDifference);
         notifyStateChanged(oldState, PointState.noPoints);
     }
 
@@ -412,10 +412,10 @@ public class ABNavigationManager implements NavigationHost
         }
     }
 
-    void notifyDistance(double distance, Double altitude)
+    void notifyDistance(double distance, Double headingDifference)
     {
         for (Object listener1 : listeners) {
-            ((NavigationListener) listener1).onDistanceUpdate(distance, altitude);
+            ((NavigationListener) listener1).onDistanceUpdate(distance, headingDifference);
         }
     }
 

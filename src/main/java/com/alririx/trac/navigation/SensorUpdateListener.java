@@ -89,12 +89,12 @@ class SensorUpdateListener implements TrackEventListener {
             targetSample.end = sample.end;
         }
 
-        manager.altitude = null;
+        manager.headingDifference = null;
         if (position.heading != null) {
-            manager.altitude = GeoMath.headingDifference(position.heading,
+            manager.headingDifference = GeoMath.headingDifference(position.heading,
                     GeoMath.bearing(targetSample.start, targetSample.end));
             // check heading to opposite side
-            double positiveHeading = Math.abs(manager.altitude);
+            double positiveHeading = Math.abs(manager.headingDifference);
             // An absolute heading difference between 90 and 270 degrees means travel against the
             // line, so the sign is flipped to keep sides relative to the driver.
             if (positiveHeading > 90 && positiveHeading < 270) {
@@ -103,17 +103,17 @@ class SensorUpdateListener implements TrackEventListener {
         } else { // check offset sign changed. If yes - need to invert
             // Without a heading, the sign is forced to match the previous smoothed offset. A zero
             // offset never flips it.
-            if (targetSample.accuracy * manager.currentSpeed < 0) {
+            if (targetSample.accuracy * manager.offset < 0) {
                 targetSample.accuracy = -targetSample.accuracy;
             }
         }
 
         // smooth precision values
-        manager.currentSpeed = manager.currentSpeed * (1 - manager.scale) + targetSample.accuracy * manager.scale;
+        manager.offset = manager.offset * (1 - manager.scale) + targetSample.accuracy * manager.scale;
 
         // Listeners get the exponentially smoothed offset: smoothing 1 uses only the newest
         // sample, 0 never moves. Heading is null when the position has none.
-        manager.notifyDistance(manager.currentSpeed, manager.altitude);
+        manager.notifyDistance(manager.offset, manager.headingDifference);
 
         // The line set and highlight are touched only when the nearest index changes.
         if (targetIndex != manager.currentIndex) {

@@ -257,8 +257,8 @@ public class GuidanceTest {
         assertEquals(10, Field.east(field.guide().currentMarker.a()), 0.05);
         assertEquals(5, Field.east(field.guide().previousMarker.a()), 0.05);
         assertEquals(15, Field.east(field.guide().nextMarker.a()), 0.05);
-        assertEquals(1.2, field.guide().currentSpeed, 0.02);
-        assertEquals(180, Math.abs(field.guide().altitude), 0.5);
+        assertEquals(1.2, field.guide().offset, 0.02);
+        assertEquals(180, Math.abs(field.guide().headingDifference), 0.5);
         // the lightbar's return-to-track button puts the position onto that line; finishing the
         // job below takes it back to the fix
         field.click(R.id.rtt_icon);
