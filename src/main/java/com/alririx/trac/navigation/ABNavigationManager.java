@@ -72,7 +72,7 @@ public class ABNavigationManager implements NavigationHost
      * Null means no heading difference is known; reset() returns it to null.
      */
     Double headingDifference = null;
-    double offset, remainingDistance;
+    double offset, lineSpacing;
     private Set listeners = new HashSet();
     private final VehicleTracker locationProvider;
     private MapView mapView;
@@ -176,14 +176,14 @@ public class ABNavigationManager implements NavigationHost
     }
 
     @Override
-    public void setDistanceOffset(double from, double to)
+    public void setDistanceOffset(double toolWidth, double overlap)
     {
-        // Spacing to the next line is the difference of the two offsets, e.g. from 24 and to 6
-        // give 18. A result of 0.00001 or less (equal or reversed offsets) falls back to from.
-        remainingDistance = from - to;
-        if (remainingDistance <= 0.00001)
+        // Spacing to the next line is the tool width less the overlap, e.g. 24 and 6 give 18. A
+        // result of 0.00001 or less (overlap as wide as the tool) falls back to the width.
+        lineSpacing = toolWidth - overlap;
+        if (lineSpacing <= 0.00001)
         {
-            remainingDistance = from;
+            lineSpacing = toolWidth;
         }
     }
 
@@ -347,7 +347,7 @@ public class ABNavigationManager implements NavigationHost
                 {
                     if (line != null)
                     {
-                        line = line.createOffsetLine(true, remainingDistance, lineStyleA);
+                        line = line.createOffsetLine(true, lineSpacing, lineStyleA);
                     }
                     if (line != null)
                     {
@@ -359,7 +359,7 @@ public class ABNavigationManager implements NavigationHost
                     }
                     if (current != null)
                     {
-                        current = current.createOffsetLine(false, remainingDistance, lineStyleA);
+                        current = current.createOffsetLine(false, lineSpacing, lineStyleA);
                     }
                     if (current != null)
                     {
@@ -494,9 +494,9 @@ public class ABNavigationManager implements NavigationHost
         setNightMode(nightMode);
     }
 
-    static int calculateZoom(double maxDistance)
+    static int maxLineIndex(double lineSpacing)
     {
-        return (int) (4000.0 / maxDistance);
+        return (int) (4000.0 / lineSpacing);
     }
 
     /**

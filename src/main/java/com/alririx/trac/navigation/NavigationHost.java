@@ -19,7 +19,7 @@ public interface NavigationHost {
     void setNavigationLayer(ItemListener layer);
 
     void addListener(NavigationListener listener);
-    void setDistanceOffset(double scale, double smoothing);
+    void setDistanceOffset(double toolWidth, double overlap);
     NavigationLine getLine();
 
     void loadTrack(long trackId, Callback callback);

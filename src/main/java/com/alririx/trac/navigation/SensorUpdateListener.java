@@ -59,7 +59,7 @@ class SensorUpdateListener implements TrackEventListener {
         LocationSample sample = manager.routeMap.get(0).projectPoint(point);
         // Rounds to the nearest line index. With spacing 10, an accuracy of 27 gives floor(3.2) =
         // 3 and -27 gives floor(-2.2) = -3.
-        int targetIndex = (int) Math.floor(sample.accuracy / manager.remainingDistance + 0.5);
+        int targetIndex = (int) Math.floor(sample.accuracy / manager.lineSpacing + 0.5);
         LocationSample targetSample;
         if (manager.routeMap.containsKey(targetIndex)) {
             targetSample = manager.routeMap.get(targetIndex).projectPoint(point);
@@ -84,7 +84,7 @@ class SensorUpdateListener implements TrackEventListener {
         } else {
             // outside of track points
             targetSample = new LocationSample();
-            targetSample.accuracy = sample.accuracy - targetIndex * manager.remainingDistance;
+            targetSample.accuracy = sample.accuracy - targetIndex * manager.lineSpacing;
             targetSample.start = sample.start;
             targetSample.end = sample.end;
         }
@@ -122,12 +122,12 @@ class SensorUpdateListener implements TrackEventListener {
             // Lines and their overlay layers are changed together under the layers lock.
             synchronized (manager.navigationLayer.getKey()) {
                 // add parallel lines on both sides until the target line exists
-                if (Math.abs(targetIndex) <= ABNavigationManager.calculateZoom(manager.remainingDistance)) {
+                if (Math.abs(targetIndex) <= ABNavigationManager.maxLineIndex(manager.lineSpacing)) {
                     // Grows one line past the target on each side, each new line derived from its
                     // inner neighbour. A null result leaves a gap that stops growth on that side.
                     for (; firstIndex > targetIndex - 1; firstIndex--) {
                         if (manager.routeMap.get(firstIndex) != null) {
-                            NavigationLine line = manager.routeMap.get(firstIndex).createOffsetLine(false, manager.remainingDistance, manager.lineStyleA);
+                            NavigationLine line = manager.routeMap.get(firstIndex).createOffsetLine(false, manager.lineSpacing, manager.lineStyleA);
                             if (line != null) {
                                 manager.routeMap.put(firstIndex - 1, line);
                                 manager.navigationLayer.addItem(line.getOverlayLayer());
@@ -136,7 +136,7 @@ class SensorUpdateListener implements TrackEventListener {
                     }
                     for (; lastIndex < targetIndex + 1; lastIndex++) {
                         if (manager.routeMap.get(lastIndex) != null) {
-                            NavigationLine line = manager.routeMap.get(lastIndex).createOffsetLine(true, manager.remainingDistance, manager.lineStyleA);
+                            NavigationLine line = manager.routeMap.get(lastIndex).createOffsetLine(true, manager.lineSpacing, manager.lineStyleA);
                             if (line != null) {
                                 manager.routeMap.put(lastIndex + 1, line);
                                 manager.navigationLayer.addItem(line.getOverlayLayer());
