@@ -53,10 +53,10 @@ public class ABNavigationManager implements NavigationHost
     final static String TAG = ABNavigationManager.class.getName();
     /**
      * Number of offset lines built on each side when B is placed. calculateRoute also averages
-     * minRoutePoints + 1 end segments.
+     * sideLineCount + 1 end segments.
      */
-    private final int minRoutePoints = 1;
-    float scale = 1.0f;
+    private final int sideLineCount = 1;
+    float alpha = 1.0f;
     private final int maxRoutePoints = 5;
     org.oscim.e.a.f pointA;
     private org.oscim.e.a.f pointB;
@@ -66,7 +66,7 @@ public class ABNavigationManager implements NavigationHost
     org.oscim.e.c.a.e lineStyleC;
     boolean nightMode;
     int currentIndex;
-    boolean gpsEnabled = false;
+    boolean closedShape = false;
     boolean pointBAllowed = false;
     /**
      * Null means no heading difference is known; reset() returns it to null.
@@ -85,7 +85,7 @@ public class ABNavigationManager implements NavigationHost
     org.oscim.e.a.f currentMarker = new org.oscim.e.a.f("", "", new org.oscim.c.b_2(0,0));
     org.oscim.e.a.f previousMarker = new org.oscim.e.a.f("", "", new org.oscim.c.b_2(0,0));
     org.oscim.e.a.f nextMarker = new org.oscim.e.a.f("", "", new org.oscim.c.b_2(0,0));
-    double maxDistance;
+    double pointBDistance;
     private TrackEventListener locationListener = new SensorUpdateListener(this);
     private ViewGroup markerView;
     private TextView markerLabel;
@@ -99,14 +99,14 @@ public class ABNavigationManager implements NavigationHost
     private static org.oscim.e.c.a.e redStyle;
     private static org.oscim.e.c.a.e greenStyle;
 
-    public ABNavigationManager(VehicleTracker locationProvider, final MapView mapView, Context context, boolean gpsEnabled)
+    public ABNavigationManager(VehicleTracker locationProvider, final MapView mapView, Context context, boolean closedShape)
     {
         this.context = context;
         this.locationProvider = locationProvider;
         this.mapView = mapView;
-        this.gpsEnabled = gpsEnabled;
+        this.closedShape = closedShape;
         navigationLayer = mapView.getNavigationLayer();
-        maxDistance = UnitManager.getInstance(context).scaleLength();
+        pointBDistance = UnitManager.getInstance(context).scaleLength();
         database = AgroApplication.getInstance().getStorageManager();
         routeMap = new TreeMap();
         locationProvider.addListener(locationListener);
@@ -115,7 +115,7 @@ public class ABNavigationManager implements NavigationHost
         Bitmap markerB_bmp = UiUtils.scaleBitmap(BitmapFactory.decodeResource(res, R.drawable.marker_b), UiUtils.getFloatResource(context.getResources(), R.dimen.image_scale_factor));
         markerA = new org.oscim.e.a.l(new org.oscim.a.a.a_2(markerA_bmp), org.oscim.e.a.g.BOTTOM_CENTER);
         markerB = new org.oscim.e.a.l(new org.oscim.a.a.a_2(markerB_bmp), org.oscim.e.a.g.BOTTOM_CENTER);
-        scale = alphaFor(Settings2.getLightbarSmoothing());
+        alpha = alphaFor(Settings2.getLightbarSmoothing());
         Settings2.getPreferences().registerOnSharedPreferenceChangeListener(prefsListener);
         greyStyle = org.oscim.e.c.a.e.d().a(res.getColor(R.color.line_grey)).a(3.0f).a();
         redStyle = org.oscim.e.c.a.e.d().a(res.getColor(R.color.line_red)).a(3.0f).a();
@@ -343,7 +343,7 @@ public class ABNavigationManager implements NavigationHost
                 currentIndex = 0;
                 NavigationLine line = current;
                 int i = 1;
-                for (; i <= minRoutePoints; i++)
+                for (; i <= sideLineCount; i++)
                 {
                     if (line != null)
                     {
@@ -399,7 +399,7 @@ public class ABNavigationManager implements NavigationHost
 
     private Feature buildTrack()
     {
-        Feature feature = new Feature().setShape(TrackConverter.toTrackPoints(trackPoints, gpsEnabled, pointA.a(), pointB.a()));
+        Feature feature = new Feature().setShape(TrackConverter.toTrackPoints(trackPoints, closedShape, pointA.a(), pointB.a()));
         feature.type = 0;
         feature.timestamp = System.currentTimeMillis();
         return feature;
@@ -426,7 +426,7 @@ public class ABNavigationManager implements NavigationHost
 
     /**
      * Simplifies and smooths the recorded track. Each end is then extended by 20 points 100 m
-     * apart, along the mean bearing of the last or first minRoutePoints + 1 segments.
+     * apart, along the mean bearing of the last or first sideLineCount + 1 segments.
      */
     private NavigationLine calculateRoute(org.oscim.e.c.a.e style)
     {
@@ -445,7 +445,7 @@ public class ABNavigationManager implements NavigationHost
         rawRoutePoints = GeoMath.smooth(rawRoutePoints, 5);
         // count is min(2, points - 1). For example, 10 smoothed points give 2 segments and 2
         // points give 1.
-        int count = Math.min(minRoutePoints + 1, rawRoutePoints.length - 1);
+        int count = Math.min(sideLineCount + 1, rawRoutePoints.length - 1);
         double[] lastDistances = new double[count];
         for (int i = 0; i < count; i++)
         {
@@ -455,7 +455,7 @@ public class ABNavigationManager implements NavigationHost
                     rawRoutePoints[index].x, rawRoutePoints[index].y);
         }
         avgSentence1 = GeoMath.average(lastDistances);
-        count = Math.min(minRoutePoints + 1, rawRoutePoints.length - 1);
+        count = Math.min(sideLineCount + 1, rawRoutePoints.length - 1);
         double[] firstDistances = new double[count];
         for (int i = 0; i < count; i++)
         {

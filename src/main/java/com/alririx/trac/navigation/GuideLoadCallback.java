@@ -35,7 +35,7 @@ class GuideLoadCallback extends EmptyCallback {
             // Reset first so the new guide's points are not appended to an old one.
             manager.reset();
             Shape shape = feature.getShape();
-            manager.gpsEnabled = shape.closed;
+            manager.closedShape = shape.closed;
             manager.trackPoints.addAll(TrackConverter.toShapePoints(shape));
             manager.placePointA(TrackConverter.toGeoPoint(shape.first));
             // A loaded guide never waits for the distance threshold that otherwise enables point

@@ -20,11 +20,11 @@ class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceCh
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         switch (key) {
             case "Lightbar.Smoothing":
-                manager.scale = ABNavigationManager.alphaFor(Settings2.getLightbarSmoothing());
+                manager.alpha = ABNavigationManager.alphaFor(Settings2.getLightbarSmoothing());
                 break;
             case "MeasurementSystemType":
                 // The distance needed before point B can be set follows the unit system.
-                manager.maxDistance = UnitManager.getInstance(manager.context).scaleLength();
+                manager.pointBDistance = UnitManager.getInstance(manager.context).scaleLength();
                 break;
             case "Map.NightMode":
                 boolean value = Settings2.isNightMode();

@@ -32,7 +32,7 @@ class SensorUpdateListener implements TrackEventListener {
         if (manager.getState() == PointState.pointA) {
             // A closed guide keeps exactly two points: the second follows the current position
             // instead of the list growing.
-            if (manager.gpsEnabled && manager.trackPoints.size() == 2) {
+            if (manager.closedShape && manager.trackPoints.size() == 2) {
                 manager.trackPoints.set(1, point); // replace end point dynamically
             } else {
                 manager.trackPoints.add(point);
@@ -41,11 +41,11 @@ class SensorUpdateListener implements TrackEventListener {
 
         // notify user about distance to line start
         if (!manager.pointBAllowed) {
-            // Point B becomes available once this distance reaches maxDistance; the check
+            // Point B becomes available once this distance reaches pointBDistance; the check
             // stops after it does.
             double distance = manager.pointA.a().b(point);
 
-            if (distance >= manager.maxDistance) {
+            if (distance >= manager.pointBDistance) {
                 manager.pointBAllowed = true;
                 manager.notifyStateChanged(PointState.pointA, PointState.pointBCanBeSet);
             }
@@ -65,7 +65,7 @@ class SensorUpdateListener implements TrackEventListener {
             targetSample = manager.routeMap.get(targetIndex).projectPoint(point);
             // Offset lines are simplified and smoothed, so a neighbour may be nearer than the
             // rounded index. Only one neighbour is checked, and the next one wins when it exists.
-            if (!manager.gpsEnabled) { //not closed shape, check siblings
+            if (!manager.closedShape) { //not closed shape, check siblings
                 if (manager.routeMap.containsKey(targetIndex + 1)) {
                     // check if next line is also applicable
                     LocationSample sample2 = manager.routeMap.get(targetIndex + 1).projectPoint(point);
@@ -109,7 +109,7 @@ class SensorUpdateListener implements TrackEventListener {
         }
 
         // smooth precision values
-        manager.offset = manager.offset * (1 - manager.scale) + targetSample.accuracy * manager.scale;
+        manager.offset = manager.offset * (1 - manager.alpha) + targetSample.accuracy * manager.alpha;
 
         // Listeners get the exponentially smoothed offset: smoothing 1 uses only the newest
         // sample, 0 never moves. Heading is null when the position has none.
