@@ -61,9 +61,9 @@ public class ABNavigationManager implements NavigationHost
     org.oscim.e.a.f pointA;
     private org.oscim.e.a.f pointB;
     private org.oscim.e.a.l markerA, markerB;
-    org.oscim.e.c.a.e lineStyleA;
-    org.oscim.e.c.a.e lineStyleB;
-    org.oscim.e.c.a.e lineStyleC;
+    org.oscim.e.c.a.e offsetLineStyle;
+    org.oscim.e.c.a.e currentLineStyle;
+    org.oscim.e.c.a.e baseLineStyle;
     boolean nightMode;
     int currentIndex;
     boolean closedShape = false;
@@ -120,9 +120,9 @@ public class ABNavigationManager implements NavigationHost
         greyStyle = org.oscim.e.c.a.e.d().a(res.getColor(R.color.line_grey)).a(3.0f).a();
         redStyle = org.oscim.e.c.a.e.d().a(res.getColor(R.color.line_red)).a(3.0f).a();
         greenStyle = org.oscim.e.c.a.e.d().a(res.getColor(R.color.line_green)).a(4.0f).a();
-        lineStyleA = greyStyle;
-        lineStyleB = redStyle;
-        lineStyleC = greenStyle;
+        offsetLineStyle = greyStyle;
+        currentLineStyle = redStyle;
+        baseLineStyle = greenStyle;
 
         // Runs after the default styles are assigned so night mode can replace them. routeMap is
         // still empty here, so no lines reload.
@@ -336,7 +336,7 @@ public class ABNavigationManager implements NavigationHost
                 pointB.a(markerB);
                 navigationLayer.onAddLayer(pointB);
                 // The base line is built from the recorded track and stored under key 0.
-                NavigationLine current = calculateRoute(lineStyleC);
+                NavigationLine current = calculateRoute(baseLineStyle);
                 routeMap.put(0, current);
                 navigationLayer.addItem(current.getOverlayLayer());
 
@@ -347,7 +347,7 @@ public class ABNavigationManager implements NavigationHost
                 {
                     if (line != null)
                     {
-                        line = line.createOffsetLine(true, lineSpacing, lineStyleA);
+                        line = line.createOffsetLine(true, lineSpacing, offsetLineStyle);
                     }
                     if (line != null)
                     {
@@ -359,7 +359,7 @@ public class ABNavigationManager implements NavigationHost
                     }
                     if (current != null)
                     {
-                        current = current.createOffsetLine(false, lineSpacing, lineStyleA);
+                        current = current.createOffsetLine(false, lineSpacing, offsetLineStyle);
                     }
                     if (current != null)
                     {
@@ -507,14 +507,14 @@ public class ABNavigationManager implements NavigationHost
         this.nightMode = nightMode;
         if (nightMode)
         {
-            lineStyleC = UiUtils.invertTileColors(greenStyle);
-            lineStyleB = UiUtils.invertTileColors(redStyle);
-            lineStyleA = UiUtils.invertTileColors(greyStyle);
+            baseLineStyle = UiUtils.invertTileColors(greenStyle);
+            currentLineStyle = UiUtils.invertTileColors(redStyle);
+            offsetLineStyle = UiUtils.invertTileColors(greyStyle);
         } else
         {
-            lineStyleC = greenStyle;
-            lineStyleB = redStyle;
-            lineStyleA = greyStyle;
+            baseLineStyle = greenStyle;
+            currentLineStyle = redStyle;
+            offsetLineStyle = greyStyle;
         }
         // Existing lines reload their style under the layer lock, and end() applies the change.
         synchronized (navigationLayer.getKey())
