@@ -435,7 +435,7 @@ public class ABNavigationManager implements NavigationHost
         // trackPoints is replaced with the simplified list, so a later saveTrack stores the
         // simplified track.
         trackPoints = PolylineSimplifier.simplify(trackPoints, 0.01);
-        double avgSentence1 = 0.0, avgSentence2 = 0.0;
+        double endBearing = 0.0, startBearing = 0.0;
         com.vividsolutions.jts.geom.Coordinate[] rawRoutePoints = new com.vividsolutions.jts.geom.Coordinate[trackPoints.size()];
         for (int i = 0; i < trackPoints.size(); i++)
         {
@@ -446,27 +446,27 @@ public class ABNavigationManager implements NavigationHost
         // count is min(2, points - 1). For example, 10 smoothed points give 2 segments and 2
         // points give 1.
         int count = Math.min(sideLineCount + 1, rawRoutePoints.length - 1);
-        double[] lastDistances = new double[count];
+        double[] endBearings = new double[count];
         for (int i = 0; i < count; i++)
         {
             // Walks back from the end: i = 0 is the last segment, i = 1 the one before it.
             int index = rawRoutePoints.length - 1 - i;
-            lastDistances[i] = GeoMath.bearing(rawRoutePoints[index - 1].x, rawRoutePoints[index - 1].y,
+            endBearings[i] = GeoMath.bearing(rawRoutePoints[index - 1].x, rawRoutePoints[index - 1].y,
                     rawRoutePoints[index].x, rawRoutePoints[index].y);
         }
-        avgSentence1 = GeoMath.average(lastDistances);
+        endBearing = GeoMath.average(endBearings);
         count = Math.min(sideLineCount + 1, rawRoutePoints.length - 1);
-        double[] firstDistances = new double[count];
+        double[] startBearings = new double[count];
         for (int i = 0; i < count; i++)
         {
-            firstDistances[i] = GeoMath.bearing(rawRoutePoints[i + 1].x, rawRoutePoints[i + 1].y,
+            startBearings[i] = GeoMath.bearing(rawRoutePoints[i + 1].x, rawRoutePoints[i + 1].y,
                     rawRoutePoints[i].x, rawRoutePoints[i].y);
         }
-        avgSentence2 = GeoMath.average(firstDistances);
+        startBearing = GeoMath.average(startBearings);
         org.oscim.c.b_2 point = new org.oscim.c.b_2(rawRoutePoints[0].x, rawRoutePoints[0].y);
         for (int i = 0; i < 20; i++)
         {
-            point = GeoMath.offsetPoint(point, avgSentence2, 100.0);
+            point = GeoMath.offsetPoint(point, startBearing, 100.0);
             firstPoints.add(point);
         }
         // The start extension is generated outward from the first point. Reversing it keeps the
@@ -475,7 +475,7 @@ public class ABNavigationManager implements NavigationHost
         point = new org.oscim.c.b_2(rawRoutePoints[rawRoutePoints.length - 1].x, rawRoutePoints[rawRoutePoints.length - 1].y);
         for (int i = 0; i < 20; i++)
         {
-            point = GeoMath.offsetPoint(point, avgSentence1, 100.0);
+            point = GeoMath.offsetPoint(point, endBearing, 100.0);
             lastPoints.add(point);
         }
         List routePoints = new ArrayList();
