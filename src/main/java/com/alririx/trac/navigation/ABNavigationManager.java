@@ -76,7 +76,7 @@ public class ABNavigationManager implements NavigationHost
     private Set listeners = new HashSet();
     private final VehicleTracker locationProvider;
     private MapView mapView;
-    private TrackStorage database;
+    private TrackStorage storage;
     Context context;
     TreeMap<Integer, NavigationLine> routeMap;
     List trackPoints = new ArrayList();
@@ -107,7 +107,7 @@ public class ABNavigationManager implements NavigationHost
         this.closedShape = closedShape;
         navigationLayer = mapView.getNavigationLayer();
         pointBDistance = UnitManager.getInstance(context).scaleLength();
-        database = AgroApplication.getInstance().getStorageManager();
+        storage = AgroApplication.getInstance().getStorageManager();
         routeMap = new TreeMap();
         locationProvider.addListener(locationListener);
         Resources res = context.getResources();
@@ -242,14 +242,14 @@ public class ABNavigationManager implements NavigationHost
         if (getState() == PointState.pointB)
         {
             Feature feature = buildTrack();
-            database.saveGuide(feature);
+            storage.saveGuide(feature);
         }
     }
 
     @Override
-    public void loadTrack(long workAreaId, Callback callback)
+    public void loadTrack(long trackId, Callback callback)
     {
-        database.loadGuide(workAreaId, new GuideLoadCallback(this,callback));
+        storage.loadGuide(trackId, new GuideLoadCallback(this,callback));
     }
 
     public PointState getState()
