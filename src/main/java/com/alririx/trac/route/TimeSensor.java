@@ -27,7 +27,7 @@ public class TimeSensor extends Sensor {
     final boolean isWork;
     private final int updateIntervalMs = 1000;
     boolean running;
-    boolean paused;
+    boolean pathVisible;
     /**
      * Start of the current counting interval; accumulatedMs holds time banked from earlier
      * intervals.
@@ -40,7 +40,7 @@ public class TimeSensor extends Sensor {
         this.context = context;
 
         running = false;
-        paused = false;
+        pathVisible = false;
 
         view = new TimeSensorView(context);
         view.setTitle(getTitle().toUpperCase());
@@ -77,7 +77,7 @@ public class TimeSensor extends Sensor {
      */
     @Override
     public void reset() {
-        paused = false;
+        pathVisible = false;
         accumulatedMs = 0;
         startTime = System.currentTimeMillis();
         postDisplay(0);
@@ -127,11 +127,11 @@ public class TimeSensor extends Sensor {
 
     /**
      * The total clock is banked time plus time since startTime. The work clock adds live time only
-     * while paused is true; otherwise it shows banked time alone. E.g. 60000 banked, paused,
+     * while pathVisible is true; otherwise it shows banked time alone. E.g. 60000 banked, visible,
      * started 5000 ms ago gives 65000.
      */
     final long currentElapsed() {
-        return isWork ? (!paused ? accumulatedMs :
+        return isWork ? (!pathVisible ? accumulatedMs :
                 (accumulatedMs + System.currentTimeMillis() - startTime)) :
                 (accumulatedMs + System.currentTimeMillis() - startTime);
     }

@@ -27,16 +27,15 @@ class TimeStateListener implements TrackEventListener {
             return;
 
         if (owner.isWork) {
-            if (owner.paused && !isPathVisible) {
+            if (owner.pathVisible && !isPathVisible) {
                 owner.accumulatedMs += eventTime - owner.startTime;
-            } else if (!owner.paused && isPathVisible) {
+            } else if (!owner.pathVisible && isPathVisible) {
                 owner.startTime = eventTime;
             }
         }
 
-        // paused always mirrors path visibility, also for the total clock, where it does not
-        // affect the count.
-        owner.paused = isPathVisible;
+        // pathVisible is kept also for the total clock, where it does not affect the count.
+        owner.pathVisible = isPathVisible;
     }
 
     @Override
