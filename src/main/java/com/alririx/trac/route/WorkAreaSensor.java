@@ -28,8 +28,8 @@ public class WorkAreaSensor extends Sensor {
     FormulaType formula;
     private Handler handler;
     TileAreaCalculator accumulator = new TileAreaCalculator();
-    private TrackEventListener listener = new RouteLengthListener(this);
-    private TrackListener storageListener = new RouteStorageListener(this);
+    private TrackEventListener listener = new WorkAreaListener(this);
+    private TrackListener storageListener = new WorkAreaStorageListener(this);
     TrailEnds currentArea;
     double workArea;
     boolean running;
@@ -162,7 +162,7 @@ public class WorkAreaSensor extends Sensor {
     }
 
     void updateTotal(double area) {
-        handler.post(new DistanceUpdateTask(this, area));
+        handler.post(new AreaUpdateTask(this, area));
     }
 
     /**

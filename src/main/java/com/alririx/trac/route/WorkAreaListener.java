@@ -9,14 +9,14 @@ import com.alririx.trac.util.GeoMath;
 /**
  * Recalculates the current work area.
  */
-class RouteLengthListener implements TrackEventListener {
+class WorkAreaListener implements TrackEventListener {
     /**
      * Accumulates work area from each new segment paired with the previous one; the two are read
      * into locals before locking.
      */
     final WorkAreaSensor owner;
 
-    RouteLengthListener(WorkAreaSensor owner) {
+    WorkAreaListener(WorkAreaSensor owner) {
         this.owner = owner;
     }
 

@@ -4,11 +4,11 @@ package com.alririx.trac.route;
  * Holds the distance captured at creation, so run shows that value even if the work area changes
  * meanwhile.
  */
-class DistanceUpdateTask implements Runnable {
+class AreaUpdateTask implements Runnable {
     final WorkAreaSensor owner;
     final double distance;
 
-    DistanceUpdateTask(WorkAreaSensor owner, double distance) {
+    AreaUpdateTask(WorkAreaSensor owner, double distance) {
         this.owner = owner;
         this.distance = distance;
     }

@@ -8,10 +8,10 @@ import com.alririx.trac.storage.TrackListener;
 /**
  * Saves the work area into a track bundle and restores it from one.
  */
-class RouteStorageListener implements TrackListener {
+class WorkAreaStorageListener implements TrackListener {
     final WorkAreaSensor owner;
 
-    RouteStorageListener(WorkAreaSensor owner) {
+    WorkAreaStorageListener(WorkAreaSensor owner) {
         this.owner = owner;
     }
 
