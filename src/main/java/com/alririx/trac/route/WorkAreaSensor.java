@@ -30,7 +30,7 @@ public class WorkAreaSensor extends Sensor {
     TileAreaCalculator accumulator = new TileAreaCalculator();
     private TrackEventListener listener = new WorkAreaListener(this);
     private TrackListener storageListener = new WorkAreaStorageListener(this);
-    TrailEnds currentArea;
+    TrailEnds lastSegment;
     double workArea;
     boolean running;
     final Object lock = new Object();
@@ -60,13 +60,13 @@ public class WorkAreaSensor extends Sensor {
     public void stop() {
         // Only the current area is dropped. workArea and the accumulator stay, so refresh still
         // shows the last total.
-        currentArea = null;
+        lastSegment = null;
         unregisterListener();
     }
 
     @Override
     public void reset() {
-        currentArea = null;
+        lastSegment = null;
         workArea = 0;
         accumulator.clear();
         updateTotal(0);
