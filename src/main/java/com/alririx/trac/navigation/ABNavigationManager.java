@@ -86,7 +86,7 @@ public class ABNavigationManager implements NavigationHost
     org.oscim.e.a.f previousMarker = new org.oscim.e.a.f("", "", new org.oscim.c.b_2(0,0));
     org.oscim.e.a.f nextMarker = new org.oscim.e.a.f("", "", new org.oscim.c.b_2(0,0));
     double pointBDistance;
-    private TrackEventListener locationListener = new SensorUpdateListener(this);
+    private TrackEventListener locationListener = new PositionUpdateListener(this);
     private ViewGroup markerView;
     private TextView markerLabel;
     private SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new PreferenceChangeListener(this);

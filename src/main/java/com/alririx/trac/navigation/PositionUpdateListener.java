@@ -11,11 +11,11 @@ import com.alririx.trac.util.LocationSample;
  * Handles each new track segment. While only A is set it records points. It enables B after enough
  * travel, and once B is set it follows the nearest parallel line.
  */
-class SensorUpdateListener implements TrackEventListener {
+class PositionUpdateListener implements TrackEventListener {
 
     final ABNavigationManager manager;
 
-    SensorUpdateListener(ABNavigationManager manager) {
+    PositionUpdateListener(ABNavigationManager manager) {
         this.manager = manager;
     }
 
