@@ -20,7 +20,7 @@ class SpeedListener implements LocationListener {
         // then 9.375. A fix without speed redraws the previous value.
         if (location.getSpeed() != null) {
             // exponential smoothing of the reported speed
-            owner.speed = (owner.speed * 0.25f +
+            owner.speed = (owner.speed * owner.smoothing +
                     0.75f * location.getSpeed());
         }
         if (owner.view != null) {

@@ -22,7 +22,7 @@ public class SpeedSensor extends Sensor {
      * Smoothed speed carried from fix to fix; reset does nothing, so it survives stop and start.
      */
     float speed = 0;
-    private final float smoothing = 0.25f;
+    final float smoothing = 0.25f;
     private LocationListener listener = new SpeedListener(this);
 
     public SpeedSensor(Context context) {
