@@ -114,9 +114,9 @@ public class NetworkDatabaseHelper extends SQLiteOpenHelper {
    * Throws TableWriteError unless exactly one row was removed, including when the id is no longer
    * present.
    */
-  public void deleteRequest(long tempId) throws TableWriteError {
+  public void deleteRequest(long requestId) throws TableWriteError {
     SQLiteDatabase db = getWritableDatabase();
-    long deleted = db.delete(REQUESTS, "request_id = " + String.valueOf(tempId), null);
+    long deleted = db.delete(REQUESTS, "request_id = " + String.valueOf(requestId), null);
 
     if (deleted != 1) {
       throw new TableWriteError(this, String.format("unexpected error while removing from %s table", REQUESTS));
@@ -127,12 +127,12 @@ public class NetworkDatabaseHelper extends SQLiteOpenHelper {
    * Returns the new request_id. insertOrThrow throws SQLException on failure instead of returning
    * -1.
    */
-  public long enqueueRequest(String tag, String enpoint, String method, byte[] payload) {
+  public long enqueueRequest(String tag, String endpoint, String method, byte[] payload) {
     SQLiteDatabase db = getWritableDatabase();
 
     ContentValues values = new ContentValues();
     values.put("tag", tag);
-    values.put("endpoint", enpoint);
+    values.put("endpoint", endpoint);
     values.put("request_method", method);
     values.put("payload", payload);
     return db.insertOrThrow(REQUESTS, null, values);
