@@ -341,9 +341,9 @@ public class TrackStorage {
   /**
    * Parses into the given message instance. Returns null when no row exists or parsing fails.
    */
-  final MessageNano loadSensorState(long trackId, MessageNano type, String sensorId) {
+  final MessageNano loadSensorState(long trackId, MessageNano message, String type) {
     MessageNano result = null;
-    final String where = String.format("track_id=%d AND type='%s'", trackId, sensorId);
+    final String where = String.format("track_id=%d AND type='%s'", trackId, type);
     final Cursor cursor = database.query("sensors", new String[] {"track_id", "type", "length(data) as 'length'"},
         where, null, null, null, null);
     
@@ -352,7 +352,7 @@ public class TrackStorage {
         final byte[] blob = readBlob("sensors", "data", where,
             cursor.getInt(cursor.getColumnIndex("length")));
         try {
-          result = MessageNano.mergeFrom(type, blob);
+          result = MessageNano.mergeFrom(message, blob);
         } catch (InvalidProtocolBufferNanoException e) {
           Crashlytics.logException(e);
         }
