@@ -14,7 +14,7 @@ class PathStorageListener implements TrackListener {
     @Override
     public void onTrackStarted(TrackBundle bundle) {
         // The running total goes into the new bundle's summary.
-        bundle.summary = TrackConverter.toScalarValue(owner.totalDistance);
+        bundle.distance = TrackConverter.toScalarValue(owner.totalDistance);
     }
 
     @Override
@@ -22,8 +22,8 @@ class PathStorageListener implements TrackListener {
         // Reset zeroes the total first. A summary in the bundle then restores it; without one the
         // display stays at zero.
         owner.reset();
-        if (bundle.summary != null)
-            owner.totalDistance = bundle.summary.value;
+        if (bundle.distance != null)
+            owner.totalDistance = bundle.distance.value;
         owner.updateTotal(owner.totalDistance);
     }
 }

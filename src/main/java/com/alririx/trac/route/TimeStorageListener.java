@@ -14,13 +14,13 @@ class TimeStorageListener implements TrackListener {
 
     @Override
     public void onTrackStarted(TrackBundle bundle) {
-        // Elapsed milliseconds are stored as an EpochTime: the work clock in startTime, the total
-        // clock in endTime.
+        // Elapsed milliseconds are stored as an EpochTime: the work clock in workTime, the total
+        // clock in totalTime.
         EpochTime value = TrackConverter.toEpochTime(owner.currentElapsed());
         if (owner.isWork) {
-            bundle.startTime = value;
+            bundle.workTime = value;
         } else {
-            bundle.endTime = value;
+            bundle.totalTime = value;
         }
     }
 
@@ -29,7 +29,7 @@ class TimeStorageListener implements TrackListener {
         // Reset restarts from now. The stored value, if present, is then banked, so counting
         // continues from it.
         owner.reset();
-        EpochTime point = owner.isWork ? bundle.startTime : bundle.endTime;
+        EpochTime point = owner.isWork ? bundle.workTime : bundle.totalTime;
         if (point != null)
             owner.accumulatedMs = point.value;
         owner.postDisplay(owner.accumulatedMs);

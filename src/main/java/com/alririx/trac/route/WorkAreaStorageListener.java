@@ -20,14 +20,14 @@ class WorkAreaStorageListener implements TrackListener {
         LocationRecord point;
         synchronized (owner.lock) {
             point = TrackConverter.toLocationRecord(owner.formula, owner.accumulator.getCache(), 1, owner.workArea);
-            // SPHERICAL is stored in endRecord and UNIQUE in startRecord; onTrackStopped reads the
-            // same fields, so both switches must stay matched.
+            // SPHERICAL is stored in totalAreaRecord and UNIQUE in workAreaRecord; onTrackStopped
+            // reads the same fields, so both switches must stay matched.
             switch (owner.formula) {
                 case SPHERICAL:
-                    bundle.endRecord = point;
+                    bundle.totalAreaRecord = point;
                     break;
                 case UNIQUE:
-                    bundle.startRecord = point;
+                    bundle.workAreaRecord = point;
                     break;
                 default:
                     throw new IllegalArgumentException("No action defined for the formulaType=" + owner.formula);
@@ -40,10 +40,10 @@ class WorkAreaStorageListener implements TrackListener {
         LocationRecord point;
         switch (owner.formula) {
             case SPHERICAL:
-                point = bundle.endRecord;
+                point = bundle.totalAreaRecord;
                 break;
             case UNIQUE:
-                point = bundle.startRecord;
+                point = bundle.workAreaRecord;
                 break;
             default:
                 throw new IllegalArgumentException("No action defined for the formulaType=" + owner.formula);

@@ -26,11 +26,11 @@ class LoadCurrentTrackTask implements Runnable {
       final TrackBundle bundle = new TrackBundle();
       bundle.smoothedTrack = (PathMessage) storage.loadPath(trackId, "track", new PathMessage());
       bundle.rawTrack = (PathMessage) storage.loadPath(trackId, "work_area", new PathMessage());
-      bundle.startRecord = (LocationRecord) storage.loadSensorState(trackId, new LocationRecord(), "work_area");
-      bundle.endRecord = (LocationRecord) storage.loadSensorState(trackId, new LocationRecord(), "work_area_total");
-      bundle.endTime = (EpochTime) storage.loadPath(trackId, "time", new EpochTime());
-      bundle.startTime = (EpochTime) storage.loadPath(trackId, "work_time", new EpochTime());
-      bundle.summary = (ScalarValue) storage.loadPath(trackId, "distance", new ScalarValue());
+      bundle.workAreaRecord = (LocationRecord) storage.loadSensorState(trackId, new LocationRecord(), "work_area");
+      bundle.totalAreaRecord = (LocationRecord) storage.loadSensorState(trackId, new LocationRecord(), "work_area_total");
+      bundle.totalTime = (EpochTime) storage.loadPath(trackId, "time", new EpochTime());
+      bundle.workTime = (EpochTime) storage.loadPath(trackId, "work_time", new EpochTime());
+      bundle.distance = (ScalarValue) storage.loadPath(trackId, "distance", new ScalarValue());
       
       storage.notifyListenersOfSummary(bundle);
       storage.notifyResult(callback, bundle);

@@ -16,17 +16,17 @@ public class TrackBundle
     /** GPS measurements, grouped by segments */
     public PathMessage smoothedTrack;
 
-    /** Track start time */
-    public EpochTime startTime;
+    /** Elapsed work time */
+    public EpochTime workTime;
 
-    /** Track end time */
-    public EpochTime endTime;
+    /** Elapsed total time */
+    public EpochTime totalTime;
 
-    public LocationRecord startRecord;
+    public LocationRecord workAreaRecord;
 
-    public LocationRecord endRecord;
+    public LocationRecord totalAreaRecord;
 
-    public ScalarValue summary;
+    public ScalarValue distance;
 
     /**
      * Sets the given timestamp on every part which is present.
@@ -43,27 +43,27 @@ public class TrackBundle
         {
             smoothedTrack.timestamp = ts;
         }
-        if (null != startTime)
+        if (null != workTime)
         {
-            startTime.timestamp = ts;
+            workTime.timestamp = ts;
         }
-        if (null != endTime)
+        if (null != totalTime)
         {
-            endTime.timestamp = ts;
-        }
-
-        if (null != startRecord)
-        {
-            startRecord.timestamp = ts;
-        }
-        if (null != endRecord)
-        {
-            endRecord.timestamp = ts;
+            totalTime.timestamp = ts;
         }
 
-        if (null != summary)
+        if (null != workAreaRecord)
         {
-            summary.timestamp = ts;
+            workAreaRecord.timestamp = ts;
+        }
+        if (null != totalAreaRecord)
+        {
+            totalAreaRecord.timestamp = ts;
+        }
+
+        if (null != distance)
+        {
+            distance.timestamp = ts;
         }
     }
 }

@@ -365,7 +365,7 @@ public class TrackStorage {
   }
   
   /**
-   * Expects gatherSummary to have set currentSummary, including its startRecord.
+   * Expects gatherSummary to have set currentSummary, including its workAreaRecord.
    */
   final void saveTrack() {
     synchronized (lock) {
@@ -375,7 +375,7 @@ public class TrackStorage {
     }
     
     writeSummary(currentSummary);
-    updateTrackSummary(currentSummary.startRecord);
+    updateTrackSummary(currentSummary.workAreaRecord);
     sendChunk();
   }
   
@@ -385,11 +385,11 @@ public class TrackStorage {
     try {
       writePath("track", summary.smoothedTrack);
       writePath("work_area", summary.rawTrack);
-      writeSensorState("work_area", summary.startRecord);
-      writeSensorState("work_area_total", summary.endRecord);
-      writePath("time", summary.endTime);
-      writePath("work_time", summary.startTime);
-      writePath("distance", summary.summary);
+      writeSensorState("work_area", summary.workAreaRecord);
+      writeSensorState("work_area_total", summary.totalAreaRecord);
+      writePath("time", summary.totalTime);
+      writePath("work_time", summary.workTime);
+      writePath("distance", summary.distance);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();

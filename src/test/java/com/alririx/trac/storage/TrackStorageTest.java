@@ -39,7 +39,7 @@ public class TrackStorageTest {
         TrackListener listener = new TrackListener() {
             public void onTrackStarted(TrackBundle bundle) {
                 bundle.smoothedTrack = track;
-                bundle.startRecord = new LocationRecord();
+                bundle.workAreaRecord = new LocationRecord();
             }
 
             public void onTrackStopped(TrackBundle bundle) {
