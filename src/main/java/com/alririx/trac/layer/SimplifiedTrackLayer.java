@@ -60,15 +60,15 @@ public class SimplifiedTrackLayer extends AbstractChunkedBuffer implements Track
     @Override
     protected void saveTrack(TrackBundle bundle, List trackCache)
     {
-        bundle.rawTrack = TrackConverter.toTrackProto(trackCache);
+        bundle.workAreaTrack = TrackConverter.toTrackProto(trackCache);
     }
 
     @Override
     protected void restore(TrackBundle state)
     {
-        if (state.rawTrack != null)
+        if (state.workAreaTrack != null)
         {
-            load(TrackConverter.toLatLonList(state.rawTrack));
+            load(TrackConverter.toLatLonList(state.workAreaTrack));
         }
     }
 

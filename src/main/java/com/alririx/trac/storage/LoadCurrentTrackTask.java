@@ -25,7 +25,7 @@ class LoadCurrentTrackTask implements Runnable {
       final long trackId = storage.currentTrackId;
       final TrackBundle bundle = new TrackBundle();
       bundle.smoothedTrack = (PathMessage) storage.loadPath(trackId, "track", new PathMessage());
-      bundle.rawTrack = (PathMessage) storage.loadPath(trackId, "work_area", new PathMessage());
+      bundle.workAreaTrack = (PathMessage) storage.loadPath(trackId, "work_area", new PathMessage());
       bundle.workAreaRecord = (LocationRecord) storage.loadSensorState(trackId, new LocationRecord(), "work_area");
       bundle.totalAreaRecord = (LocationRecord) storage.loadSensorState(trackId, new LocationRecord(), "work_area_total");
       bundle.totalTime = (EpochTime) storage.loadPath(trackId, "time", new EpochTime());

@@ -11,7 +11,7 @@ import com.alririx.proto.track.PathMessage;
 public class TrackBundle
 {
     /** GPS measurements, grouped by segments */
-    public PathMessage rawTrack;
+    public PathMessage workAreaTrack;
 
     /** GPS measurements, grouped by segments */
     public PathMessage smoothedTrack;
@@ -35,9 +35,9 @@ public class TrackBundle
     {
         // Absent parts are skipped, so a partly filled bundle can still be stamped. Every part
         // that is present receives the same ts value, which keeps the parts of one track matched.
-        if (null != rawTrack)
+        if (null != workAreaTrack)
         {
-            rawTrack.timestamp = ts;
+            workAreaTrack.timestamp = ts;
         }
         if (null != smoothedTrack)
         {

@@ -384,7 +384,7 @@ public class TrackStorage {
     database.beginTransaction();
     try {
       writePath("track", summary.smoothedTrack);
-      writePath("work_area", summary.rawTrack);
+      writePath("work_area", summary.workAreaTrack);
       writeSensorState("work_area", summary.workAreaRecord);
       writeSensorState("work_area_total", summary.totalAreaRecord);
       writePath("time", summary.totalTime);

@@ -80,7 +80,7 @@ public class TrackStorageTest {
         PathMessage[] saved = new PathMessage[1];
         TrackListener listener = new TrackListener() {
             public void onTrackStarted(TrackBundle bundle) {
-                saved[0] = bundle.rawTrack;
+                saved[0] = bundle.workAreaTrack;
             }
 
             public void onTrackStopped(TrackBundle bundle) {
