@@ -55,7 +55,7 @@ public class TrackStorage {
    * Held while the current track and the pending buffers are reset or swapped.
    */
   private final Object lock = new Object();
-  private long sensorStartTime;
+  private long locationsStartTime;
   private List pendingEvents;
   private List pendingLocations;
   private TrackBundle currentSummary;
@@ -68,7 +68,7 @@ public class TrackStorage {
     this.database = new TrackDatabaseHelper(context).getWritableDatabase();
     this.handler = handler;
     this.pendingEvents = new ArrayList();
-    // Stays null until the first location after a chunk; addLocation then records sensorStartTime.
+    // Stays null until the first location after a chunk; addLocation then sets locationsStartTime.
     this.pendingLocations = null;
     this.listeners = new ArrayList();
     this.chunkSender = chunkSender;
@@ -197,7 +197,7 @@ public class TrackStorage {
     // chunk's duration.
     synchronized (lock) {
       if (pendingLocations == null) {
-        sensorStartTime = System.currentTimeMillis();
+        locationsStartTime = System.currentTimeMillis();
         pendingLocations = new ArrayList();
       }
       pendingLocations.add(position);
@@ -439,7 +439,7 @@ public class TrackStorage {
   final void reset() {
     synchronized (lock) {
       currentTrackId = null;
-      sensorStartTime = 0;
+      locationsStartTime = 0;
       pendingEvents = new ArrayList();
       pendingLocations = null;
     }
@@ -468,11 +468,11 @@ public class TrackStorage {
       
       if (pendingLocations != null) {
         // Wall-clock start of this chunk's locations, in ms.
-        chunk.duration = sensorStartTime;
+        chunk.duration = locationsStartTime;
         _locations = pendingLocations;
       }
       pendingLocations = null;
-      sensorStartTime = 0;
+      locationsStartTime = 0;
     }
 
     if (_locations != null) {
