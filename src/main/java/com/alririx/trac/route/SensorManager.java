@@ -33,17 +33,17 @@ public class SensorManager {
     private List dataSinks;
     private LinearLayout sensorsContainer;
     private LocationManager sensorSource;
-    private VehicleTrackerImpl mapView;
+    private VehicleTrackerImpl tracker;
     private Activity activity;
     private int visibleCount;
     private SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new SensorPreferenceListener(this);
 
     public SensorManager(Activity activity,
-                         VehicleTrackerImpl mapView,
+                         VehicleTrackerImpl tracker,
                          LocationManager sensorSource) {
 
         this.activity = activity;
-        this.mapView = mapView;
+        this.tracker = tracker;
         this.sensorSource = sensorSource;
 
         sensorsContainer = (LinearLayout) activity.findViewById(R.id.sensors_list);
@@ -105,39 +105,39 @@ public class SensorManager {
     private Sensor createUniqueAreaSensor() {
         WorkAreaSensor workArea = new WorkAreaSensor(activity, FormulaType.UNIQUE);
         listeners.add(workArea.getListener());
-        mapView.addListener(workArea.getListener());
+        tracker.addListener(workArea.getListener());
         return workArea;
     }
 
     private Sensor createSphericalAreaSensor() {
         WorkAreaSensor workSphere = new WorkAreaSensor(activity, FormulaType.SPHERICAL);
         listeners.add(workSphere.getListener());
-        mapView.addListener(workSphere.getListener());
+        tracker.addListener(workSphere.getListener());
         return workSphere;
     }
 
     /**
-     * Track listeners are added to mapView at once and remembered so unregisterListeners and
+     * Track listeners are added to the tracker at once and remembered so unregisterListeners and
      * registerListeners can detach and re-add them.
      */
     private Sensor createPathSensor() {
         PathTotalSensor path = new PathTotalSensor(activity);
         listeners.add(path.getListener());
-        mapView.addListener(path.getListener());
+        tracker.addListener(path.getListener());
         return path;
     }
 
     private Sensor createTimeWorkSensor() {
         TimeSensor timeWork = new TimeSensor(true, activity);
         listeners.add(timeWork.getListener());
-        mapView.addListener(timeWork.getListener());
+        tracker.addListener(timeWork.getListener());
         return timeWork;
     }
 
     private Sensor createTimeTotalSensor() {
         TimeSensor timeTotal = new TimeSensor(false, activity);
         listeners.add(timeTotal.getListener());
-        mapView.addListener(timeTotal.getListener());
+        tracker.addListener(timeTotal.getListener());
         return timeTotal;
     }
 
@@ -163,7 +163,7 @@ public class SensorManager {
     public void unregisterListeners() {
         Iterator listenerIterator = listeners.iterator();
         while (listenerIterator.hasNext())
-            mapView.removeListener((TrackEventListener) listenerIterator.next());
+            tracker.removeListener((TrackEventListener) listenerIterator.next());
 
         Iterator dataIterator = dataSinks.iterator();
         while (dataIterator.hasNext())
@@ -176,7 +176,7 @@ public class SensorManager {
     public void registerListeners() {
         Iterator listenerIterator = listeners.iterator();
         while (listenerIterator.hasNext())
-            mapView.addListener((TrackEventListener) listenerIterator.next());
+            tracker.addListener((TrackEventListener) listenerIterator.next());
 
         Iterator dataIterator = dataSinks.iterator();
         while (dataIterator.hasNext())
