@@ -151,7 +151,7 @@ public class ABNavigationManager implements NavigationHost
     public NavigationLine getLine()
     {
         // Returns null when no line exists at currentIndex.
-        return (NavigationLine) routeMap.get(currentIndex);
+        return routeMap.get(currentIndex);
     }
 
     @Override
@@ -226,9 +226,8 @@ public class ABNavigationManager implements NavigationHost
                 layer.onAddLayer(pointB);
             }
 
-            for (Object value : routeMap.values())
+            for (NavigationLine line : routeMap.values())
             {
-                NavigationLine line = (NavigationLine) value;
                 layer.addItem(line.getOverlayLayer());
             }
             layer.end();
@@ -389,9 +388,8 @@ public class ABNavigationManager implements NavigationHost
         {
             navigationLayer.onRemoveLayer(pointB);
         }
-        for (Object value : routeMap.values())
+        for (NavigationLine line : routeMap.values())
         {
-            NavigationLine line = (NavigationLine) value;
             navigationLayer.removeItem(line.getOverlayLayer());
         }
         removeMarkers();
@@ -519,9 +517,8 @@ public class ABNavigationManager implements NavigationHost
         // Existing lines reload their style under the layer lock, and end() applies the change.
         synchronized (navigationLayer.getKey())
         {
-            for (Object value : routeMap.values())
+            for (NavigationLine line : routeMap.values())
             {
-                NavigationLine line = (NavigationLine) value;
                 line.reloadStyle();
             }
             navigationLayer.end();
@@ -535,7 +532,7 @@ public class ABNavigationManager implements NavigationHost
      */
     final void placeMarkerOnEdge(org.oscim.f.j mapPosition, int lineNumber, org.oscim.e.a.f marker)
     {
-        NavigationLine nav = ((NavigationLine) routeMap.get(lineNumber));
+        NavigationLine nav = routeMap.get(lineNumber);
         if (nav != null)
         {
             final int screenWidth = mapPosition.b();
