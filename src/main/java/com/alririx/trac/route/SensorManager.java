@@ -46,7 +46,7 @@ public class SensorManager {
         this.tracker = tracker;
         this.sensorSource = sensorSource;
 
-        sensorsContainer = (LinearLayout) activity.findViewById(R.id.sensors_list);
+        sensorsContainer = activity.findViewById(R.id.sensors_list);
         // Only this many sensors from the head of the ordered list get views; the rest keep
         // running without one.
         visibleCount = activity.getResources().getInteger(R.integer.visible_sensors_num);

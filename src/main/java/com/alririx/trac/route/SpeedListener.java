@@ -39,6 +39,6 @@ class SpeedListener implements LocationListener {
         // Any status other than AVAILABLE shows the dash. The smoothed speed is kept and reappears
         // on the next fix.
         if (owner.view != null && status != SourceStatus.AVAILABLE)
-            owner.view.setValue((FormattedValue) null);
+            owner.view.setValue(null);
     }
 }

@@ -31,7 +31,7 @@ public class SpeedSensor extends Sensor {
         view = new UnitSensorView(context);
         view.setTitle(getTitle().toUpperCase());
         // Null shows the dash placeholder with no units.
-        view.setValue((FormattedValue) null);
+        view.setValue(null);
     }
 
     /**

@@ -28,8 +28,8 @@ public class TimeSensorView extends FrameLayout {
      */
     public void initViews() {
         View view = inflate(getContext(), R.layout.widget_time_sensor, this);
-        valueView = (TextView) view.findViewById(R.id.sensor_value);
-        nameView = (TextView) view.findViewById(R.id.sensor_name);
+        valueView = view.findViewById(R.id.sensor_value);
+        nameView = view.findViewById(R.id.sensor_name);
         if (title != null)
             nameView.setText(title);
         valueView.setText(pendingValue);

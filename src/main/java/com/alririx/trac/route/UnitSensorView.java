@@ -30,9 +30,9 @@ public class UnitSensorView extends FrameLayout {
     public void initViews() {
         View view = inflate(getContext(), R.layout.widget_unit_sensor, this);
 
-        valueView = (TextView) view.findViewById(R.id.sensor_value);
-        unitsView = (TextView) view.findViewById(R.id.sensor_units);
-        nameView = (TextView) view.findViewById(R.id.sensor_name);
+        valueView = view.findViewById(R.id.sensor_value);
+        unitsView = view.findViewById(R.id.sensor_units);
+        nameView = view.findViewById(R.id.sensor_name);
 
         if (title != null)
             nameView.setText(title);
