@@ -102,7 +102,6 @@ public class CurrentTimeSensor extends Sensor {
         int m = calendar.get(Calendar.MINUTE);
         int s = calendar.get(Calendar.SECOND);
         // Zero-padded 24-hour format, e.g. 9:05:03 becomes "09:05:03".
-        String timeString = String.format("%02d:%02d:%02d", h, m, s);
-        return timeString;
+        return String.format("%02d:%02d:%02d", h, m, s);
     }
 }

@@ -98,8 +98,7 @@ public class SensorManager {
      * Reads the width from settings and needs no event listener.
      */
     private Sensor createToolWidthSensor() {
-        ToolWidthSensor toolWidth = new ToolWidthSensor(activity);
-        return toolWidth;
+        return new ToolWidthSensor(activity);
     }
 
     private Sensor createUniqueAreaSensor() {
@@ -142,8 +141,7 @@ public class SensorManager {
     }
 
     private Sensor createCurrentTimeSensor() {
-        CurrentTimeSensor currentTime = new CurrentTimeSensor(activity);
-        return currentTime;
+        return new CurrentTimeSensor(activity);
     }
 
     public void start() {

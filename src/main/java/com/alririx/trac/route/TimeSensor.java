@@ -161,7 +161,6 @@ public class TimeSensor extends Sensor {
         int hrs = sec / (60 * 60);
         int min = (sec - hrs * 60 * 60) / 60;
         sec = sec - hrs * 60 * 60 - min * 60;
-        String dateString = String.format("%02d:%02d:%02d", hrs, min, sec);
-        return dateString;
+        return String.format("%02d:%02d:%02d", hrs, min, sec);
     }
 }
