@@ -24,7 +24,7 @@ import com.alririx.trac.TrackEventListener;
 import com.alririx.trac.VehicleTracker;
 import com.alririx.trac.layer.ItemListener;
 import com.alririx.trac.settings.LightbarSmoothingMode;
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 import com.alririx.trac.storage.TrackConverter;
 import com.alririx.trac.storage.TrackStorage;
 import com.alririx.trac.util.GeoMath;
@@ -115,8 +115,8 @@ public class ABNavigationManager implements NavigationHost
         Bitmap markerB_bmp = UiUtils.scaleBitmap(BitmapFactory.decodeResource(res, R.drawable.marker_b), UiUtils.getFloatResource(context.getResources(), R.dimen.image_scale_factor));
         markerA = new org.oscim.e.a.l(new org.oscim.a.a.a_2(markerA_bmp), org.oscim.e.a.g.BOTTOM_CENTER);
         markerB = new org.oscim.e.a.l(new org.oscim.a.a.a_2(markerB_bmp), org.oscim.e.a.g.BOTTOM_CENTER);
-        alpha = alphaFor(Settings2.getLightbarSmoothing());
-        Settings2.getPreferences().registerOnSharedPreferenceChangeListener(prefsListener);
+        alpha = alphaFor(Settings.getLightbarSmoothing());
+        Settings.getPreferences().registerOnSharedPreferenceChangeListener(prefsListener);
         greyStyle = org.oscim.e.c.a.e.d().a(res.getColor(R.color.line_grey)).a(3.0f).a();
         redStyle = org.oscim.e.c.a.e.d().a(res.getColor(R.color.line_red)).a(3.0f).a();
         greenStyle = org.oscim.e.c.a.e.d().a(res.getColor(R.color.line_green)).a(4.0f).a();
@@ -488,7 +488,7 @@ public class ABNavigationManager implements NavigationHost
 
     private void loadNightMode()
     {
-        nightMode = Settings2.isNightMode();
+        nightMode = Settings.isNightMode();
         setNightMode(nightMode);
     }
 

@@ -1,6 +1,6 @@
 package com.alririx.trac.route;
 
-import com.alririx.proto.data.LocationRecord;
+import com.alririx.proto.data.WorkAreaSensorState;
 import com.alririx.trac.storage.TrackBundle;
 import com.alririx.trac.storage.TrackConverter;
 import com.alririx.trac.storage.TrackListener;
@@ -17,9 +17,9 @@ class WorkAreaStorageListener implements TrackListener {
 
     @Override
     public void onTrackStarted(TrackBundle bundle) {
-        LocationRecord point;
+        WorkAreaSensorState point;
         synchronized (owner.lock) {
-            point = TrackConverter.toLocationRecord(owner.formula, owner.accumulator.getCache(), 1, owner.workArea);
+            point = TrackConverter.toWorkAreaSensorState(owner.formula, owner.accumulator.getCache(), 1, owner.workArea);
             // SPHERICAL is stored in totalAreaRecord and UNIQUE in workAreaRecord; onTrackStopped
             // reads the same fields, so both switches must stay matched.
             switch (owner.formula) {
@@ -37,7 +37,7 @@ class WorkAreaStorageListener implements TrackListener {
 
     @Override
     public void onTrackStopped(TrackBundle bundle) {
-        LocationRecord point;
+        WorkAreaSensorState point;
         switch (owner.formula) {
             case SPHERICAL:
                 point = bundle.totalAreaRecord;

@@ -1,7 +1,7 @@
 package com.alririx.trac.storage;
 
 import com.alririx.proto.data.EpochTime;
-import com.alririx.proto.data.LocationRecord;
+import com.alririx.proto.data.WorkAreaSensorState;
 import com.alririx.proto.data.ScalarValue;
 import com.alririx.proto.track.PathMessage;
 import com.alririx.trac.Callback;
@@ -26,8 +26,8 @@ class LoadCurrentTrackTask implements Runnable {
       final TrackBundle bundle = new TrackBundle();
       bundle.smoothedTrack = (PathMessage) storage.loadPath(trackId, "track", new PathMessage());
       bundle.workAreaTrack = (PathMessage) storage.loadPath(trackId, "work_area", new PathMessage());
-      bundle.workAreaRecord = (LocationRecord) storage.loadSensorState(trackId, new LocationRecord(), "work_area");
-      bundle.totalAreaRecord = (LocationRecord) storage.loadSensorState(trackId, new LocationRecord(), "work_area_total");
+      bundle.workAreaRecord = (WorkAreaSensorState) storage.loadSensorState(trackId, new WorkAreaSensorState(), "work_area");
+      bundle.totalAreaRecord = (WorkAreaSensorState) storage.loadSensorState(trackId, new WorkAreaSensorState(), "work_area_total");
       bundle.totalTime = (EpochTime) storage.loadPath(trackId, "time", new EpochTime());
       bundle.workTime = (EpochTime) storage.loadPath(trackId, "work_time", new EpochTime());
       bundle.distance = (ScalarValue) storage.loadPath(trackId, "distance", new ScalarValue());

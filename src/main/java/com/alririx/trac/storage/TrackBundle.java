@@ -1,7 +1,7 @@
 package com.alririx.trac.storage;
 
 import com.alririx.proto.data.EpochTime;
-import com.alririx.proto.data.LocationRecord;
+import com.alririx.proto.data.WorkAreaSensorState;
 import com.alririx.proto.data.ScalarValue;
 import com.alririx.proto.track.PathMessage;
 
@@ -22,9 +22,9 @@ public class TrackBundle
     /** Elapsed total time */
     public EpochTime totalTime;
 
-    public LocationRecord workAreaRecord;
+    public WorkAreaSensorState workAreaRecord;
 
-    public LocationRecord totalAreaRecord;
+    public WorkAreaSensorState totalAreaRecord;
 
     public ScalarValue distance;
 

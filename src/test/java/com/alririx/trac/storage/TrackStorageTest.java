@@ -2,7 +2,7 @@ package com.alririx.trac.storage;
 
 import static org.junit.Assert.*;
 
-import com.alririx.proto.data.LocationRecord;
+import com.alririx.proto.data.WorkAreaSensorState;
 import com.alririx.proto.track.PathMessage;
 import com.alririx.trac.AgroApplication;
 import com.alririx.trac.layer.NoOpItemListener;
@@ -39,7 +39,7 @@ public class TrackStorageTest {
         TrackListener listener = new TrackListener() {
             public void onTrackStarted(TrackBundle bundle) {
                 bundle.smoothedTrack = track;
-                bundle.workAreaRecord = new LocationRecord();
+                bundle.workAreaRecord = new WorkAreaSensorState();
             }
 
             public void onTrackStopped(TrackBundle bundle) {
