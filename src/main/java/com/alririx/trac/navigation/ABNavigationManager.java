@@ -53,10 +53,10 @@ public class ABNavigationManager implements NavigationHost
     final static String TAG = ABNavigationManager.class.getName();
     /**
      * Number of offset lines built on each side when B is placed. calculateRoute also averages
-     * minRoutePoints + 1 end segments.
+     * sideLineCount + 1 end segments.
      */
-    private final int minRoutePoints = 1;
-    float scale = 1.0f;
+    private final int sideLineCount = 1;
+    float alpha = 1.0f;
     private final int maxRoutePoints = 5;
     org.oscim.e.a.f pointA;
     private org.oscim.e.a.f pointB;
@@ -66,17 +66,17 @@ public class ABNavigationManager implements NavigationHost
     org.oscim.e.c.a.e baseLineStyle;
     boolean nightMode;
     int currentIndex;
-    boolean gpsEnabled = false;
+    boolean closedShape = false;
     boolean pointBAllowed = false;
     /**
-     * Null means no altitude is known; reset() returns it to null.
+     * Null means no heading difference is known; reset() returns it to null.
      */
-    Double altitude = null;
-    double currentSpeed, remainingDistance;
+    Double headingDifference = null;
+    double offset, lineSpacing;
     private Set listeners = new HashSet();
     private final VehicleTracker locationProvider;
     private MapView mapView;
-    private TrackStorage database;
+    private TrackStorage storage;
     Context context;
     TreeMap<Integer, NavigationLine> routeMap;
     List trackPoints = new ArrayList();
@@ -85,8 +85,8 @@ public class ABNavigationManager implements NavigationHost
     org.oscim.e.a.f currentMarker = new org.oscim.e.a.f("", "", new org.oscim.c.b_2(0,0));
     org.oscim.e.a.f previousMarker = new org.oscim.e.a.f("", "", new org.oscim.c.b_2(0,0));
     org.oscim.e.a.f nextMarker = new org.oscim.e.a.f("", "", new org.oscim.c.b_2(0,0));
-    double maxDistance;
-    private TrackEventListener locationListener = new SensorUpdateListener(this);
+    double pointBDistance;
+    private TrackEventListener locationListener = new PositionUpdateListener(this);
     private ViewGroup markerView;
     private TextView markerLabel;
     private SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new PreferenceChangeListener(this);
@@ -99,15 +99,15 @@ public class ABNavigationManager implements NavigationHost
     private static org.oscim.e.c.a.e redStyle;
     private static org.oscim.e.c.a.e greenStyle;
 
-    public ABNavigationManager(VehicleTracker locationProvider, final MapView mapView, Context context, boolean gpsEnabled)
+    public ABNavigationManager(VehicleTracker locationProvider, final MapView mapView, Context context, boolean closedShape)
     {
         this.context = context;
         this.locationProvider = locationProvider;
         this.mapView = mapView;
-        this.gpsEnabled = gpsEnabled;
+        this.closedShape = closedShape;
         navigationLayer = mapView.getNavigationLayer();
-        maxDistance = UnitManager.getInstance(context).scaleLength();
-        database = AgroApplication.getInstance().getStorageManager();
+        pointBDistance = UnitManager.getInstance(context).scaleLength();
+        storage = AgroApplication.getInstance().getStorageManager();
         routeMap = new TreeMap();
         locationProvider.addListener(locationListener);
         Resources res = context.getResources();
@@ -115,7 +115,7 @@ public class ABNavigationManager implements NavigationHost
         Bitmap markerB_bmp = UiUtils.scaleBitmap(BitmapFactory.decodeResource(res, R.drawable.marker_b), UiUtils.getFloatResource(context.getResources(), R.dimen.image_scale_factor));
         markerA = new org.oscim.e.a.l(new org.oscim.a.a.a_2(markerA_bmp), org.oscim.e.a.g.BOTTOM_CENTER);
         markerB = new org.oscim.e.a.l(new org.oscim.a.a.a_2(markerB_bmp), org.oscim.e.a.g.BOTTOM_CENTER);
-        scale = alphaFor(Settings.getLightbarSmoothing());
+        alpha = alphaFor(Settings.getLightbarSmoothing());
         Settings.getPreferences().registerOnSharedPreferenceChangeListener(prefsListener);
         greyStyle = org.oscim.e.c.a.e.d().a(res.getColor(R.color.line_grey)).a(3.0f).a();
         redStyle = org.oscim.e.c.a.e.d().a(res.getColor(R.color.line_red)).a(3.0f).a();
@@ -151,7 +151,7 @@ public class ABNavigationManager implements NavigationHost
     public NavigationLine getLine()
     {
         // Returns null when no line exists at currentIndex.
-        return (NavigationLine) routeMap.get(currentIndex);
+        return routeMap.get(currentIndex);
     }
 
     @Override
@@ -176,22 +176,22 @@ public class ABNavigationManager implements NavigationHost
     }
 
     @Override
-    public void setDistanceOffset(double from, double to)
+    public void setDistanceOffset(double toolWidth, double overlap)
     {
-        // Spacing to the next line is the difference of the two offsets, e.g. from 24 and to 6
-        // give 18. A result of 0.00001 or less (equal or reversed offsets) falls back to from.
-        remainingDistance = from - to;
-        if (remainingDistance <= 0.00001)
+        // Spacing to the next line is the tool width less the overlap, e.g. 24 and 6 give 18. A
+        // result of 0.00001 or less (overlap as wide as the tool) falls back to the width.
+        lineSpacing = toolWidth - overlap;
+        if (lineSpacing <= 0.00001)
         {
-            remainingDistance = from;
+            lineSpacing = toolWidth;
         }
     }
 
     @Override
     public void addListener(NavigationListener listener)
     {
-        // A new listener receives the current speed and altitude before it is added.
-        listener.onDistanceUpdate(currentSpeed, altitude);
+        // A new listener receives the current offset and heading difference before it is added.
+        listener.onDistanceUpdate(offset, headingDifference);
         listeners.add(listener);
     }
 
@@ -226,9 +226,8 @@ public class ABNavigationManager implements NavigationHost
                 layer.onAddLayer(pointB);
             }
 
-            for (Object value : routeMap.values())
+            for (NavigationLine line : routeMap.values())
             {
-                NavigationLine line = (NavigationLine) value;
                 layer.addItem(line.getOverlayLayer());
             }
             layer.end();
@@ -242,14 +241,14 @@ public class ABNavigationManager implements NavigationHost
         if (getState() == PointState.pointB)
         {
             Feature feature = buildTrack();
-            database.saveGuide(feature);
+            storage.saveGuide(feature);
         }
     }
 
     @Override
-    public void loadTrack(long workAreaId, Callback callback)
+    public void loadTrack(long trackId, Callback callback)
     {
-        database.loadGuide(workAreaId, new GuideLoadCallback(this,callback));
+        storage.loadGuide(trackId, new GuideLoadCallback(this,callback));
     }
 
     public PointState getState()
@@ -294,7 +293,7 @@ public class ABNavigationManager implements NavigationHost
 
     /**
      * Overlays are cleared while the points and routeMap still reference them, and only then is
-     * the data dropped. Listeners receive speed 0 with no altitude, then old state → noPoints.
+     * the data dropped. Listeners receive offset 0 with no heading, then old state → noPoints.
      */
     public void reset()
     {
@@ -306,9 +305,9 @@ public class ABNavigationManager implements NavigationHost
         pointA = null;
         pointB = null;
         pointBAllowed = false;
-        currentSpeed = 0.0;
-        altitude = null;
-        notifyDistance(currentSpeed, altitude);
+        offset = 0.0;
+        headingDifference = null;
+        notifyDistance(offset, headingDifference);
         notifyStateChanged(oldState, PointState.noPoints);
     }
 
@@ -343,11 +342,11 @@ public class ABNavigationManager implements NavigationHost
                 currentIndex = 0;
                 NavigationLine line = current;
                 int i = 1;
-                for (; i <= minRoutePoints; i++)
+                for (; i <= sideLineCount; i++)
                 {
                     if (line != null)
                     {
-                        line = line.createOffsetLine(true, remainingDistance, offsetLineStyle);
+                        line = line.createOffsetLine(true, lineSpacing, offsetLineStyle);
                     }
                     if (line != null)
                     {
@@ -359,7 +358,7 @@ public class ABNavigationManager implements NavigationHost
                     }
                     if (current != null)
                     {
-                        current = current.createOffsetLine(false, remainingDistance, offsetLineStyle);
+                        current = current.createOffsetLine(false, lineSpacing, offsetLineStyle);
                     }
                     if (current != null)
                     {
@@ -389,9 +388,8 @@ public class ABNavigationManager implements NavigationHost
         {
             navigationLayer.onRemoveLayer(pointB);
         }
-        for (Object value : routeMap.values())
+        for (NavigationLine line : routeMap.values())
         {
-            NavigationLine line = (NavigationLine) value;
             navigationLayer.removeItem(line.getOverlayLayer());
         }
         removeMarkers();
@@ -399,7 +397,7 @@ public class ABNavigationManager implements NavigationHost
 
     private Feature buildTrack()
     {
-        Feature feature = new Feature().setShape(TrackConverter.toTrackPoints(trackPoints, gpsEnabled, pointA.a(), pointB.a()));
+        Feature feature = new Feature().setShape(TrackConverter.toTrackPoints(trackPoints, closedShape, pointA.a(), pointB.a()));
         feature.type = 0;
         feature.timestamp = System.currentTimeMillis();
         return feature;
@@ -412,10 +410,10 @@ public class ABNavigationManager implements NavigationHost
         }
     }
 
-    void notifyDistance(double distance, Double altitude)
+    void notifyDistance(double distance, Double headingDifference)
     {
         for (Object listener1 : listeners) {
-            ((NavigationListener) listener1).onDistanceUpdate(distance, altitude);
+            ((NavigationListener) listener1).onDistanceUpdate(distance, headingDifference);
         }
     }
 
@@ -426,7 +424,7 @@ public class ABNavigationManager implements NavigationHost
 
     /**
      * Simplifies and smooths the recorded track. Each end is then extended by 20 points 100 m
-     * apart, along the mean bearing of the last or first minRoutePoints + 1 segments.
+     * apart, along the mean bearing of the last or first sideLineCount + 1 segments.
      */
     private NavigationLine calculateRoute(org.oscim.e.c.a.e style)
     {
@@ -435,7 +433,7 @@ public class ABNavigationManager implements NavigationHost
         // trackPoints is replaced with the simplified list, so a later saveTrack stores the
         // simplified track.
         trackPoints = PolylineSimplifier.simplify(trackPoints, 0.01);
-        double avgSentence1 = 0.0, avgSentence2 = 0.0;
+        double endBearing = 0.0, startBearing = 0.0;
         com.vividsolutions.jts.geom.Coordinate[] rawRoutePoints = new com.vividsolutions.jts.geom.Coordinate[trackPoints.size()];
         for (int i = 0; i < trackPoints.size(); i++)
         {
@@ -445,28 +443,28 @@ public class ABNavigationManager implements NavigationHost
         rawRoutePoints = GeoMath.smooth(rawRoutePoints, 5);
         // count is min(2, points - 1). For example, 10 smoothed points give 2 segments and 2
         // points give 1.
-        int count = Math.min(minRoutePoints + 1, rawRoutePoints.length - 1);
-        double[] lastDistances = new double[count];
+        int count = Math.min(sideLineCount + 1, rawRoutePoints.length - 1);
+        double[] endBearings = new double[count];
         for (int i = 0; i < count; i++)
         {
             // Walks back from the end: i = 0 is the last segment, i = 1 the one before it.
             int index = rawRoutePoints.length - 1 - i;
-            lastDistances[i] = GeoMath.bearing(rawRoutePoints[index - 1].x, rawRoutePoints[index - 1].y,
+            endBearings[i] = GeoMath.bearing(rawRoutePoints[index - 1].x, rawRoutePoints[index - 1].y,
                     rawRoutePoints[index].x, rawRoutePoints[index].y);
         }
-        avgSentence1 = GeoMath.average(lastDistances);
-        count = Math.min(minRoutePoints + 1, rawRoutePoints.length - 1);
-        double[] firstDistances = new double[count];
+        endBearing = GeoMath.average(endBearings);
+        count = Math.min(sideLineCount + 1, rawRoutePoints.length - 1);
+        double[] startBearings = new double[count];
         for (int i = 0; i < count; i++)
         {
-            firstDistances[i] = GeoMath.bearing(rawRoutePoints[i + 1].x, rawRoutePoints[i + 1].y,
+            startBearings[i] = GeoMath.bearing(rawRoutePoints[i + 1].x, rawRoutePoints[i + 1].y,
                     rawRoutePoints[i].x, rawRoutePoints[i].y);
         }
-        avgSentence2 = GeoMath.average(firstDistances);
+        startBearing = GeoMath.average(startBearings);
         org.oscim.c.b_2 point = new org.oscim.c.b_2(rawRoutePoints[0].x, rawRoutePoints[0].y);
         for (int i = 0; i < 20; i++)
         {
-            point = GeoMath.offsetPoint(point, avgSentence2, 100.0);
+            point = GeoMath.offsetPoint(point, startBearing, 100.0);
             firstPoints.add(point);
         }
         // The start extension is generated outward from the first point. Reversing it keeps the
@@ -475,7 +473,7 @@ public class ABNavigationManager implements NavigationHost
         point = new org.oscim.c.b_2(rawRoutePoints[rawRoutePoints.length - 1].x, rawRoutePoints[rawRoutePoints.length - 1].y);
         for (int i = 0; i < 20; i++)
         {
-            point = GeoMath.offsetPoint(point, avgSentence1, 100.0);
+            point = GeoMath.offsetPoint(point, endBearing, 100.0);
             lastPoints.add(point);
         }
         List routePoints = new ArrayList();
@@ -494,9 +492,9 @@ public class ABNavigationManager implements NavigationHost
         setNightMode(nightMode);
     }
 
-    static int calculateZoom(double maxDistance)
+    static int maxLineIndex(double lineSpacing)
     {
-        return (int) (4000.0 / maxDistance);
+        return (int) (4000.0 / lineSpacing);
     }
 
     /**
@@ -519,9 +517,8 @@ public class ABNavigationManager implements NavigationHost
         // Existing lines reload their style under the layer lock, and end() applies the change.
         synchronized (navigationLayer.getKey())
         {
-            for (Object value : routeMap.values())
+            for (NavigationLine line : routeMap.values())
             {
-                NavigationLine line = (NavigationLine) value;
                 line.reloadStyle();
             }
             navigationLayer.end();
@@ -535,7 +532,7 @@ public class ABNavigationManager implements NavigationHost
      */
     final void placeMarkerOnEdge(org.oscim.f.j mapPosition, int lineNumber, org.oscim.e.a.f marker)
     {
-        NavigationLine nav = ((NavigationLine) routeMap.get(lineNumber));
+        NavigationLine nav = routeMap.get(lineNumber);
         if (nav != null)
         {
             final int screenWidth = mapPosition.b();

@@ -20,7 +20,7 @@ class SpeedListener implements LocationListener {
         // then 9.375. A fix without speed redraws the previous value.
         if (location.getSpeed() != null) {
             // exponential smoothing of the reported speed
-            owner.speed = (owner.speed * 0.25f +
+            owner.speed = (owner.speed * owner.smoothing +
                     0.75f * location.getSpeed());
         }
         if (owner.view != null) {
@@ -39,6 +39,6 @@ class SpeedListener implements LocationListener {
         // Any status other than AVAILABLE shows the dash. The smoothed speed is kept and reappears
         // on the next fix.
         if (owner.view != null && status != SourceStatus.AVAILABLE)
-            owner.view.setValue((FormattedValue) null);
+            owner.view.setValue(null);
     }
 }

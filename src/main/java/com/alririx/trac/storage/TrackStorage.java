@@ -55,7 +55,7 @@ public class TrackStorage {
    * Held while the current track and the pending buffers are reset or swapped.
    */
   private final Object lock = new Object();
-  private long sensorStartTime;
+  private long locationsStartTime;
   private List pendingEvents;
   private List pendingLocations;
   private TrackBundle currentSummary;
@@ -68,7 +68,7 @@ public class TrackStorage {
     this.database = new TrackDatabaseHelper(context).getWritableDatabase();
     this.handler = handler;
     this.pendingEvents = new ArrayList();
-    // Stays null until the first location after a chunk; addLocation then records sensorStartTime.
+    // Stays null until the first location after a chunk; addLocation then sets locationsStartTime.
     this.pendingLocations = null;
     this.listeners = new ArrayList();
     this.chunkSender = chunkSender;
@@ -197,7 +197,7 @@ public class TrackStorage {
     // chunk's duration.
     synchronized (lock) {
       if (pendingLocations == null) {
-        sensorStartTime = System.currentTimeMillis();
+        locationsStartTime = System.currentTimeMillis();
         pendingLocations = new ArrayList();
       }
       pendingLocations.add(position);
@@ -223,17 +223,17 @@ public class TrackStorage {
     }
   }
   
-  public void saveGuide(Feature status) {
-    handler.post(new PostStatusTask(this, status));
+  public void saveGuide(Feature guide) {
+    handler.post(new SaveGuideTask(this, guide));
   }
   
   public void loadGuide(long trackId, Callback callback) {
-    handler.post(new QueryWorkAreaTask(this, trackId, callback));
+    handler.post(new LoadGuideTask(this, trackId, callback));
   }
   
 
   public void loadCurrentTrack(Callback callback) {
-    handler.post(new QueryTrackCountTask(this, callback));
+    handler.post(new LoadCurrentTrackTask(this, callback));
   }
 
   public void queryFieldTracks(String fieldUuid, Callback callback) {
@@ -241,19 +241,19 @@ public class TrackStorage {
   }
   
   public void saveJobSettings(long trackId, Struct payload) {
-    handler.post(new SaveSensorStateTask(this, trackId, payload));
+    handler.post(new SaveJobSettingsTask(this, trackId, payload));
   }
 
   public void loadJobSettings(long trackId, Callback callback) {
-    handler.post(new QueryChunkCountTask(this, trackId, callback));
+    handler.post(new LoadJobSettingsTask(this, trackId, callback));
   }
 
   public void loadFields(Callback callback) {
-    handler.post(new QueryFieldCountTask(this, callback));
+    handler.post(new LoadFieldsTask(this, callback));
   }
 
   public void saveField(FieldInfo info) {
-    handler.post(new LoadFieldSummaryTask(this, info));
+    handler.post(new SaveFieldTask(this, info));
   }
 
   public void deleteFields(List fieldUuids) {
@@ -341,9 +341,9 @@ public class TrackStorage {
   /**
    * Parses into the given message instance. Returns null when no row exists or parsing fails.
    */
-  final MessageNano loadSensorState(long trackId, MessageNano type, String sensorId) {
+  final MessageNano loadSensorState(long trackId, MessageNano message, String type) {
     MessageNano result = null;
-    final String where = String.format("track_id=%d AND type='%s'", trackId, sensorId);
+    final String where = String.format("track_id=%d AND type='%s'", trackId, type);
     final Cursor cursor = database.query("sensors", new String[] {"track_id", "type", "length(data) as 'length'"},
         where, null, null, null, null);
     
@@ -352,7 +352,7 @@ public class TrackStorage {
         final byte[] blob = readBlob("sensors", "data", where,
             cursor.getInt(cursor.getColumnIndex("length")));
         try {
-          result = MessageNano.mergeFrom(type, blob);
+          result = MessageNano.mergeFrom(message, blob);
         } catch (InvalidProtocolBufferNanoException e) {
           Crashlytics.logException(e);
         }
@@ -365,7 +365,7 @@ public class TrackStorage {
   }
   
   /**
-   * Expects gatherSummary to have set currentSummary, including its startRecord.
+   * Expects gatherSummary to have set currentSummary, including its workAreaRecord.
    */
   final void saveTrack() {
     synchronized (lock) {
@@ -375,7 +375,7 @@ public class TrackStorage {
     }
     
     writeSummary(currentSummary);
-    updateTrackSummary(currentSummary.startRecord);
+    updateTrackSummary(currentSummary.workAreaRecord);
     sendChunk();
   }
   
@@ -385,11 +385,11 @@ public class TrackStorage {
     try {
       writePath("track", summary.smoothedTrack);
       writePath("work_area", summary.workAreaTrack);
-      writeSensorState("work_area", summary.startRecord);
-      writeSensorState("work_area_total", summary.endRecord);
-      writePath("time", summary.endTime);
-      writePath("work_time", summary.startTime);
-      writePath("distance", summary.summary);
+      writeSensorState("work_area", summary.workAreaRecord);
+      writeSensorState("work_area_total", summary.totalAreaRecord);
+      writePath("time", summary.totalTime);
+      writePath("work_time", summary.workTime);
+      writePath("distance", summary.distance);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
@@ -439,7 +439,7 @@ public class TrackStorage {
   final void reset() {
     synchronized (lock) {
       currentTrackId = null;
-      sensorStartTime = 0;
+      locationsStartTime = 0;
       pendingEvents = new ArrayList();
       pendingLocations = null;
     }
@@ -468,11 +468,11 @@ public class TrackStorage {
       
       if (pendingLocations != null) {
         // Wall-clock start of this chunk's locations, in ms.
-        chunk.duration = sensorStartTime;
+        chunk.duration = locationsStartTime;
         _locations = pendingLocations;
       }
       pendingLocations = null;
-      sensorStartTime = 0;
+      locationsStartTime = 0;
     }
 
     if (_locations != null) {

@@ -8,10 +8,10 @@ import com.alririx.trac.storage.TrackListener;
 /**
  * Saves the work area into a track bundle and restores it from one.
  */
-class RouteStorageListener implements TrackListener {
+class WorkAreaStorageListener implements TrackListener {
     final WorkAreaSensor owner;
 
-    RouteStorageListener(WorkAreaSensor owner) {
+    WorkAreaStorageListener(WorkAreaSensor owner) {
         this.owner = owner;
     }
 
@@ -20,14 +20,14 @@ class RouteStorageListener implements TrackListener {
         WorkAreaSensorState point;
         synchronized (owner.lock) {
             point = TrackConverter.toWorkAreaSensorState(owner.formula, owner.accumulator.getCache(), 1, owner.workArea);
-            // SPHERICAL is stored in endRecord and UNIQUE in startRecord; onTrackStopped reads the
-            // same fields, so both switches must stay matched.
+            // SPHERICAL is stored in totalAreaRecord and UNIQUE in workAreaRecord; onTrackStopped
+            // reads the same fields, so both switches must stay matched.
             switch (owner.formula) {
                 case SPHERICAL:
-                    bundle.endRecord = point;
+                    bundle.totalAreaRecord = point;
                     break;
                 case UNIQUE:
-                    bundle.startRecord = point;
+                    bundle.workAreaRecord = point;
                     break;
                 default:
                     throw new IllegalArgumentException("No action defined for the formulaType=" + owner.formula);
@@ -40,10 +40,10 @@ class RouteStorageListener implements TrackListener {
         WorkAreaSensorState point;
         switch (owner.formula) {
             case SPHERICAL:
-                point = bundle.endRecord;
+                point = bundle.totalAreaRecord;
                 break;
             case UNIQUE:
-                point = bundle.startRecord;
+                point = bundle.workAreaRecord;
                 break;
             default:
                 throw new IllegalArgumentException("No action defined for the formulaType=" + owner.formula);

@@ -10,11 +10,11 @@ import com.alririx.trac.Callback;
  * Rebuilds the bundle of the current track from the rows that writeSummary saved, hands it to the
  * track listeners and then to the callback.
  */
-class QueryTrackCountTask implements Runnable {
+class LoadCurrentTrackTask implements Runnable {
   final TrackStorage storage;
   final Callback callback;
   
-  QueryTrackCountTask(TrackStorage storage, Callback callback) {
+  LoadCurrentTrackTask(TrackStorage storage, Callback callback) {
     this.storage = storage;
     this.callback = callback;
   }
@@ -26,11 +26,11 @@ class QueryTrackCountTask implements Runnable {
       final TrackBundle bundle = new TrackBundle();
       bundle.smoothedTrack = (PathMessage) storage.loadPath(trackId, "track", new PathMessage());
       bundle.workAreaTrack = (PathMessage) storage.loadPath(trackId, "work_area", new PathMessage());
-      bundle.startRecord = (WorkAreaSensorState) storage.loadSensorState(trackId, new WorkAreaSensorState(), "work_area");
-      bundle.endRecord = (WorkAreaSensorState) storage.loadSensorState(trackId, new WorkAreaSensorState(), "work_area_total");
-      bundle.endTime = (EpochTime) storage.loadPath(trackId, "time", new EpochTime());
-      bundle.startTime = (EpochTime) storage.loadPath(trackId, "work_time", new EpochTime());
-      bundle.summary = (ScalarValue) storage.loadPath(trackId, "distance", new ScalarValue());
+      bundle.workAreaRecord = (WorkAreaSensorState) storage.loadSensorState(trackId, new WorkAreaSensorState(), "work_area");
+      bundle.totalAreaRecord = (WorkAreaSensorState) storage.loadSensorState(trackId, new WorkAreaSensorState(), "work_area_total");
+      bundle.totalTime = (EpochTime) storage.loadPath(trackId, "time", new EpochTime());
+      bundle.workTime = (EpochTime) storage.loadPath(trackId, "work_time", new EpochTime());
+      bundle.distance = (ScalarValue) storage.loadPath(trackId, "distance", new ScalarValue());
       
       storage.notifyListenersOfSummary(bundle);
       storage.notifyResult(callback, bundle);
