@@ -12,15 +12,15 @@ public class b_2 {
     }
 
     /** Stores pos as the starting position, used until a position of the map is saved. */
-    public void b(org.oscim.c.f pos) {
+    public void b(org.oscim.core.MapPosition pos) {
         if (!prefs.contains("scale")) {
             save(pos);
         }
     }
 
-    private void save(org.oscim.c.f pos) {
-        prefs.edit().putLong("x", Double.doubleToLongBits(pos.a)).putLong("y", Double.doubleToLongBits(pos.b))
-                .putLong("scale", Double.doubleToLongBits(pos.c)).putFloat("bearing", pos.d).putFloat("tilt", pos.tilt).apply();
+    private void save(org.oscim.core.MapPosition pos) {
+        prefs.edit().putLong("x", Double.doubleToLongBits(pos.x)).putLong("y", Double.doubleToLongBits(pos.y))
+                .putLong("scale", Double.doubleToLongBits(pos.scale)).putFloat("bearing", pos.bearing).putFloat("tilt", pos.tilt).apply();
     }
 
     /** Applies the saved position to the map, if one is stored. */
@@ -28,11 +28,11 @@ public class b_2 {
         if (!prefs.contains("scale")) {
             return;
         }
-        org.oscim.c.f pos = new org.oscim.c.f();
-        pos.a = Double.longBitsToDouble(prefs.getLong("x", 0));
-        pos.b = Double.longBitsToDouble(prefs.getLong("y", 0));
-        pos.c = Double.longBitsToDouble(prefs.getLong("scale", 0));
-        pos.d = prefs.getFloat("bearing", 0);
+        org.oscim.core.MapPosition pos = new org.oscim.core.MapPosition();
+        pos.x = Double.longBitsToDouble(prefs.getLong("x", 0));
+        pos.y = Double.longBitsToDouble(prefs.getLong("y", 0));
+        pos.scale = Double.longBitsToDouble(prefs.getLong("scale", 0));
+        pos.bearing = prefs.getFloat("bearing", 0);
         pos.tilt = prefs.getFloat("tilt", 0);
         map.a(pos);
     }

@@ -3,7 +3,7 @@ package org.oscim.f;
 
 public class Viewport {
     public static final float MAX_TILT = 80;
-    protected final org.oscim.c.f pos = new org.oscim.c.f();
+    protected final org.oscim.core.MapPosition pos = new org.oscim.core.MapPosition();
     protected int width, height;
     protected double minScale = 1, maxScale = 1 << 24;
 
@@ -17,25 +17,25 @@ public class Viewport {
     }
 
     /** Copies the position into out; true if out differed. */
-    public synchronized boolean d(org.oscim.c.f out) {
-        boolean differs = out.a != pos.a || out.b != pos.b || out.c != pos.c || out.d != pos.d || out.tilt != pos.tilt;
-        out.a(pos);
+    public synchronized boolean d(org.oscim.core.MapPosition out) {
+        boolean differs = out.x != pos.x || out.y != pos.y || out.scale != pos.scale || out.bearing != pos.bearing || out.tilt != pos.tilt;
+        out.copy(pos);
         return differs;
     }
 
-    public void setMapPosition(org.oscim.c.f p) {
+    public void setMapPosition(org.oscim.core.MapPosition p) {
         synchronized (this) {
-            moveTo(p.a, p.b);
-            pos.c = limitScale(p.c);
-            pos.d = normalizeBearing(p.d);
+            moveTo(p.x, p.y);
+            pos.scale = limitScale(p.scale);
+            pos.bearing = normalizeBearing(p.bearing);
             pos.tilt = Math.max(0, Math.min(MAX_TILT, p.tilt));
         }
         changed();
     }
 
     protected void moveTo(double x, double y) {
-        pos.a = x - Math.floor(x);
-        pos.b = Math.max(0, Math.min(1, y));
+        pos.x = x - Math.floor(x);
+        pos.y = Math.max(0, Math.min(1, y));
     }
 
     protected double limitScale(double scale) {
@@ -48,14 +48,14 @@ public class Viewport {
 
     /** Screen offset in pixels (y down) to a map offset: rotated by -bearing, divided by scale * tile size. */
     protected double[] toMapOffset(double dx, double dy) {
-        double rad = Math.toRadians(pos.d), cos = Math.cos(rad), sin = Math.sin(rad);
-        double size = pos.c * org.oscim.c.l.a;
+        double rad = Math.toRadians(pos.bearing), cos = Math.cos(rad), sin = Math.sin(rad);
+        double size = pos.scale * org.oscim.core.Tile.SIZE;
         return new double[]{(dx * cos + dy * sin) / size, (-dx * sin + dy * cos) / size};
     }
 
     /** Screen pixel to map coordinates (x not wrapped, y not clamped). */
     protected double[] fromScreen(double x, double y) {
         double[] o = toMapOffset(x - width / 2.0, y - height / 2.0);
-        return new double[]{pos.a + o[0], pos.b + o[1]};
+        return new double[]{pos.x + o[0], pos.y + o[1]};
     }
 }

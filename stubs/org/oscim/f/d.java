@@ -11,9 +11,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class d {
     /** Frame without a position change. */
-    public static final org.oscim.d.a_2 a = new org.oscim.d.a_2("update");
+    public static final org.oscim.event.Event a = new org.oscim.event.Event("update");
     /** Frame with a position (or view size) change. */
-    public static final org.oscim.d.a_2 b = new org.oscim.d.a_2("position");
+    public static final org.oscim.event.Event b = new org.oscim.event.Event("position");
     private static final long FRAME_MS = 33;
 
     public final Events g = new Events();
@@ -21,12 +21,12 @@ public class d {
     private final c layers = new c(this);
     private final org.oscim.e.b_2 eventLayer = new org.oscim.e.b_2(this);
     private org.oscim.e.b.c.c baseLayer;
-    private org.oscim.theme.g theme;
+    private org.oscim.theme.VtmThemes theme;
     private a_2 animator;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable frame = this::frame;
-    private final org.oscim.c.f dispatched = new org.oscim.c.f();
+    private final org.oscim.core.MapPosition dispatched = new org.oscim.core.MapPosition();
     private boolean active, requested, scheduled, resized;
     private long lastFrame = Long.MIN_VALUE / 2;
 
@@ -52,21 +52,21 @@ public class d {
         layers.a(1, layer);
     }
 
-    public void a(org.oscim.theme.g theme) {
+    public void a(org.oscim.theme.VtmThemes theme) {
         this.theme = theme;
         c();
     }
 
-    public void a(org.oscim.c.f pos) {
+    public void a(org.oscim.core.MapPosition pos) {
         viewport.setMapPosition(pos);
     }
 
-    public boolean b(org.oscim.c.f out) {
+    public boolean b(org.oscim.core.MapPosition out) {
         return viewport.d(out);
     }
 
-    public org.oscim.c.f g() {
-        org.oscim.c.f pos = new org.oscim.c.f();
+    public org.oscim.core.MapPosition g() {
+        org.oscim.core.MapPosition pos = new org.oscim.core.MapPosition();
         viewport.d(pos);
         return pos;
     }
@@ -130,8 +130,8 @@ public class d {
             animator.b();
         }
         boolean moved = viewport.d(dispatched) | sizeChanged;
-        org.oscim.c.f snapshot = new org.oscim.c.f();
-        snapshot.a(dispatched);
+        org.oscim.core.MapPosition snapshot = new org.oscim.core.MapPosition();
+        snapshot.copy(dispatched);
         g.fire(moved ? b : a, snapshot);
     }
 
@@ -147,7 +147,7 @@ public class d {
             listeners.remove(listener);
         }
 
-        void fire(org.oscim.d.a_2 event, org.oscim.c.f pos) {
+        void fire(org.oscim.event.Event event, org.oscim.core.MapPosition pos) {
             for (i listener : listeners) {
                 listener.a(event, pos);
             }

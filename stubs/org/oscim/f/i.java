@@ -2,5 +2,5 @@
 package org.oscim.f;
 
 public interface i {
-    void a(org.oscim.d.a_2 event, org.oscim.c.f mapPosition);
+    void a(org.oscim.event.Event event, org.oscim.core.MapPosition mapPosition);
 }

@@ -1,8 +1,8 @@
 // Stand-in for the map renderer's ViewController: changes the live map position and requests a map update.
 package org.oscim.f;
 
-import org.oscim.c.b_2;
-import org.oscim.c.g;
+import org.oscim.core.GeoPoint;
+import org.oscim.core.MercatorProjection;
 
 public class j extends Viewport {
     private final d map;
@@ -27,10 +27,10 @@ public class j extends Viewport {
     }
 
     /** Screen pixel to geo point (tilt perspective ignored). */
-    public synchronized b_2 b(float x, float y) {
+    public synchronized GeoPoint b(float x, float y) {
         double[] m = fromScreen(x, y);
         double mx = m[0] - Math.floor(m[0]), my = Math.max(0, Math.min(1, m[1]));
-        return new b_2(g.toLatitude(my), g.toLongitude(mx));
+        return new GeoPoint(MercatorProjection.toLatitude(my), MercatorProjection.toLongitude(mx));
     }
 
     public void b(float tilt) {
@@ -44,9 +44,9 @@ public class j extends Viewport {
     public void a(float factor, float pivotX, float pivotY) {
         synchronized (this) {
             double[] before = toMapOffset(pivotX, pivotY);
-            pos.c = limitScale(pos.c * factor);
+            pos.scale = limitScale(pos.scale * factor);
             double[] after = toMapOffset(pivotX, pivotY);
-            moveTo(pos.a + before[0] - after[0], pos.b + before[1] - after[1]);
+            moveTo(pos.x + before[0] - after[0], pos.y + before[1] - after[1]);
         }
         changed();
     }
@@ -60,7 +60,7 @@ public class j extends Viewport {
 
     public void a(double degrees) {
         synchronized (this) {
-            pos.d = normalizeBearing(degrees);
+            pos.bearing = normalizeBearing(degrees);
         }
         changed();
     }
@@ -69,7 +69,7 @@ public class j extends Viewport {
     public void a(float dx, float dy) {
         synchronized (this) {
             double[] o = toMapOffset(dx, dy);
-            moveTo(pos.a - o[0], pos.b - o[1]);
+            moveTo(pos.x - o[0], pos.y - o[1]);
         }
         changed();
     }

@@ -2,7 +2,7 @@
 package org.oscim.g;
 
 public interface d {
-    void a(org.oscim.c.e element);
+    void a(org.oscim.core.MapElement element);
 
     void a(f result);
 }

@@ -2,7 +2,7 @@
 package org.oscim.renderer;
 
 public abstract class b_2 extends k {
-    protected final org.oscim.c.f f = new org.oscim.c.f();
+    protected final org.oscim.core.MapPosition f = new org.oscim.core.MapPosition();
     protected final Buckets h_2 = new Buckets();
 
     /** Render: the plain view has no GL, so the buckets are not drawn. */

@@ -4,12 +4,12 @@ package org.oscim.renderer;
 import java.util.Arrays;
 
 public class j extends org.oscim.f.Viewport {
-    public final org.oscim.c.f F = pos;
+    public final org.oscim.core.MapPosition F = pos;
     public final Matrix E = new Matrix();
 
     /** Visible area in map coordinates, expanded by expand pixels. */
-    public synchronized org.oscim.c.a_2 a(org.oscim.c.a_2 reuse, int expand) {
-        org.oscim.c.a_2 box = reuse != null ? reuse : new org.oscim.c.a_2();
+    public synchronized org.oscim.core.Box a(org.oscim.core.Box reuse, int expand) {
+        org.oscim.core.Box box = reuse != null ? reuse : new org.oscim.core.Box();
         box.xmin = box.ymin = Double.MAX_VALUE;
         box.xmax = box.ymax = -Double.MAX_VALUE;
         for (int[] corner : new int[][]{{-expand, -expand}, {width + expand, -expand}, {-expand, height + expand}, {width + expand, height + expand}}) {

@@ -3,10 +3,10 @@ package org.oscim.e.a;
 
 public class f {
     public final String title, description;
-    private org.oscim.c.b_2 point;
+    private org.oscim.core.GeoPoint point;
     public l symbol;
 
-    public f(String title, String description, org.oscim.c.b_2 point) {
+    public f(String title, String description, org.oscim.core.GeoPoint point) {
         this.title = title;
         this.description = description;
         this.point = point;
@@ -16,11 +16,11 @@ public class f {
         this.symbol = symbol;
     }
 
-    public org.oscim.c.b_2 a() {
+    public org.oscim.core.GeoPoint a() {
         return point;
     }
 
-    public void a(org.oscim.c.b_2 point) {
+    public void a(org.oscim.core.GeoPoint point) {
         this.point = point;
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for the map renderer's MarkerSymbol: bitmap, hotspot offset and billboard flag.
 package org.oscim.e.a;
 
-import org.oscim.b.a.Bitmap;
-import org.oscim.c.PointF;
+import org.oscim.backend.canvas.Bitmap;
+import org.oscim.core.PointF;
 
 public class l {
     private final Bitmap bitmap;

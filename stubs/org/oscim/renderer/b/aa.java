@@ -7,11 +7,11 @@ public class aa {
     public static final Pool a = new Pool();
     public float x, y;
     public Float rotation;
-    public org.oscim.b.a.Bitmap bitmap;
+    public org.oscim.backend.canvas.Bitmap bitmap;
     public boolean h;
-    public org.oscim.c.PointF b;
+    public org.oscim.core.PointF b;
 
-    public void a(float x, float y, Float rotation, org.oscim.b.a.Bitmap bitmap, boolean billboard) {
+    public void a(float x, float y, Float rotation, org.oscim.backend.canvas.Bitmap bitmap, boolean billboard) {
         this.x = x;
         this.y = y;
         this.rotation = rotation;

@@ -7,14 +7,14 @@ import java.util.List;
 
 public class l extends x {
     public final int level;
-    public org.oscim.theme.b.e c_3;
+    public org.oscim.theme.styles.LineStyle c_3;
     public final List<float[]> lines = new ArrayList<>();
 
     public l(int level) {
         this.level = level;
     }
 
-    public void a(org.oscim.c.c geom) {
+    public void a(org.oscim.core.GeometryBuffer geom) {
         int p = 0;
         for (int i = 0; i < geom.indexPos; i++) {
             lines.add(Arrays.copyOfRange(geom.points, p, p + geom.index[i]));

@@ -1,6 +1,6 @@
 package com.alririx.trac;
 
-import org.oscim.c.f;
+import org.oscim.core.MapPosition;
 import org.oscim.f.d;
 
 /**
@@ -27,7 +27,7 @@ public class CameraController extends org.oscim.f.a_2 {
     DoubleAnimator bearingAnimator;
     HeadingTracker headingTracker;
 
-    private f tmpPoint = new f();
+    private MapPosition tmpPoint = new MapPosition();
 
     public CameraController(d map, VehicleTracker locationSource) {
         super(map);
@@ -47,9 +47,9 @@ public class CameraController extends org.oscim.f.a_2 {
     }
 
     public synchronized void animateRotation(long duration, float delta) {
-        f position = new f();
+        MapPosition position = new MapPosition();
         this.map.b(position);
-        this.lonAnimator.start(duration, position.b(), (double) delta);
+        this.lonAnimator.start(duration, position.getTilt(), (double) delta);
     }
 
     /**
@@ -57,20 +57,20 @@ public class CameraController extends org.oscim.f.a_2 {
      * calls with ratio 2 aim at four times the scale.
      */
     public synchronized void animateZoom(long duration, double ratio) {
-        f position = new f();
+        MapPosition position = new MapPosition();
         this.map.b(position);
-        double v = zoomAnimator.isFinished((double) System.nanoTime()) ? position.c() : zoomAnimator.current();
-        zoomAnimator.start(duration, position.c(), v * ratio);
+        double v = zoomAnimator.isFinished((double) System.nanoTime()) ? position.getScale() : zoomAnimator.current();
+        zoomAnimator.start(duration, position.getScale(), v * ratio);
     }
 
     /**
      * Turns the map to the bearing of the given position, e.g. north up when leaving follow mode.
      * The bearing is animated only while not following, where the heading sets it.
      */
-    public synchronized void animatePosition(long duration, f target) {
-        f position = new f();
+    public synchronized void animatePosition(long duration, MapPosition target) {
+        MapPosition position = new MapPosition();
         this.map.b(position);
-        bearingAnimator.start(duration, position.a(), target.a());
+        bearingAnimator.start(duration, position.getBearing(), target.getBearing());
     }
 
     /**
@@ -82,13 +82,13 @@ public class CameraController extends org.oscim.f.a_2 {
         if (this.following) {
             // Without a fix now, the first fix to come starts the glide in b().
             positioned = false;
-            f position = new f();
+            MapPosition position = new MapPosition();
             this.map.b(position);
             GeoPosition geoPosition = locationSource.getPosition();
             if (geoPosition != null) {
                 updateTarget(position, geoPosition);
             }
-            this.headingTracker.setTarget(position.a());
+            this.headingTracker.setTarget(position.getBearing());
         }
     }
 
@@ -96,9 +96,9 @@ public class CameraController extends org.oscim.f.a_2 {
      * Each offset starts at the gap between camera and fix and eases to 0 over 800 ms, so the
      * camera glides rather than jumps. Setting positioned makes this run once per follow.
      */
-    private void updateTarget(f position, GeoPosition geoPosition) {
-        offsetXAnimator.start(animationDuration, position.e() - geoPosition.latitude, 0.0d);
-        offsetYAnimator.start(animationDuration, position.f() - geoPosition.longitude, 0.0d);
+    private void updateTarget(MapPosition position, GeoPosition geoPosition) {
+        offsetXAnimator.start(animationDuration, position.getLatitude() - geoPosition.latitude, 0.0d);
+        offsetYAnimator.start(animationDuration, position.getLongitude() - geoPosition.longitude, 0.0d);
         tiltAnimator.start(animationDuration, 0.0d, dampingFactor);
         positioned = true;
     }
@@ -120,7 +120,7 @@ public class CameraController extends org.oscim.f.a_2 {
         if (!zoomAnimator.isFinished((double) now)) {
             // Applies the animated scale as a ratio to the current one. An animated 1500 over a
             // current 1000 scales by 1.5.
-            mapPosition.a((float) (zoomAnimator.valueAt(now) / tmpPoint.c), 0.0f, 0.0f);
+            mapPosition.a((float) (zoomAnimator.valueAt(now) / tmpPoint.scale), 0.0f, 0.0f);
         }
         locationSource.updatePosition();
         if (following) {
@@ -130,14 +130,14 @@ public class CameraController extends org.oscim.f.a_2 {
                 if (!positioned) {
                     updateTarget(tmpPoint, geoPosition);
                 }
-                mapPosition.a(org.oscim.c.g.c(geoPosition.longitude + offsetYAnimator.valueAt(now)),
-                        org.oscim.c.g.a(geoPosition.latitude + offsetXAnimator.valueAt(now)));
+                mapPosition.a(org.oscim.core.MercatorProjection.longitudeToX(geoPosition.longitude + offsetYAnimator.valueAt(now)),
+                        org.oscim.core.MercatorProjection.latitudeToY(geoPosition.latitude + offsetXAnimator.valueAt(now)));
                 if (geoPosition.heading != null) {
                     mapPosition.a((double) -geoPosition.heading.floatValue());
                 }
                 double s = mapPosition.a() * tiltAnimator.valueAt(now);
                 // Dividing by the cosine grows the value with the angle. At 60 degrees it doubles.
-                mapPosition.a(0.0f, (float) (s / Math.cos(Math.toRadians(tmpPoint.b()))));
+                mapPosition.a(0.0f, (float) (s / Math.cos(Math.toRadians(tmpPoint.getTilt()))));
             }
         } else if (!bearingAnimator.isFinished((double) now)) {
             mapPosition.a(bearingAnimator.valueAt(now));

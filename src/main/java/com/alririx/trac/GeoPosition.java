@@ -4,7 +4,7 @@ import com.alririx.trac.location.LocationFix;
 
 import lombok.AllArgsConstructor;
 
-import org.oscim.c.b_2;
+import org.oscim.core.GeoPoint;
 
 /**
  * Mutable position whose coordinates are shifted in place when the map offset changes.
@@ -22,7 +22,7 @@ public class GeoPosition {
         return new GeoPosition(fix.getLatitude(), fix.getLongitude(), fix.getBearing());
     }
 
-    public b_2 toPoint() {
-        return new b_2(latitude, longitude);
+    public GeoPoint toPoint() {
+        return new GeoPoint(latitude, longitude);
     }
 }

@@ -1,10 +1,10 @@
 package com.alririx.trac;
 
-import org.oscim.c.f;
+import org.oscim.core.MapPosition;
 
 /**
  * Receives each map update from MapEventDispatcher along with the view's mapPosition.
  */
 public interface LayerUpdateListener {
-    void onMapUpdate(org.oscim.d.a_2 model, f updated, org.oscim.f.j mapPosition);
+    void onMapUpdate(org.oscim.event.Event model, MapPosition updated, org.oscim.f.j mapPosition);
 }

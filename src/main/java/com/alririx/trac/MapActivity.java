@@ -38,7 +38,7 @@ import com.alririx.trac.util.UiUtils;
 import com.crashlytics.android.Crashlytics;
 
 import org.slf4j.LoggerFactory;
-import org.oscim.c.f;
+import org.oscim.core.MapPosition;
 import org.oscim.e.c.a.e;
 
 import tech.sigro.navigator.R;
@@ -122,7 +122,7 @@ public class MapActivity extends BaseActivity {
 
         mapView.getEventLayer().b(false);
         locationLayer = new org.oscim.a.b_2(MapActivity.class.getName(), this);
-        locationLayer.b(new f(55.702927, 37.530553, 32768.0));
+        locationLayer.b(new MapPosition(55.702927, 37.530553, 32768.0));
 
         dataSyncManager = application.getDataSyncManager();
 
@@ -136,7 +136,7 @@ public class MapActivity extends BaseActivity {
                 dataSyncManager,
                 createPositionMarker(R.drawable.position_cursor_arrow),
                 createPositionMarker(R.drawable.position_cursor_dot),
-                e.d().a(org.oscim.b.a.c.a(255, 214, 0)).a(5.0f).a()
+                e.d().a(org.oscim.backend.canvas.Color.get(255, 214, 0)).a(5.0f).a()
         );
 
         // The camera controller must exist before setFollowing, which drives it.
@@ -415,9 +415,9 @@ public class MapActivity extends BaseActivity {
     private void setFollowing(boolean following) {
         this.following = following;
         if (!following) {
-            f position = new f();
+            MapPosition position = new MapPosition();
             mapView.c().b(position);
-            position.a(0.0f);
+            position.setBearing(0.0f);
             cameraController.animatePosition(800, position);
             mapView.getEventLayer().c(true);
             mapView.getEventLayer().a(true);
@@ -425,9 +425,9 @@ public class MapActivity extends BaseActivity {
             // Set 3d mode
             set3dMode(true);
             // Set zoom scale
-            f position = mapView.c().g();
+            MapPosition position = mapView.c().g();
             // 1 << 20 = 1,048,576.
-            position.a((double) (1 << 20));
+            position.setScale((double) (1 << 20));
             mapView.c().a(position);
             // Switch event handling mode
             mapView.getEventLayer().c(false);

@@ -3,7 +3,7 @@ package com.alririx.trac;
 import java.lang.ref.WeakReference;
 import java.util.ListIterator;
 
-import org.oscim.c.f;
+import org.oscim.core.MapPosition;
 
 class MapEventDispatcher implements org.oscim.f.i {
 
@@ -14,7 +14,7 @@ class MapEventDispatcher implements org.oscim.f.i {
     }
 
     @Override
-    public void a(org.oscim.d.a_2 model, f updated) {
+    public void a(org.oscim.event.Event model, MapPosition updated) {
 
         // Listeners must not call addListener or removeListener from onMapUpdate, or the
         // LinkedList iterator throws ConcurrentModificationException.

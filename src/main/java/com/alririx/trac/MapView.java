@@ -127,7 +127,7 @@ public class MapView extends org.oscim.a.e {
 
     public void setNightMode(boolean nightMode_) {
         nightModeLayer.setNightMode(nightMode_);
-        c().a(nightMode_ ? org.oscim.theme.g.DEFAULT_INVERTED : org.oscim.theme.g.DEFAULT);
+        c().a(nightMode_ ? org.oscim.theme.VtmThemes.DEFAULT_INVERTED : org.oscim.theme.VtmThemes.DEFAULT);
         // The flag is kept so setBaseMap can reapply the matching theme.
         nightMode = nightMode_;
     }
@@ -180,7 +180,7 @@ public class MapView extends org.oscim.a.e {
         }
 
         // The theme is reapplied after the map layer changes so it still follows nightMode.
-        c().a(nightMode ? org.oscim.theme.g.DEFAULT_INVERTED : org.oscim.theme.g.DEFAULT);
+        c().a(nightMode ? org.oscim.theme.VtmThemes.DEFAULT_INVERTED : org.oscim.theme.VtmThemes.DEFAULT);
 
         // Road maps pass 1 << 2 = 4, every other type 1 << 10 = 1024.
         c().h().c(1 << (type_ == MapType.roadMap ? 2 : 10));

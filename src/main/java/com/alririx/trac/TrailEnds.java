@@ -2,7 +2,7 @@ package com.alririx.trac;
 
 import lombok.AllArgsConstructor;
 
-import org.oscim.c.b_2;
+import org.oscim.core.GeoPoint;
 
 /**
  * The two edge points of the trail, each half a trail width to the side of the vehicle's screen
@@ -10,6 +10,6 @@ import org.oscim.c.b_2;
  */
 @AllArgsConstructor
 public class  TrailEnds {
-    public b_2 start;
-    public b_2 end;
+    public GeoPoint start;
+    public GeoPoint end;
 }

@@ -1,6 +1,6 @@
 package com.alririx.trac;
 
-import org.oscim.c.b_2;
+import org.oscim.core.GeoPoint;
 
 /**
  * Supplies the vehicle position, its screen point and the trail ends to map layers.
@@ -14,7 +14,7 @@ public interface VehicleTracker {
 
     GeoPosition getPosition();
 
-    b_2 getPositionPoint();
+    GeoPoint getPositionPoint();
 
     TrailEnds getTrail();
 }

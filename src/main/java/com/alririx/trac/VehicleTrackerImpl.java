@@ -23,7 +23,7 @@ import com.crashlytics.android.Crashlytics;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.oscim.c.b_2;
+import org.oscim.core.GeoPoint;
 import org.oscim.e.c.a.e;
 
 /**
@@ -94,7 +94,7 @@ public class VehicleTrackerImpl implements VehicleTracker {
      * Latitude and longitude shift from snapping onto a navigation line. It is added to every
      * incoming fix until stopJob.
      */
-    private b_2 offset = new b_2(0, 0);
+    private GeoPoint offset = new GeoPoint(0, 0);
     private TrackStorage storage;
 
     /**
@@ -113,7 +113,7 @@ public class VehicleTrackerImpl implements VehicleTracker {
         trailLayer =
                 new ChunkedTrackBuffer(
                         e.d()
-                                .a(org.oscim.b.a.c.a(0, 97, 104))
+                                .a(org.oscim.backend.canvas.Color.get(0, 97, 104))
                                 .a(4f)
                                 .a(),
                         new NoOpItemListener(),
@@ -124,7 +124,7 @@ public class VehicleTrackerImpl implements VehicleTracker {
         pathLayer =
                 new SimplifiedTrackLayer(
                         e.d()
-                                .b(org.oscim.b.a.c.a(35, 163, 181))
+                                .b(org.oscim.backend.canvas.Color.get(35, 163, 181))
                                 .a(0.6D)
                                 .a(),
                         new NoOpItemListener(),
@@ -166,8 +166,8 @@ public class VehicleTrackerImpl implements VehicleTracker {
         synchronized (lock) {
             // Update current position
             correctedFix = new LocationFix(
-                    fix.getLatitude() + offset.a(),
-                    fix.getLongitude() + offset.b(),
+                    fix.getLatitude() + offset.getLatitude(),
+                    fix.getLongitude() + offset.getLongitude(),
                     fix.getAltitude(),
                     fix.getBearing(),
                     fix.getSpeed(),
@@ -303,7 +303,7 @@ public class VehicleTrackerImpl implements VehicleTracker {
      * The screen point lies headingOffset behind the fix, at bearing heading + 180. Without a
      * heading there is none.
      */
-    private b_2 toScreenPoint(final GeoPosition geoPosition) {
+    private GeoPoint toScreenPoint(final GeoPosition geoPosition) {
         if (geoPosition == null || geoPosition.heading == null) {
             return null;
         } else {
@@ -312,7 +312,7 @@ public class VehicleTrackerImpl implements VehicleTracker {
     }
 
     @Override
-    public b_2 getPositionPoint() {
+    public GeoPoint getPositionPoint() {
         // Outside a job no vehicle point is reported.
         if (!jobActive) {
             return null;
@@ -329,7 +329,7 @@ public class VehicleTrackerImpl implements VehicleTracker {
         if (geoPosition == null || geoPosition.heading == null) {
             return null;
         } else {
-            final b_2 center = toScreenPoint(geoPosition);
+            final GeoPoint center = toScreenPoint(geoPosition);
             return new TrailEnds(
                     GeoMath.offsetPoint(center, geoPosition.heading - 90.0, trailWidth / 2),
                     GeoMath.offsetPoint(center, geoPosition.heading + 90.0, trailWidth / 2));
@@ -390,7 +390,7 @@ public class VehicleTrackerImpl implements VehicleTracker {
         // Runs after jobActive is cleared, so updates stop unless the vehicle is still visible.
         refreshOverlay();
         // Undo the current map offset
-        final b_2 swapOffset = new b_2(-offset.a(), -offset.b());
+        final GeoPoint swapOffset = new GeoPoint(-offset.getLatitude(), -offset.getLongitude());
         synchronized (lock) {
             // Stored positions go back to raw coordinates together with the offset reset, so they
             // don't jump. After a snap or a slow fix they may be one object, which moves once.
@@ -401,7 +401,7 @@ public class VehicleTrackerImpl implements VehicleTracker {
             if (currentPosition != originPosition && currentPosition != lastPosition) {
                 applyOffset(currentPosition, swapOffset);
             }
-            offset = new b_2(0, 0);
+            offset = new GeoPoint(0, 0);
         }
         // Storage is stopped last. callback receives its result.
         storage.endTrack(save, callback);
@@ -418,10 +418,10 @@ public class VehicleTrackerImpl implements VehicleTracker {
      * @param position position to move, may be null
      * @param offset   latitude and longitude offset
      */
-    private static void applyOffset(final GeoPosition position, final b_2 offset) {
+    private static void applyOffset(final GeoPosition position, final GeoPoint offset) {
         if (position != null) {
-            position.latitude += offset.a();
-            position.longitude += offset.b();
+            position.latitude += offset.getLatitude();
+            position.longitude += offset.getLongitude();
         }
     }
 
@@ -433,15 +433,15 @@ public class VehicleTrackerImpl implements VehicleTracker {
     public void onMapMove(final NavigationLine navigationTrack) {
         final LocationFix fix = locationSource.getLastFix();
         if (fix != null) {
-            final b_2 guidePoint =
+            final GeoPoint guidePoint =
                     GeoMath.snapToLine(fix.getPosition(), navigationTrack.getPoints());
             // The total shift from the raw fix to the snapped point. It replaces the previous
             // offset rather than adding to it; e.g. fix (10.0, 20.0) snapped to (10.0001, 20.0)
             // gives (0.0001, 0).
-            final b_2 swapOffset = new b_2(guidePoint.a() - fix.getLatitude(),
-                    guidePoint.b() - fix.getLongitude());
-            final b_2 dOffset = new b_2(swapOffset.a() - offset.a(),
-                    swapOffset.b() - offset.b());
+            final GeoPoint swapOffset = new GeoPoint(guidePoint.getLatitude() - fix.getLatitude(),
+                    guidePoint.getLongitude() - fix.getLongitude());
+            final GeoPoint dOffset = new GeoPoint(swapOffset.getLatitude() - offset.getLatitude(),
+                    swapOffset.getLongitude() - offset.getLongitude());
             synchronized (lock) {
                 // Rebuilt from the raw fix so the old offset is not applied twice. With origin,
                 // last and current equal, extrapolation holds still until new fixes arrive.

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.oscim.c.b_2;
+import org.oscim.core.GeoPoint;
 
 /**
  * What TrackStorage writes through TrackConverter (track paths, work-area state) reads back the same.
@@ -24,21 +24,21 @@ public class MessageRoundTripTest {
 
   @Test
   public void trackPathReadsBackEqual() throws Exception {
-    List<List<b_2>> tracks = Arrays.asList(
-        Arrays.asList(new b_2(48.1, 11.5), new b_2(48.2, 11.6), new b_2(-33.9, 151.2)),
-        Collections.<b_2>emptyList());
+    List<List<GeoPoint>> tracks = Arrays.asList(
+        Arrays.asList(new GeoPoint(48.1, 11.5), new GeoPoint(48.2, 11.6), new GeoPoint(-33.9, 151.2)),
+        Collections.<GeoPoint>emptyList());
     PathMessage written = TrackConverter.toTrackProto(tracks);
     written.timestamp = 1234567890123L;
 
     PathMessage read = MessageNano.mergeFrom(new PathMessage(), MessageNano.toByteArray(written));
-    List<List<b_2>> back = TrackConverter.toLatLonList(read);
+    List<List<GeoPoint>> back = TrackConverter.toLatLonList(read);
 
     assertEquals(1234567890123L, read.timestamp);
     assertEquals(2, back.size());
     assertEquals(0, back.get(1).size());
     for (int i = 0; i < 3; i++) {
-      assertEquals(tracks.get(0).get(i).a(), back.get(0).get(i).a(), 0.0);
-      assertEquals(tracks.get(0).get(i).b(), back.get(0).get(i).b(), 0.0);
+      assertEquals(tracks.get(0).get(i).getLatitude(), back.get(0).get(i).getLatitude(), 0.0);
+      assertEquals(tracks.get(0).get(i).getLongitude(), back.get(0).get(i).getLongitude(), 0.0);
     }
   }
 

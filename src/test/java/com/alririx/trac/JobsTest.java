@@ -53,7 +53,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.oscim.c.b_2;
+import org.oscim.core.GeoPoint;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -72,7 +72,7 @@ import tech.sigro.navigator.R;
 public class JobsTest {
     @Rule public ApiServerRule server = new ApiServerRule();
 
-    public static final b_2 START = new b_2(55.70, 37.53);
+    public static final GeoPoint START = new GeoPoint(55.70, 37.53);
     public ActivityController<MapActivity> map;
     public LocationListener source;
 
@@ -109,12 +109,12 @@ public class JobsTest {
     }
 
     /** Fixes `speed` m apart (a second at `speed` m/s) from `from` along `bearing`; returns the last. */
-    public b_2 drive(b_2 from, float bearing, float speed, int fixes) {
+    public GeoPoint drive(GeoPoint from, float bearing, float speed, int fixes) {
         source.onStatus(SourceStatus.AVAILABLE, new StatusMessage(""));
-        b_2 at = from;
+        GeoPoint at = from;
         for (int i = 0; i < fixes; i++) {
             at = GeoMath.offsetPoint(from, bearing, speed * i);
-            source.onLocation(new LocationFix(at.a(), at.b(), 150.0, bearing, speed, System.currentTimeMillis(), 0.5f, GpsFixQuality.RTK));
+            source.onLocation(new LocationFix(at.getLatitude(), at.getLongitude(), 150.0, bearing, speed, System.currentTimeMillis(), 0.5f, GpsFixQuality.RTK));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
         }
         return at;
@@ -288,7 +288,7 @@ public class JobsTest {
     @Test
     public void runningJobRecordsTheTrackAndPausesWithTheVehicleButton() throws Exception {
         startJob(0);
-        b_2 at = drive(START, 0f, 2f, 5);
+        GeoPoint at = drive(START, 0f, 2f, 5);
         assertEquals(0, items(map.get().mapView.getWorkAreaLayer()));
         assertEquals(1, items(map.get().mapView.getTrackLayer()));
 
@@ -359,7 +359,7 @@ public class JobsTest {
     public void earlierJobOpensWithItsTrackSettingsGuideAndTotals() throws Exception {
         long id = startJob(0);
         click(map.get(), R.id.tool_toggle_button);
-        b_2 at = drive(START, 0f, 2f, 10);
+        GeoPoint at = drive(START, 0f, 2f, 10);
         click(map.get(), R.id.pointAB);
         at = drive(at, 0f, 2f, 40);
         click(map.get(), R.id.pointAB);
@@ -541,10 +541,10 @@ public class JobsTest {
         field.record.name = name;
         field.boundary = new Point2[4];
         for (int i = 0; i < 4; i++) {
-            b_2 corner = GeoMath.offsetPoint(GeoMath.offsetPoint(START, 90, distance + (i == 1 || i == 2 ? 100 : 0)), 0, i < 2 ? -50 : 50);
+            GeoPoint corner = GeoMath.offsetPoint(GeoMath.offsetPoint(START, 90, distance + (i == 1 || i == 2 ? 100 : 0)), 0, i < 2 ? -50 : 50);
             field.boundary[i] = new Point2();
-            field.boundary[i].latitude = corner.a();
-            field.boundary[i].longitude = corner.b();
+            field.boundary[i].latitude = corner.getLatitude();
+            field.boundary[i].longitude = corner.getLongitude();
         }
         return field;
     }

@@ -93,22 +93,22 @@ public class MapActivityTest {
         // free map, moved by the user; pause saves it and resume brings it back
         activity.cursorDirection.performClick();
         run(1000);
-        map().a(new org.oscim.c.f(48.0, 11.0, 4096.0));
+        map().a(new org.oscim.core.MapPosition(48.0, 11.0, 4096.0));
         controller.pause();
-        map().a(new org.oscim.c.f(10.0, 10.0, 8.0));
+        map().a(new org.oscim.core.MapPosition(10.0, 10.0, 8.0));
         controller.resume();
-        assertEquals(48.0, map().g().e(), 1e-9);
-        assertEquals(11.0, map().g().f(), 1e-9);
-        assertEquals(4096.0, map().g().c(), 1e-6);
+        assertEquals(48.0, map().g().getLatitude(), 1e-9);
+        assertEquals(11.0, map().g().getLongitude(), 1e-9);
+        assertEquals(4096.0, map().g().getScale(), 1e-6);
     }
 
     @Test
     public void zoomTiltAndFollowButtons() {
         open();
         // following at start: 3D, zoomed in, the map moves only with the vehicle
-        org.oscim.c.f start = map().g();
-        assertEquals(1 << 20, start.c(), 1e-6);
-        assertEquals(70f, start.b(), 0.01f);
+        org.oscim.core.MapPosition start = map().g();
+        assertEquals(1 << 20, start.getScale(), 1e-6);
+        assertEquals(70f, start.getTilt(), 0.01f);
         assertShows(activity.switch2d3dButton, R.drawable.btn_2d);
         assertShows(activity.cursorDirection, R.drawable.btn_pos_direction);
         assertFalse(map().e().move || map().e().rotate);
@@ -116,25 +116,25 @@ public class MapActivityTest {
         // the zoom animates on the real clock and stops at its last frame before the end, so it
         // lands a frame's step short of the target
         click(R.id.zoomIn);
-        double zoomedIn = map().g().c();
-        assertEquals(2.0, zoomedIn / start.c(), 0.1);
+        double zoomedIn = map().g().getScale();
+        assertEquals(2.0, zoomedIn / start.getScale(), 0.1);
         click(R.id.zoomOut);
-        assertEquals(0.5, map().g().c() / zoomedIn, 0.05);
+        assertEquals(0.5, map().g().getScale() / zoomedIn, 0.05);
 
         click(R.id.switch2d3d);
-        assertEquals(0f, map().g().b(), 0.01f);
+        assertEquals(0f, map().g().getTilt(), 0.01f);
         assertShows(activity.switch2d3dButton, R.drawable.btn_3d);
 
         click(R.id.cursorDirection);
         assertShows(activity.cursorDirection, R.drawable.btn_pos_north);
         assertTrue(map().e().move && map().e().rotate);
-        assertEquals(0f, map().g().b(), 0.01f);
+        assertEquals(0f, map().g().getTilt(), 0.01f);
 
         click(R.id.cursorDirection);
         assertShows(activity.cursorDirection, R.drawable.btn_pos_direction);
         assertShows(activity.switch2d3dButton, R.drawable.btn_2d);
-        assertEquals(70f, map().g().b(), 0.01f);
-        assertEquals(1 << 20, map().g().c(), 1e-6);
+        assertEquals(70f, map().g().getTilt(), 0.01f);
+        assertEquals(1 << 20, map().g().getScale(), 1e-6);
         assertFalse(map().e().move || map().e().rotate);
     }
 
@@ -152,10 +152,10 @@ public class MapActivityTest {
         assertEquals(fix.getLatitude(), vehicle.latitude, 1e-4);
         assertEquals(fix.getLongitude(), vehicle.longitude, 1e-4);
         assertEquals(20f, vehicle.heading, 0.5f);
-        org.oscim.c.f camera = map().g();
-        assertEquals(vehicle.latitude, camera.e(), 1e-3);
-        assertEquals(vehicle.longitude, camera.f(), 1e-3);
-        assertEquals(-vehicle.heading, camera.a(), 0.01f);
+        org.oscim.core.MapPosition camera = map().g();
+        assertEquals(vehicle.latitude, camera.getLatitude(), 1e-3);
+        assertEquals(vehicle.longitude, camera.getLongitude(), 1e-3);
+        assertEquals(-vehicle.heading, camera.getBearing(), 0.01f);
         assertShows(activity.gpsInformer, R.drawable.gps_rtk_fix);
 
         // a frame of the vehicle layer's renderer puts the arrow marker there, turned to the heading
@@ -166,9 +166,9 @@ public class MapActivityTest {
         org.oscim.renderer.b_2.Buckets buckets = (org.oscim.renderer.b_2.Buckets) field(renderer, org.oscim.renderer.b_2.class, "h_2");
         org.oscim.renderer.b.aa marker = ((org.oscim.renderer.b.z) buckets.chain.w).items.get(0);
         assertEquals(vehicle.heading, marker.rotation);
-        double scale = camera.c() * org.oscim.c.l.a;
-        assertEquals((org.oscim.c.g.c(vehicle.longitude) - camera.a) * scale, marker.x, 1);
-        assertEquals((org.oscim.c.g.a(vehicle.latitude) - camera.b) * scale, marker.y, 1);
+        double scale = camera.getScale() * org.oscim.core.Tile.SIZE;
+        assertEquals((org.oscim.core.MercatorProjection.longitudeToX(vehicle.longitude) - camera.x) * scale, marker.x, 1);
+        assertEquals((org.oscim.core.MercatorProjection.latitudeToY(vehicle.latitude) - camera.y) * scale, marker.y, 1);
         Bitmap arrow = BitmapFactory.decodeResource(activity.getResources(), R.drawable.position_cursor_arrow);
         assertTrue(arrow.sameAs(((org.oscim.a.a.a_2) marker.bitmap).bitmap));
     }
@@ -218,12 +218,12 @@ public class MapActivityTest {
         Settings2.getPreferences().edit().putInt("MeasurementSystemType", MeasurementUnits.METRIC.getValue()).commit();
         assertFalse(scaleBar.visible);
 
-        assertEquals(org.oscim.theme.g.DEFAULT, field(map(), org.oscim.f.d.class, "theme"));
+        assertEquals(org.oscim.theme.VtmThemes.DEFAULT, field(map(), org.oscim.f.d.class, "theme"));
         Settings2.getPreferences().edit().putBoolean("Map.NightMode", true).commit();
-        assertEquals(org.oscim.theme.g.DEFAULT_INVERTED, field(map(), org.oscim.f.d.class, "theme"));
+        assertEquals(org.oscim.theme.VtmThemes.DEFAULT_INVERTED, field(map(), org.oscim.f.d.class, "theme"));
         assertEquals(R.drawable.bottom_night, shadowOf(activity.horizontalToolMenu.getBackground()).getCreatedFromResId());
         Settings2.getPreferences().edit().putBoolean("Map.NightMode", false).commit();
-        assertEquals(org.oscim.theme.g.DEFAULT, field(map(), org.oscim.f.d.class, "theme"));
+        assertEquals(org.oscim.theme.VtmThemes.DEFAULT, field(map(), org.oscim.f.d.class, "theme"));
         assertEquals(R.drawable.bottom, shadowOf(activity.horizontalToolMenu.getBackground()).getCreatedFromResId());
     }
 
@@ -288,7 +288,7 @@ public class MapActivityTest {
         controller.recreate();
         activity = controller.get();
         run(1000);
-        assertEquals(0f, map().g().b(), 0.01f);
+        assertEquals(0f, map().g().getTilt(), 0.01f);
         assertShows(activity.switch2d3dButton, R.drawable.btn_3d);
         assertShows(activity.cursorDirection, R.drawable.btn_pos_north);
         // the open satellite info stays open, and its button closes it

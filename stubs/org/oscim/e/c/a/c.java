@@ -5,14 +5,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class c implements a_2 {
-    public final List<org.oscim.c.b_2> points;
+    public final List<org.oscim.core.GeoPoint> points;
     public e style;
 
-    public c(List<org.oscim.c.b_2> points) {
+    public c(List<org.oscim.core.GeoPoint> points) {
         this(points, null);
     }
 
-    public c(List<org.oscim.c.b_2> points, e style) {
+    public c(List<org.oscim.core.GeoPoint> points, e style) {
         this.points = new ArrayList<>(points);
         this.style = style;
     }

@@ -4,10 +4,10 @@ package org.oscim.e.c.a;
 import java.util.List;
 
 public class h implements a_2 {
-    public final List<org.oscim.c.b_2> points;
+    public final List<org.oscim.core.GeoPoint> points;
     public final e style;
 
-    public h(List<org.oscim.c.b_2> points, e style) {
+    public h(List<org.oscim.core.GeoPoint> points, e style) {
         this.points = points;
         this.style = style;
     }

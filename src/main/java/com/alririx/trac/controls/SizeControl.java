@@ -64,9 +64,9 @@ public class SizeControl extends FixedAspectRatioFrameLayout {
 	 */
 	ButtonAction pressedAction = null;
 
-	private final int disabledColor = org.oscim.b.a.c.a(174, 174, 174);
-	private final int enabledColor = org.oscim.b.a.c.a(208, 241, 255);
-	private final int enabledUnitColor = org.oscim.b.a.c.a(124, 170, 188);
+	private final int disabledColor = org.oscim.backend.canvas.Color.get(174, 174, 174);
+	private final int enabledColor = org.oscim.backend.canvas.Color.get(208, 241, 255);
+	private final int enabledUnitColor = org.oscim.backend.canvas.Color.get(124, 170, 188);
 
 	private boolean readOnly = false;
 

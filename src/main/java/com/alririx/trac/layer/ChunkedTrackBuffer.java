@@ -24,7 +24,7 @@ public class ChunkedTrackBuffer extends AbstractChunkedBuffer implements TrackEv
      * Every point rebuilds the open chunk's item. Past 1000 points the chunk closes and the same
      * point starts the next one, so neighbouring chunks share an endpoint.
      */
-    public void addPoint(org.oscim.c.b_2 point) {
+    public void addPoint(org.oscim.core.GeoPoint point) {
         currentChunk().add(point);
         flushPending();
         if (currentChunk().size() > 1000) {
@@ -62,7 +62,7 @@ public class ChunkedTrackBuffer extends AbstractChunkedBuffer implements TrackEv
 
     @Override
     public void onSegmentAdded(long id, GeoPosition point, TrailEnds lastSegment) {
-        addPoint(new org.oscim.c.b_2(point.latitude, point.longitude));
+        addPoint(new org.oscim.core.GeoPoint(point.latitude, point.longitude));
     }
 
     @Override

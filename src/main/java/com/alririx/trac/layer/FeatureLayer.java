@@ -9,7 +9,7 @@ public class FeatureLayer extends org.oscim.e.a_2 implements org.oscim.f.i {
      * Called per tile and ignores both arguments.
      */
     @Override
-    public void a(org.oscim.d.a_2 tile, org.oscim.c.f tilePosition) {
+    public void a(org.oscim.event.Event tile, org.oscim.core.MapPosition tilePosition) {
         b.c();
     }
 }

@@ -31,7 +31,7 @@ public class SimplifiedTrackLayer extends AbstractChunkedBuffer implements Track
     /**
      * Adds a segment to the current chunk.
      */
-    public void addSegment(org.oscim.c.b_2 start, org.oscim.c.b_2 end)
+    public void addSegment(org.oscim.core.GeoPoint start, org.oscim.core.GeoPoint end)
     {
         // Each segment takes two entries, end first, so chunk sizes stay even. simplify() reads
         // pair i from entries 2i and 2i+1.
@@ -182,9 +182,9 @@ public class SimplifiedTrackLayer extends AbstractChunkedBuffer implements Track
                 for (int c = 0; c <= 1; ++c)
                 {
                     double d = GeoMath.perpendicularDistance(
-                            (org.oscim.c.b_2) points.get(i * 2 + c),
-                            (org.oscim.c.b_2) points.get(sample.start * 2 + c),
-                            (org.oscim.c.b_2) points.get(sample.end * 2 + c));
+                            (org.oscim.core.GeoPoint) points.get(i * 2 + c),
+                            (org.oscim.core.GeoPoint) points.get(sample.start * 2 + c),
+                            (org.oscim.core.GeoPoint) points.get(sample.end * 2 + c));
 
                     // With >= a tie moves idx to the later pair.
                     if (d >= dmax)

@@ -4,7 +4,7 @@ public class SkyLayer extends org.oscim.e.a_2 implements org.oscim.f.i {
     protected SkyRenderer renderer;
 
     @Override
-    public void a(org.oscim.d.a_2 tile, org.oscim.c.f viewport) {
+    public void a(org.oscim.event.Event tile, org.oscim.core.MapPosition viewport) {
     }
 
     /**

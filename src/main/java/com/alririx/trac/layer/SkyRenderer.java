@@ -1,5 +1,7 @@
 package com.alririx.trac.layer;
 
+import org.oscim.backend.GL;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
@@ -91,11 +93,11 @@ public class SkyRenderer extends org.oscim.renderer.k {
             addRing(0.3f, 0x00164800);
         }
         // GL_ARRAY_BUFFER
-        vbo = org.oscim.renderer.d.a(34962, segmentCount * vertexStride);
+        vbo = org.oscim.renderer.d.a(GL.ARRAY_BUFFER, segmentCount * vertexStride);
         // 10 vertices of 12 bytes give 120 bytes.
         vbo.a(vertexBuffer.flip(), segmentCount * vertexStride);
         // GL_ELEMENT_ARRAY_BUFFER
-        ibo = org.oscim.renderer.d.a(34963, indexCount);
+        ibo = org.oscim.renderer.d.a(GL.ELEMENT_ARRAY_BUFFER, indexCount);
         // 24 short indices of 2 bytes each give 48 bytes.
         ibo.a(indexBuffer.flip(), indexCount * 2);
         b(true);
@@ -116,13 +118,13 @@ public class SkyRenderer extends org.oscim.renderer.k {
 
     @Override
     public void b(org.oscim.renderer.j mapPosition) {
-        float tilt = mapPosition.F.b();
+        float tilt = mapPosition.F.getTilt();
         if (tilt < horizonAngle) {
             return;
         }
         org.oscim.renderer.h.a(false, false);
         // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
-        org.oscim.b.d.a.e(770, 771);
+        org.oscim.backend.GLAdapter.gl.blendFunc(GL.SRC_ALPHA, GL.ONE_MINUS_SRC_ALPHA);
         org.oscim.renderer.h.a(true);
 
         vbo.a();
@@ -138,13 +140,13 @@ public class SkyRenderer extends org.oscim.renderer.k {
         mapPosition.E.a(shader.mvpLocation);
 
         // GL_FLOAT positions, GL_UNSIGNED_BYTE colors
-        org.oscim.b.d.a.a(shader.posLocation, 2, 5126, false, vertexStride, 0);
-        org.oscim.b.d.a.a(shader.colorLocation, 4, 5121, true, vertexStride, 8);
+        org.oscim.backend.GLAdapter.gl.vertexAttribPointer(shader.posLocation, 2, GL.FLOAT, false, vertexStride, 0);
+        org.oscim.backend.GLAdapter.gl.vertexAttribPointer(shader.colorLocation, 4, GL.UNSIGNED_BYTE, true, vertexStride, 8);
 
         // GL_TRIANGLES with GL_UNSIGNED_SHORT indices
-        org.oscim.b.d.a.a(4, indexCount, 5123, 0);
+        org.oscim.backend.GLAdapter.gl.drawElements(GL.TRIANGLES, indexCount, GL.UNSIGNED_SHORT, 0);
         // GL_ONE, GL_ONE_MINUS_SRC_ALPHA
-        org.oscim.b.d.a.e(1, 771);
+        org.oscim.backend.GLAdapter.gl.blendFunc(GL.ONE, GL.ONE_MINUS_SRC_ALPHA);
     }
 
     public void releaseBuffers() {

@@ -15,8 +15,8 @@ import org.oscim.renderer.b.z;
 class TrackLineItem
 {
     final TrackLayer layer;
-    private org.oscim.c.f mapPosition;
-    private org.oscim.c.c lineBuffer;
+    private org.oscim.core.MapPosition mapPosition;
+    private org.oscim.core.GeometryBuffer lineBuffer;
     private VehicleTracker trackSource;
     private org.oscim.e.a.l currentStyle;
     private org.oscim.e.a.l defaultStyle;
@@ -27,18 +27,18 @@ class TrackLineItem
     {
         super();
         this.layer = layer;
-        mapPosition = new org.oscim.c.f();
-        lineBuffer = new org.oscim.c.c(128, 4);
+        mapPosition = new org.oscim.core.MapPosition();
+        lineBuffer = new org.oscim.core.GeometryBuffer(128, 4);
         trackSource = source;
         this.currentStyle = currentStyle;
         this.defaultStyle = defaultStyle;
         lineBucket = new z();
         drawLayer = new org.oscim.renderer.b.l(0);
-        drawLayer.c_3 = new org.oscim.theme.b.e(0, options.b, options.a);
+        drawLayer.c_3 = new org.oscim.theme.styles.LineStyle(0, options.b, options.a);
         drawLayer.w = lineBucket;
     }
 
-    public x render(org.oscim.renderer.j viewport, org.oscim.c.a_2 viewBox)
+    public x render(org.oscim.renderer.j viewport, org.oscim.core.Box viewBox)
     {
         lineBucket.a();
         // The marker is added before the lines; all three share the bucket returned through
@@ -52,7 +52,7 @@ class TrackLineItem
     /**
      * Draw location marker pointing towards heading.
      */
-    private void addLocationMarker(org.oscim.renderer.j viewport, org.oscim.c.a_2 viewBox)
+    private void addLocationMarker(org.oscim.renderer.j viewport, org.oscim.core.Box viewBox)
     {
         GeoPosition position = trackSource.getPosition();
         if (position != null)
@@ -68,12 +68,12 @@ class TrackLineItem
                 pointerStyle = currentStyle;
             }
             aa ll = (aa) aa.a.d();
-            final double mercatorNormalizationFactor = org.oscim.c.l.a * viewport.F.c;
+            final double mercatorNormalizationFactor = org.oscim.core.Tile.SIZE * viewport.F.scale;
             // The cast happens before the shift, so a factor of 1025.7 gives 1025, then 512. An x
             // beyond ±512 is moved by 1024; for example, 700 becomes -324.
             long mercatorNormalizationLong = (long) mercatorNormalizationFactor >> 1;
-            float x = (float) ((org.oscim.c.g.c(position.longitude) - viewport.F.a) * mercatorNormalizationFactor);
-            final float y = (float) ((org.oscim.c.g.a(position.latitude) - viewport.F.b) * mercatorNormalizationFactor);
+            float x = (float) ((org.oscim.core.MercatorProjection.longitudeToX(position.longitude) - viewport.F.x) * mercatorNormalizationFactor);
+            final float y = (float) ((org.oscim.core.MercatorProjection.latitudeToY(position.latitude) - viewport.F.y) * mercatorNormalizationFactor);
             // Wrap the marker around the date line.
             if (x > mercatorNormalizationLong)
             {
@@ -92,27 +92,27 @@ class TrackLineItem
     /**
      * Draw path line and endpoints.
      */
-    private void addTrackLine(org.oscim.renderer.j viewport, org.oscim.c.a_2 viewBox)
+    private void addTrackLine(org.oscim.renderer.j viewport, org.oscim.core.Box viewBox)
     {
         TrailEnds trail = trackSource.getTrail();
         GeoPosition position = trackSource.getPosition();
         // Lines are rebuilt only when a trail end or the current position lies in the view box,
         // and only with a position to link. Otherwise the bucket holds just the marker.
-        if (trail != null && position != null && (viewBox.a(trail.start.b(), trail.start.a())
-                || viewBox.a(trail.end.b(), trail.end.a())
-                || viewBox.a(position.longitude, position.latitude)))
+        if (trail != null && position != null && (viewBox.contains(trail.start.getLongitude(), trail.start.getLatitude())
+                || viewBox.contains(trail.end.getLongitude(), trail.end.getLatitude())
+                || viewBox.contains(position.longitude, position.latitude)))
         {
             viewport.d(mapPosition);
-            mapPosition.c *= (double) org.oscim.c.l.a; // translate normalized coordinates to pixel
+            mapPosition.scale *= (double) org.oscim.core.Tile.SIZE; // translate normalized coordinates to pixel
             // Two separate pieces share lineBuffer: the trail goes to drawLayer before the buffer
             // is reused for the position link.
-            lineBuffer.b();
-            lineBuffer.e();
+            lineBuffer.clear();
+            lineBuffer.startLine();
             addGeoPoint(mapPosition, trail.start);
             addGeoPoint(mapPosition, trail.end);
             drawLayer.a(lineBuffer);
-            lineBuffer.b();
-            lineBuffer.e();
+            lineBuffer.clear();
+            lineBuffer.startLine();
             addLatLon(mapPosition, position.latitude, position.longitude);
             addGeoPoint(mapPosition, trackSource.getPositionPoint());
             drawLayer.a(lineBuffer);
@@ -120,18 +120,18 @@ class TrackLineItem
         }
     }
 
-    private void addGeoPoint(org.oscim.c.f mapPosition, org.oscim.c.b_2 geoPoint)
+    private void addGeoPoint(org.oscim.core.MapPosition mapPosition, org.oscim.core.GeoPoint geoPoint)
     {
-        addLatLon(mapPosition, geoPoint.a(), geoPoint.b());
+        addLatLon(mapPosition, geoPoint.getLatitude(), geoPoint.getLongitude());
     }
 
-    private void addLatLon(org.oscim.c.f mapPosition, double latitude, double longitude)
+    private void addLatLon(org.oscim.core.MapPosition mapPosition, double latitude, double longitude)
     {
         // Coordinates are relative to mapPosition a/b and scaled by c, which addTrackLine
-        // multiplied by org.oscim.c.l.a. For example, an offset of 0.001 at scale 256000 gives
+        // multiplied by org.oscim.core.Tile.a. For example, an offset of 0.001 at scale 256000 gives
         // 256.
-        lineBuffer.a((float) ((org.oscim.c.g.c(longitude) - mapPosition.a)
-                * mapPosition.c), (float) ((org.oscim.c.g.a(latitude) - mapPosition.b)
-                * mapPosition.c));
+        lineBuffer.addPoint((float) ((org.oscim.core.MercatorProjection.longitudeToX(longitude) - mapPosition.x)
+                * mapPosition.scale), (float) ((org.oscim.core.MercatorProjection.latitudeToY(latitude) - mapPosition.y)
+                * mapPosition.scale));
     }
 }

@@ -18,12 +18,12 @@ class TrackRenderer extends org.oscim.renderer.b_2
     @Override
 	public synchronized void a(org.oscim.renderer.j viewport)
     {
-        f.a(viewport.F);
-        f.d = -f.d;
+        f.copy(viewport.F);
+        f.bearing = -f.bearing;
 
         // Bounding box of current viewport in map coordinates.
-        org.oscim.c.a_2 viewBox = viewport.a((org.oscim.c.a_2) null, 0);
-        viewBox.a();
+        org.oscim.core.Box viewBox = viewport.a((org.oscim.core.Box) null, 0);
+        viewBox.map2mercator();
 
         h_2.c();
         x v = null;

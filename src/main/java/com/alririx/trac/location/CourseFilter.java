@@ -10,11 +10,11 @@ class CourseFilter
 {
     private Float heading; // filtered course in degrees
     private AngleSmoother averager;
-    private org.oscim.c.b_2 anchor;
+    private org.oscim.core.GeoPoint anchor;
 
     private boolean turning;
-    private org.oscim.c.b_2 lastPoint;
-    private org.oscim.c.b_2 turnPoint;
+    private org.oscim.core.GeoPoint lastPoint;
+    private org.oscim.core.GeoPoint turnPoint;
     private double turnDistance = 0;
 
     CourseFilter()
@@ -48,7 +48,7 @@ class CourseFilter
             if (anchor != null)
             {
                 // We have a reference course - is it still valid?
-                if (anchor.b(rawLocationFix.getPosition()) > 2) // point is more than 2.0m from anchor
+                if (anchor.sphericalDistance(rawLocationFix.getPosition()) > 2) // point is more than 2.0m from anchor
                 {
                     // Reset averager for mapping matched course difference later.
                     anchor = null;
@@ -82,7 +82,7 @@ class CourseFilter
         double distance = 0;
         if (lastPoint != null)
         {
-            distance = rawLocationFix.getPosition().b(lastPoint);
+            distance = rawLocationFix.getPosition().sphericalDistance(lastPoint);
         }
 
         if (lastPoint == null || distance > 2)
@@ -120,7 +120,7 @@ class CourseFilter
         if (turning)
         {
             // Measure turning distance.
-            double distanceFromLast = turnPoint.b(rawLocationFix.getPosition());
+            double distanceFromLast = turnPoint.sphericalDistance(rawLocationFix.getPosition());
             if (distanceFromLast >= 2) // point is at least 2.0m from turnPoint
             {
                 turnPoint = rawLocationFix.getPosition();

@@ -142,10 +142,10 @@ public class LocationFix
         return longitude;
     }
 
-    public org.oscim.c.b_2 getPosition()
+    public org.oscim.core.GeoPoint getPosition()
     {
         // A new object is built on every call.
-        return new org.oscim.c.b_2(latitude, longitude);
+        return new org.oscim.core.GeoPoint(latitude, longitude);
     }
 
     public Double getAltitude()

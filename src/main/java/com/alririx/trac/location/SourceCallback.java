@@ -33,7 +33,7 @@ class SourceCallback implements LocationListener
         if (locationFix.getSpeed() == null && previous != null && locationFix.getTimestamp() != previous.getTimestamp())
         {
             // Calculate speed from the distance to the previous fix.
-            double distance = org.oscim.c.b_2.a(
+            double distance = org.oscim.core.GeoPoint.sphericalDistance(
                     locationFix.getLatitude(), locationFix.getLongitude(),
                     previous.getLatitude(), previous.getLongitude()
             );

@@ -82,9 +82,9 @@ public class ABNavigationManager implements NavigationHost
     List trackPoints = new ArrayList();
     ItemListener navigationLayer;
     private PolygonSimplifier smoother;
-    org.oscim.e.a.f currentMarker = new org.oscim.e.a.f("", "", new org.oscim.c.b_2(0,0));
-    org.oscim.e.a.f previousMarker = new org.oscim.e.a.f("", "", new org.oscim.c.b_2(0,0));
-    org.oscim.e.a.f nextMarker = new org.oscim.e.a.f("", "", new org.oscim.c.b_2(0,0));
+    org.oscim.e.a.f currentMarker = new org.oscim.e.a.f("", "", new org.oscim.core.GeoPoint(0,0));
+    org.oscim.e.a.f previousMarker = new org.oscim.e.a.f("", "", new org.oscim.core.GeoPoint(0,0));
+    org.oscim.e.a.f nextMarker = new org.oscim.e.a.f("", "", new org.oscim.core.GeoPoint(0,0));
     double maxDistance;
     private TrackEventListener locationListener = new SensorUpdateListener(this);
     private ViewGroup markerView;
@@ -312,7 +312,7 @@ public class ABNavigationManager implements NavigationHost
         notifyStateChanged(oldState, PointState.noPoints);
     }
 
-    void placePointA(org.oscim.c.b_2 location)
+    void placePointA(org.oscim.core.GeoPoint location)
     {
         pointA = new org.oscim.e.a.f("", "", location);
         pointA.a(markerA);
@@ -320,7 +320,7 @@ public class ABNavigationManager implements NavigationHost
         notifyStateChanged(PointState.noPoints, PointState.pointA);
     }
 
-    void placePointB(org.oscim.c.b_2 location)
+    void placePointB(org.oscim.core.GeoPoint location)
     {
         // Until pointBAllowed is true, B is not placed; a toast with the A-B distance text is
         // shown instead.
@@ -439,7 +439,7 @@ public class ABNavigationManager implements NavigationHost
         com.vividsolutions.jts.geom.Coordinate[] rawRoutePoints = new com.vividsolutions.jts.geom.Coordinate[trackPoints.size()];
         for (int i = 0; i < trackPoints.size(); i++)
         {
-            rawRoutePoints[i] = new com.vividsolutions.jts.geom.Coordinate(((org.oscim.c.b_2) trackPoints.get(i)).a(), ((org.oscim.c.b_2) trackPoints.get(i)).b());
+            rawRoutePoints[i] = new com.vividsolutions.jts.geom.Coordinate(((org.oscim.core.GeoPoint) trackPoints.get(i)).getLatitude(), ((org.oscim.core.GeoPoint) trackPoints.get(i)).getLongitude());
         }
         rawRoutePoints = smoother.simplify(rawRoutePoints);
         rawRoutePoints = GeoMath.smooth(rawRoutePoints, 5);
@@ -463,7 +463,7 @@ public class ABNavigationManager implements NavigationHost
                     rawRoutePoints[i].x, rawRoutePoints[i].y);
         }
         avgSentence2 = GeoMath.average(firstDistances);
-        org.oscim.c.b_2 point = new org.oscim.c.b_2(rawRoutePoints[0].x, rawRoutePoints[0].y);
+        org.oscim.core.GeoPoint point = new org.oscim.core.GeoPoint(rawRoutePoints[0].x, rawRoutePoints[0].y);
         for (int i = 0; i < 20; i++)
         {
             point = GeoMath.offsetPoint(point, avgSentence2, 100.0);
@@ -472,7 +472,7 @@ public class ABNavigationManager implements NavigationHost
         // The start extension is generated outward from the first point. Reversing it keeps the
         // whole route in travel order.
         Collections.reverse(firstPoints);
-        point = new org.oscim.c.b_2(rawRoutePoints[rawRoutePoints.length - 1].x, rawRoutePoints[rawRoutePoints.length - 1].y);
+        point = new org.oscim.core.GeoPoint(rawRoutePoints[rawRoutePoints.length - 1].x, rawRoutePoints[rawRoutePoints.length - 1].y);
         for (int i = 0; i < 20; i++)
         {
             point = GeoMath.offsetPoint(point, avgSentence1, 100.0);
@@ -482,7 +482,7 @@ public class ABNavigationManager implements NavigationHost
         routePoints.addAll(firstPoints);
         for (com.vividsolutions.jts.geom.Coordinate raw : rawRoutePoints)
         {
-            routePoints.add(new org.oscim.c.b_2(raw.x, raw.y));
+            routePoints.add(new org.oscim.core.GeoPoint(raw.x, raw.y));
         }
         routePoints.addAll(lastPoints);
         return new NavigationLine(context, routePoints, style);
@@ -540,13 +540,13 @@ public class ABNavigationManager implements NavigationHost
         {
             final int screenWidth = mapPosition.b();
             final int screenHeight = mapPosition.a();
-            final org.oscim.c.b_2 p1 = mapPosition.b(0.0f, screenHeight);
-            final org.oscim.c.b_2 p2 = mapPosition.b(screenWidth, screenHeight);
-            org.oscim.c.b_2 intersection = null;
+            final org.oscim.core.GeoPoint p1 = mapPosition.b(0.0f, screenHeight);
+            final org.oscim.core.GeoPoint p2 = mapPosition.b(screenWidth, screenHeight);
+            org.oscim.core.GeoPoint intersection = null;
             List routePoints = nav.getPoints();
             for (int i = 1; i < routePoints.size(); i++)
             {
-                intersection = GeoMath.lineIntersection(p1, p2, (org.oscim.c.b_2) routePoints.get(i), (org.oscim.c.b_2) routePoints.get(i - 1));
+                intersection = GeoMath.lineIntersection(p1, p2, (org.oscim.core.GeoPoint) routePoints.get(i), (org.oscim.core.GeoPoint) routePoints.get(i - 1));
                 if (intersection != null)
                 {
                     synchronized (navigationLayer.getKey())

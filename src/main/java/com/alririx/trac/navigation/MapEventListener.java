@@ -11,7 +11,7 @@ class MapEventListener implements LayerUpdateListener {
     }
 
     @Override
-    public void onMapUpdate(org.oscim.d.a_2 e, org.oscim.c.f mapPosition, org.oscim.f.j mapViewPosition) {
+    public void onMapUpdate(org.oscim.event.Event e, org.oscim.core.MapPosition mapPosition, org.oscim.f.j mapViewPosition) {
         // Once point B is set, these map events refresh markers for the current line and both
         // neighbours.
         if (manager.getState() == PointState.pointB && e == org.oscim.f.d.b) {

@@ -43,7 +43,7 @@ public class NavigationLine {
         com.vividsolutions.jts.geom.Coordinate[] bCoords  = new com.vividsolutions.jts.geom.Coordinate[points.size()];
 
         for (int i = 0; i < points.size(); i++) {
-            bCoords[i] = new com.vividsolutions.jts.geom.Coordinate(((org.oscim.c.b_2)points.get(i)).a(), ((org.oscim.c.b_2)points.get(i)).b());
+            bCoords[i] = new com.vividsolutions.jts.geom.Coordinate(((org.oscim.core.GeoPoint)points.get(i)).getLatitude(), ((org.oscim.core.GeoPoint)points.get(i)).getLongitude());
         }
 
         return !intersector.createLineString(aCoords).intersection(intersector.createLineString(bCoords)).isEmpty();
@@ -69,29 +69,29 @@ public class NavigationLine {
         setStyle(UiUtils.invertTileColors(style));
     }
 
-    public LocationSample projectPoint(org.oscim.c.b_2 point) {
+    public LocationSample projectPoint(org.oscim.core.GeoPoint point) {
         return GeoMath.nearestSample(point, points);
     }
 
     public NavigationLine createOffsetLine(boolean rightSide, double offset, org.oscim.e.c.a.e style) {
         // Adding +90 degrees to a segment's bearing shifts right of travel, -90 shifts left.
         final double sign = rightSide ? 90 : -90;
-        org.oscim.c.b_2 p;
+        org.oscim.core.GeoPoint p;
 
         double gaz = 0;
         com.vividsolutions.jts.geom.Coordinate[] pCoords  = new com.vividsolutions.jts.geom.Coordinate[points.size()];
 
         // Each vertex moves perpendicular to the segment that leaves it.
         for (int i = 1; i < points.size(); i++) {
-            gaz = GeoMath.bearing((org.oscim.c.b_2) points.get(i - 1), (org.oscim.c.b_2) points.get(i));
-            p = GeoMath.offsetPoint((org.oscim.c.b_2) points.get(i - 1), gaz + sign, offset);
-            pCoords[i - 1] =  new com.vividsolutions.jts.geom.Coordinate(p.a(), p.b());
+            gaz = GeoMath.bearing((org.oscim.core.GeoPoint) points.get(i - 1), (org.oscim.core.GeoPoint) points.get(i));
+            p = GeoMath.offsetPoint((org.oscim.core.GeoPoint) points.get(i - 1), gaz + sign, offset);
+            pCoords[i - 1] =  new com.vividsolutions.jts.geom.Coordinate(p.getLatitude(), p.getLongitude());
         }
 
         // The last vertex has no outgoing segment, so it reuses the final bearing. With a single
         // point that bearing stays 0, and an empty list throws here.
-        p = GeoMath.offsetPoint((org.oscim.c.b_2) points.get(points.size()-1), gaz + sign, offset);
-        pCoords[points.size() - 1] = new com.vividsolutions.jts.geom.Coordinate(p.a(), p.b());
+        p = GeoMath.offsetPoint((org.oscim.core.GeoPoint) points.get(points.size()-1), gaz + sign, offset);
+        pCoords[points.size() - 1] = new com.vividsolutions.jts.geom.Coordinate(p.getLatitude(), p.getLongitude());
 
         // Simplified first, then smoothed with sampleCount.
         com.vividsolutions.jts.geom.Coordinate[] sCoords = curveSmoother.simplify(pCoords);
@@ -104,9 +104,9 @@ public class NavigationLine {
         if(intersects(this.points, resCoords)){
             Log.i("NavigationLine", "curves are intersect");
         } else {
-            List<org.oscim.c.b_2> resPoint = new ArrayList<>();
+            List<org.oscim.core.GeoPoint> resPoint = new ArrayList<>();
             for (com.vividsolutions.jts.geom.Coordinate resCoord : resCoords) {
-                resPoint.add(new org.oscim.c.b_2(resCoord.x, resCoord.y));
+                resPoint.add(new org.oscim.core.GeoPoint(resCoord.x, resCoord.y));
             }
 
             // Fewer than two points cannot form a line, so null is returned here too.

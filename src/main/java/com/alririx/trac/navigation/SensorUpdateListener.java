@@ -27,7 +27,7 @@ class SensorUpdateListener implements TrackEventListener {
             return;
         }
 
-        final org.oscim.c.b_2 point = position.toPoint();
+        final org.oscim.core.GeoPoint point = position.toPoint();
 
         if (manager.getState() == PointState.pointA) {
             // A closed guide keeps exactly two points: the second follows the current position
@@ -43,7 +43,7 @@ class SensorUpdateListener implements TrackEventListener {
         if (!manager.pointBAllowed) {
             // Point B becomes available once this distance reaches maxDistance; the check
             // stops after it does.
-            double distance = manager.pointA.a().b(point);
+            double distance = manager.pointA.a().sphericalDistance(point);
 
             if (distance >= manager.maxDistance) {
                 manager.pointBAllowed = true;

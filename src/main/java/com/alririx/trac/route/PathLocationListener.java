@@ -22,14 +22,14 @@ class PathLocationListener implements TrackEventListener {
         if (!owner.running)
             return;
 
-        org.oscim.c.b_2 location = new org.oscim.c.b_2(geoPosition.latitude,
+        org.oscim.core.GeoPoint location = new org.oscim.core.GeoPoint(geoPosition.latitude,
                 geoPosition.longitude);
 
         // The first position after a reset only becomes the anchor; nothing is added.
         if (owner.lastLocation == null) {
             owner.lastLocation = location;
         } else {
-            double distance = owner.lastLocation.b(location);
+            double distance = owner.lastLocation.sphericalDistance(location);
             // Steps under 0.5 and NaN are skipped without moving the anchor. A slow creep is still
             // counted once its distance from the anchor reaches 0.5.
             if (!Double.isNaN(distance) && distance >= 0.5) {

@@ -26,7 +26,7 @@ public class PathTotalSensor extends Sensor {
     /**
      * Anchor for the next distance step; null right after reset.
      */
-    org.oscim.c.b_2 lastLocation;
+    org.oscim.core.GeoPoint lastLocation;
     double totalDistance;
     boolean running;
 

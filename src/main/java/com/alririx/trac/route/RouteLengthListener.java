@@ -23,17 +23,17 @@ class RouteLengthListener implements TrackEventListener {
     @Override
     public void onSegmentAdded(long currentTimestamp, GeoPosition position, TrailEnds segment) {
         if (segment != null && owner.currentArea != null) {
-            org.oscim.c.b_2 p1 = segment.start;
-            org.oscim.c.b_2 p2 = segment.end;
-            org.oscim.c.b_2 prev1 = owner.currentArea.start;
-            org.oscim.c.b_2 prev2 = owner.currentArea.end;
+            org.oscim.core.GeoPoint p1 = segment.start;
+            org.oscim.core.GeoPoint p2 = segment.end;
+            org.oscim.core.GeoPoint prev1 = owner.currentArea.start;
+            org.oscim.core.GeoPoint prev2 = owner.currentArea.end;
             synchronized (owner.lock) {
                 if (owner.running) {
                     double delta = 0.0;
                     switch (owner.formula) {
                         case SPHERICAL:
-                            delta = GeoMath.triangleArea(p1.a(), p1.b(), p2.a(), p2.b(), prev1.a(), prev1.b());
-                            delta += GeoMath.triangleArea(p2.a(), p2.b(), prev1.a(), prev1.b(), prev2.a(), prev2.b());
+                            delta = GeoMath.triangleArea(p1.getLatitude(), p1.getLongitude(), p2.getLatitude(), p2.getLongitude(), prev1.getLatitude(), prev1.getLongitude());
+                            delta += GeoMath.triangleArea(p2.getLatitude(), p2.getLongitude(), prev1.getLatitude(), prev1.getLongitude(), prev2.getLatitude(), prev2.getLongitude());
                             break;
                         case UNIQUE:
                             delta = owner.accumulator.coverageArea(p1, p2,

@@ -51,7 +51,7 @@ class SettingsTab {
 	
 	public void deselect() {
 		container.setBackgroundColor(Color.BLACK);
-		label.setTextColor(org.oscim.b.a.c.a(162, 162, 162));
+		label.setTextColor(org.oscim.backend.canvas.Color.get(162, 162, 162));
 	}
 	
 	public void setClickListener(View.OnClickListener listener) {

@@ -9,7 +9,7 @@ import com.alririx.proto.track.PathMessage;
 import com.alririx.proto.track.TrackSegment;
 import com.alririx.trac.route.FormulaType;
 
-import org.oscim.c.b_2;
+import org.oscim.core.GeoPoint;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,14 +17,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Static conversions between b_2 point lists and the track, shape and scalar messages.
+ * Static conversions between GeoPoint point lists and the track, shape and scalar messages.
  */
 public class TrackConverter {
   /**
    * Builds one TrackSegment per inner list, in the same order. An empty outer list gives a message
    * with no segments.
    */
-  public static PathMessage toTrackProto(List<List<b_2>> tracks) {
+  public static PathMessage toTrackProto(List<List<GeoPoint>> tracks) {
     PathMessage message = new PathMessage();
     message.segments = new TrackSegment[tracks.size()];
     for (int i = 0; i < tracks.size(); ++i) {
@@ -37,21 +37,21 @@ public class TrackConverter {
    * a() fills latitudes and b() fills longitudes. toPointList passes them back in the same order,
    * so a round trip keeps every point.
    */
-  private static TrackSegment toSegmentProto(List<b_2> track) {
+  private static TrackSegment toSegmentProto(List<GeoPoint> track) {
     int n = track.size();
     TrackSegment segment = new TrackSegment();
     segment.latitudes = new double[n];
     segment.longitudes = new double[n];
     for (int i = 0; i < n; ++i) {
-      b_2 point = track.get(i);
-      segment.latitudes[i] = point.a();
-      segment.longitudes[i] = point.b();
+      GeoPoint point = track.get(i);
+      segment.latitudes[i] = point.getLatitude();
+      segment.longitudes[i] = point.getLongitude();
     }
     return segment;
   }
 
-  public static List<List<b_2>> toLatLonList(PathMessage message) {
-    List<List<b_2>> result = new ArrayList<>(message.segments.length);
+  public static List<List<GeoPoint>> toLatLonList(PathMessage message) {
+    List<List<GeoPoint>> result = new ArrayList<>(message.segments.length);
     for (int i = 0; i < message.segments.length; ++i) {
       result.add(toPointList(message.segments[i]));
     }
@@ -61,11 +61,11 @@ public class TrackConverter {
   /**
    * The point count comes from latitudes, so longitudes must be at least as long.
    */
-  private static List<b_2> toPointList(TrackSegment segment) {
+  private static List<GeoPoint> toPointList(TrackSegment segment) {
     int n = segment.latitudes.length;
-    List<b_2> result = new ArrayList<b_2>(n);
+    List<GeoPoint> result = new ArrayList<GeoPoint>(n);
     for (int i = 0; i < n; ++i) {
-      result.add(new b_2(segment.latitudes[i], segment.longitudes[i]));
+      result.add(new GeoPoint(segment.latitudes[i], segment.longitudes[i]));
     }
     return result;
   }
@@ -101,42 +101,42 @@ public class TrackConverter {
    * arrays, with a() as latitude.
    */
   public static Shape toTrackPoints(
-      List<b_2> points,
+      List<GeoPoint> points,
       boolean complete,
-      b_2 start,
-      b_2 end) {
+      GeoPoint start,
+      GeoPoint end) {
     int n = points.size();
     Shape track = new Shape();
     track.xValues = new double[n];
     track.yValues = new double[n];
     for (int i = 0; i < n; ++i) {
-      b_2 point = points.get(i);
-      track.xValues[i] = point.a();
-      track.yValues[i] = point.b();
+      GeoPoint point = points.get(i);
+      track.xValues[i] = point.getLatitude();
+      track.yValues[i] = point.getLongitude();
     }
     track.closed = complete;
     track.first = new Point2();
-    track.first.latitude = start.a();
-    track.first.longitude = start.b();
+    track.first.latitude = start.getLatitude();
+    track.first.longitude = start.getLongitude();
     track.last = new Point2();
-    track.last.latitude = end.a();
-    track.last.longitude = end.b();
+    track.last.latitude = end.getLatitude();
+    track.last.longitude = end.getLongitude();
     return track;
   }
 
   /**
    * The point count comes from latitudes, so longitudes must be at least as long.
    */
-  public static List<b_2> toShapePoints(Shape shape) {
+  public static List<GeoPoint> toShapePoints(Shape shape) {
     int n = shape.xValues.length;
-    List<b_2> result = new ArrayList<b_2>(n);
+    List<GeoPoint> result = new ArrayList<GeoPoint>(n);
     for (int i = 0; i < n; ++i) {
-      result.add(new b_2(shape.xValues[i], shape.yValues[i]));
+      result.add(new GeoPoint(shape.xValues[i], shape.yValues[i]));
     }
     return result;
   }
 
-  public static b_2 toGeoPoint(Point2 point) {
-      return new b_2(point.latitude, point.longitude);
+  public static GeoPoint toGeoPoint(Point2 point) {
+      return new GeoPoint(point.latitude, point.longitude);
   }
 }

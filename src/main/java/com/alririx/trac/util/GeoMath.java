@@ -7,7 +7,7 @@ import com.alririx.trac.location.LocationFix;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.oscim.c.b_2;
+import org.oscim.core.GeoPoint;
 
 /**
  * Geodesy helpers. Coordinates are latitude and longitude in degrees, bearings are degrees
@@ -27,13 +27,13 @@ public class GeoMath {
 	/**
 	 * Point reached from start after distance metres along the great circle at the given bearing.
 	 */
-	public static b_2 offsetPoint(b_2 start, double bearing, double distance) {
-		double lat = Math.toRadians(start.a());
+	public static GeoPoint offsetPoint(GeoPoint start, double bearing, double distance) {
+		double lat = Math.toRadians(start.getLatitude());
 		double angle = distance / EARTH_RADIUS;
 		double course = Math.toRadians(bearing);
 		double lat2 = Math.asin(Math.sin(lat) * Math.cos(angle) + Math.cos(lat) * Math.sin(angle) * Math.cos(course));
 		double dLon = Math.atan2(Math.sin(course) * Math.sin(angle) * Math.cos(lat), Math.cos(angle) - Math.sin(lat) * Math.sin(lat2));
-		return new b_2(Math.toDegrees(lat2), start.b() + Math.toDegrees(dLon));
+		return new GeoPoint(Math.toDegrees(lat2), start.getLongitude() + Math.toDegrees(dLon));
 	}
 
 	/**
@@ -46,8 +46,8 @@ public class GeoMath {
 		return (deg + 360) % 360;
 	}
 
-	public static double bearing(b_2 from, b_2 to) {
-		return bearing(from.a(), from.b(), to.a(), to.b());
+	public static double bearing(GeoPoint from, GeoPoint to) {
+		return bearing(from.getLatitude(), from.getLongitude(), to.getLatitude(), to.getLongitude());
 	}
 
 	/**
@@ -101,8 +101,8 @@ public class GeoMath {
 	/**
 	 * Distance from p to the segment a-b.
 	 */
-	public static double perpendicularDistance(b_2 p, b_2 a, b_2 b) {
-		return project(p.a(), p.b(), a.a(), a.b(), b.a(), b.b())[1];
+	public static double perpendicularDistance(GeoPoint p, GeoPoint a, GeoPoint b) {
+		return project(p.getLatitude(), p.getLongitude(), a.getLatitude(), a.getLongitude(), b.getLatitude(), b.getLongitude())[1];
 	}
 
 	public static boolean isPointOnSegment(double px, double py, double ax, double ay, double bx, double by, double tolerance) {
@@ -112,11 +112,11 @@ public class GeoMath {
 	/**
 	 * Nearest segment of the polyline to p: the projection of p on it, plus its end index in [3].
 	 */
-	private static double[] nearestSegment(b_2 p, List points) {
+	private static double[] nearestSegment(GeoPoint p, List points) {
 		double[] best = null;
 		for (int i = 1; i < points.size(); i++) {
-			b_2 a = (b_2) points.get(i - 1), b = (b_2) points.get(i);
-			double[] candidate = project(p.a(), p.b(), a.a(), a.b(), b.a(), b.b());
+			GeoPoint a = (GeoPoint) points.get(i - 1), b = (GeoPoint) points.get(i);
+			double[] candidate = project(p.getLatitude(), p.getLongitude(), a.getLatitude(), a.getLongitude(), b.getLatitude(), b.getLongitude());
 			if (best == null || candidate[1] < best[1]) {
 				best = candidate;
 				best[3] = i;
@@ -129,22 +129,22 @@ public class GeoMath {
 	 * Nearest segment of the line to p, with the distance to it signed positive on the right of
 	 * the line's direction.
 	 */
-	public static LocationSample nearestSample(b_2 p, List points) {
+	public static LocationSample nearestSample(GeoPoint p, List points) {
 		double[] nearest = nearestSegment(p, points);
 		LocationSample sample = new LocationSample();
 		sample.accuracy = nearest[2] < 0 ? -nearest[1] : nearest[1];
-		sample.start = (b_2) points.get((int) nearest[3] - 1);
-		sample.end = (b_2) points.get((int) nearest[3]);
+		sample.start = (GeoPoint) points.get((int) nearest[3] - 1);
+		sample.end = (GeoPoint) points.get((int) nearest[3]);
 		return sample;
 	}
 
 	/**
 	 * Point of the polyline nearest to p.
 	 */
-	public static b_2 snapToLine(b_2 p, List points) {
+	public static GeoPoint snapToLine(GeoPoint p, List points) {
 		double[] nearest = nearestSegment(p, points);
-		b_2 a = (b_2) points.get((int) nearest[3] - 1), b = (b_2) points.get((int) nearest[3]);
-		return new b_2(interpolate(nearest[0], a.a(), b.a()), interpolate(nearest[0], a.b(), b.b()));
+		GeoPoint a = (GeoPoint) points.get((int) nearest[3] - 1), b = (GeoPoint) points.get((int) nearest[3]);
+		return new GeoPoint(interpolate(nearest[0], a.getLatitude(), b.getLatitude()), interpolate(nearest[0], a.getLongitude(), b.getLongitude()));
 	}
 
 	/**
@@ -171,15 +171,15 @@ public class GeoMath {
 	/**
 	 * Crossing point of segments a1-a2 and b1-b2, or null when they do not meet.
 	 */
-	public static b_2 lineIntersection(b_2 a1, b_2 a2, b_2 b1, b_2 b2) {
+	public static GeoPoint lineIntersection(GeoPoint a1, GeoPoint a2, GeoPoint b1, GeoPoint b2) {
 		com.vividsolutions.jts.algorithm.LineIntersector intersector = new com.vividsolutions.jts.algorithm.RobustLineIntersector();
-		intersector.computeIntersection(new com.vividsolutions.jts.geom.Coordinate(a1.a(), a1.b()), new com.vividsolutions.jts.geom.Coordinate(a2.a(), a2.b()),
-				new com.vividsolutions.jts.geom.Coordinate(b1.a(), b1.b()), new com.vividsolutions.jts.geom.Coordinate(b2.a(), b2.b()));
+		intersector.computeIntersection(new com.vividsolutions.jts.geom.Coordinate(a1.getLatitude(), a1.getLongitude()), new com.vividsolutions.jts.geom.Coordinate(a2.getLatitude(), a2.getLongitude()),
+				new com.vividsolutions.jts.geom.Coordinate(b1.getLatitude(), b1.getLongitude()), new com.vividsolutions.jts.geom.Coordinate(b2.getLatitude(), b2.getLongitude()));
 		if (!intersector.hasIntersection()) {
 			return null;
 		}
 		com.vividsolutions.jts.geom.Coordinate point = intersector.getIntersection(0);
-		return new b_2(point.x, point.y);
+		return new GeoPoint(point.x, point.y);
 	}
 
 	/**

@@ -6,6 +6,6 @@ package com.alririx.trac.util;
 public class LocationSample {
 	public double accuracy;
 
-	public org.oscim.c.b_2 start;
-	public org.oscim.c.b_2 end;
+	public org.oscim.core.GeoPoint start;
+	public org.oscim.core.GeoPoint end;
 }

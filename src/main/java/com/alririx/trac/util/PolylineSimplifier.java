@@ -10,7 +10,7 @@ public class PolylineSimplifier {
 
     /**
      * Lists of two or fewer are returned as the same instance; otherwise a new list. Elements are
-     * cast to org.oscim.c.b_2.
+     * cast to org.oscim.core.GeoPoint.
      */
     public static List simplify(List list, double tolerance) {
         if (list.size() > 2) {
@@ -50,7 +50,7 @@ public class PolylineSimplifier {
                 double maxd = 0;
                 // find most significant point
                 for (int i = seg.start + 1; i < seg.end; i++) {
-                    final double currd = GeoMath.perpendicularDistance((org.oscim.c.b_2) list.get(i), (org.oscim.c.b_2) list.get(seg.start), (org.oscim.c.b_2) list.get(seg.end));
+                    final double currd = GeoMath.perpendicularDistance((org.oscim.core.GeoPoint) list.get(i), (org.oscim.core.GeoPoint) list.get(seg.start), (org.oscim.core.GeoPoint) list.get(seg.end));
                     // Using >= keeps the last of equally distant points.
                     if (currd >= maxd) {
                         maxd = currd;

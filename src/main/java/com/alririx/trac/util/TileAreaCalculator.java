@@ -71,10 +71,10 @@ public class TileAreaCalculator {
 	 * @return area of the tiles covered by the polygon that were not marked before
 	 */
 	public double coverageArea(
-	    org.oscim.c.b_2 ll,
-	    org.oscim.c.b_2 lr,
-	    org.oscim.c.b_2 ur,
-	    org.oscim.c.b_2 ul
+	    org.oscim.core.GeoPoint ll,
+	    org.oscim.core.GeoPoint lr,
+	    org.oscim.core.GeoPoint ur,
+	    org.oscim.core.GeoPoint ul
 	) {
 		fillCorners(corners, ll, lr, ur, ul);
 
@@ -211,21 +211,21 @@ public class TileAreaCalculator {
 
 	private static void fillCorners(
 	    com.vividsolutions.jts.geom.Coordinate[] corners,
-	    org.oscim.c.b_2 ll,
-	    org.oscim.c.b_2 lr,
-	    org.oscim.c.b_2 ur,
-	    org.oscim.c.b_2 ul
+	    org.oscim.core.GeoPoint ll,
+	    org.oscim.core.GeoPoint lr,
+	    org.oscim.core.GeoPoint ur,
+	    org.oscim.core.GeoPoint ul
 	) {
-		corners[0].x = latitudeToFixed(ll.a());
-		corners[0].y = longitudeToFixed(ll.b());
+		corners[0].x = latitudeToFixed(ll.getLatitude());
+		corners[0].y = longitudeToFixed(ll.getLongitude());
 
-		corners[1].x = latitudeToFixed(lr.a());
-		corners[1].y = longitudeToFixed(lr.b());
+		corners[1].x = latitudeToFixed(lr.getLatitude());
+		corners[1].y = longitudeToFixed(lr.getLongitude());
 
-		corners[2].x = latitudeToFixed(ur.a());
-		corners[2].y = longitudeToFixed(ur.b());
+		corners[2].x = latitudeToFixed(ur.getLatitude());
+		corners[2].y = longitudeToFixed(ur.getLongitude());
 
-		corners[3].x = latitudeToFixed(ul.a());
-		corners[3].y = longitudeToFixed(ul.b());
+		corners[3].x = latitudeToFixed(ul.getLatitude());
+		corners[3].y = longitudeToFixed(ul.getLongitude());
 	}
 }

@@ -72,13 +72,13 @@ public class UiUtils {
     }
 
     public static int invertColor(int color) {
-        int a = org.oscim.b.a.c.e(color);
+        int a = org.oscim.backend.canvas.Color.a(color);
         // Each of the last three components becomes 0xFF minus itself, e.g. 0x20 becomes 0xDF; a
         // passes through unchanged.
-        int red = 0xFF - org.oscim.b.a.c.f(color);
-        int green = 0xFF - org.oscim.b.a.c.g(color);
-        int blue = 0xFF - org.oscim.b.a.c.h(color);
-        return org.oscim.b.a.c.a(a, red, green, blue);
+        int red = 0xFF - org.oscim.backend.canvas.Color.r(color);
+        int green = 0xFF - org.oscim.backend.canvas.Color.g(color);
+        int blue = 0xFF - org.oscim.backend.canvas.Color.b(color);
+        return org.oscim.backend.canvas.Color.get(a, red, green, blue);
     }
 
     public static org.oscim.e.c.a.e invertTileColors(org.oscim.e.c.a.e style) {

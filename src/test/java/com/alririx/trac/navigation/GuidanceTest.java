@@ -34,7 +34,7 @@ import net.sf.marineapi.nmea.util.GpsFixQuality;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.oscim.c.b_2;
+import org.oscim.core.GeoPoint;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -105,22 +105,22 @@ public class GuidanceTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         }
 
-        public static b_2 point(double north, double east) {
-            return new b_2(LAT0 + north / DEGREE, LON0 + east / DEGREE / Math.cos(Math.toRadians(LAT0)));
+        public static GeoPoint point(double north, double east) {
+            return new GeoPoint(LAT0 + north / DEGREE, LON0 + east / DEGREE / Math.cos(Math.toRadians(LAT0)));
         }
 
-        public static double east(b_2 p) {
-            return (p.b() - LON0) * DEGREE * Math.cos(Math.toRadians(LAT0));
+        public static double east(GeoPoint p) {
+            return (p.getLongitude() - LON0) * DEGREE * Math.cos(Math.toRadians(LAT0));
         }
 
-        public static double north(b_2 p) {
-            return (p.a() - LAT0) * DEGREE;
+        public static double north(GeoPoint p) {
+            return (p.getLatitude() - LAT0) * DEGREE;
         }
 
         /** One fix a second at 3 m/s. */
         public void at(double north, double east, double bearing) {
-            b_2 p = point(north, east);
-            receiver.onLocation(new LocationFix(p.a(), p.b(), 150.0, (float) bearing, 3f, time += 1000, 0.9f, GpsFixQuality.DGPS));
+            GeoPoint p = point(north, east);
+            receiver.onLocation(new LocationFix(p.getLatitude(), p.getLongitude(), 150.0, (float) bearing, 3f, time += 1000, 0.9f, GpsFixQuality.DGPS));
             idle(1);
         }
 
@@ -303,17 +303,17 @@ public class GuidanceTest {
         assertEquals(3, field.lines().size());
         // away from the joints with the straight extensions, each line keeps its distance to the
         // centre: 5 m less on the right, 5 m more on the left
-        b_2 centre = Field.point(6, 50);
+        GeoPoint centre = Field.point(6, 50);
         double radius = 0;
         for (int i : new int[] {0, 1, -1}) {
             int onCurve = 0;
             for (Object p : field.guide().routeMap.get(i).getPoints()) {
-                double north = Field.north((b_2) p) - 6, east = Field.east((b_2) p);
+                double north = Field.north((GeoPoint) p) - 6, east = Field.east((GeoPoint) p);
                 if (north > 10 && east < 30) {
                     if (i == 0 && radius == 0) {
-                        radius = centre.b((b_2) p);
+                        radius = centre.sphericalDistance((GeoPoint) p);
                     }
-                    assertEquals(radius - 5 * i, centre.b((b_2) p), 0.05);
+                    assertEquals(radius - 5 * i, centre.sphericalDistance((GeoPoint) p), 0.05);
                     onCurve++;
                 }
             }

@@ -20,7 +20,7 @@ import net.sf.marineapi.nmea.util.GpsFixQuality;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.oscim.c.b_2;
+import org.oscim.core.GeoPoint;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +31,9 @@ public class TrackStorageTest {
     public void trackOverOneMebibyteIsReadBackWhole() {
         TrackStorage storage = AgroApplication.getInstance().getStorageManager();
         long id = storage.startTrack(null, 0, 0, 0);
-        List<b_2> points = new ArrayList<>();
+        List<GeoPoint> points = new ArrayList<>();
         for (int i = 0; i < 150000; i++) {
-            points.add(new b_2(55.7 + i * 1e-5, 37.5 + (i % 7) * 1e-5));
+            points.add(new GeoPoint(55.7 + i * 1e-5, 37.5 + (i % 7) * 1e-5));
         }
         PathMessage track = TrackConverter.toTrackProto(Collections.singletonList(points));
         TrackListener listener = new TrackListener() {
@@ -55,8 +55,8 @@ public class TrackStorageTest {
     }
 
     static LocationFix fix(double north, double east, long time) {
-        b_2 p = GeoMath.offsetPoint(GeoMath.offsetPoint(new b_2(55.7, 37.5), 0, north), 90, east);
-        return new LocationFix(p.a(), p.b(), 150.0, 0f, 2f, time, 0.5f, GpsFixQuality.RTK);
+        GeoPoint p = GeoMath.offsetPoint(GeoMath.offsetPoint(new GeoPoint(55.7, 37.5), 0, north), 90, east);
+        return new LocationFix(p.getLatitude(), p.getLongitude(), 150.0, 0f, 2f, time, 0.5f, GpsFixQuality.RTK);
     }
 
     /** The fixes sent with a chunk keep a turn, and on a straight way a fix after a pause. */
@@ -72,8 +72,8 @@ public class TrackStorageTest {
     @Test
     public void workTrailChunkKeepsItsTurn() {
         SimplifiedTrackLayer layer = new SimplifiedTrackLayer(org.oscim.e.c.a.e.d().a(1f).a(), new NoOpItemListener(), new NoOpItemListener());
-        b_2 start = new b_2(55.7, 37.5), corner = GeoMath.offsetPoint(start, 0, 10);
-        for (b_2 p : new b_2[] {start, corner, GeoMath.offsetPoint(corner, 90, 10)}) {
+        GeoPoint start = new GeoPoint(55.7, 37.5), corner = GeoMath.offsetPoint(start, 0, 10);
+        for (GeoPoint p : new GeoPoint[] {start, corner, GeoMath.offsetPoint(corner, 90, 10)}) {
             layer.addSegment(GeoMath.offsetPoint(p, 270, 3), GeoMath.offsetPoint(p, 90, 3));
         }
         layer.appendChunk();

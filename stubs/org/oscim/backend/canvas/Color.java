@@ -1,23 +1,23 @@
 // Stand-in for the map renderer's Color helpers (ARGB ints).
-package org.oscim.b.a;
+package org.oscim.backend.canvas;
 
-public final class c {
-    private c() {
+public final class Color {
+    private Color() {
     }
 
-    public static int a(int r, int g, int b) {
+    public static int get(int r, int g, int b) {
         return 0xFF000000 | r << 16 | g << 8 | b;
     }
 
-    public static int a(int a, int r, int g, int b) {
+    public static int get(int a, int r, int g, int b) {
         return a << 24 | r << 16 | g << 8 | b;
     }
 
-    public static int e(int c) {
+    public static int a(int c) {
         return (c >>> 24) & 0xFF;
     }
 
-    public static int f(int c) {
+    public static int r(int c) {
         return (c >> 16) & 0xFF;
     }
 
@@ -25,7 +25,7 @@ public final class c {
         return (c >> 8) & 0xFF;
     }
 
-    public static int h(int c) {
+    public static int b(int c) {
         return c & 0xFF;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the map renderer's backend Bitmap type.
-package org.oscim.b.a;
+package org.oscim.backend.canvas;
 
 public interface Bitmap {
 }

@@ -1,18 +1,18 @@
 // Stand-in for the map renderer's MercatorProjection: degrees <-> map coordinates (0..1).
-package org.oscim.c;
+package org.oscim.core;
 
-public final class g {
-    private static final double LAT_MAX = 85.05112877980659;
+public final class MercatorProjection {
+    private static final double LATITUDE_MAX = 85.05112877980659;
 
-    private g() {
+    private MercatorProjection() {
     }
 
-    public static double c(double longitude) {
+    public static double longitudeToX(double longitude) {
         return (longitude + 180) / 360;
     }
 
-    public static double a(double latitude) {
-        double s = Math.sin(Math.toRadians(Math.max(-LAT_MAX, Math.min(LAT_MAX, latitude))));
+    public static double latitudeToY(double latitude) {
+        double s = Math.sin(Math.toRadians(Math.max(-LATITUDE_MAX, Math.min(LATITUDE_MAX, latitude))));
         return 0.5 - Math.log((1 + s) / (1 - s)) / (4 * Math.PI);
     }
 

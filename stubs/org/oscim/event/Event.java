@@ -1,10 +1,10 @@
 // Stand-in for the map renderer's Event: a named map event kind, compared by identity.
-package org.oscim.d;
+package org.oscim.event;
 
-public class a_2 {
+public class Event {
     private final String name;
 
-    public a_2(String name) {
+    public Event(String name) {
         this.name = name;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the map renderer's PointF (float x, y).
-package org.oscim.c;
+package org.oscim.core;
 
 public class PointF {
     public float x, y;

@@ -1,10 +1,10 @@
 // Stand-in for the map renderer's Tag (key, value).
-package org.oscim.c;
+package org.oscim.core;
 
-public class j {
+public class Tag {
     public final String key, value;
 
-    public j(String key, String value) {
+    public Tag(String key, String value) {
         this.key = key;
         this.value = value;
     }
