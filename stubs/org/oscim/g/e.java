@@ -2,7 +2,7 @@
 package org.oscim.g;
 
 public interface e {
-    void a(org.oscim.e.b.b_2 tile, d sink);
+    void a(org.oscim.layers.tile.MapTile tile, d sink);
 
     void a();
 

@@ -3,7 +3,7 @@ package org.oscim.renderer;
 
 import java.util.Arrays;
 
-public class j extends org.oscim.f.Viewport {
+public class j extends org.oscim.map.Viewport {
     public final org.oscim.core.MapPosition F = pos;
     public final Matrix E = new Matrix();
 

@@ -1,15 +1,15 @@
 package com.alririx.trac;
 
 import org.oscim.core.MapPosition;
-import org.oscim.f.d;
+import org.oscim.map.Map;
 
 /**
  * Keeps the camera on the tracked position. Rotation, zoom, offset and tilt are each eased by
  * their own nanoTime-based animator.
  */
-public class CameraController extends org.oscim.f.a_2 {
+public class CameraController extends org.oscim.map.Animator {
 
-    private final d map;
+    private final Map map;
     private final VehicleTracker locationSource;
     boolean following;
     boolean positioned;
@@ -29,7 +29,7 @@ public class CameraController extends org.oscim.f.a_2 {
 
     private MapPosition tmpPoint = new MapPosition();
 
-    public CameraController(d map, VehicleTracker locationSource) {
+    public CameraController(Map map, VehicleTracker locationSource) {
         super(map);
         this.map = map;
         this.locationSource = locationSource;
@@ -48,7 +48,7 @@ public class CameraController extends org.oscim.f.a_2 {
 
     public synchronized void animateRotation(long duration, float delta) {
         MapPosition position = new MapPosition();
-        this.map.b(position);
+        this.map.getMapPosition(position);
         this.lonAnimator.start(duration, position.getTilt(), (double) delta);
     }
 
@@ -58,7 +58,7 @@ public class CameraController extends org.oscim.f.a_2 {
      */
     public synchronized void animateZoom(long duration, double ratio) {
         MapPosition position = new MapPosition();
-        this.map.b(position);
+        this.map.getMapPosition(position);
         double v = zoomAnimator.isFinished((double) System.nanoTime()) ? position.getScale() : zoomAnimator.current();
         zoomAnimator.start(duration, position.getScale(), v * ratio);
     }
@@ -69,7 +69,7 @@ public class CameraController extends org.oscim.f.a_2 {
      */
     public synchronized void animatePosition(long duration, MapPosition target) {
         MapPosition position = new MapPosition();
-        this.map.b(position);
+        this.map.getMapPosition(position);
         bearingAnimator.start(duration, position.getBearing(), target.getBearing());
     }
 
@@ -83,7 +83,7 @@ public class CameraController extends org.oscim.f.a_2 {
             // Without a fix now, the first fix to come starts the glide in b().
             positioned = false;
             MapPosition position = new MapPosition();
-            this.map.b(position);
+            this.map.getMapPosition(position);
             GeoPosition geoPosition = locationSource.getPosition();
             if (geoPosition != null) {
                 updateTarget(position, geoPosition);
@@ -104,23 +104,23 @@ public class CameraController extends org.oscim.f.a_2 {
     }
 
     @Override
-    public synchronized void a() {
-        super.a();
+    public synchronized void cancel() {
+        super.cancel();
         zoomAnimator.reset();
     }
 
     @Override
-    public synchronized void b() {
-        super.b();
+    public synchronized void updateAnimation() {
+        super.updateAnimation();
         long now = System.nanoTime();
-        org.oscim.f.j mapPosition = map.h();
-        mapPosition.d(tmpPoint);
-        mapPosition.b((float) lonAnimator.valueAt(now));
+        org.oscim.map.ViewController mapPosition = map.viewport();
+        mapPosition.getMapPosition(tmpPoint);
+        mapPosition.setTilt((float) lonAnimator.valueAt(now));
 
         if (!zoomAnimator.isFinished((double) now)) {
             // Applies the animated scale as a ratio to the current one. An animated 1500 over a
             // current 1000 scales by 1.5.
-            mapPosition.a((float) (zoomAnimator.valueAt(now) / tmpPoint.scale), 0.0f, 0.0f);
+            mapPosition.scaleMap((float) (zoomAnimator.valueAt(now) / tmpPoint.scale), 0.0f, 0.0f);
         }
         locationSource.updatePosition();
         if (following) {
@@ -130,17 +130,17 @@ public class CameraController extends org.oscim.f.a_2 {
                 if (!positioned) {
                     updateTarget(tmpPoint, geoPosition);
                 }
-                mapPosition.a(org.oscim.core.MercatorProjection.longitudeToX(geoPosition.longitude + offsetYAnimator.valueAt(now)),
+                mapPosition.moveTo(org.oscim.core.MercatorProjection.longitudeToX(geoPosition.longitude + offsetYAnimator.valueAt(now)),
                         org.oscim.core.MercatorProjection.latitudeToY(geoPosition.latitude + offsetXAnimator.valueAt(now)));
                 if (geoPosition.heading != null) {
-                    mapPosition.a((double) -geoPosition.heading.floatValue());
+                    mapPosition.setRotation((double) -geoPosition.heading.floatValue());
                 }
-                double s = mapPosition.a() * tiltAnimator.valueAt(now);
+                double s = mapPosition.getHeight() * tiltAnimator.valueAt(now);
                 // Dividing by the cosine grows the value with the angle. At 60 degrees it doubles.
-                mapPosition.a(0.0f, (float) (s / Math.cos(Math.toRadians(tmpPoint.getTilt()))));
+                mapPosition.moveMap(0.0f, (float) (s / Math.cos(Math.toRadians(tmpPoint.getTilt()))));
             }
         } else if (!bearingAnimator.isFinished((double) now)) {
-            mapPosition.a(bearingAnimator.valueAt(now));
+            mapPosition.setRotation(bearingAnimator.valueAt(now));
         }
     }
 }

@@ -39,7 +39,7 @@ import com.crashlytics.android.Crashlytics;
 
 import org.slf4j.LoggerFactory;
 import org.oscim.core.MapPosition;
-import org.oscim.e.c.a.e;
+import org.oscim.layers.vector.geometries.Style;
 
 import tech.sigro.navigator.R;
 
@@ -78,7 +78,7 @@ public class MapActivity extends BaseActivity {
     VehicleControlFragment vehicleController;
     Fragment navigationFragment;
     SensorManager jobTracker;
-    private org.oscim.a.b_2 locationLayer;
+    private org.oscim.android.MapPreferences locationLayer;
     private LocationManager locationService;
     VehicleTrackerImpl dataSyncManager;
 
@@ -120,9 +120,9 @@ public class MapActivity extends BaseActivity {
         application = (AgroApplication) getApplication();
         locationService = application.getLocationService();
 
-        mapView.getEventLayer().b(false);
-        locationLayer = new org.oscim.a.b_2(MapActivity.class.getName(), this);
-        locationLayer.b(new MapPosition(55.702927, 37.530553, 32768.0));
+        mapView.getEventLayer().enableTilt(false);
+        locationLayer = new org.oscim.android.MapPreferences(MapActivity.class.getName(), this);
+        locationLayer.setDefaultPosition(new MapPosition(55.702927, 37.530553, 32768.0));
 
         dataSyncManager = application.getDataSyncManager();
 
@@ -136,12 +136,12 @@ public class MapActivity extends BaseActivity {
                 dataSyncManager,
                 createPositionMarker(R.drawable.position_cursor_arrow),
                 createPositionMarker(R.drawable.position_cursor_dot),
-                e.d().a(org.oscim.backend.canvas.Color.get(255, 214, 0)).a(5.0f).a()
+                Style.builder().strokeColor(org.oscim.backend.canvas.Color.get(255, 214, 0)).strokeWidth(5.0f).build()
         );
 
         // The camera controller must exist before setFollowing, which drives it.
-        cameraController = new CameraController(mapView.c(), dataSyncManager);
-        mapView.c().a(cameraController);
+        cameraController = new CameraController(mapView.map(), dataSyncManager);
+        mapView.map().setAnimator(cameraController);
         setFollowing(following);
 
         Settings2.getPreferences().registerOnSharedPreferenceChangeListener(preferenceListener);
@@ -176,7 +176,7 @@ public class MapActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        locationLayer.b(mapView.c());
+        locationLayer.load(mapView.map());
         mapView.onResume();
         // Developer mode allows zoom up to 27, otherwise 24.
         mapView.setMaxZoom(Settings2.isDeveloperMode() ? 27 : 24);
@@ -201,7 +201,7 @@ public class MapActivity extends BaseActivity {
 
         jobTracker.registerListeners();
         application.getLocationService().addListener(locationListener);
-        mapView.c().c();
+        mapView.map().updateMap();
     }
 
     @Override
@@ -255,7 +255,7 @@ public class MapActivity extends BaseActivity {
 
         mapView.onPause();
 
-        locationLayer.a(mapView.c());
+        locationLayer.save(mapView.map());
     }
 
     @Override
@@ -324,7 +324,7 @@ public class MapActivity extends BaseActivity {
     public void onZoomClick(View v) {
         UiUtils.vibrateDefault(this);
         int id = v.getId();
-        mapView.c().g();
+        mapView.map().getMapPosition();
         // zoomIn doubles the scale and any other button halves it, animated over 400 ms.
         zoomByFactor(id == R.id.zoomIn ? 2.0 : 0.5);
     }
@@ -416,22 +416,22 @@ public class MapActivity extends BaseActivity {
         this.following = following;
         if (!following) {
             MapPosition position = new MapPosition();
-            mapView.c().b(position);
+            mapView.map().getMapPosition(position);
             position.setBearing(0.0f);
             cameraController.animatePosition(800, position);
-            mapView.getEventLayer().c(true);
-            mapView.getEventLayer().a(true);
+            mapView.getEventLayer().enableMove(true);
+            mapView.getEventLayer().enableRotation(true);
         } else {
             // Set 3d mode
             set3dMode(true);
             // Set zoom scale
-            MapPosition position = mapView.c().g();
+            MapPosition position = mapView.map().getMapPosition();
             // 1 << 20 = 1,048,576.
             position.setScale((double) (1 << 20));
-            mapView.c().a(position);
+            mapView.map().setMapPosition(position);
             // Switch event handling mode
-            mapView.getEventLayer().c(false);
-            mapView.getEventLayer().a(false);
+            mapView.getEventLayer().enableMove(false);
+            mapView.getEventLayer().enableRotation(false);
         }
 
         cursorDirection.setImageResource(following ? R.drawable.btn_pos_direction : R.drawable.btn_pos_north);
@@ -530,9 +530,9 @@ public class MapActivity extends BaseActivity {
     /**
      * The drawable is scaled by image_scale_factor and anchored at its centre.
      */
-    private org.oscim.e.a.l createPositionMarker(int drawable) {
-        return new org.oscim.e.a.l(new org.oscim.a.a.a_2(UiUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(),
-                drawable), UiUtils.getFloatResource(getResources(), R.dimen.image_scale_factor))), org.oscim.e.a.g.CENTER,
+    private org.oscim.layers.marker.MarkerSymbol createPositionMarker(int drawable) {
+        return new org.oscim.layers.marker.MarkerSymbol(new org.oscim.android.canvas.AndroidBitmap(UiUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(),
+                drawable), UiUtils.getFloatResource(getResources(), R.dimen.image_scale_factor))), org.oscim.layers.marker.MarkerSymbol.HotspotPlace.CENTER,
                 false);
     }
 

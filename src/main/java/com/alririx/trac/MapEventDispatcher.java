@@ -5,7 +5,7 @@ import java.util.ListIterator;
 
 import org.oscim.core.MapPosition;
 
-class MapEventDispatcher implements org.oscim.f.i {
+class MapEventDispatcher implements org.oscim.map.Map.UpdateListener {
 
     final MapView mapView;
 
@@ -14,7 +14,7 @@ class MapEventDispatcher implements org.oscim.f.i {
     }
 
     @Override
-    public void a(org.oscim.event.Event model, MapPosition updated) {
+    public void onMapEvent(org.oscim.event.Event model, MapPosition updated) {
 
         // Listeners must not call addListener or removeListener from onMapUpdate, or the
         // LinkedList iterator throws ConcurrentModificationException.
@@ -25,7 +25,7 @@ class MapEventDispatcher implements org.oscim.f.i {
             LayerUpdateListener listener = (LayerUpdateListener) ((WeakReference) it.next()).get();
 
             if (listener != null) {
-                listener.onMapUpdate(model, updated, mapView.c().h());
+                listener.onMapUpdate(model, updated, mapView.map().viewport());
             } else {
                 // A cleared reference is pruned here through the iterator.
                 it.remove();

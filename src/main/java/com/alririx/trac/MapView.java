@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.ListIterator;
 
-import org.oscim.e.c.f;
+import org.oscim.layers.vector.VectorLayer;
 
 import tech.sigro.navigator.R;
 
@@ -24,7 +24,7 @@ import tech.sigro.navigator.R;
  * Map view that stacks its overlay layers in a fixed order at construction and swaps the base map
  * by list index in setBaseMap.
  */
-public class MapView extends org.oscim.a.e {
+public class MapView extends org.oscim.android.MapView {
 
     private MapType baseMap = null;
     private boolean nightMode = false;
@@ -33,55 +33,55 @@ public class MapView extends org.oscim.a.e {
      * references are pruned during dispatch.
      */
     LinkedList listeners = new LinkedList<>();
-    private f workAreaLayer;
-    private f workAreaRarelyUpdateLayer;
-    private f trackLayer;
-    private f trackRarelyUpdateLayer;
-    private f navigationLayer;
-    private org.oscim.e.a.a_2 routeLayer;
+    private VectorLayer workAreaLayer;
+    private VectorLayer workAreaRarelyUpdateLayer;
+    private VectorLayer trackLayer;
+    private VectorLayer trackRarelyUpdateLayer;
+    private VectorLayer navigationLayer;
+    private org.oscim.layers.marker.ItemizedLayer routeLayer;
     private TrackLayer vehicleLayer;
     private SkyLayer nightModeLayer;
-    private org.oscim.a.c_2 scaleBar;
+    private org.oscim.android.ScaleBarLayer scaleBar;
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        org.oscim.f.c layers = c().i();
+        org.oscim.map.Layers layers = map().layers();
 
         // The order of these add calls fixes the indexes that setBaseMap later drops and inserts
         // at.
-        layers.add(new FeatureLayer(c()));
-        workAreaLayer = new f(c());
-        workAreaRarelyUpdateLayer = new f(c());
+        layers.add(new FeatureLayer(map()));
+        workAreaLayer = new VectorLayer(map());
+        workAreaRarelyUpdateLayer = new VectorLayer(map());
         layers.add(workAreaLayer);
         layers.add(workAreaRarelyUpdateLayer);
-        trackLayer = new f(c());
-        trackRarelyUpdateLayer = new f(c());
+        trackLayer = new VectorLayer(map());
+        trackRarelyUpdateLayer = new VectorLayer(map());
         layers.add(trackLayer);
         layers.add(trackRarelyUpdateLayer);
-        navigationLayer = new f(c());
+        navigationLayer = new VectorLayer(map());
         layers.add(navigationLayer);
-        routeLayer = new org.oscim.e.a.a_2(c(), null);
+        routeLayer = new org.oscim.layers.marker.ItemizedLayer(map(), null);
         layers.add(routeLayer);
 
-        vehicleLayer = new TrackLayer(c());
+        vehicleLayer = new TrackLayer(map());
         layers.add(vehicleLayer);
-        nightModeLayer = new SkyLayer(c());
+        nightModeLayer = new SkyLayer(map());
         layers.add(nightModeLayer);
 
         // Add scale bar
-        scaleBar = new org.oscim.a.c_2(this);
-        scaleBar.a(org.oscim.a.d.METER, " " + context.getString(R.string.unit_meter_short));
-        scaleBar.a(org.oscim.a.d.KILOMETER, " " + context.getString(R.string.unit_kilometer_short));
-        scaleBar.a(org.oscim.a.d.CENTIMETER, " " + context.getString(R.string.unit_centimeter_short));
-        scaleBar.a(org.oscim.a.d.FOOT, " " + context.getString(R.string.unit_foot_short));
-        scaleBar.a(org.oscim.a.d.MILE, " " + context.getString(R.string.unit_mile_short));
+        scaleBar = new org.oscim.android.ScaleBarLayer(this);
+        scaleBar.setUnitText(org.oscim.android.ScaleBarUnit.METER, " " + context.getString(R.string.unit_meter_short));
+        scaleBar.setUnitText(org.oscim.android.ScaleBarUnit.KILOMETER, " " + context.getString(R.string.unit_kilometer_short));
+        scaleBar.setUnitText(org.oscim.android.ScaleBarUnit.CENTIMETER, " " + context.getString(R.string.unit_centimeter_short));
+        scaleBar.setUnitText(org.oscim.android.ScaleBarUnit.FOOT, " " + context.getString(R.string.unit_foot_short));
+        scaleBar.setUnitText(org.oscim.android.ScaleBarUnit.MILE, " " + context.getString(R.string.unit_mile_short));
         layers.add(scaleBar);
 
         // Called while baseMap is still null, so nothing is dropped on this first call.
         setBaseMap(MapType.roadMap);
 
-        c().g.a(new MapEventDispatcher(this));
+        map().events.bind(new MapEventDispatcher(this));
     }
 
     public MapView(Context context) {
@@ -115,8 +115,8 @@ public class MapView extends org.oscim.a.e {
         return new DelegatingItemListener(trackRarelyUpdateLayer, null);
     }
 
-    public org.oscim.e.b_2 getEventLayer() {
-        return c().e();
+    public org.oscim.layers.MapEventLayer getEventLayer() {
+        return map().getEventLayer();
     }
 
     public ItemListener getNavigationLayer()
@@ -127,7 +127,7 @@ public class MapView extends org.oscim.a.e {
 
     public void setNightMode(boolean nightMode_) {
         nightModeLayer.setNightMode(nightMode_);
-        c().a(nightMode_ ? org.oscim.theme.VtmThemes.DEFAULT_INVERTED : org.oscim.theme.VtmThemes.DEFAULT);
+        map().setTheme(nightMode_ ? org.oscim.theme.VtmThemes.DEFAULT_INVERTED : org.oscim.theme.VtmThemes.DEFAULT);
         // The flag is kept so setBaseMap can reapply the matching theme.
         nightMode = nightMode_;
     }
@@ -136,23 +136,23 @@ public class MapView extends org.oscim.a.e {
         // The level becomes a power of two, e.g. 18 gives 262144; 31 gives a negative value and 32
         // or more wrap, since Java masks the shift to five bits.
         int maxZoom = 1 << _maxZoom;
-        c().h().d(maxZoom);
+        map().viewport().setMaxScale(maxZoom);
     }
 
     public void setBaseMap(MapType type_) {
         org.oscim.g.g ts = null;
-        org.oscim.f.c layers = c().i();
+        org.oscim.map.Layers layers = map().layers();
 
         // Drop the layers added for the previous base map
         if (baseMap != null) {
-            layers.b(1);
+            layers.remove(1);
         }
 
         // A previous roadMap also inserted two layers at index 2, so two more b(1) calls follow;
         // these counts must match what the last call added.
         if (baseMap == MapType.roadMap) {
-            layers.b(1);
-            layers.b(1);
+            layers.remove(1);
+            layers.remove(1);
 
         }
 
@@ -168,33 +168,33 @@ public class MapView extends org.oscim.a.e {
                 break;
         }
 
-        org.oscim.e.b.c.c mapLayer = new org.oscim.e.b.c.a_2(c());
-        mapLayer.a(ts);
+        org.oscim.layers.tile.vector.VectorTileLayer mapLayer = new org.oscim.layers.tile.vector.OsmTileLayer(map());
+        mapLayer.setTileSource(ts);
 
-        c().a(mapLayer);
+        map().setBaseMap(mapLayer);
 
         if(type_ == MapType.roadMap)
         {
-            layers.a(2, new org.oscim.e.b.c.a.b_2(c(), mapLayer));
-            layers.a(2, new org.oscim.e.b.b.a_2(c(), mapLayer));
+            layers.add(2, new org.oscim.layers.tile.vector.labeling.LabelLayer(map(), mapLayer));
+            layers.add(2, new org.oscim.layers.tile.buildings.BuildingLayer(map(), mapLayer));
         }
 
         // The theme is reapplied after the map layer changes so it still follows nightMode.
-        c().a(nightMode ? org.oscim.theme.VtmThemes.DEFAULT_INVERTED : org.oscim.theme.VtmThemes.DEFAULT);
+        map().setTheme(nightMode ? org.oscim.theme.VtmThemes.DEFAULT_INVERTED : org.oscim.theme.VtmThemes.DEFAULT);
 
         // Road maps pass 1 << 2 = 4, every other type 1 << 10 = 1024.
-        c().h().c(1 << (type_ == MapType.roadMap ? 2 : 10));
+        map().viewport().setMinScale(1 << (type_ == MapType.roadMap ? 2 : 10));
 
         // Recorded last, because the next call decides from it how many layers to drop.
         baseMap = type_;
     }
 
     public void showScaleBar() {
-        scaleBar.a(true);
+        scaleBar.setVisible(true);
     }
 
     public void hideScaleBar() {
-        scaleBar.a(false);
+        scaleBar.setVisible(false);
     }
 
     public void addListener(LayerUpdateListener listener) {

@@ -13,6 +13,6 @@ class MapZoomRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.mapView.c().a(activity.mapView.c().g().setScale(1048576.0));
+        activity.mapView.map().setMapPosition(activity.mapView.map().getMapPosition().setScale(1048576.0));
     }
 }

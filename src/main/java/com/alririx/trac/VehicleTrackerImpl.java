@@ -24,7 +24,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.oscim.core.GeoPoint;
-import org.oscim.e.c.a.e;
+import org.oscim.layers.vector.geometries.Style;
 
 /**
  * Tracks the vehicle position and feeds the trail and path layers of the current job.
@@ -112,10 +112,10 @@ public class VehicleTrackerImpl implements VehicleTracker {
 
         trailLayer =
                 new ChunkedTrackBuffer(
-                        e.d()
-                                .a(org.oscim.backend.canvas.Color.get(0, 97, 104))
-                                .a(4f)
-                                .a(),
+                        Style.builder()
+                                .strokeColor(org.oscim.backend.canvas.Color.get(0, 97, 104))
+                                .strokeWidth(4f)
+                                .build(),
                         new NoOpItemListener(),
                         new NoOpItemListener());
         // addListener calls back at once, so each layer gets the current state as soon as it is
@@ -123,10 +123,10 @@ public class VehicleTrackerImpl implements VehicleTracker {
         addListener(trailLayer);
         pathLayer =
                 new SimplifiedTrackLayer(
-                        e.d()
-                                .b(org.oscim.backend.canvas.Color.get(35, 163, 181))
-                                .a(0.6D)
-                                .a(),
+                        Style.builder()
+                                .fillColor(org.oscim.backend.canvas.Color.get(35, 163, 181))
+                                .buffer(0.6D)
+                                .build(),
                         new NoOpItemListener(),
                         new NoOpItemListener());
         addListener(pathLayer);

@@ -265,7 +265,7 @@ public class JobsTest {
     }
 
     public int items(Object layer) {
-        return ((org.oscim.e.c.f) ((com.alririx.trac.layer.ItemListener) layer).getKey()).drawables.size();
+        return ((org.oscim.layers.vector.VectorLayer) ((com.alririx.trac.layer.ItemListener) layer).getKey()).drawables.size();
     }
 
     @Test

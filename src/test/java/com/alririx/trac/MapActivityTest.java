@@ -79,11 +79,11 @@ public class MapActivityTest {
     public void mapLayersOverTheChosenBaseMapAndTheSavedPosition() throws Exception {
         open();
         List<String> layers = layerNames();
-        assertEquals(List.of("b_2", "a_2", "FeatureLayer", "f", "f", "f", "f", "f", "a_2", "TrackLayer", "SkyLayer", "c_2"), layers);
+        assertEquals(List.of("MapEventLayer", "OsmTileLayer", "FeatureLayer", "VectorLayer", "VectorLayer", "VectorLayer", "VectorLayer", "VectorLayer", "ItemizedLayer", "TrackLayer", "SkyLayer", "ScaleBarLayer"), layers);
         assertTrue(baseMap().tileSource instanceof LanduseTileSourceFactory);
 
         Settings2.getPreferences().edit().putInt("Map.Type", MapType.roadMap.getValue()).commit();
-        assertEquals(14, map().i().size());
+        assertEquals(14, map().layers().size());
         assertEquals(Settings2.getTilesUrl(), ((org.oscim.g.a.a.a_2) baseMap().tileSource).url);
         Settings2.getPreferences().edit().putInt("Map.Type", MapType.noMap.getValue()).commit();
         assertEquals(layers, layerNames());
@@ -93,49 +93,49 @@ public class MapActivityTest {
         // free map, moved by the user; pause saves it and resume brings it back
         activity.cursorDirection.performClick();
         run(1000);
-        map().a(new org.oscim.core.MapPosition(48.0, 11.0, 4096.0));
+        map().setMapPosition(new org.oscim.core.MapPosition(48.0, 11.0, 4096.0));
         controller.pause();
-        map().a(new org.oscim.core.MapPosition(10.0, 10.0, 8.0));
+        map().setMapPosition(new org.oscim.core.MapPosition(10.0, 10.0, 8.0));
         controller.resume();
-        assertEquals(48.0, map().g().getLatitude(), 1e-9);
-        assertEquals(11.0, map().g().getLongitude(), 1e-9);
-        assertEquals(4096.0, map().g().getScale(), 1e-6);
+        assertEquals(48.0, map().getMapPosition().getLatitude(), 1e-9);
+        assertEquals(11.0, map().getMapPosition().getLongitude(), 1e-9);
+        assertEquals(4096.0, map().getMapPosition().getScale(), 1e-6);
     }
 
     @Test
     public void zoomTiltAndFollowButtons() {
         open();
         // following at start: 3D, zoomed in, the map moves only with the vehicle
-        org.oscim.core.MapPosition start = map().g();
+        org.oscim.core.MapPosition start = map().getMapPosition();
         assertEquals(1 << 20, start.getScale(), 1e-6);
         assertEquals(70f, start.getTilt(), 0.01f);
         assertShows(activity.switch2d3dButton, R.drawable.btn_2d);
         assertShows(activity.cursorDirection, R.drawable.btn_pos_direction);
-        assertFalse(map().e().move || map().e().rotate);
+        assertFalse(map().getEventLayer().move || map().getEventLayer().rotate);
 
         // the zoom animates on the real clock and stops at its last frame before the end, so it
         // lands a frame's step short of the target
         click(R.id.zoomIn);
-        double zoomedIn = map().g().getScale();
+        double zoomedIn = map().getMapPosition().getScale();
         assertEquals(2.0, zoomedIn / start.getScale(), 0.1);
         click(R.id.zoomOut);
-        assertEquals(0.5, map().g().getScale() / zoomedIn, 0.05);
+        assertEquals(0.5, map().getMapPosition().getScale() / zoomedIn, 0.05);
 
         click(R.id.switch2d3d);
-        assertEquals(0f, map().g().getTilt(), 0.01f);
+        assertEquals(0f, map().getMapPosition().getTilt(), 0.01f);
         assertShows(activity.switch2d3dButton, R.drawable.btn_3d);
 
         click(R.id.cursorDirection);
         assertShows(activity.cursorDirection, R.drawable.btn_pos_north);
-        assertTrue(map().e().move && map().e().rotate);
-        assertEquals(0f, map().g().getTilt(), 0.01f);
+        assertTrue(map().getEventLayer().move && map().getEventLayer().rotate);
+        assertEquals(0f, map().getMapPosition().getTilt(), 0.01f);
 
         click(R.id.cursorDirection);
         assertShows(activity.cursorDirection, R.drawable.btn_pos_direction);
         assertShows(activity.switch2d3dButton, R.drawable.btn_2d);
-        assertEquals(70f, map().g().getTilt(), 0.01f);
-        assertEquals(1 << 20, map().g().getScale(), 1e-6);
-        assertFalse(map().e().move || map().e().rotate);
+        assertEquals(70f, map().getMapPosition().getTilt(), 0.01f);
+        assertEquals(1 << 20, map().getMapPosition().getScale(), 1e-6);
+        assertFalse(map().getEventLayer().move || map().getEventLayer().rotate);
     }
 
     @Test
@@ -152,14 +152,14 @@ public class MapActivityTest {
         assertEquals(fix.getLatitude(), vehicle.latitude, 1e-4);
         assertEquals(fix.getLongitude(), vehicle.longitude, 1e-4);
         assertEquals(20f, vehicle.heading, 0.5f);
-        org.oscim.core.MapPosition camera = map().g();
+        org.oscim.core.MapPosition camera = map().getMapPosition();
         assertEquals(vehicle.latitude, camera.getLatitude(), 1e-3);
         assertEquals(vehicle.longitude, camera.getLongitude(), 1e-3);
         assertEquals(-vehicle.heading, camera.getBearing(), 0.01f);
         assertShows(activity.gpsInformer, R.drawable.gps_rtk_fix);
 
         // a frame of the vehicle layer's renderer puts the arrow marker there, turned to the heading
-        org.oscim.renderer.b_2 renderer = (org.oscim.renderer.b_2) field(activity.mapView.getVehicleLayer(), org.oscim.e.a_2.class, "c_3");
+        org.oscim.renderer.b_2 renderer = (org.oscim.renderer.b_2) field(activity.mapView.getVehicleLayer(), org.oscim.layers.Layer.class, "mRenderer");
         org.oscim.renderer.j frame = new org.oscim.renderer.j();
         frame.setMapPosition(camera);
         renderer.a(frame);
@@ -170,7 +170,7 @@ public class MapActivityTest {
         assertEquals((org.oscim.core.MercatorProjection.longitudeToX(vehicle.longitude) - camera.x) * scale, marker.x, 1);
         assertEquals((org.oscim.core.MercatorProjection.latitudeToY(vehicle.latitude) - camera.y) * scale, marker.y, 1);
         Bitmap arrow = BitmapFactory.decodeResource(activity.getResources(), R.drawable.position_cursor_arrow);
-        assertTrue(arrow.sameAs(((org.oscim.a.a.a_2) marker.bitmap).bitmap));
+        assertTrue(arrow.sameAs(((org.oscim.android.canvas.AndroidBitmap) marker.bitmap).bitmap));
     }
 
     @Test
@@ -211,19 +211,19 @@ public class MapActivityTest {
     @Test
     public void nightModeAndUnitsFollowTheSettings() throws Exception {
         open();
-        org.oscim.a.c_2 scaleBar = (org.oscim.a.c_2) map().i().get(map().i().size() - 1);
+        org.oscim.android.ScaleBarLayer scaleBar = (org.oscim.android.ScaleBarLayer) map().layers().get(map().layers().size() - 1);
         assertFalse(scaleBar.visible);
         Settings2.getPreferences().edit().putInt("MeasurementSystemType", MeasurementUnits.IMPERIAL.getValue()).commit();
         assertTrue(scaleBar.visible);
         Settings2.getPreferences().edit().putInt("MeasurementSystemType", MeasurementUnits.METRIC.getValue()).commit();
         assertFalse(scaleBar.visible);
 
-        assertEquals(org.oscim.theme.VtmThemes.DEFAULT, field(map(), org.oscim.f.d.class, "theme"));
+        assertEquals(org.oscim.theme.VtmThemes.DEFAULT, field(map(), org.oscim.map.Map.class, "theme"));
         Settings2.getPreferences().edit().putBoolean("Map.NightMode", true).commit();
-        assertEquals(org.oscim.theme.VtmThemes.DEFAULT_INVERTED, field(map(), org.oscim.f.d.class, "theme"));
+        assertEquals(org.oscim.theme.VtmThemes.DEFAULT_INVERTED, field(map(), org.oscim.map.Map.class, "theme"));
         assertEquals(R.drawable.bottom_night, shadowOf(activity.horizontalToolMenu.getBackground()).getCreatedFromResId());
         Settings2.getPreferences().edit().putBoolean("Map.NightMode", false).commit();
-        assertEquals(org.oscim.theme.VtmThemes.DEFAULT, field(map(), org.oscim.f.d.class, "theme"));
+        assertEquals(org.oscim.theme.VtmThemes.DEFAULT, field(map(), org.oscim.map.Map.class, "theme"));
         assertEquals(R.drawable.bottom, shadowOf(activity.horizontalToolMenu.getBackground()).getCreatedFromResId());
     }
 
@@ -288,7 +288,7 @@ public class MapActivityTest {
         controller.recreate();
         activity = controller.get();
         run(1000);
-        assertEquals(0f, map().g().getTilt(), 0.01f);
+        assertEquals(0f, map().getMapPosition().getTilt(), 0.01f);
         assertShows(activity.switch2d3dButton, R.drawable.btn_3d);
         assertShows(activity.cursorDirection, R.drawable.btn_pos_north);
         // the open satellite info stays open, and its button closes it
@@ -325,17 +325,17 @@ public class MapActivityTest {
                 .putInt("Location.Source", LocationSource.demo.getValue()).commit();
     }
 
-    private org.oscim.f.d map() {
-        return activity.mapView.c();
+    private org.oscim.map.Map map() {
+        return activity.mapView.map();
     }
 
-    private org.oscim.e.b.c.c baseMap() {
-        return (org.oscim.e.b.c.c) map().i().get(1);
+    private org.oscim.layers.tile.vector.VectorTileLayer baseMap() {
+        return (org.oscim.layers.tile.vector.VectorTileLayer) map().layers().get(1);
     }
 
     private List<String> layerNames() {
         List<String> names = new ArrayList<>();
-        for (Object layer : map().i()) {
+        for (Object layer : map().layers()) {
             names.add(layer.getClass().getSimpleName());
         }
         return names;

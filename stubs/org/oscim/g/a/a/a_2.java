@@ -17,7 +17,7 @@ public class a_2 extends org.oscim.g.g {
     public e a() {
         return new e() {
             @Override
-            public void a(org.oscim.e.b.b_2 tile, d sink) {
+            public void a(org.oscim.layers.tile.MapTile tile, d sink) {
                 sink.a(f.TILE_NOT_FOUND);
             }
 

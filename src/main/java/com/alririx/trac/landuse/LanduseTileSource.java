@@ -74,7 +74,7 @@ public class LanduseTileSource implements e {
 	  * Emits the same 16 tiles for every requested tile, then signals success.
 	  */
 	 @Override
-	 public void a(org.oscim.e.b.b_2 tile, d hook) {
+	 public void a(org.oscim.layers.tile.MapTile tile, d hook) {
 		emitTiles(hook);
 		hook.a(f.SUCCESS);
 	 }

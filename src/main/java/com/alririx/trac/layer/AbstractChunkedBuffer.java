@@ -19,9 +19,9 @@ abstract class AbstractChunkedBuffer {
     private ItemListener layerA;
     private ItemListener layerB;
     private List pending;
-    protected org.oscim.e.c.a.e trackSource;
+    protected org.oscim.layers.vector.geometries.Style trackSource;
 
-    public AbstractChunkedBuffer(org.oscim.e.c.a.e source, ItemListener layerA, ItemListener layerB) {
+    public AbstractChunkedBuffer(org.oscim.layers.vector.geometries.Style source, ItemListener layerA, ItemListener layerB) {
         this.chunkListener = new ChunkListener(this);
         // Starts paused, so nothing reaches the layers until resume().
         this.paused = true;
@@ -49,7 +49,7 @@ abstract class AbstractChunkedBuffer {
                 removeFromLayer(this.layerA, lastPending());
                 this.pending.remove(this.pending.size() - 1);
             }
-            org.oscim.e.c.a.a_2 item = createLayer(currentChunk());
+            org.oscim.layers.vector.geometries.Drawable item = createLayer(currentChunk());
             if (item != null) {
                 this.pending.add(item);
                 addToLayer(this.layerA, item);
@@ -71,7 +71,7 @@ abstract class AbstractChunkedBuffer {
                     removeFromLayer(this.layerA, lastPending());
                 }
                 synchronized (this.layerB.getKey()) {
-                    org.oscim.e.c.a.a_2 item = createLayer(currentChunk());
+                    org.oscim.layers.vector.geometries.Drawable item = createLayer(currentChunk());
                     this.pending.set(this.pending.size() - 1, item);
                     addToLayer(this.layerB, item);
                 }
@@ -113,14 +113,14 @@ abstract class AbstractChunkedBuffer {
             synchronized (this.layerB.getKey()) {
                 int i = 0;
                 while (i <= this.pending.size() - 2) {
-                    this.layerB.addItem((org.oscim.e.c.a.a_2) this.pending.get(i));
+                    this.layerB.addItem((org.oscim.layers.vector.geometries.Drawable) this.pending.get(i));
                     i++;
                 }
             }
             endLayer(this.layerB);
             synchronized (this.layerA.getKey()) {
                 if (!this.pending.isEmpty()) {
-                    addToLayer(this.layerA, (org.oscim.e.c.a.a_2) this.pending.get(this.pending.size() - 1));
+                    addToLayer(this.layerA, (org.oscim.layers.vector.geometries.Drawable) this.pending.get(this.pending.size() - 1));
                 }
             }
             endLayer(this.layerA);
@@ -144,7 +144,7 @@ abstract class AbstractChunkedBuffer {
         this.chunks = chunks;
         synchronized (this.layerA.getKey()) {
             for (List chunk : (List<List>) this.chunks) {
-                org.oscim.e.c.a.a_2 item = createLayer(chunk);
+                org.oscim.layers.vector.geometries.Drawable item = createLayer(chunk);
                 if (item != null) {
                     this.pending.add(item);
                 }
@@ -164,13 +164,13 @@ abstract class AbstractChunkedBuffer {
         endLayer(layer);
     }
 
-    private void addToLayer(ItemListener layer, org.oscim.e.c.a.a_2 item) {
+    private void addToLayer(ItemListener layer, org.oscim.layers.vector.geometries.Drawable item) {
         if (!this.paused) {
             layer.addItem(item);
         }
     }
 
-    private void removeFromLayer(ItemListener layer, org.oscim.e.c.a.a_2 item) {
+    private void removeFromLayer(ItemListener layer, org.oscim.layers.vector.geometries.Drawable item) {
         if (!this.paused) {
             layer.removeItem(item);
         }
@@ -190,15 +190,15 @@ abstract class AbstractChunkedBuffer {
      * Throws on an empty pending. Callers reach it only after size checks guarantee at least one
      * item.
      */
-    protected org.oscim.e.c.a.a_2 lastPending() {
-        return (org.oscim.e.c.a.a_2) this.pending.get(this.pending.size() - 1);
+    protected org.oscim.layers.vector.geometries.Drawable lastPending() {
+        return (org.oscim.layers.vector.geometries.Drawable) this.pending.get(this.pending.size() - 1);
     }
 
     protected void notifyLayerChanged() {
         endLayer(this.layerA);
     }
 
-    protected abstract org.oscim.e.c.a.a_2 createLayer(List list);
+    protected abstract org.oscim.layers.vector.geometries.Drawable createLayer(List list);
 
     protected abstract void restore(TrackBundle trackBundle);
 

@@ -5,42 +5,42 @@ package com.alririx.trac.layer;
  * delegate, so callers lock the same object that receives the items.
  */
 public class DelegatingItemListener implements ItemListener {
-    private org.oscim.e.c.f delegate;
-    org.oscim.e.a.a_2 layerListener;
+    private org.oscim.layers.vector.VectorLayer delegate;
+    org.oscim.layers.marker.ItemizedLayer layerListener;
 
-    public DelegatingItemListener(org.oscim.e.c.f delegate, org.oscim.e.a.a_2 layerListener) {
+    public DelegatingItemListener(org.oscim.layers.vector.VectorLayer delegate, org.oscim.layers.marker.ItemizedLayer layerListener) {
         this.delegate = delegate;
         this.layerListener = layerListener;
     }
 
     @Override
-    public void addItem(org.oscim.e.c.a.a_2 item) {
-        this.delegate.a(item);
+    public void addItem(org.oscim.layers.vector.geometries.Drawable item) {
+        this.delegate.add(item);
     }
 
     @Override
-    public void removeItem(org.oscim.e.c.a.a_2 item) {
-        this.delegate.b(item);
+    public void removeItem(org.oscim.layers.vector.geometries.Drawable item) {
+        this.delegate.remove(item);
     }
 
     @Override
     public void begin() {
-        this.delegate.d();
+        this.delegate.clear();
     }
 
     @Override
-    public void onAddLayer(org.oscim.e.a.f layer) {
-        this.layerListener.a(layer);
+    public void onAddLayer(org.oscim.layers.marker.MarkerItem layer) {
+        this.layerListener.addItem(layer);
     }
 
     @Override
-    public void onRemoveLayer(org.oscim.e.a.f layer) {
-        this.layerListener.b(layer);
+    public void onRemoveLayer(org.oscim.layers.marker.MarkerItem layer) {
+        this.layerListener.removeItem(layer);
     }
 
     @Override
     public void end() {
-        this.delegate.c();
+        this.delegate.update();
     }
 
     @Override

@@ -1,15 +1,15 @@
 package com.alririx.trac.layer;
 
-public class FeatureLayer extends org.oscim.e.a_2 implements org.oscim.f.i {
-    public FeatureLayer(org.oscim.f.d map) {
+public class FeatureLayer extends org.oscim.layers.Layer implements org.oscim.map.Map.UpdateListener {
+    public FeatureLayer(org.oscim.map.Map map) {
         super(map);
     }
 
     /**
-     * Called per tile and ignores both arguments.
+     * Called on every map event and ignores both arguments.
      */
     @Override
-    public void a(org.oscim.event.Event tile, org.oscim.core.MapPosition tilePosition) {
-        b.c();
+    public void onMapEvent(org.oscim.event.Event event, org.oscim.core.MapPosition mapPosition) {
+        mMap.updateMap();
     }
 }

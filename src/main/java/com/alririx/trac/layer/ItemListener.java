@@ -4,7 +4,7 @@ package com.alririx.trac.layer;
  * Callers hold getKey() as a lock around begin, add and remove, and call end afterwards.
  */
 public interface ItemListener {
-    void addItem(org.oscim.e.c.a.a_2 item);
+    void addItem(org.oscim.layers.vector.geometries.Drawable item);
 
     void begin();
 
@@ -12,9 +12,9 @@ public interface ItemListener {
 
     Object getKey();
 
-    void onAddLayer(org.oscim.e.a.f layer);
+    void onAddLayer(org.oscim.layers.marker.MarkerItem layer);
 
-    void onRemoveLayer(org.oscim.e.a.f layer);
+    void onRemoveLayer(org.oscim.layers.marker.MarkerItem layer);
 
-    void removeItem(org.oscim.e.c.a.a_2 item);
+    void removeItem(org.oscim.layers.vector.geometries.Drawable item);
 }

@@ -9,12 +9,12 @@ public class NoOpItemListener implements ItemListener {
     }
 
     @Override
-    public void addItem(org.oscim.e.c.a.a_2 item) {
+    public void addItem(org.oscim.layers.vector.geometries.Drawable item) {
 
     }
 
     @Override
-    public void removeItem(org.oscim.e.c.a.a_2 item) {
+    public void removeItem(org.oscim.layers.vector.geometries.Drawable item) {
 
     }
 
@@ -24,12 +24,12 @@ public class NoOpItemListener implements ItemListener {
     }
 
     @Override
-    public void onAddLayer(org.oscim.e.a.f layer) {
+    public void onAddLayer(org.oscim.layers.marker.MarkerItem layer) {
 
     }
 
     @Override
-    public void onRemoveLayer(org.oscim.e.a.f layer) {
+    public void onRemoveLayer(org.oscim.layers.marker.MarkerItem layer) {
 
     }
 

@@ -23,7 +23,7 @@ public class SimplifiedTrackLayer extends AbstractChunkedBuffer implements Track
      */
     private boolean enabled = false;
 
-    public SimplifiedTrackLayer(org.oscim.e.c.a.e options, ItemListener layersChangeListener, ItemListener layerChangeListener)
+    public SimplifiedTrackLayer(org.oscim.layers.vector.geometries.Style options, ItemListener layersChangeListener, ItemListener layerChangeListener)
     {
         super(options, layersChangeListener, layerChangeListener);
     }
@@ -52,9 +52,9 @@ public class SimplifiedTrackLayer extends AbstractChunkedBuffer implements Track
     }
 
     @Override
-    protected org.oscim.e.c.a.a_2 createLayer(List l)
+    protected org.oscim.layers.vector.geometries.Drawable createLayer(List l)
     {
-        return new org.oscim.e.c.a.h(l, trackSource);
+        return new org.oscim.layers.vector.geometries.SegmentsDrawable(l, trackSource);
     }
 
     @Override

@@ -9,18 +9,18 @@ import java.util.List;
  * Map layer holding one track line item per added tracker, all drawn by this layer's single
  * renderer.
  */
-public class TrackLayer extends org.oscim.e.a_2
+public class TrackLayer extends org.oscim.layers.Layer
 {
     List trackItems = new ArrayList();
     protected TrackRenderer renderer = new TrackRenderer(this);
 
-    public TrackLayer(org.oscim.f.d map)
+    public TrackLayer(org.oscim.map.Map map)
     {
         super(map);
-        c_3 = renderer;
+        mRenderer = renderer;
     }
 
-    public void addTrack(VehicleTracker vehicleTracker, org.oscim.e.a.l candleStyle, org.oscim.e.a.l arrowStyle, org.oscim.e.c.a.e options)
+    public void addTrack(VehicleTracker vehicleTracker, org.oscim.layers.marker.MarkerSymbol candleStyle, org.oscim.layers.marker.MarkerSymbol arrowStyle, org.oscim.layers.vector.geometries.Style options)
     {
         // This is the lock the renderer holds while iterating, so an add never interleaves with a
         // frame's loop.

@@ -18,12 +18,12 @@ class TrackLineItem
     private org.oscim.core.MapPosition mapPosition;
     private org.oscim.core.GeometryBuffer lineBuffer;
     private VehicleTracker trackSource;
-    private org.oscim.e.a.l currentStyle;
-    private org.oscim.e.a.l defaultStyle;
+    private org.oscim.layers.marker.MarkerSymbol currentStyle;
+    private org.oscim.layers.marker.MarkerSymbol defaultStyle;
     private final z lineBucket;
     private final org.oscim.renderer.b.l drawLayer;
 
-    TrackLineItem(TrackLayer layer, VehicleTracker source, org.oscim.e.a.l currentStyle, org.oscim.e.a.l defaultStyle, org.oscim.e.c.a.e options)
+    TrackLineItem(TrackLayer layer, VehicleTracker source, org.oscim.layers.marker.MarkerSymbol currentStyle, org.oscim.layers.marker.MarkerSymbol defaultStyle, org.oscim.layers.vector.geometries.Style options)
     {
         super();
         this.layer = layer;
@@ -34,7 +34,7 @@ class TrackLineItem
         this.defaultStyle = defaultStyle;
         lineBucket = new z();
         drawLayer = new org.oscim.renderer.b.l(0);
-        drawLayer.c_3 = new org.oscim.theme.styles.LineStyle(0, options.b, options.a);
+        drawLayer.c_3 = new org.oscim.theme.styles.LineStyle(0, options.strokeColor, options.strokeWidth);
         drawLayer.w = lineBucket;
     }
 
@@ -57,7 +57,7 @@ class TrackLineItem
         GeoPosition position = trackSource.getPosition();
         if (position != null)
         {
-            org.oscim.e.a.l pointerStyle;
+            org.oscim.layers.marker.MarkerSymbol pointerStyle;
             // addTrack passes candleStyle as currentStyle and arrowStyle as defaultStyle. So a fix
             // with a heading gets the candle style, and one without gets the arrow style.
             if (position.heading == null)
@@ -82,9 +82,9 @@ class TrackLineItem
             {
                 x += (mercatorNormalizationLong << 1);
             }
-            ll.a(x, y, position.heading, pointerStyle.c(), true);
-            ll.h = pointerStyle.b();
-            ll.b = pointerStyle.a();
+            ll.a(x, y, position.heading, pointerStyle.getBitmap(), true);
+            ll.h = pointerStyle.isBillboard();
+            ll.b = pointerStyle.getHotspot();
             lineBucket.b(ll);
         }
     }
@@ -102,7 +102,7 @@ class TrackLineItem
                 || viewBox.contains(trail.end.getLongitude(), trail.end.getLatitude())
                 || viewBox.contains(position.longitude, position.latitude)))
         {
-            viewport.d(mapPosition);
+            viewport.getMapPosition(mapPosition);
             mapPosition.scale *= (double) org.oscim.core.Tile.SIZE; // translate normalized coordinates to pixel
             // Two separate pieces share lineBuffer: the trail goes to drawLayer before the buffer
             // is reused for the position link.

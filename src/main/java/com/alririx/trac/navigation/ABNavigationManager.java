@@ -58,12 +58,12 @@ public class ABNavigationManager implements NavigationHost
     private final int minRoutePoints = 1;
     float scale = 1.0f;
     private final int maxRoutePoints = 5;
-    org.oscim.e.a.f pointA;
-    private org.oscim.e.a.f pointB;
-    private org.oscim.e.a.l markerA, markerB;
-    org.oscim.e.c.a.e lineStyleA;
-    org.oscim.e.c.a.e lineStyleB;
-    org.oscim.e.c.a.e lineStyleC;
+    org.oscim.layers.marker.MarkerItem pointA;
+    private org.oscim.layers.marker.MarkerItem pointB;
+    private org.oscim.layers.marker.MarkerSymbol markerA, markerB;
+    org.oscim.layers.vector.geometries.Style lineStyleA;
+    org.oscim.layers.vector.geometries.Style lineStyleB;
+    org.oscim.layers.vector.geometries.Style lineStyleC;
     boolean nightMode;
     int currentIndex;
     boolean gpsEnabled = false;
@@ -82,9 +82,9 @@ public class ABNavigationManager implements NavigationHost
     List trackPoints = new ArrayList();
     ItemListener navigationLayer;
     private PolygonSimplifier smoother;
-    org.oscim.e.a.f currentMarker = new org.oscim.e.a.f("", "", new org.oscim.core.GeoPoint(0,0));
-    org.oscim.e.a.f previousMarker = new org.oscim.e.a.f("", "", new org.oscim.core.GeoPoint(0,0));
-    org.oscim.e.a.f nextMarker = new org.oscim.e.a.f("", "", new org.oscim.core.GeoPoint(0,0));
+    org.oscim.layers.marker.MarkerItem currentMarker = new org.oscim.layers.marker.MarkerItem("", "", new org.oscim.core.GeoPoint(0,0));
+    org.oscim.layers.marker.MarkerItem previousMarker = new org.oscim.layers.marker.MarkerItem("", "", new org.oscim.core.GeoPoint(0,0));
+    org.oscim.layers.marker.MarkerItem nextMarker = new org.oscim.layers.marker.MarkerItem("", "", new org.oscim.core.GeoPoint(0,0));
     double maxDistance;
     private TrackEventListener locationListener = new SensorUpdateListener(this);
     private ViewGroup markerView;
@@ -95,9 +95,9 @@ public class ABNavigationManager implements NavigationHost
     /**
      * These styles are static, so each constructor call replaces them for all instances.
      */
-    private static org.oscim.e.c.a.e greyStyle;
-    private static org.oscim.e.c.a.e redStyle;
-    private static org.oscim.e.c.a.e greenStyle;
+    private static org.oscim.layers.vector.geometries.Style greyStyle;
+    private static org.oscim.layers.vector.geometries.Style redStyle;
+    private static org.oscim.layers.vector.geometries.Style greenStyle;
 
     public ABNavigationManager(VehicleTracker locationProvider, final MapView mapView, Context context, boolean gpsEnabled)
     {
@@ -113,13 +113,13 @@ public class ABNavigationManager implements NavigationHost
         Resources res = context.getResources();
         Bitmap markerA_bmp = UiUtils.scaleBitmap(BitmapFactory.decodeResource(res, R.drawable.marker_a), UiUtils.getFloatResource(context.getResources(), R.dimen.image_scale_factor));
         Bitmap markerB_bmp = UiUtils.scaleBitmap(BitmapFactory.decodeResource(res, R.drawable.marker_b), UiUtils.getFloatResource(context.getResources(), R.dimen.image_scale_factor));
-        markerA = new org.oscim.e.a.l(new org.oscim.a.a.a_2(markerA_bmp), org.oscim.e.a.g.BOTTOM_CENTER);
-        markerB = new org.oscim.e.a.l(new org.oscim.a.a.a_2(markerB_bmp), org.oscim.e.a.g.BOTTOM_CENTER);
+        markerA = new org.oscim.layers.marker.MarkerSymbol(new org.oscim.android.canvas.AndroidBitmap(markerA_bmp), org.oscim.layers.marker.MarkerSymbol.HotspotPlace.BOTTOM_CENTER);
+        markerB = new org.oscim.layers.marker.MarkerSymbol(new org.oscim.android.canvas.AndroidBitmap(markerB_bmp), org.oscim.layers.marker.MarkerSymbol.HotspotPlace.BOTTOM_CENTER);
         scale = alphaFor(Settings2.getLightbarSmoothing());
         Settings2.getPreferences().registerOnSharedPreferenceChangeListener(prefsListener);
-        greyStyle = org.oscim.e.c.a.e.d().a(res.getColor(R.color.line_grey)).a(3.0f).a();
-        redStyle = org.oscim.e.c.a.e.d().a(res.getColor(R.color.line_red)).a(3.0f).a();
-        greenStyle = org.oscim.e.c.a.e.d().a(res.getColor(R.color.line_green)).a(4.0f).a();
+        greyStyle = org.oscim.layers.vector.geometries.Style.builder().strokeColor(res.getColor(R.color.line_grey)).strokeWidth(3.0f).build();
+        redStyle = org.oscim.layers.vector.geometries.Style.builder().strokeColor(res.getColor(R.color.line_red)).strokeWidth(3.0f).build();
+        greenStyle = org.oscim.layers.vector.geometries.Style.builder().strokeColor(res.getColor(R.color.line_green)).strokeWidth(4.0f).build();
         lineStyleA = greyStyle;
         lineStyleB = redStyle;
         lineStyleC = greenStyle;
@@ -314,8 +314,8 @@ public class ABNavigationManager implements NavigationHost
 
     void placePointA(org.oscim.core.GeoPoint location)
     {
-        pointA = new org.oscim.e.a.f("", "", location);
-        pointA.a(markerA);
+        pointA = new org.oscim.layers.marker.MarkerItem("", "", location);
+        pointA.setMarker(markerA);
         navigationLayer.onAddLayer(pointA);
         notifyStateChanged(PointState.noPoints, PointState.pointA);
     }
@@ -332,8 +332,8 @@ public class ABNavigationManager implements NavigationHost
         {
             synchronized (navigationLayer.getKey())
             {
-                pointB = new org.oscim.e.a.f("", "", location);
-                pointB.a(markerB);
+                pointB = new org.oscim.layers.marker.MarkerItem("", "", location);
+                pointB.setMarker(markerB);
                 navigationLayer.onAddLayer(pointB);
                 // The base line is built from the recorded track and stored under key 0.
                 NavigationLine current = calculateRoute(lineStyleC);
@@ -399,7 +399,7 @@ public class ABNavigationManager implements NavigationHost
 
     private Feature buildTrack()
     {
-        Feature feature = new Feature().setShape(TrackConverter.toTrackPoints(trackPoints, gpsEnabled, pointA.a(), pointB.a()));
+        Feature feature = new Feature().setShape(TrackConverter.toTrackPoints(trackPoints, gpsEnabled, pointA.getPoint(), pointB.getPoint()));
         feature.type = 0;
         feature.timestamp = System.currentTimeMillis();
         return feature;
@@ -428,7 +428,7 @@ public class ABNavigationManager implements NavigationHost
      * Simplifies and smooths the recorded track. Each end is then extended by 20 points 100 m
      * apart, along the mean bearing of the last or first minRoutePoints + 1 segments.
      */
-    private NavigationLine calculateRoute(org.oscim.e.c.a.e style)
+    private NavigationLine calculateRoute(org.oscim.layers.vector.geometries.Style style)
     {
         List lastPoints = new ArrayList();
         List firstPoints = new ArrayList();
@@ -533,15 +533,15 @@ public class ABNavigationManager implements NavigationHost
      * route segment crosses it, the marker is removed. If that line does not exist, the marker is
      * left untouched.
      */
-    final void placeMarkerOnEdge(org.oscim.f.j mapPosition, int lineNumber, org.oscim.e.a.f marker)
+    final void placeMarkerOnEdge(org.oscim.map.ViewController mapPosition, int lineNumber, org.oscim.layers.marker.MarkerItem marker)
     {
         NavigationLine nav = ((NavigationLine) routeMap.get(lineNumber));
         if (nav != null)
         {
-            final int screenWidth = mapPosition.b();
-            final int screenHeight = mapPosition.a();
-            final org.oscim.core.GeoPoint p1 = mapPosition.b(0.0f, screenHeight);
-            final org.oscim.core.GeoPoint p2 = mapPosition.b(screenWidth, screenHeight);
+            final int screenWidth = mapPosition.getWidth();
+            final int screenHeight = mapPosition.getHeight();
+            final org.oscim.core.GeoPoint p1 = mapPosition.fromScreenPoint(0.0f, screenHeight);
+            final org.oscim.core.GeoPoint p2 = mapPosition.fromScreenPoint(screenWidth, screenHeight);
             org.oscim.core.GeoPoint intersection = null;
             List routePoints = nav.getPoints();
             for (int i = 1; i < routePoints.size(); i++)
@@ -552,7 +552,7 @@ public class ABNavigationManager implements NavigationHost
                     synchronized (navigationLayer.getKey())
                     {
                         navigationLayer.onRemoveLayer(marker);
-                        marker.a(intersection);
+                        marker.setPoint(intersection);
                         navigationLayer.onAddLayer(marker);
                         // Leaves the loop with intersection non-null, so the marker is not removed
                         // below.
@@ -597,19 +597,19 @@ public class ABNavigationManager implements NavigationHost
         markerLabel.setText(getLineNumberLabel(context, currentIndex - 1));
         //little hack: drawingCache is built by system when found its absence in getDrawingCache method
         Bitmap bitmap = Bitmap.createBitmap(markerView.getDrawingCache());
-        org.oscim.e.a.l icon = new org.oscim.e.a.l(new org.oscim.a.a.a_2(bitmap), org.oscim.e.a.g.BOTTOM_CENTER);
-        previousMarker.a(icon);
+        org.oscim.layers.marker.MarkerSymbol icon = new org.oscim.layers.marker.MarkerSymbol(new org.oscim.android.canvas.AndroidBitmap(bitmap), org.oscim.layers.marker.MarkerSymbol.HotspotPlace.BOTTOM_CENTER);
+        previousMarker.setMarker(icon);
         markerView.destroyDrawingCache();
         markerLabel.setText(getLineNumberLabel(context, currentIndex + 1));
         bitmap = Bitmap.createBitmap(markerView.getDrawingCache());
-        icon = new org.oscim.e.a.l(new org.oscim.a.a.a_2(bitmap), org.oscim.e.a.g.BOTTOM_CENTER);
-        nextMarker.a(icon);
+        icon = new org.oscim.layers.marker.MarkerSymbol(new org.oscim.android.canvas.AndroidBitmap(bitmap), org.oscim.layers.marker.MarkerSymbol.HotspotPlace.BOTTOM_CENTER);
+        nextMarker.setMarker(icon);
         markerView.destroyDrawingCache();
         markerLabel.setBackgroundResource(R.drawable.line_marker_current);
         markerLabel.setText(getLineNumberLabel(context, currentIndex));
         bitmap = Bitmap.createBitmap(markerView.getDrawingCache());
-        icon = new org.oscim.e.a.l(new org.oscim.a.a.a_2(bitmap), org.oscim.e.a.g.BOTTOM_CENTER);
-        currentMarker.a(icon);
+        icon = new org.oscim.layers.marker.MarkerSymbol(new org.oscim.android.canvas.AndroidBitmap(bitmap), org.oscim.layers.marker.MarkerSymbol.HotspotPlace.BOTTOM_CENTER);
+        currentMarker.setMarker(icon);
     }
 
     private void removeMarkers()

@@ -11,10 +11,10 @@ class MapEventListener implements LayerUpdateListener {
     }
 
     @Override
-    public void onMapUpdate(org.oscim.event.Event e, org.oscim.core.MapPosition mapPosition, org.oscim.f.j mapViewPosition) {
+    public void onMapUpdate(org.oscim.event.Event e, org.oscim.core.MapPosition mapPosition, org.oscim.map.ViewController mapViewPosition) {
         // Once point B is set, these map events refresh markers for the current line and both
         // neighbours.
-        if (manager.getState() == PointState.pointB && e == org.oscim.f.d.b) {
+        if (manager.getState() == PointState.pointB && e == org.oscim.map.Map.POSITION_EVENT) {
             manager.placeMarkerOnEdge(mapViewPosition, manager.currentIndex, manager.currentMarker);
             manager.placeMarkerOnEdge(mapViewPosition, manager.currentIndex - 1, manager.previousMarker);
             manager.placeMarkerOnEdge(mapViewPosition, manager.currentIndex + 1, manager.nextMarker);

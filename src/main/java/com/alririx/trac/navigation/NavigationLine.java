@@ -22,21 +22,21 @@ public class NavigationLine {
     private Context context;
 
     private List points;
-    private org.oscim.e.c.a.e style;
-    private org.oscim.e.c.a.c overlayLayer;
+    private org.oscim.layers.vector.geometries.Style style;
+    private org.oscim.layers.vector.geometries.LineDrawable overlayLayer;
 
     /**
      * Passed to GeoMath.smooth for every offset line.
      */
     private final int sampleCount = 5;
 
-    public NavigationLine(Context context, List points, org.oscim.e.c.a.e style) {
+    public NavigationLine(Context context, List points, org.oscim.layers.vector.geometries.Style style) {
         this.context = context;
         this.points = points;
         this.style = style;
 
-        this.overlayLayer = new org.oscim.e.c.a.c(points);
-        this.overlayLayer.a(style);
+        this.overlayLayer = new org.oscim.layers.vector.geometries.LineDrawable(points);
+        this.overlayLayer.setStyle(style);
     }
 
     private boolean intersects(List points, com.vividsolutions.jts.geom.Coordinate[] aCoords){
@@ -56,12 +56,12 @@ public class NavigationLine {
     /**
      * The style is kept so reloadStyle can derive the next style from the current one.
      */
-    public void setStyle(org.oscim.e.c.a.e style) {
-        overlayLayer.a(style);
+    public void setStyle(org.oscim.layers.vector.geometries.Style style) {
+        overlayLayer.setStyle(style);
         this.style = style;
     }
 
-    public org.oscim.e.c.a.a_2 getOverlayLayer() {
+    public org.oscim.layers.vector.geometries.Drawable getOverlayLayer() {
         return overlayLayer;
     }
 
@@ -73,7 +73,7 @@ public class NavigationLine {
         return GeoMath.nearestSample(point, points);
     }
 
-    public NavigationLine createOffsetLine(boolean rightSide, double offset, org.oscim.e.c.a.e style) {
+    public NavigationLine createOffsetLine(boolean rightSide, double offset, org.oscim.layers.vector.geometries.Style style) {
         // Adding +90 degrees to a segment's bearing shifts right of travel, -90 shifts left.
         final double sign = rightSide ? 90 : -90;
         org.oscim.core.GeoPoint p;

@@ -43,7 +43,7 @@ class SensorUpdateListener implements TrackEventListener {
         if (!manager.pointBAllowed) {
             // Point B becomes available once this distance reaches maxDistance; the check
             // stops after it does.
-            double distance = manager.pointA.a().sphericalDistance(point);
+            double distance = manager.pointA.getPoint().sphericalDistance(point);
 
             if (distance >= manager.maxDistance) {
                 manager.pointBAllowed = true;

@@ -81,10 +81,10 @@ public class UiUtils {
         return org.oscim.backend.canvas.Color.get(a, red, green, blue);
     }
 
-    public static org.oscim.e.c.a.e invertTileColors(org.oscim.e.c.a.e style) {
-        int color = style.b();
+    public static org.oscim.layers.vector.geometries.Style invertTileColors(org.oscim.layers.vector.geometries.Style style) {
+        int color = style.strokeColor;
         int invertedColor = invertColor(color);
-        return org.oscim.e.c.a.e.d().a(invertedColor).a(style.a()).a();
+        return org.oscim.layers.vector.geometries.Style.builder().strokeColor(invertedColor).strokeWidth(style.strokeWidth).build();
     }
 
     public static String timestamp() {

@@ -169,21 +169,21 @@ public class GuidanceTest {
         }
 
         /** The marker layer of the map (points A and B, line markers). */
-        public org.oscim.e.a.a_2 markers() {
-            for (Object layer : ((com.alririx.trac.MapView) map.findViewById(R.id.mapView)).c().i()) {
-                if (layer.getClass() == org.oscim.e.a.a_2.class) {
-                    return (org.oscim.e.a.a_2) layer;
+        public org.oscim.layers.marker.ItemizedLayer markers() {
+            for (Object layer : ((com.alririx.trac.MapView) map.findViewById(R.id.mapView)).map().layers()) {
+                if (layer.getClass() == org.oscim.layers.marker.ItemizedLayer.class) {
+                    return (org.oscim.layers.marker.ItemizedLayer) layer;
                 }
             }
             return null;
         }
 
         /** The lines of the navigation layer: the vector layer just below the marker layer. */
-        public List<org.oscim.e.c.a.c> lines() {
-            List<org.oscim.e.a_2> layers = ((com.alririx.trac.MapView) map.findViewById(R.id.mapView)).c().i();
-            List<org.oscim.e.c.a.c> lines = new ArrayList<>();
-            for (Object d : ((org.oscim.e.c.f) layers.get(layers.indexOf(markers()) - 1)).drawables) {
-                lines.add((org.oscim.e.c.a.c) d);
+        public List<org.oscim.layers.vector.geometries.LineDrawable> lines() {
+            List<org.oscim.layers.Layer> layers = ((com.alririx.trac.MapView) map.findViewById(R.id.mapView)).map().layers();
+            List<org.oscim.layers.vector.geometries.LineDrawable> lines = new ArrayList<>();
+            for (Object d : ((org.oscim.layers.vector.VectorLayer) layers.get(layers.indexOf(markers()) - 1)).drawables) {
+                lines.add((org.oscim.layers.vector.geometries.LineDrawable) d);
             }
             return lines;
         }
@@ -191,7 +191,7 @@ public class GuidanceTest {
         /** Offsets east of the lines (rounded to cm) where they cross the given northing. */
         public TreeSet<Double> linesAt(double north) {
             TreeSet<Double> offsets = new TreeSet<>();
-            for (org.oscim.e.c.a.c line : lines()) {
+            for (org.oscim.layers.vector.geometries.LineDrawable line : lines()) {
                 for (int i = 1; i < line.points.size(); i++) {
                     double n1 = north(line.points.get(i - 1)), n2 = north(line.points.get(i));
                     if ((n1 - north) * (n2 - north) <= 0 && n1 != n2) {
@@ -229,7 +229,7 @@ public class GuidanceTest {
         assertEquals(R.drawable.btn_a_b_inactive, image(field, R.id.pointAB));
         assertEquals(R.drawable.btn_ab_cancel, image(field, R.id.pointABCancel));
         assertEquals(1, field.markers().items.size());
-        assertEquals(0, Field.east(field.markers().items.get(0).a()), 0.01);
+        assertEquals(0, Field.east(field.markers().items.get(0).getPoint()), 0.01);
         // B is refused until the vehicle is 50 m from A
         field.drive(0, 12, 30);
         field.click(R.id.pointAB);
@@ -240,7 +240,7 @@ public class GuidanceTest {
         field.click(R.id.pointAB);
         assertEquals(R.drawable.btn_a_b, image(field, R.id.pointAB));
         assertEquals(PointState.pointB, field.guide().getState());
-        assertEquals(66, Field.north(field.markers().items.get(1).a()), 0.5);
+        assertEquals(66, Field.north(field.markers().items.get(1).getPoint()), 0.5);
 
         // the base line and one parallel on each side, 5 m apart, far beyond A and B
         assertEquals("[-5.0, 0.0, 5.0]", field.linesAt(30).toString());
@@ -253,10 +253,10 @@ public class GuidanceTest {
         field.drive(8.8, 66, 30);
         assertEquals("[-5.0, 0.0, 5.0, 10.0, 15.0]", field.linesAt(30).toString());
         assertEquals(2, field.guide().currentIndex);
-        assertEquals(field.map.getResources().getColor(R.color.line_red), ((org.oscim.e.c.a.c) field.guide().routeMap.get(2).getOverlayLayer()).style.b);
-        assertEquals(10, Field.east(field.guide().currentMarker.a()), 0.05);
-        assertEquals(5, Field.east(field.guide().previousMarker.a()), 0.05);
-        assertEquals(15, Field.east(field.guide().nextMarker.a()), 0.05);
+        assertEquals(field.map.getResources().getColor(R.color.line_red), ((org.oscim.layers.vector.geometries.LineDrawable) field.guide().routeMap.get(2).getOverlayLayer()).style.strokeColor);
+        assertEquals(10, Field.east(field.guide().currentMarker.getPoint()), 0.05);
+        assertEquals(5, Field.east(field.guide().previousMarker.getPoint()), 0.05);
+        assertEquals(15, Field.east(field.guide().nextMarker.getPoint()), 0.05);
         assertEquals(1.2, field.guide().currentSpeed, 0.02);
         assertEquals(180, Math.abs(field.guide().altitude), 0.5);
         // the lightbar's return-to-track button puts the position onto that line; finishing the

@@ -283,7 +283,7 @@ public class SettingsActivityTest {
     public void mapTypeAndNightModeAreSavedAndTheMapFollows() throws Exception {
         open();
         MapView mapView = map.findViewById(R.id.mapView);
-        int layers = mapView.c().i().size();
+        int layers = mapView.map().layers().size();
         View page = page(R.string.map_settings);
         click(page, R.id.mapSettings_roadMap);
         click(page, R.id.mapSettings_nightMode);
@@ -291,7 +291,7 @@ public class SettingsActivityTest {
         assertEquals(MapType.roadMap, Settings2.getMapType());
         assertTrue(Settings2.isNightMode());
         // the road map brings two layers over its base layer
-        assertEquals(layers + 2, mapView.c().i().size());
+        assertEquals(layers + 2, mapView.map().layers().size());
         assertEquals(R.drawable.bottom_night, shadowOf(map.findViewById(R.id.navigation_panel).getBackground()).getCreatedFromResId());
     }
 

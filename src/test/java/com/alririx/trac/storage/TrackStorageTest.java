@@ -71,7 +71,7 @@ public class TrackStorageTest {
     /** A closed chunk of the work trail keeps the segment where the vehicle turned. */
     @Test
     public void workTrailChunkKeepsItsTurn() {
-        SimplifiedTrackLayer layer = new SimplifiedTrackLayer(org.oscim.e.c.a.e.d().a(1f).a(), new NoOpItemListener(), new NoOpItemListener());
+        SimplifiedTrackLayer layer = new SimplifiedTrackLayer(org.oscim.layers.vector.geometries.Style.builder().strokeWidth(1f).build(), new NoOpItemListener(), new NoOpItemListener());
         GeoPoint start = new GeoPoint(55.7, 37.5), corner = GeoMath.offsetPoint(start, 0, 10);
         for (GeoPoint p : new GeoPoint[] {start, corner, GeoMath.offsetPoint(corner, 90, 10)}) {
             layer.addSegment(GeoMath.offsetPoint(p, 270, 3), GeoMath.offsetPoint(p, 90, 3));
