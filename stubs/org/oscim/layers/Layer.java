@@ -3,7 +3,7 @@ package org.oscim.layers;
 
 public class Layer {
     protected final org.oscim.map.Map mMap;
-    protected org.oscim.renderer.k mRenderer;
+    protected org.oscim.renderer.LayerRenderer mRenderer;
 
     public Layer(org.oscim.map.Map map) {
         mMap = map;

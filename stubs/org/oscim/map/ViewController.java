@@ -35,7 +35,7 @@ public class ViewController extends Viewport {
 
     public void setTilt(float tilt) {
         synchronized (this) {
-            pos.tilt = Math.max(0, Math.min(MAX_TILT, tilt));
+            mPos.tilt = Math.max(0, Math.min(MAX_TILT, tilt));
         }
         changed();
     }
@@ -44,9 +44,9 @@ public class ViewController extends Viewport {
     public void scaleMap(float factor, float pivotX, float pivotY) {
         synchronized (this) {
             double[] before = toMapOffset(pivotX, pivotY);
-            pos.scale = limitScale(pos.scale * factor);
+            mPos.scale = limitScale(mPos.scale * factor);
             double[] after = toMapOffset(pivotX, pivotY);
-            setCenter(pos.x + before[0] - after[0], pos.y + before[1] - after[1]);
+            setCenter(mPos.x + before[0] - after[0], mPos.y + before[1] - after[1]);
         }
         changed();
     }
@@ -60,7 +60,7 @@ public class ViewController extends Viewport {
 
     public void setRotation(double degrees) {
         synchronized (this) {
-            pos.bearing = normalizeBearing(degrees);
+            mPos.bearing = normalizeBearing(degrees);
         }
         changed();
     }
@@ -69,7 +69,7 @@ public class ViewController extends Viewport {
     public void moveMap(float dx, float dy) {
         synchronized (this) {
             double[] o = toMapOffset(dx, dy);
-            setCenter(pos.x - o[0], pos.y - o[1]);
+            setCenter(mPos.x - o[0], mPos.y - o[1]);
         }
         changed();
     }

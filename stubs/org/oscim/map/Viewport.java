@@ -5,7 +5,7 @@ import org.oscim.core.MapPosition;
 
 public class Viewport {
     public static final float MAX_TILT = 80;
-    protected final MapPosition pos = new MapPosition();
+    protected final MapPosition mPos = new MapPosition();
     protected int width, height;
     protected double minScale = 1, maxScale = 1 << 24;
 
@@ -20,25 +20,25 @@ public class Viewport {
 
     /** Copies the position into out; true if out differed. */
     public synchronized boolean getMapPosition(MapPosition out) {
-        boolean differs = out.x != pos.x || out.y != pos.y || out.scale != pos.scale || out.bearing != pos.bearing || out.tilt != pos.tilt;
-        out.copy(pos);
+        boolean differs = out.x != mPos.x || out.y != mPos.y || out.scale != mPos.scale || out.bearing != mPos.bearing || out.tilt != mPos.tilt;
+        out.copy(mPos);
         return differs;
     }
 
     public void setMapPosition(MapPosition p) {
         synchronized (this) {
             setCenter(p.x, p.y);
-            pos.scale = limitScale(p.scale);
-            pos.bearing = normalizeBearing(p.bearing);
-            pos.tilt = Math.max(0, Math.min(MAX_TILT, p.tilt));
+            mPos.scale = limitScale(p.scale);
+            mPos.bearing = normalizeBearing(p.bearing);
+            mPos.tilt = Math.max(0, Math.min(MAX_TILT, p.tilt));
         }
         changed();
     }
 
     /** Sets the centre: x wrapped around the date line, y clamped to the map. */
     protected void setCenter(double x, double y) {
-        pos.x = x - Math.floor(x);
-        pos.y = Math.max(0, Math.min(1, y));
+        mPos.x = x - Math.floor(x);
+        mPos.y = Math.max(0, Math.min(1, y));
     }
 
     protected double limitScale(double scale) {
@@ -51,14 +51,14 @@ public class Viewport {
 
     /** Screen offset in pixels (y down) to a map offset: rotated by -bearing, divided by scale * tile size. */
     protected double[] toMapOffset(double dx, double dy) {
-        double rad = Math.toRadians(pos.bearing), cos = Math.cos(rad), sin = Math.sin(rad);
-        double size = pos.scale * org.oscim.core.Tile.SIZE;
+        double rad = Math.toRadians(mPos.bearing), cos = Math.cos(rad), sin = Math.sin(rad);
+        double size = mPos.scale * org.oscim.core.Tile.SIZE;
         return new double[]{(dx * cos + dy * sin) / size, (-dx * sin + dy * cos) / size};
     }
 
     /** Screen pixel to map coordinates (x not wrapped, y not clamped). */
     protected double[] fromScreen(double x, double y) {
         double[] o = toMapOffset(x - width / 2.0, y - height / 2.0);
-        return new double[]{pos.x + o[0], pos.y + o[1]};
+        return new double[]{mPos.x + o[0], mPos.y + o[1]};
     }
 }

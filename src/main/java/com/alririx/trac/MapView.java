@@ -140,7 +140,7 @@ public class MapView extends org.oscim.android.MapView {
     }
 
     public void setBaseMap(MapType type_) {
-        org.oscim.g.g ts = null;
+        org.oscim.tiling.TileSource ts = null;
         org.oscim.map.Layers layers = map().layers();
 
         // Drop the layers added for the previous base map
@@ -164,7 +164,7 @@ public class MapView extends org.oscim.android.MapView {
 
             case roadMap:
 
-                ts = new org.oscim.g.a.a.a_2(Settings2.getTilesUrl());
+                ts = new org.oscim.tiling.source.oscimap4.OSciMap4TileSource(Settings2.getTilesUrl());
                 break;
         }
 

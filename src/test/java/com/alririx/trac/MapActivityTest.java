@@ -84,7 +84,7 @@ public class MapActivityTest {
 
         Settings2.getPreferences().edit().putInt("Map.Type", MapType.roadMap.getValue()).commit();
         assertEquals(14, map().layers().size());
-        assertEquals(Settings2.getTilesUrl(), ((org.oscim.g.a.a.a_2) baseMap().tileSource).url);
+        assertEquals(Settings2.getTilesUrl(), ((org.oscim.tiling.source.oscimap4.OSciMap4TileSource) baseMap().tileSource).url);
         Settings2.getPreferences().edit().putInt("Map.Type", MapType.noMap.getValue()).commit();
         assertEquals(layers, layerNames());
 
@@ -159,12 +159,12 @@ public class MapActivityTest {
         assertShows(activity.gpsInformer, R.drawable.gps_rtk_fix);
 
         // a frame of the vehicle layer's renderer puts the arrow marker there, turned to the heading
-        org.oscim.renderer.b_2 renderer = (org.oscim.renderer.b_2) field(activity.mapView.getVehicleLayer(), org.oscim.layers.Layer.class, "mRenderer");
-        org.oscim.renderer.j frame = new org.oscim.renderer.j();
+        org.oscim.renderer.BucketRenderer renderer = (org.oscim.renderer.BucketRenderer) field(activity.mapView.getVehicleLayer(), org.oscim.layers.Layer.class, "mRenderer");
+        org.oscim.renderer.GLViewport frame = new org.oscim.renderer.GLViewport();
         frame.setMapPosition(camera);
-        renderer.a(frame);
-        org.oscim.renderer.b_2.Buckets buckets = (org.oscim.renderer.b_2.Buckets) field(renderer, org.oscim.renderer.b_2.class, "h_2");
-        org.oscim.renderer.b.aa marker = ((org.oscim.renderer.b.z) buckets.chain.w).items.get(0);
+        renderer.update(frame);
+        org.oscim.renderer.bucket.RenderBuckets buckets = renderer.buckets;
+        org.oscim.renderer.bucket.SymbolItem marker = ((org.oscim.renderer.bucket.SymbolBucket) buckets.get().next).items.get(0);
         assertEquals(vehicle.heading, marker.rotation);
         double scale = camera.getScale() * org.oscim.core.Tile.SIZE;
         assertEquals((org.oscim.core.MercatorProjection.longitudeToX(vehicle.longitude) - camera.x) * scale, marker.x, 1);

@@ -2,13 +2,13 @@
 package org.oscim.layers.tile.vector;
 
 public class VectorTileLayer extends org.oscim.layers.Layer {
-    public org.oscim.g.g tileSource;
+    public org.oscim.tiling.TileSource tileSource;
 
     public VectorTileLayer(org.oscim.map.Map map) {
         super(map);
     }
 
-    public void setTileSource(org.oscim.g.g tileSource) {
+    public void setTileSource(org.oscim.tiling.TileSource tileSource) {
         this.tileSource = tileSource;
     }
 }

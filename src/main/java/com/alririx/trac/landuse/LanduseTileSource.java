@@ -1,10 +1,10 @@
 package com.alririx.trac.landuse;
 
-import org.oscim.g.d;
-import org.oscim.g.e;
-import org.oscim.g.f;
+import org.oscim.tiling.ITileDataSink;
+import org.oscim.tiling.ITileDataSource;
+import org.oscim.tiling.QueryResult;
 
-public class LanduseTileSource implements e {
+public class LanduseTileSource implements ITileDataSource {
 	private org.oscim.core.MapElement[] tiles;
 	final org.oscim.core.Tag[] greenTags1 = {new org.oscim.core.Tag("landuse", "tilegreen1")};
 	final org.oscim.core.Tag[] greenTags2 = {new org.oscim.core.Tag("landuse", "tilegreen2")};
@@ -74,24 +74,24 @@ public class LanduseTileSource implements e {
 	  * Emits the same 16 tiles for every requested tile, then signals success.
 	  */
 	 @Override
-	 public void a(org.oscim.layers.tile.MapTile tile, d hook) {
+	 public void query(org.oscim.layers.tile.MapTile tile, ITileDataSink hook) {
 		emitTiles(hook);
-		hook.a(f.SUCCESS);
+		hook.completed(QueryResult.SUCCESS);
 	 }
 
 	 @Override
-	 public void b() {
+	 public void cancel() {
 		 // nothing
 	 }
 
 	 @Override
-	 public void a() {
+	 public void dispose() {
 		 // nothing
 	 }
 		 
-	 private void emitTiles(d hook) {
+	 private void emitTiles(ITileDataSink hook) {
 		for (org.oscim.core.MapElement tile : tiles) {
-			hook.a(tile);
+			hook.process(tile);
 		}	 
 	 }
 }

@@ -1,25 +1,25 @@
 package com.alririx.trac.landuse;
 
-import org.oscim.g.e;
-import org.oscim.g.g;
-import org.oscim.g.i;
+import org.oscim.tiling.ITileDataSource;
+import org.oscim.tiling.TileSource;
+import org.oscim.tiling.TileSource.OpenResult;
 
-public class LanduseTileSourceFactory extends g {
+public class LanduseTileSourceFactory extends TileSource {
 	/**
 	 * Every call builds a new source, which builds its own tiles.
 	 */
 	@Override
-	public e a() {
+	public ITileDataSource getDataSource() {
 		return new LanduseTileSource();
 	}
 
 	@Override
-	public i b() {
-		return i.a;
+	public OpenResult open() {
+		return OpenResult.SUCCESS;
 	}
 
 	@Override
-	public void c() {
+	public void close() {
 		// nothing
 	}
 }

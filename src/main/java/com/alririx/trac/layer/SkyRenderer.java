@@ -10,14 +10,14 @@ import java.nio.ShortBuffer;
  * Draws a translucent sky band only when the tilt is at least horizonAngle. The geometry is
  * rebuilt when night mode changes.
  */
-public class SkyRenderer extends org.oscim.renderer.k {
+public class SkyRenderer extends org.oscim.renderer.LayerRenderer {
     final SkyLayer layer;
 
     ByteBuffer vertexBuffer;
     ShortBuffer indexBuffer;
     private SkyShader shader;
-    private org.oscim.renderer.d vbo;
-    private org.oscim.renderer.d ibo;
+    private org.oscim.renderer.BufferObject vbo;
+    private org.oscim.renderer.BufferObject ibo;
 
     /**
      * Five rings of two vertices each give 10 vertices.
@@ -76,7 +76,7 @@ public class SkyRenderer extends org.oscim.renderer.k {
     private void createBuffers() {
         shader = new SkyShader(this, "sky_layer");
         vertexBuffer = ByteBuffer.allocate(segmentCount * vertexStride);
-        indexBuffer = org.oscim.renderer.l.c(indexCount);
+        indexBuffer = org.oscim.renderer.MapRenderer.getShortBuffer(indexCount);
         // drawnNightMode picks the palette. Buffers are rebuilt when it no longer matches
         // nightMode.
         if (!drawnNightMode) {
@@ -93,51 +93,51 @@ public class SkyRenderer extends org.oscim.renderer.k {
             addRing(0.3f, 0x00164800);
         }
         // GL_ARRAY_BUFFER
-        vbo = org.oscim.renderer.d.a(GL.ARRAY_BUFFER, segmentCount * vertexStride);
+        vbo = org.oscim.renderer.BufferObject.get(GL.ARRAY_BUFFER, segmentCount * vertexStride);
         // 10 vertices of 12 bytes give 120 bytes.
-        vbo.a(vertexBuffer.flip(), segmentCount * vertexStride);
+        vbo.loadBufferData(vertexBuffer.flip(), segmentCount * vertexStride);
         // GL_ELEMENT_ARRAY_BUFFER
-        ibo = org.oscim.renderer.d.a(GL.ELEMENT_ARRAY_BUFFER, indexCount);
+        ibo = org.oscim.renderer.BufferObject.get(GL.ELEMENT_ARRAY_BUFFER, indexCount);
         // 24 short indices of 2 bytes each give 48 bytes.
-        ibo.a(indexBuffer.flip(), indexCount * 2);
-        b(true);
+        ibo.loadBufferData(indexBuffer.flip(), indexCount * 2);
+        setReady(true);
     }
 
     @Override
-    public void a(org.oscim.renderer.j mapPosition) {
+    public void update(org.oscim.renderer.GLViewport mapPosition) {
         // On a palette change the buffers are released, so the check below recreates them with the
         // new colours.
-        if (d() && drawnNightMode != nightMode) {
+        if (isReady() && drawnNightMode != nightMode) {
             releaseBuffers();
             drawnNightMode = nightMode;
         }
-        if (!d()) {
+        if (!isReady()) {
             createBuffers();
         }
     }
 
     @Override
-    public void b(org.oscim.renderer.j mapPosition) {
-        float tilt = mapPosition.F.getTilt();
+    public void render(org.oscim.renderer.GLViewport mapPosition) {
+        float tilt = mapPosition.pos.getTilt();
         if (tilt < horizonAngle) {
             return;
         }
-        org.oscim.renderer.h.a(false, false);
+        org.oscim.renderer.GLState.test(false, false);
         // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
         org.oscim.backend.GLAdapter.gl.blendFunc(GL.SRC_ALPHA, GL.ONE_MINUS_SRC_ALPHA);
-        org.oscim.renderer.h.a(true);
+        org.oscim.renderer.GLState.blend(true);
 
-        vbo.a();
-        ibo.a();
-        shader.a();
-        org.oscim.renderer.h.a(shader.posLocation, shader.colorLocation);
+        vbo.bind();
+        ibo.bind();
+        shader.useProgram();
+        org.oscim.renderer.GLState.enableVertexArrays(shader.posLocation, shader.colorLocation);
 
-        mapPosition.E.a();
-        float range = mapPosition.c(90.0f) - horizonAngle;
+        mapPosition.mvp.setIdentity();
+        float range = mapPosition.limitTilt(90.0f) - horizonAngle;
         // The offset falls from 0.7 at horizonAngle to 0 at the top of the range. With a range of
         // 20, a tilt of 70 gives 0.35.
-        mapPosition.E.a(0.0f, baseAlpha - (tilt - horizonAngle) * baseAlpha / range, 0.0f);
-        mapPosition.E.a(shader.mvpLocation);
+        mapPosition.mvp.setTranslation(0.0f, baseAlpha - (tilt - horizonAngle) * baseAlpha / range, 0.0f);
+        mapPosition.mvp.setAsUniform(shader.mvpLocation);
 
         // GL_FLOAT positions, GL_UNSIGNED_BYTE colors
         org.oscim.backend.GLAdapter.gl.vertexAttribPointer(shader.posLocation, 2, GL.FLOAT, false, vertexStride, 0);
@@ -150,8 +150,8 @@ public class SkyRenderer extends org.oscim.renderer.k {
     }
 
     public void releaseBuffers() {
-        vbo = org.oscim.renderer.d.a(vbo);
-        ibo = org.oscim.renderer.d.a(ibo);
-        b(false);
+        vbo = org.oscim.renderer.BufferObject.release(vbo);
+        ibo = org.oscim.renderer.BufferObject.release(ibo);
+        setReady(false);
     }
 }

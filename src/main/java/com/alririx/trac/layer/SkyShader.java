@@ -1,6 +1,6 @@
 package com.alririx.trac.layer;
 
-class SkyShader extends org.oscim.renderer.g {
+class SkyShader extends org.oscim.renderer.GLShader {
     final SkyRenderer sky;
 
     int mvpLocation;
@@ -12,10 +12,10 @@ class SkyShader extends org.oscim.renderer.g {
      */
     SkyShader(SkyRenderer sky, String shaderFile) {
         this.sky = sky;
-        if (a(shaderFile)) {
-            mvpLocation = c("uMvp");
-            posLocation = b("aPos");
-            colorLocation = b("aColor");
+        if (create(shaderFile)) {
+            mvpLocation = getUniform("uMvp");
+            posLocation = getAttrib("aPos");
+            colorLocation = getAttrib("aColor");
         }
     }
 }

@@ -4,9 +4,9 @@ import com.alririx.trac.GeoPosition;
 import com.alririx.trac.TrailEnds;
 import com.alririx.trac.VehicleTracker;
 
-import org.oscim.renderer.b.aa;
-import org.oscim.renderer.b.x;
-import org.oscim.renderer.b.z;
+import org.oscim.renderer.bucket.SymbolItem;
+import org.oscim.renderer.bucket.RenderBucket;
+import org.oscim.renderer.bucket.SymbolBucket;
 
 /**
  * Draws one tracker: a marker at its position, the trail segment, and a line from the position to
@@ -20,8 +20,8 @@ class TrackLineItem
     private VehicleTracker trackSource;
     private org.oscim.layers.marker.MarkerSymbol currentStyle;
     private org.oscim.layers.marker.MarkerSymbol defaultStyle;
-    private final z lineBucket;
-    private final org.oscim.renderer.b.l drawLayer;
+    private final SymbolBucket lineBucket;
+    private final org.oscim.renderer.bucket.LineBucket drawLayer;
 
     TrackLineItem(TrackLayer layer, VehicleTracker source, org.oscim.layers.marker.MarkerSymbol currentStyle, org.oscim.layers.marker.MarkerSymbol defaultStyle, org.oscim.layers.vector.geometries.Style options)
     {
@@ -32,15 +32,15 @@ class TrackLineItem
         trackSource = source;
         this.currentStyle = currentStyle;
         this.defaultStyle = defaultStyle;
-        lineBucket = new z();
-        drawLayer = new org.oscim.renderer.b.l(0);
-        drawLayer.c_3 = new org.oscim.theme.styles.LineStyle(0, options.strokeColor, options.strokeWidth);
-        drawLayer.w = lineBucket;
+        lineBucket = new SymbolBucket();
+        drawLayer = new org.oscim.renderer.bucket.LineBucket(0);
+        drawLayer.line = new org.oscim.theme.styles.LineStyle(0, options.strokeColor, options.strokeWidth);
+        drawLayer.next = lineBucket;
     }
 
-    public x render(org.oscim.renderer.j viewport, org.oscim.core.Box viewBox)
+    public RenderBucket render(org.oscim.renderer.GLViewport viewport, org.oscim.core.Box viewBox)
     {
-        lineBucket.a();
+        lineBucket.clearItems();
         // The marker is added before the lines; all three share the bucket returned through
         // drawLayer.
         addLocationMarker(viewport, viewBox);
@@ -52,7 +52,7 @@ class TrackLineItem
     /**
      * Draw location marker pointing towards heading.
      */
-    private void addLocationMarker(org.oscim.renderer.j viewport, org.oscim.core.Box viewBox)
+    private void addLocationMarker(org.oscim.renderer.GLViewport viewport, org.oscim.core.Box viewBox)
     {
         GeoPosition position = trackSource.getPosition();
         if (position != null)
@@ -67,13 +67,13 @@ class TrackLineItem
             {
                 pointerStyle = currentStyle;
             }
-            aa ll = (aa) aa.a.d();
-            final double mercatorNormalizationFactor = org.oscim.core.Tile.SIZE * viewport.F.scale;
+            SymbolItem ll = (SymbolItem) SymbolItem.pool.get();
+            final double mercatorNormalizationFactor = org.oscim.core.Tile.SIZE * viewport.pos.scale;
             // The cast happens before the shift, so a factor of 1025.7 gives 1025, then 512. An x
             // beyond ±512 is moved by 1024; for example, 700 becomes -324.
             long mercatorNormalizationLong = (long) mercatorNormalizationFactor >> 1;
-            float x = (float) ((org.oscim.core.MercatorProjection.longitudeToX(position.longitude) - viewport.F.x) * mercatorNormalizationFactor);
-            final float y = (float) ((org.oscim.core.MercatorProjection.latitudeToY(position.latitude) - viewport.F.y) * mercatorNormalizationFactor);
+            float x = (float) ((org.oscim.core.MercatorProjection.longitudeToX(position.longitude) - viewport.pos.x) * mercatorNormalizationFactor);
+            final float y = (float) ((org.oscim.core.MercatorProjection.latitudeToY(position.latitude) - viewport.pos.y) * mercatorNormalizationFactor);
             // Wrap the marker around the date line.
             if (x > mercatorNormalizationLong)
             {
@@ -82,17 +82,17 @@ class TrackLineItem
             {
                 x += (mercatorNormalizationLong << 1);
             }
-            ll.a(x, y, position.heading, pointerStyle.getBitmap(), true);
-            ll.h = pointerStyle.isBillboard();
-            ll.b = pointerStyle.getHotspot();
-            lineBucket.b(ll);
+            ll.set(x, y, position.heading, pointerStyle.getBitmap(), true);
+            ll.billboard = pointerStyle.isBillboard();
+            ll.offset = pointerStyle.getHotspot();
+            lineBucket.pushSymbol(ll);
         }
     }
 
     /**
      * Draw path line and endpoints.
      */
-    private void addTrackLine(org.oscim.renderer.j viewport, org.oscim.core.Box viewBox)
+    private void addTrackLine(org.oscim.renderer.GLViewport viewport, org.oscim.core.Box viewBox)
     {
         TrailEnds trail = trackSource.getTrail();
         GeoPosition position = trackSource.getPosition();
@@ -110,12 +110,12 @@ class TrackLineItem
             lineBuffer.startLine();
             addGeoPoint(mapPosition, trail.start);
             addGeoPoint(mapPosition, trail.end);
-            drawLayer.a(lineBuffer);
+            drawLayer.addLine(lineBuffer);
             lineBuffer.clear();
             lineBuffer.startLine();
             addLatLon(mapPosition, position.latitude, position.longitude);
             addGeoPoint(mapPosition, trackSource.getPositionPoint());
-            drawLayer.a(lineBuffer);
+            drawLayer.addLine(lineBuffer);
 
         }
     }

@@ -1,12 +1,12 @@
 package com.alririx.trac.layer;
 
-import org.oscim.renderer.b.x;
+import org.oscim.renderer.bucket.RenderBucket;
 
 /**
  * Draws every track item of the owning layer each frame. Each item's result is combined into one
  * value before the h_2.a call.
  */
-class TrackRenderer extends org.oscim.renderer.b_2
+class TrackRenderer extends org.oscim.renderer.BucketRenderer
 {
     final TrackLayer l;
 
@@ -16,17 +16,17 @@ class TrackRenderer extends org.oscim.renderer.b_2
     }
 
     @Override
-	public synchronized void a(org.oscim.renderer.j viewport)
+	public synchronized void update(org.oscim.renderer.GLViewport viewport)
     {
-        f.copy(viewport.F);
-        f.bearing = -f.bearing;
+        mMapPosition.copy(viewport.pos);
+        mMapPosition.bearing = -mMapPosition.bearing;
 
         // Bounding box of current viewport in map coordinates.
-        org.oscim.core.Box viewBox = viewport.a((org.oscim.core.Box) null, 0);
+        org.oscim.core.Box viewBox = viewport.getBBox((org.oscim.core.Box) null, 0);
         viewBox.map2mercator();
 
-        h_2.c();
-        x v = null;
+        buckets.clear();
+        RenderBucket v = null;
 
         // Held during the whole loop so addTrack cannot change the list mid-iteration.
         synchronized (l.trackItems)
@@ -35,15 +35,15 @@ class TrackRenderer extends org.oscim.renderer.b_2
             {
                 TrackLineItem ingTrackItem;
                 ingTrackItem = (TrackLineItem) trackItem;
-                x vl = ingTrackItem.render(viewport, viewBox);
+                RenderBucket vl = ingTrackItem.render(viewport, viewBox);
                 // v starts null, so with no items null reaches h_2.a.
-                v = (x) x.d(v, vl);
+                v = (RenderBucket) RenderBucket.appendList(v, vl);
             }
         }
 
-        h_2.a(v);
+        buckets.set(v);
 
-        h_2.d();
-        c();
+        buckets.prepare();
+        compile();
     }
 }

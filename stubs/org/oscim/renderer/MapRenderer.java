@@ -5,8 +5,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
 
-public class l {
-    public static ShortBuffer c(int size) {
+public class MapRenderer {
+    public static ShortBuffer getShortBuffer(int size) {
         return ByteBuffer.allocateDirect(size * 2).order(ByteOrder.nativeOrder()).asShortBuffer();
     }
 }

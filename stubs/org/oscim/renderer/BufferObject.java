@@ -3,29 +3,29 @@ package org.oscim.renderer;
 
 import java.nio.Buffer;
 
-public class d {
+public class BufferObject {
     public final int target;
     public int size;
     public Buffer data;
 
-    private d(int target, int size) {
+    private BufferObject(int target, int size) {
         this.target = target;
         this.size = size;
     }
 
-    public static d a(int target, int size) {
-        return new d(target, size);
+    public static BufferObject get(int target, int size) {
+        return new BufferObject(target, size);
     }
 
-    public void a(Buffer data, int size) {
+    public void loadBufferData(Buffer data, int size) {
         this.data = data;
         this.size = size;
     }
 
-    public void a() {
+    public void bind() {
     }
 
-    public static d a(d bo) {
+    public static BufferObject release(BufferObject bo) {
         if (bo != null) {
             bo.data = null;
         }

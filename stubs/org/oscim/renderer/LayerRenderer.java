@@ -1,20 +1,18 @@
 // Stand-in for the map renderer's LayerRenderer (the plain view never runs renderers).
 package org.oscim.renderer;
 
-public abstract class k {
+public abstract class LayerRenderer {
     private boolean ready;
 
-    /** Update. */
-    public abstract void a(j v);
+    public abstract void update(GLViewport v);
 
-    /** Render. */
-    public abstract void b(j v);
+    public abstract void render(GLViewport v);
 
-    protected boolean d() {
+    public boolean isReady() {
         return ready;
     }
 
-    protected void b(boolean ready) {
+    protected void setReady(boolean ready) {
         this.ready = ready;
     }
 }
