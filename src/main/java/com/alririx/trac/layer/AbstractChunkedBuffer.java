@@ -19,13 +19,13 @@ abstract class AbstractChunkedBuffer {
     private ItemListener layerA;
     private ItemListener layerB;
     private List pending;
-    protected org.oscim.layers.vector.geometries.Style trackSource;
+    protected org.oscim.layers.vector.geometries.Style style;
 
-    public AbstractChunkedBuffer(org.oscim.layers.vector.geometries.Style source, ItemListener layerA, ItemListener layerB) {
+    public AbstractChunkedBuffer(org.oscim.layers.vector.geometries.Style style, ItemListener layerA, ItemListener layerB) {
         this.chunkListener = new ChunkListener(this);
         // Starts paused, so nothing reaches the layers until resume().
         this.paused = true;
-        this.trackSource = source;
+        this.style = style;
         this.layerA = layerA;
         this.layerB = layerB;
         AgroApplication.getInstance().getStorageManager().addListener(this.chunkListener);
@@ -49,7 +49,7 @@ abstract class AbstractChunkedBuffer {
                 removeFromLayer(this.layerA, lastPending());
                 this.pending.remove(this.pending.size() - 1);
             }
-            org.oscim.layers.vector.geometries.Drawable item = createLayer(currentChunk());
+            org.oscim.layers.vector.geometries.Drawable item = createItem(currentChunk());
             if (item != null) {
                 this.pending.add(item);
                 addToLayer(this.layerA, item);
@@ -71,7 +71,7 @@ abstract class AbstractChunkedBuffer {
                     removeFromLayer(this.layerA, lastPending());
                 }
                 synchronized (this.layerB.getKey()) {
-                    org.oscim.layers.vector.geometries.Drawable item = createLayer(currentChunk());
+                    org.oscim.layers.vector.geometries.Drawable item = createItem(currentChunk());
                     this.pending.set(this.pending.size() - 1, item);
                     addToLayer(this.layerB, item);
                 }
@@ -144,7 +144,7 @@ abstract class AbstractChunkedBuffer {
         this.chunks = chunks;
         synchronized (this.layerA.getKey()) {
             for (List chunk : (List<List>) this.chunks) {
-                org.oscim.layers.vector.geometries.Drawable item = createLayer(chunk);
+                org.oscim.layers.vector.geometries.Drawable item = createItem(chunk);
                 if (item != null) {
                     this.pending.add(item);
                 }
@@ -198,7 +198,7 @@ abstract class AbstractChunkedBuffer {
         endLayer(this.layerA);
     }
 
-    protected abstract org.oscim.layers.vector.geometries.Drawable createLayer(List list);
+    protected abstract org.oscim.layers.vector.geometries.Drawable createItem(List list);
 
     protected abstract void restore(TrackBundle trackBundle);
 

@@ -16,8 +16,8 @@ import java.util.List;
  * saved for restore.
  */
 public class ChunkedTrackBuffer extends AbstractChunkedBuffer implements TrackEventListener {
-    public ChunkedTrackBuffer(org.oscim.layers.vector.geometries.Style trackSource, ItemListener layerA, ItemListener layerB) {
-        super(trackSource, layerA, layerB);
+    public ChunkedTrackBuffer(org.oscim.layers.vector.geometries.Style style, ItemListener layerA, ItemListener layerB) {
+        super(style, layerA, layerB);
     }
 
     /**
@@ -34,10 +34,10 @@ public class ChunkedTrackBuffer extends AbstractChunkedBuffer implements TrackEv
     }
 
     @Override
-    protected org.oscim.layers.vector.geometries.Drawable createLayer(List points) {
+    protected org.oscim.layers.vector.geometries.Drawable createItem(List points) {
         // Fewer than two points cannot form a line, so no item is made.
         if (points.size() >= 2) {
-            return new org.oscim.layers.vector.geometries.LineDrawable(points, this.trackSource);
+            return new org.oscim.layers.vector.geometries.LineDrawable(points, this.style);
         }
         return null;
     }

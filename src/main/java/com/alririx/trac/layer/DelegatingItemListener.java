@@ -29,13 +29,13 @@ public class DelegatingItemListener implements ItemListener {
     }
 
     @Override
-    public void onAddLayer(org.oscim.layers.marker.MarkerItem layer) {
-        this.layerListener.addItem(layer);
+    public void onAddLayer(org.oscim.layers.marker.MarkerItem marker) {
+        this.layerListener.addItem(marker);
     }
 
     @Override
-    public void onRemoveLayer(org.oscim.layers.marker.MarkerItem layer) {
-        this.layerListener.removeItem(layer);
+    public void onRemoveLayer(org.oscim.layers.marker.MarkerItem marker) {
+        this.layerListener.removeItem(marker);
     }
 
     @Override

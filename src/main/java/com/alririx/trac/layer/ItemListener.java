@@ -12,9 +12,9 @@ public interface ItemListener {
 
     Object getKey();
 
-    void onAddLayer(org.oscim.layers.marker.MarkerItem layer);
+    void onAddLayer(org.oscim.layers.marker.MarkerItem marker);
 
-    void onRemoveLayer(org.oscim.layers.marker.MarkerItem layer);
+    void onRemoveLayer(org.oscim.layers.marker.MarkerItem marker);
 
     void removeItem(org.oscim.layers.vector.geometries.Drawable item);
 }

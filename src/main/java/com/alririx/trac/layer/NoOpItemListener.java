@@ -24,12 +24,12 @@ public class NoOpItemListener implements ItemListener {
     }
 
     @Override
-    public void onAddLayer(org.oscim.layers.marker.MarkerItem layer) {
+    public void onAddLayer(org.oscim.layers.marker.MarkerItem marker) {
 
     }
 
     @Override
-    public void onRemoveLayer(org.oscim.layers.marker.MarkerItem layer) {
+    public void onRemoveLayer(org.oscim.layers.marker.MarkerItem marker) {
 
     }
 

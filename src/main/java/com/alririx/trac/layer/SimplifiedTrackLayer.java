@@ -52,9 +52,9 @@ public class SimplifiedTrackLayer extends AbstractChunkedBuffer implements Track
     }
 
     @Override
-    protected org.oscim.layers.vector.geometries.Drawable createLayer(List l)
+    protected org.oscim.layers.vector.geometries.Drawable createItem(List points)
     {
-        return new org.oscim.layers.vector.geometries.SegmentsDrawable(l, trackSource);
+        return new org.oscim.layers.vector.geometries.SegmentsDrawable(points, style);
     }
 
     @Override

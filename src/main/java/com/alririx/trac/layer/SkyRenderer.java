@@ -22,7 +22,7 @@ public class SkyRenderer extends org.oscim.renderer.LayerRenderer {
     /**
      * Five rings of two vertices each give 10 vertices.
      */
-    private final int segmentCount = 10;
+    private final int vertexCount = 10;
 
     /**
      * Four quads join five rings, with six indices each: 24.
@@ -75,7 +75,7 @@ public class SkyRenderer extends org.oscim.renderer.LayerRenderer {
 
     private void createBuffers() {
         shader = new SkyShader(this, "sky_layer");
-        vertexBuffer = ByteBuffer.allocate(segmentCount * vertexStride);
+        vertexBuffer = ByteBuffer.allocate(vertexCount * vertexStride);
         indexBuffer = org.oscim.renderer.MapRenderer.getShortBuffer(indexCount);
         // drawnNightMode picks the palette. Buffers are rebuilt when it no longer matches
         // nightMode.
@@ -93,9 +93,9 @@ public class SkyRenderer extends org.oscim.renderer.LayerRenderer {
             addRing(0.3f, 0x00164800);
         }
         // GL_ARRAY_BUFFER
-        vbo = org.oscim.renderer.BufferObject.get(GL.ARRAY_BUFFER, segmentCount * vertexStride);
+        vbo = org.oscim.renderer.BufferObject.get(GL.ARRAY_BUFFER, vertexCount * vertexStride);
         // 10 vertices of 12 bytes give 120 bytes.
-        vbo.loadBufferData(vertexBuffer.flip(), segmentCount * vertexStride);
+        vbo.loadBufferData(vertexBuffer.flip(), vertexCount * vertexStride);
         // GL_ELEMENT_ARRAY_BUFFER
         ibo = org.oscim.renderer.BufferObject.get(GL.ELEMENT_ARRAY_BUFFER, indexCount);
         // 24 short indices of 2 bytes each give 48 bytes.
@@ -104,7 +104,7 @@ public class SkyRenderer extends org.oscim.renderer.LayerRenderer {
     }
 
     @Override
-    public void update(org.oscim.renderer.GLViewport mapPosition) {
+    public void update(org.oscim.renderer.GLViewport viewport) {
         // On a palette change the buffers are released, so the check below recreates them with the
         // new colours.
         if (isReady() && drawnNightMode != nightMode) {
@@ -117,8 +117,8 @@ public class SkyRenderer extends org.oscim.renderer.LayerRenderer {
     }
 
     @Override
-    public void render(org.oscim.renderer.GLViewport mapPosition) {
-        float tilt = mapPosition.pos.getTilt();
+    public void render(org.oscim.renderer.GLViewport viewport) {
+        float tilt = viewport.pos.getTilt();
         if (tilt < horizonAngle) {
             return;
         }
@@ -132,12 +132,12 @@ public class SkyRenderer extends org.oscim.renderer.LayerRenderer {
         shader.useProgram();
         org.oscim.renderer.GLState.enableVertexArrays(shader.posLocation, shader.colorLocation);
 
-        mapPosition.mvp.setIdentity();
-        float range = mapPosition.limitTilt(90.0f) - horizonAngle;
+        viewport.mvp.setIdentity();
+        float range = viewport.limitTilt(90.0f) - horizonAngle;
         // The offset falls from 0.7 at horizonAngle to 0 at the top of the range. With a range of
         // 20, a tilt of 70 gives 0.35.
-        mapPosition.mvp.setTranslation(0.0f, baseAlpha - (tilt - horizonAngle) * baseAlpha / range, 0.0f);
-        mapPosition.mvp.setAsUniform(shader.mvpLocation);
+        viewport.mvp.setTranslation(0.0f, baseAlpha - (tilt - horizonAngle) * baseAlpha / range, 0.0f);
+        viewport.mvp.setAsUniform(shader.mvpLocation);
 
         // GL_FLOAT positions, GL_UNSIGNED_BYTE colors
         org.oscim.backend.GLAdapter.gl.vertexAttribPointer(shader.posLocation, 2, GL.FLOAT, false, vertexStride, 0);

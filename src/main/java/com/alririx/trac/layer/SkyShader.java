@@ -8,7 +8,7 @@ class SkyShader extends org.oscim.renderer.GLShader {
     int colorLocation;
 
     /**
-     * The locations are set only when a(shaderFile) returns true. Otherwise all three stay 0.
+     * The locations are set only when create(shaderFile) returns true. Otherwise all three stay 0.
      */
     SkyShader(SkyRenderer sky, String shaderFile) {
         this.sky = sky;

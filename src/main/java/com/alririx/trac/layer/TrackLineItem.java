@@ -10,7 +10,7 @@ import org.oscim.renderer.bucket.SymbolBucket;
 
 /**
  * Draws one tracker: a marker at its position, the trail segment, and a line from the position to
- * the position point. All of it goes into lineBucket, which drawLayer holds from the constructor.
+ * the position point. The lines go into lineBucket and the marker into symbolBucket, which lineBucket links.
  */
 class TrackLineItem
 {
@@ -20,8 +20,8 @@ class TrackLineItem
     private VehicleTracker trackSource;
     private org.oscim.layers.marker.MarkerSymbol currentStyle;
     private org.oscim.layers.marker.MarkerSymbol defaultStyle;
-    private final SymbolBucket lineBucket;
-    private final org.oscim.renderer.bucket.LineBucket drawLayer;
+    private final SymbolBucket symbolBucket;
+    private final org.oscim.renderer.bucket.LineBucket lineBucket;
 
     TrackLineItem(TrackLayer layer, VehicleTracker source, org.oscim.layers.marker.MarkerSymbol currentStyle, org.oscim.layers.marker.MarkerSymbol defaultStyle, org.oscim.layers.vector.geometries.Style options)
     {
@@ -32,21 +32,21 @@ class TrackLineItem
         trackSource = source;
         this.currentStyle = currentStyle;
         this.defaultStyle = defaultStyle;
-        lineBucket = new SymbolBucket();
-        drawLayer = new org.oscim.renderer.bucket.LineBucket(0);
-        drawLayer.line = new org.oscim.theme.styles.LineStyle(0, options.strokeColor, options.strokeWidth);
-        drawLayer.next = lineBucket;
+        symbolBucket = new SymbolBucket();
+        lineBucket = new org.oscim.renderer.bucket.LineBucket(0);
+        lineBucket.line = new org.oscim.theme.styles.LineStyle(0, options.strokeColor, options.strokeWidth);
+        lineBucket.next = symbolBucket;
     }
 
     public RenderBucket render(org.oscim.renderer.GLViewport viewport, org.oscim.core.Box viewBox)
     {
-        lineBucket.clearItems();
+        symbolBucket.clearItems();
         // The marker is added before the lines; all three share the bucket returned through
-        // drawLayer.
+        // lineBucket.
         addLocationMarker(viewport, viewBox);
         addTrackLine(viewport, viewBox);
 
-        return drawLayer;
+        return lineBucket;
     }
 
     /**
@@ -67,7 +67,7 @@ class TrackLineItem
             {
                 pointerStyle = currentStyle;
             }
-            SymbolItem ll = (SymbolItem) SymbolItem.pool.get();
+            SymbolItem symbol = SymbolItem.pool.get();
             final double mercatorNormalizationFactor = org.oscim.core.Tile.SIZE * viewport.pos.scale;
             // The cast happens before the shift, so a factor of 1025.7 gives 1025, then 512. An x
             // beyond ±512 is moved by 1024; for example, 700 becomes -324.
@@ -82,10 +82,10 @@ class TrackLineItem
             {
                 x += (mercatorNormalizationLong << 1);
             }
-            ll.set(x, y, position.heading, pointerStyle.getBitmap(), true);
-            ll.billboard = pointerStyle.isBillboard();
-            ll.offset = pointerStyle.getHotspot();
-            lineBucket.pushSymbol(ll);
+            symbol.set(x, y, position.heading, pointerStyle.getBitmap(), true);
+            symbol.billboard = pointerStyle.isBillboard();
+            symbol.offset = pointerStyle.getHotspot();
+            symbolBucket.pushSymbol(symbol);
         }
     }
 
@@ -103,19 +103,19 @@ class TrackLineItem
                 || viewBox.contains(position.longitude, position.latitude)))
         {
             viewport.getMapPosition(mapPosition);
-            mapPosition.scale *= (double) org.oscim.core.Tile.SIZE; // translate normalized coordinates to pixel
-            // Two separate pieces share lineBuffer: the trail goes to drawLayer before the buffer
+            mapPosition.scale *= org.oscim.core.Tile.SIZE; // translate normalized coordinates to pixel
+            // Two separate pieces share lineBuffer: the trail goes to lineBucket before the buffer
             // is reused for the position link.
             lineBuffer.clear();
             lineBuffer.startLine();
             addGeoPoint(mapPosition, trail.start);
             addGeoPoint(mapPosition, trail.end);
-            drawLayer.addLine(lineBuffer);
+            lineBucket.addLine(lineBuffer);
             lineBuffer.clear();
             lineBuffer.startLine();
             addLatLon(mapPosition, position.latitude, position.longitude);
             addGeoPoint(mapPosition, trackSource.getPositionPoint());
-            drawLayer.addLine(lineBuffer);
+            lineBucket.addLine(lineBuffer);
 
         }
     }
@@ -127,8 +127,8 @@ class TrackLineItem
 
     private void addLatLon(org.oscim.core.MapPosition mapPosition, double latitude, double longitude)
     {
-        // Coordinates are relative to mapPosition a/b and scaled by c, which addTrackLine
-        // multiplied by org.oscim.core.Tile.a. For example, an offset of 0.001 at scale 256000 gives
+        // Coordinates are relative to mapPosition x/y and scaled by scale, which addTrackLine
+        // multiplied by org.oscim.core.Tile.SIZE. For example, an offset of 0.001 at scale 256000 gives
         // 256.
         lineBuffer.addPoint((float) ((org.oscim.core.MercatorProjection.longitudeToX(longitude) - mapPosition.x)
                 * mapPosition.scale), (float) ((org.oscim.core.MercatorProjection.latitudeToY(latitude) - mapPosition.y)

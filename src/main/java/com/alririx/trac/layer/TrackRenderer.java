@@ -4,15 +4,15 @@ import org.oscim.renderer.bucket.RenderBucket;
 
 /**
  * Draws every track item of the owning layer each frame. Each item's result is combined into one
- * value before the h_2.a call.
+ * value before the buckets.set call.
  */
 class TrackRenderer extends org.oscim.renderer.BucketRenderer
 {
-    final TrackLayer l;
+    final TrackLayer layer;
 
-    TrackRenderer(TrackLayer l)
+    TrackRenderer(TrackLayer layer)
     {
-        this.l = l;
+        this.layer = layer;
     }
 
     @Override
@@ -22,26 +22,25 @@ class TrackRenderer extends org.oscim.renderer.BucketRenderer
         mMapPosition.bearing = -mMapPosition.bearing;
 
         // Bounding box of current viewport in map coordinates.
-        org.oscim.core.Box viewBox = viewport.getBBox((org.oscim.core.Box) null, 0);
+        org.oscim.core.Box viewBox = viewport.getBBox(null, 0);
         viewBox.map2mercator();
 
         buckets.clear();
-        RenderBucket v = null;
+        RenderBucket chain = null;
 
         // Held during the whole loop so addTrack cannot change the list mid-iteration.
-        synchronized (l.trackItems)
+        synchronized (layer.trackItems)
         {
-            for (Object trackItem : l.trackItems)
+            for (Object trackItem : layer.trackItems)
             {
-                TrackLineItem ingTrackItem;
-                ingTrackItem = (TrackLineItem) trackItem;
-                RenderBucket vl = ingTrackItem.render(viewport, viewBox);
-                // v starts null, so with no items null reaches h_2.a.
-                v = (RenderBucket) RenderBucket.appendList(v, vl);
+                TrackLineItem item = (TrackLineItem) trackItem;
+                RenderBucket itemBuckets = item.render(viewport, viewBox);
+                // chain starts null, so with no items null reaches buckets.set.
+                chain = RenderBucket.appendList(chain, itemBuckets);
             }
         }
 
-        buckets.set(v);
+        buckets.set(chain);
 
         buckets.prepare();
         compile();
