@@ -29,12 +29,12 @@ public class DelegatingItemListener implements ItemListener {
     }
 
     @Override
-    public void onAddLayer(org.oscim.layers.marker.MarkerItem marker) {
+    public void addMarker(org.oscim.layers.marker.MarkerItem marker) {
         this.layerListener.addItem(marker);
     }
 
     @Override
-    public void onRemoveLayer(org.oscim.layers.marker.MarkerItem marker) {
+    public void removeMarker(org.oscim.layers.marker.MarkerItem marker) {
         this.layerListener.removeItem(marker);
     }
 

@@ -12,9 +12,9 @@ public interface ItemListener {
 
     Object getKey();
 
-    void onAddLayer(org.oscim.layers.marker.MarkerItem marker);
+    void addMarker(org.oscim.layers.marker.MarkerItem marker);
 
-    void onRemoveLayer(org.oscim.layers.marker.MarkerItem marker);
+    void removeMarker(org.oscim.layers.marker.MarkerItem marker);
 
     void removeItem(org.oscim.layers.vector.geometries.Drawable item);
 }

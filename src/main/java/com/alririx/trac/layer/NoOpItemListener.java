@@ -24,12 +24,12 @@ public class NoOpItemListener implements ItemListener {
     }
 
     @Override
-    public void onAddLayer(org.oscim.layers.marker.MarkerItem marker) {
+    public void addMarker(org.oscim.layers.marker.MarkerItem marker) {
 
     }
 
     @Override
-    public void onRemoveLayer(org.oscim.layers.marker.MarkerItem marker) {
+    public void removeMarker(org.oscim.layers.marker.MarkerItem marker) {
 
     }
 

@@ -219,11 +219,11 @@ public class ABNavigationManager implements NavigationHost
         {
             if (pointA != null)
             {
-                layer.onAddLayer(pointA);
+                layer.addMarker(pointA);
             }
             if (pointB != null)
             {
-                layer.onAddLayer(pointB);
+                layer.addMarker(pointB);
             }
 
             for (Object value : routeMap.values())
@@ -316,7 +316,7 @@ public class ABNavigationManager implements NavigationHost
     {
         pointA = new org.oscim.layers.marker.MarkerItem("", "", location);
         pointA.setMarker(markerA);
-        navigationLayer.onAddLayer(pointA);
+        navigationLayer.addMarker(pointA);
         notifyStateChanged(PointState.noPoints, PointState.pointA);
     }
 
@@ -334,7 +334,7 @@ public class ABNavigationManager implements NavigationHost
             {
                 pointB = new org.oscim.layers.marker.MarkerItem("", "", location);
                 pointB.setMarker(markerB);
-                navigationLayer.onAddLayer(pointB);
+                navigationLayer.addMarker(pointB);
                 // The base line is built from the recorded track and stored under key 0.
                 NavigationLine current = calculateRoute(lineStyleC);
                 routeMap.put(0, current);
@@ -383,11 +383,11 @@ public class ABNavigationManager implements NavigationHost
     {
         if (pointA != null)
         {
-            navigationLayer.onRemoveLayer(pointA);
+            navigationLayer.removeMarker(pointA);
         }
         if (pointB != null)
         {
-            navigationLayer.onRemoveLayer(pointB);
+            navigationLayer.removeMarker(pointB);
         }
         for (Object value : routeMap.values())
         {
@@ -551,9 +551,9 @@ public class ABNavigationManager implements NavigationHost
                 {
                     synchronized (navigationLayer.getKey())
                     {
-                        navigationLayer.onRemoveLayer(marker);
+                        navigationLayer.removeMarker(marker);
                         marker.setPoint(intersection);
-                        navigationLayer.onAddLayer(marker);
+                        navigationLayer.addMarker(marker);
                         // Leaves the loop with intersection non-null, so the marker is not removed
                         // below.
                         break;
@@ -565,7 +565,7 @@ public class ABNavigationManager implements NavigationHost
             {
                 synchronized (navigationLayer.getKey())
                 {
-                    navigationLayer.onRemoveLayer(marker);
+                    navigationLayer.removeMarker(marker);
                 }
             }
         }
@@ -616,9 +616,9 @@ public class ABNavigationManager implements NavigationHost
     {
         synchronized (navigationLayer.getKey())
         {
-            navigationLayer.onRemoveLayer(currentMarker);
-            navigationLayer.onRemoveLayer(previousMarker);
-            navigationLayer.onRemoveLayer(nextMarker);
+            navigationLayer.removeMarker(currentMarker);
+            navigationLayer.removeMarker(previousMarker);
+            navigationLayer.removeMarker(nextMarker);
         }
     }
 
