@@ -1,16 +1,16 @@
 package com.alririx.trac.layer;
 
 /**
- * Items go to delegate, and layer add and remove events go to layerListener. getKey returns the
+ * Items go to delegate, and markers go to markerLayer. getKey returns the
  * delegate, so callers lock the same object that receives the items.
  */
 public class DelegatingItemListener implements ItemListener {
     private org.oscim.layers.vector.VectorLayer delegate;
-    org.oscim.layers.marker.ItemizedLayer layerListener;
+    org.oscim.layers.marker.ItemizedLayer markerLayer;
 
-    public DelegatingItemListener(org.oscim.layers.vector.VectorLayer delegate, org.oscim.layers.marker.ItemizedLayer layerListener) {
+    public DelegatingItemListener(org.oscim.layers.vector.VectorLayer delegate, org.oscim.layers.marker.ItemizedLayer markerLayer) {
         this.delegate = delegate;
-        this.layerListener = layerListener;
+        this.markerLayer = markerLayer;
     }
 
     @Override
@@ -30,12 +30,12 @@ public class DelegatingItemListener implements ItemListener {
 
     @Override
     public void addMarker(org.oscim.layers.marker.MarkerItem marker) {
-        this.layerListener.addItem(marker);
+        this.markerLayer.addItem(marker);
     }
 
     @Override
     public void removeMarker(org.oscim.layers.marker.MarkerItem marker) {
-        this.layerListener.removeItem(marker);
+        this.markerLayer.removeItem(marker);
     }
 
     @Override
