@@ -80,7 +80,7 @@ public class CameraController extends org.oscim.map.Animator {
     public synchronized void setFollowing(boolean enabled) {
         this.following = enabled;
         if (this.following) {
-            // Without a fix now, the first fix to come starts the glide in b().
+            // Without a fix now, the first fix to come starts the glide in updateAnimation().
             positioned = false;
             MapPosition position = new MapPosition();
             this.map.getMapPosition(position);

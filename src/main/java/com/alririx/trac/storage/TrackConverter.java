@@ -34,8 +34,8 @@ public class TrackConverter {
   }
 
   /**
-   * a() fills latitudes and b() fills longitudes. toPointList passes them back in the same order,
-   * so a round trip keeps every point.
+   * getLatitude() fills latitudes and getLongitude() fills longitudes. toPointList passes them back
+   * in the same order, so a round trip keeps every point.
    */
   private static TrackSegment toSegmentProto(List<GeoPoint> track) {
     int n = track.size();
@@ -98,7 +98,7 @@ public class TrackConverter {
 
   /**
    * start and end must be non-null. The points are copied into parallel latitude and longitude
-   * arrays, with a() as latitude.
+   * arrays, with getLatitude() as latitude.
    */
   public static Shape toTrackPoints(
       List<GeoPoint> points,
