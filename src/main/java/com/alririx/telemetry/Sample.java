@@ -9,7 +9,7 @@ import java.io.IOException;
 
 public final class Sample extends MessageNano {
 public long timestamp;
-public com.alririx.telemetry.Sample2[] values;
+public com.alririx.telemetry.TrackEvent[] values;
 public com.alririx.telemetry.Histogram stats;
 
 public long duration;
@@ -19,7 +19,7 @@ public long duration;
 
 	public Sample clear() {
 		this.timestamp = 0L;
-		this.values = com.alririx.telemetry.Sample2.emptyArray();
+		this.values = com.alririx.telemetry.TrackEvent.emptyArray();
 
 		stats = null;
 
@@ -40,7 +40,7 @@ public long duration;
 		// array length may reach the wire; both loops must skip the same ones.
 		if (this.values != null && this.values.length > 0) {
 			for (int i = 0; i < this.values.length; i++) {
-				com.alririx.telemetry.Sample2 element = this.values[i];
+				com.alririx.telemetry.TrackEvent element = this.values[i];
 				if (element != null) {
 					output.writeMessage(2, element);
 				}
@@ -63,7 +63,7 @@ public long duration;
 		}
 		if (this.values != null && this.values.length > 0) {
 			for (int i = 0; i < this.values.length; i++) {
-				com.alririx.telemetry.Sample2 element = this.values[i];
+				com.alririx.telemetry.TrackEvent element = this.values[i];
 				if (element != null) {
 					serializedSize += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(2, element);
 				}
@@ -103,18 +103,18 @@ public long duration;
 				{
 					int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 18);
 					int i = this.values == null ? 0 : this.values.length;
-					com.alririx.telemetry.Sample2[] newArray = new com.alririx.telemetry.Sample2[i + arrayLength];
+					com.alririx.telemetry.TrackEvent[] newArray = new com.alririx.telemetry.TrackEvent[i + arrayLength];
 					if (i != 0) {
 						System.arraycopy(this.values, 0, newArray, 0, i);
 					}
 					for (; i < newArray.length - 1; i++) {
-						newArray[i] = new com.alririx.telemetry.Sample2();
+						newArray[i] = new com.alririx.telemetry.TrackEvent();
 						input.readMessage(newArray[i]);
 						input.readTag();
 					}
 					// The last entry is read after the loop so that no call follows the final
 					// element.
-					newArray[i] = new com.alririx.telemetry.Sample2();
+					newArray[i] = new com.alririx.telemetry.TrackEvent();
 					input.readMessage(newArray[i]);
 					this.values = newArray;
 					break;

@@ -30,7 +30,7 @@ public class AgroApplication extends Application {
 
     private static AgroApplication instance;
     private SettingsManager preferences;
-    VehicleTrackerImpl dataSyncManager;
+    VehicleTrackerImpl vehicleTracker;
     RoverStatusSender syncThread;
     private LocationManager locationService;
     private CloudSyncManager storageHelper;
@@ -64,8 +64,8 @@ public class AgroApplication extends Application {
         return locationService;
     }
 
-    public VehicleTrackerImpl getDataSyncManager() {
-        return dataSyncManager;
+    public VehicleTrackerImpl getVehicleTracker() {
+        return vehicleTracker;
     }
 
     public NavigationHost getJobController() {
@@ -123,12 +123,12 @@ public class AgroApplication extends Application {
         storageHelper = new CloudSyncManager(this);
         storageManager = new TrackStorage(this, backgroundHandler, storageHelper);
         // Built last because it needs both the storage and the already-started location service.
-        dataSyncManager = new VehicleTrackerImpl(getResources(), storageManager, locationService);
+        vehicleTracker = new VehicleTrackerImpl(getResources(), storageManager, locationService);
     }
 
     @Override
     public void onTerminate() {
-        dataSyncManager.stop();
+        vehicleTracker.stop();
         preferences.stopListening();
         super.onTerminate();
     }
@@ -154,7 +154,7 @@ public class AgroApplication extends Application {
      */
     public void stop() {
         if (active) {
-            dataSyncManager.setVisible(true);
+            vehicleTracker.setVisible(true);
             syncThread = new RoverStatusSender(locationService);
             syncThread.start();
         }

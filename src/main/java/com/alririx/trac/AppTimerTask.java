@@ -12,7 +12,7 @@ class AppTimerTask extends TimerTask {
     @Override
     public void run() {
 
-        application.dataSyncManager.setVisible(false);
+        application.vehicleTracker.setVisible(false);
 
         // syncThread may still be null here.
         if (application.syncThread != null)

@@ -36,7 +36,7 @@ class JobFinishCallback extends EmptyCallback {
         // the stopped track stays.
         if (activity.getResources().getBoolean(R.bool.clear_on_job_finish)) {
             activity.jobTracker.resetAll();
-            activity.dataSyncManager.clearLayers();
+            activity.vehicleTracker.clearLayers();
         }
         // The dialog is hidden only on success and after all cleanup.
         dialog.dismissAllowingStateLoss();

@@ -33,7 +33,7 @@ import com.alririx.trac.route.SensorManager;
 import com.alririx.trac.settings.MeasurementUnits;
 import com.alririx.trac.settings.SettingsActivity;
 import com.alririx.trac.settings.SettingsManager;
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 import com.alririx.trac.util.UiUtils;
 import com.crashlytics.android.Crashlytics;
 
@@ -80,7 +80,7 @@ public class MapActivity extends BaseActivity {
     SensorManager jobTracker;
     private org.oscim.android.MapPreferences locationLayer;
     private LocationManager locationService;
-    VehicleTrackerImpl dataSyncManager;
+    VehicleTrackerImpl vehicleTracker;
 
     private Fragment satelliteInfoFragment;
     private CameraController cameraController;
@@ -124,7 +124,7 @@ public class MapActivity extends BaseActivity {
         locationLayer = new org.oscim.android.MapPreferences(MapActivity.class.getName(), this);
         locationLayer.setDefaultPosition(new MapPosition(55.702927, 37.530553, 32768.0));
 
-        dataSyncManager = application.getDataSyncManager();
+        vehicleTracker = application.getVehicleTracker();
 
         // A dialog restored after a recreation is kept, so that the button still closes it.
         satelliteInfoFragment = getSupportFragmentManager().findFragmentByTag("satellite_info");
@@ -133,25 +133,25 @@ public class MapActivity extends BaseActivity {
         }
 
         mapView.getVehicleLayer().addTrack(
-                dataSyncManager,
+                vehicleTracker,
                 createPositionMarker(R.drawable.position_cursor_arrow),
                 createPositionMarker(R.drawable.position_cursor_dot),
                 Style.builder().strokeColor(org.oscim.backend.canvas.Color.get(255, 214, 0)).strokeWidth(5.0f).build()
         );
 
         // The camera controller must exist before setFollowing, which drives it.
-        cameraController = new CameraController(mapView.map(), dataSyncManager);
+        cameraController = new CameraController(mapView.map(), vehicleTracker);
         mapView.map().setAnimator(cameraController);
         setFollowing(following);
 
-        Settings2.getPreferences().registerOnSharedPreferenceChangeListener(preferenceListener);
+        Settings.getPreferences().registerOnSharedPreferenceChangeListener(preferenceListener);
 
-        mapView.setBaseMap(Settings2.getMapType());
-        setNightMode(Settings2.isNightMode());
+        mapView.setBaseMap(Settings.getMapType());
+        setNightMode(Settings.isNightMode());
 
-        applyUnits(Settings2.getMeasurementSystem());
+        applyUnits(Settings.getMeasurementSystem());
 
-        jobTracker = new SensorManager(this, dataSyncManager, locationService);
+        jobTracker = new SensorManager(this, vehicleTracker, locationService);
 
         // A started job is not resumed directly. It is reopened by id in onPostResume, and a
         // missing id (-1) is skipped there.
@@ -179,12 +179,12 @@ public class MapActivity extends BaseActivity {
         locationLayer.load(mapView.map());
         mapView.onResume();
         // Developer mode allows zoom up to 27, otherwise 24.
-        mapView.setMaxZoom(Settings2.isDeveloperMode() ? 27 : 24);
+        mapView.setMaxZoom(Settings.isDeveloperMode() ? 27 : 24);
 
         // Auto update stays off while the map is visible and the layers are attached. onPause
         // turns it back on after detaching them.
-        dataSyncManager.setAutoUpdate(false);
-        dataSyncManager.setLayerSources(mapView.getWorkAreaLayer(), mapView.getWorkAreaRarelyUpdateLayer(), mapView.getTrackLayer(), mapView.getTrackRarelyUpdateLayer());
+        vehicleTracker.setAutoUpdate(false);
+        vehicleTracker.setLayerSources(mapView.getWorkAreaLayer(), mapView.getWorkAreaRarelyUpdateLayer(), mapView.getTrackLayer(), mapView.getTrackRarelyUpdateLayer());
 
         NavigationHost jobController = application.getJobController();
         if (jobController != null) {
@@ -251,7 +251,7 @@ public class MapActivity extends BaseActivity {
         }
 
         clearTracks();
-        dataSyncManager.setAutoUpdate(true);
+        vehicleTracker.setAutoUpdate(true);
 
         mapView.onPause();
 
@@ -261,7 +261,7 @@ public class MapActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Settings2.getPreferences().unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        Settings.getPreferences().unregisterOnSharedPreferenceChangeListener(preferenceListener);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class MapActivity extends BaseActivity {
             // Play/pause toggles tracking only during a job, but the key is consumed either way.
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 if (jobStarted) {
-                    dataSyncManager.toggleTracking();
+                    vehicleTracker.toggleTracking();
                 }
                 retValue = true;
                 break;
@@ -444,7 +444,7 @@ public class MapActivity extends BaseActivity {
         if (!jobStarted) {
             jobRemovable = false;
             applyFullscreen();
-            jobId = dataSyncManager.startJob(fieldUuid, 0, 0, 0);
+            jobId = vehicleTracker.startJob(fieldUuid, 0, 0, 0);
             SettingsManager.sendTrackSettings(jobId);
             startJobUi();
             set3dMode(true);
@@ -471,7 +471,7 @@ public class MapActivity extends BaseActivity {
      */
     final void applyFullscreen() {
         jobTracker.destroy();
-        jobTracker = new SensorManager(this, dataSyncManager, locationService);
+        jobTracker = new SensorManager(this, vehicleTracker, locationService);
         jobTracker.start();
         menu.setImageResource(R.drawable.btn_menu_inactive);
     }
@@ -485,9 +485,9 @@ public class MapActivity extends BaseActivity {
 
         // Trail geometry is set from the antenna distance and tool width before the vehicle
         // control fragment is created.
-        dataSyncManager.setTrailGeometry(Settings2.getAntennaDistance(), Settings2.getToolWidth());
+        vehicleTracker.setTrailGeometry(Settings.getAntennaDistance(), Settings.getToolWidth());
 
-        vehicleController = (VehicleControlFragment) dataSyncManager.createFragment(getSupportFragmentManager());
+        vehicleController = (VehicleControlFragment) vehicleTracker.createFragment(getSupportFragmentManager());
         getSupportFragmentManager().beginTransaction().replace(R.id.vehicle_control, vehicleController, "vehicle_controller").commit();
 
         createJobController();
@@ -499,8 +499,8 @@ public class MapActivity extends BaseActivity {
      * argument is true only when the AB navigation manager is selected.
      */
     final void createJobController() {
-        NavigationHost jobController = new ABNavigationManager(dataSyncManager, mapView, this, Settings2.getNavigationManager() == NavigationManagerType.a_b);
-        jobController.setDistanceOffset(Settings2.getToolWidth(), Settings2.getOverlap());
+        NavigationHost jobController = new ABNavigationManager(vehicleTracker, mapView, this, Settings.getNavigationManager() == NavigationManagerType.a_b);
+        jobController.setDistanceOffset(Settings.getToolWidth(), Settings.getOverlap());
         application.setJobController(jobController);
     }
 
@@ -523,7 +523,7 @@ public class MapActivity extends BaseActivity {
             final LoadingDialogFragment progress = LoadingDialogFragment.newInstance(R.string.job_finish_progress, true);
             progress.show(getSupportFragmentManager(), LoadingDialogFragment.TAG);
 
-            dataSyncManager.stopJob(save, new JobFinishCallback(this, progress));
+            vehicleTracker.stopJob(save, new JobFinishCallback(this, progress));
         }
     }
 
@@ -542,7 +542,7 @@ public class MapActivity extends BaseActivity {
 
     private void clearTracks() {
         // No-op sources detach all four track layers from the tracker.
-        dataSyncManager.setLayerSources(new NoOpItemListener(), new NoOpItemListener(), new NoOpItemListener(), new NoOpItemListener());
+        vehicleTracker.setLayerSources(new NoOpItemListener(), new NoOpItemListener(), new NoOpItemListener(), new NoOpItemListener());
     }
 
     /**

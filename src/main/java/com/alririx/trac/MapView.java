@@ -10,7 +10,7 @@ import com.alririx.trac.layer.SkyLayer;
 import com.alririx.trac.layer.TrackLayer;
 import com.alririx.trac.landuse.LanduseTileSourceFactory;
 import com.alririx.trac.settings.MapType;
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;
@@ -164,7 +164,7 @@ public class MapView extends org.oscim.android.MapView {
 
             case roadMap:
 
-                ts = new org.oscim.tiling.source.oscimap4.OSciMap4TileSource(Settings2.getTilesUrl());
+                ts = new org.oscim.tiling.source.oscimap4.OSciMap4TileSource(Settings.getTilesUrl());
                 break;
         }
 

@@ -3,7 +3,7 @@ package com.alririx.trac;
 import android.content.SharedPreferences;
 
 import com.alririx.trac.settings.LocationSource;
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 
 /**
  * Switches the location source to demo and opens the map. apply() writes to disk in the
@@ -17,7 +17,7 @@ class SaveLocationSourceTask implements Runnable {
     }
 
     public void run() {
-        final SharedPreferences.Editor p = Settings2.getPreferences().edit();
+        final SharedPreferences.Editor p = Settings.getPreferences().edit();
         p.putInt("Location.Source", LocationSource.demo.getValue());
         p.apply();
         activity.openMap();

@@ -20,6 +20,6 @@ class TrackLoadRunnable implements Runnable {
     public void run() {
         activity.jobRemovable = true;
         activity.applyFullscreen();
-        activity.dataSyncManager.loadJob(trackId, new TrackLoadCallback(this));
+        activity.vehicleTracker.loadJob(trackId, new TrackLoadCallback(this));
     }
 }

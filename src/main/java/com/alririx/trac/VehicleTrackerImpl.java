@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import com.alririx.telemetry.Reading;
-import com.alririx.telemetry.Sample2;
+import com.alririx.telemetry.TrackEvent;
 import com.alririx.trac.layer.ChunkedTrackBuffer;
 import com.alririx.trac.layer.ItemListener;
 import com.alririx.trac.layer.NoOpItemListener;
@@ -15,7 +15,7 @@ import com.alririx.trac.location.LocationListener;
 import com.alririx.trac.location.LocationManager;
 import com.alririx.trac.location.SourceStatus;
 import com.alririx.trac.navigation.NavigationLine;
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 import com.alririx.trac.storage.TrackStorage;
 import com.alririx.trac.util.GeoMath;
 import com.crashlytics.android.Crashlytics;
@@ -178,7 +178,7 @@ public class VehicleTrackerImpl implements VehicleTracker {
             // Above the drift speed, or before an origin exists, the fix moves the extrapolation
             // window. origin stays null for the first two fixes, so extrapolation starts with the
             // third.
-            if (correctedFix.getSpeed() > Settings2.getDriftSpeedThreshold() || originPosition == null) {
+            if (correctedFix.getSpeed() > Settings.getDriftSpeedThreshold() || originPosition == null) {
                 geoPosition = GeoPosition.fromFix(correctedFix);
                 originPosition = lastPosition;
                 if (currentPosition != null) {
@@ -380,7 +380,7 @@ public class VehicleTrackerImpl implements VehicleTracker {
         pathLayer.pause();
         jobActive = true;
         updateActive(false);
-        storage.queryTrackCount(new JobCallback(this, callback));
+        storage.loadCurrentTrack(new JobCallback(this, callback));
     }
 
     public void stopJob(final boolean save, final Callback callback) {
@@ -548,7 +548,7 @@ public class VehicleTrackerImpl implements VehicleTracker {
         if (status == null) {
             Crashlytics.logException(new RuntimeException("Log status is null"));
         } else {
-            final Sample2 message = new Sample2();
+            final TrackEvent message = new TrackEvent();
             message.setDetails(status.toProto());
             storage.addEvent(message);
         }
@@ -589,7 +589,7 @@ public class VehicleTrackerImpl implements VehicleTracker {
 
     private void sendStateUpdate() {
         // State event in which value holds the trail width and flag holds the tracking state.
-        final Sample2 message = new Sample2();
+        final TrackEvent message = new TrackEvent();
         message.setSummary(new Reading());
         message.getSummary().value = trailWidth;
         message.getSummary().flag = tracking;

@@ -2,7 +2,7 @@ package com.alririx.telemetry;
 
 import static org.junit.Assert.assertEquals;
 
-import com.alririx.proto.data.LocationRecord;
+import com.alririx.proto.data.WorkAreaSensorState;
 import com.alririx.proto.track.PathMessage;
 import com.alririx.trac.route.FormulaType;
 import com.alririx.trac.storage.TrackConverter;
@@ -47,13 +47,13 @@ public class MessageRoundTripTest {
     Map<Long, Long> tiles = new HashMap<>();
     tiles.put(-5L, 0xF0F0F0F0F0F0F0F0L);
     tiles.put(1L << 40, 1L);
-    LocationRecord written = TrackConverter.toLocationRecord(FormulaType.UNIQUE, tiles, 1, 1520.25);
+    WorkAreaSensorState written = TrackConverter.toWorkAreaSensorState(FormulaType.UNIQUE, tiles, 1, 1520.25);
 
-    LocationRecord read = MessageNano.mergeFrom(new LocationRecord(), MessageNano.toByteArray(written));
+    WorkAreaSensorState read = MessageNano.mergeFrom(new WorkAreaSensorState(), MessageNano.toByteArray(written));
 
     assertEquals("UNIQUE", read.formula);
-    assertEquals(tiles, read.location);
-    assertEquals(1520.25, read.accuracy, 0.0);
-    assertEquals(1, read.pathIndex);
+    assertEquals(tiles, read.mapping);
+    assertEquals(1520.25, read.workArea, 0.0);
+    assertEquals(1, read.mappingVersion);
   }
 }

@@ -1,7 +1,7 @@
 package com.alririx.trac;
 
 import com.alririx.server.ApiServer;
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -25,7 +25,7 @@ public class ApiServerRule extends ExternalResource {
         folder = Files.createTempDirectory(new File("target").toPath(), "api-server").toFile();
         server = ApiServer.start(0, folder);
         url = "http://127.0.0.1:" + server.getAddress().getPort();
-        Settings2.getPreferences().edit().putString("Api.Url", url).commit();
+        Settings.getPreferences().edit().putString("Api.Url", url).commit();
     }
 
     @Override

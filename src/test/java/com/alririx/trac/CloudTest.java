@@ -31,7 +31,7 @@ import com.alririx.trac.location.LocationManager;
 import com.alririx.trac.settings.AboutSettingsFragment;
 import com.alririx.trac.settings.LicenseManager;
 import com.alririx.trac.settings.OtherSettingsFragment;
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 import com.alririx.trac.settings.SettingsActivity;
 import com.alririx.trac.storage.NetworkDatabaseHelper;
 import com.alririx.trac.storage.TrackDatabaseHelper;
@@ -192,7 +192,7 @@ public class CloudTest {
         // Api.Url was changed before the sign-in: put once it was done
         await(() -> keptSettings(settings).fields != null);
         assertEquals(server.url, keptSettings(settings).fields.get("Api.Url").getString());
-        Settings2.getPreferences().edit().putFloat("Tractor.ToolWidth", 7.5f).apply();
+        Settings.getPreferences().edit().putFloat("Tractor.ToolWidth", 7.5f).apply();
         await(() -> keptSettings(settings).fields.containsKey("Tractor.ToolWidth")
                 && keptSettings(settings).fields.get("Tractor.ToolWidth").getFloat() == 7.5f);
 
@@ -201,7 +201,7 @@ public class CloudTest {
         edited.fields.put("Tractor.ToolWidth", new Value().setFloat(12f));
         Files.write(settings.toPath(), MessageNano.toByteArray(edited));
         signIn();
-        await(() -> Settings2.getToolWidth() == 12f);
+        await(() -> Settings.getToolWidth() == 12f);
     }
 
     @Test
@@ -226,9 +226,9 @@ public class CloudTest {
             exchange.close();
         });
         try {
-            Settings2.getPreferences().edit().putBoolean("Vibrate", !Settings2.isVibrate()).apply();
+            Settings.getPreferences().edit().putBoolean("Vibrate", !Settings.isVibrate()).apply();
             assertTrue(held.await(20, TimeUnit.SECONDS));
-            Settings2.getPreferences().edit().putFloat("Tractor.ToolWidth", 7.5f).apply();
+            Settings.getPreferences().edit().putFloat("Tractor.ToolWidth", 7.5f).apply();
             changed.countDown();
             await(() -> keptSettings(settings).fields.containsKey("Tractor.ToolWidth")
                     && keptSettings(settings).fields.get("Tractor.ToolWidth").getFloat() == 7.5f);
@@ -241,7 +241,7 @@ public class CloudTest {
     @Test
     public void requestsGoToTheSetUrlCompressedAuthorisedAndLogged() throws Exception {
         signIn();
-        Settings2.getPreferences().edit().putBoolean("Vibrate", !Settings2.isVibrate()).apply();
+        Settings.getPreferences().edit().putBoolean("Vibrate", !Settings.isVibrate()).apply();
         await(() -> new File(rover(), "settings.pb").exists());
         String token = app.getSharedPreferences("AuthPreferences", Context.MODE_PRIVATE).getString("authToken", null);
         String signIn = null;
@@ -264,7 +264,7 @@ public class CloudTest {
     @Test
     public void finishedTrackIsQueuedSentAtTheIntervalAndRemoved() throws Exception {
         ActivityController<MapActivity> map = signIn();
-        Settings2.getPreferences().edit().putLong("Cloud.SendInterval", 300).putBoolean("Cloud.SendTracksToCloud", true).apply();
+        Settings.getPreferences().edit().putLong("Cloud.SendInterval", 300).putBoolean("Cloud.SendTracksToCloud", true).apply();
         // a new job without a field, as the start screen of jobs answers
         map.get().findViewById(R.id.startStopButton).performClick();
         Intent start = shadowOf(map.get()).getNextStartedActivityForResult().intent;

@@ -35,7 +35,7 @@ import com.alririx.trac.location.StatusMessage;
 import com.alririx.trac.navigation.ABNavigationManager;
 import com.alririx.trac.navigation.PointState;
 import com.alririx.trac.settings.LicenseManager;
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 import com.alririx.trac.storage.TrackDatabaseHelper;
 import com.alririx.trac.util.GeoMath;
 import com.alririx.trac.util.UiUtils;
@@ -89,9 +89,9 @@ public class JobsTest {
         // the settings kept at the server are applied when they come, so ours are written after
         okhttp3.Dispatcher http = com.alririx.trac.util.HttpClientHolder.getClient().dispatcher();
         for (int i = 0; i < 200 && http.runningCallsCount() + http.queuedCallsCount() > 0; i++) Thread.sleep(50);
-        Settings2.getPreferences().edit().putInt("Location.Source", 0).commit();
+        Settings.getPreferences().edit().putInt("Location.Source", 0).commit();
         // the path length first, so that it is one of the sensors shown
-        UiUtils.saveStringList(Arrays.asList("PathTotal", "WorkArea", "WorkSphereArea", "Time", "TimeTotal"), "Sensors.Order", Settings2.getPreferences());
+        UiUtils.saveStringList(Arrays.asList("PathTotal", "WorkArea", "WorkSphereArea", "Time", "TimeTotal"), "Sensors.Order", Settings.getPreferences());
         map = Robolectric.buildActivity(MapActivity.class).setup();
         Constructor<?> callback = Class.forName("com.alririx.trac.location.SourceCallback").getDeclaredConstructor(LocationManager.class);
         callback.setAccessible(true);
@@ -293,7 +293,7 @@ public class JobsTest {
         assertEquals(1, items(map.get().mapView.getTrackLayer()));
 
         click(map.get(), R.id.tool_toggle_button);
-        assertTrue(map.get().dataSyncManager.isTracking());
+        assertTrue(map.get().vehicleTracker.isTracking());
         at = drive(at, 0f, 2f, 51);
         assertEquals(1, items(map.get().mapView.getWorkAreaLayer()));
         assertEquals(106, number("PATH"), 3);
@@ -301,7 +301,7 @@ public class JobsTest {
         assertEquals(0.15, area, 0.01); // 15 m wide over 100 m
 
         click(map.get(), R.id.tool_toggle_button);
-        assertFalse(map.get().dataSyncManager.isTracking());
+        assertFalse(map.get().vehicleTracker.isTracking());
         drive(at, 0f, 2f, 10);
         assertEquals(126, number("PATH"), 3);
         assertEquals(area, number("AREA"), 0.015); // 20 m more would give 0.03 ha
@@ -310,7 +310,7 @@ public class JobsTest {
 
     @Test
     public void demoSourceChosenInTheSettingsDrivesTheRecording() throws Exception {
-        Settings2.getPreferences().edit().putInt("Location.Source", 1).putString("Location.Demo.TrackName", "straight_4m").commit();
+        Settings.getPreferences().edit().putInt("Location.Source", 1).putString("Location.Demo.TrackName", "straight_4m").commit();
         long id = startJob(0);
         click(map.get(), R.id.tool_toggle_button);
         for (int i = 0; i < 400 && number("PATH") < 20; i++) {
@@ -365,13 +365,13 @@ public class JobsTest {
         click(map.get(), R.id.pointAB);
         double path = number("PATH");
         stopJob(R.id.positive);
-        Settings2.getPreferences().edit().putFloat("Tractor.ToolWidth", 6f).commit();
+        Settings.getPreferences().edit().putFloat("Tractor.ToolWidth", 6f).commit();
 
         assertEquals(id + "|", openJob(0).substring(0, 2));
 
         assertEquals(1, shown(R.string.job_loading));
         assertEquals(id, (long) AgroApplication.getInstance().getStorageManager().getCurrentTrackId());
-        assertEquals(15f, Settings2.getToolWidth(), 0);
+        assertEquals(15f, Settings.getToolWidth(), 0);
         assertEquals(path, number("PATH"), 3); // the stop adds the last stretch it extrapolates
         assertTrue(items(map.get().mapView.getWorkAreaRarelyUpdateLayer()) + items(map.get().mapView.getWorkAreaLayer()) > 0);
         assertEquals(PointState.pointB, ((ABNavigationManager) AgroApplication.getInstance().getJobController()).getState());
@@ -457,8 +457,8 @@ public class JobsTest {
         startJob(0);
         stopJob(R.id.positive);
         FieldInfo far = field("Far", 1500), near = field("Near", 200);
-        AgroApplication.getInstance().getStorageManager().loadFieldSummary(far);
-        AgroApplication.getInstance().getStorageManager().loadFieldSummary(near);
+        AgroApplication.getInstance().getStorageManager().saveField(far);
+        AgroApplication.getInstance().getStorageManager().saveField(near);
         // a field named in the settings, which has no boundary yet
         click(map.get(), R.id.menu);
         ActivityController<com.alririx.trac.settings.SettingsActivity> settings =
@@ -489,7 +489,7 @@ public class JobsTest {
 
     @Test
     public void startScreenRecreatedKeepsOneListAndItsButtons() throws Exception {
-        AgroApplication.getInstance().getStorageManager().loadFieldSummary(field("Near", 200));
+        AgroApplication.getInstance().getStorageManager().saveField(field("Near", 200));
         drive(START, 0f, 2f, 3);
         long id = startJob(1);
         stopJob(R.id.positive);
@@ -519,11 +519,11 @@ public class JobsTest {
     @Test
     public void fieldWithoutBoundaryShowsNoDistanceInARecycledRow() throws Exception {
         for (int i = 1; i <= 20; i++) {
-            AgroApplication.getInstance().getStorageManager().loadFieldSummary(field("F" + i, 100 * i));
+            AgroApplication.getInstance().getStorageManager().saveField(field("F" + i, 100 * i));
         }
         FieldInfo named = field("Named", 0);
         named.boundary = null;
-        AgroApplication.getInstance().getStorageManager().loadFieldSummary(named);
+        AgroApplication.getInstance().getStorageManager().saveField(named);
         drive(START, 0f, 2f, 3);
         RecyclerView list = openStart().get().findViewById(R.id.field_list);
         tapRow(list, 0);

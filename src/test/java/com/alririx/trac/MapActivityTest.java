@@ -23,7 +23,7 @@ import com.alririx.trac.settings.LicenseManager;
 import com.alririx.trac.settings.LocationSource;
 import com.alririx.trac.settings.MapType;
 import com.alririx.trac.settings.MeasurementUnits;
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 import com.alririx.trac.settings.SettingsActivity;
 
 import net.sf.marineapi.nmea.util.GpsFixQuality;
@@ -82,10 +82,10 @@ public class MapActivityTest {
         assertEquals(List.of("MapEventLayer", "OsmTileLayer", "FeatureLayer", "VectorLayer", "VectorLayer", "VectorLayer", "VectorLayer", "VectorLayer", "ItemizedLayer", "TrackLayer", "SkyLayer", "ScaleBarLayer"), layers);
         assertTrue(baseMap().tileSource instanceof LanduseTileSourceFactory);
 
-        Settings2.getPreferences().edit().putInt("Map.Type", MapType.roadMap.getValue()).commit();
+        Settings.getPreferences().edit().putInt("Map.Type", MapType.roadMap.getValue()).commit();
         assertEquals(14, map().layers().size());
-        assertEquals(Settings2.getTilesUrl(), ((org.oscim.tiling.source.oscimap4.OSciMap4TileSource) baseMap().tileSource).url);
-        Settings2.getPreferences().edit().putInt("Map.Type", MapType.noMap.getValue()).commit();
+        assertEquals(Settings.getTilesUrl(), ((org.oscim.tiling.source.oscimap4.OSciMap4TileSource) baseMap().tileSource).url);
+        Settings.getPreferences().edit().putInt("Map.Type", MapType.noMap.getValue()).commit();
         assertEquals(layers, layerNames());
 
         saveScreen(new File("target/map.png"));
@@ -143,11 +143,11 @@ public class MapActivityTest {
         open();
         chooseDemoTrack("glonash_5m");
         LocationManager source = AgroApplication.getInstance().getLocationService();
-        await(() -> activity.dataSyncManager.getPosition() != null);
+        await(() -> activity.vehicleTracker.getPosition() != null);
         run(1000);
 
         // an RTK fix heading 20 degrees; the camera follows the vehicle, turned to its heading
-        GeoPosition vehicle = activity.dataSyncManager.getPosition();
+        GeoPosition vehicle = activity.vehicleTracker.getPosition();
         LocationFix fix = source.getLastFix();
         assertEquals(fix.getLatitude(), vehicle.latitude, 1e-4);
         assertEquals(fix.getLongitude(), vehicle.longitude, 1e-4);
@@ -213,16 +213,16 @@ public class MapActivityTest {
         open();
         org.oscim.android.ScaleBarLayer scaleBar = (org.oscim.android.ScaleBarLayer) map().layers().get(map().layers().size() - 1);
         assertFalse(scaleBar.visible);
-        Settings2.getPreferences().edit().putInt("MeasurementSystemType", MeasurementUnits.IMPERIAL.getValue()).commit();
+        Settings.getPreferences().edit().putInt("MeasurementSystemType", MeasurementUnits.IMPERIAL.getValue()).commit();
         assertTrue(scaleBar.visible);
-        Settings2.getPreferences().edit().putInt("MeasurementSystemType", MeasurementUnits.METRIC.getValue()).commit();
+        Settings.getPreferences().edit().putInt("MeasurementSystemType", MeasurementUnits.METRIC.getValue()).commit();
         assertFalse(scaleBar.visible);
 
         assertEquals(org.oscim.theme.VtmThemes.DEFAULT, field(map(), org.oscim.map.Map.class, "theme"));
-        Settings2.getPreferences().edit().putBoolean("Map.NightMode", true).commit();
+        Settings.getPreferences().edit().putBoolean("Map.NightMode", true).commit();
         assertEquals(org.oscim.theme.VtmThemes.DEFAULT_INVERTED, field(map(), org.oscim.map.Map.class, "theme"));
         assertEquals(R.drawable.bottom_night, shadowOf(activity.horizontalToolMenu.getBackground()).getCreatedFromResId());
-        Settings2.getPreferences().edit().putBoolean("Map.NightMode", false).commit();
+        Settings.getPreferences().edit().putBoolean("Map.NightMode", false).commit();
         assertEquals(org.oscim.theme.VtmThemes.DEFAULT, field(map(), org.oscim.map.Map.class, "theme"));
         assertEquals(R.drawable.bottom, shadowOf(activity.horizontalToolMenu.getBackground()).getCreatedFromResId());
     }
@@ -256,7 +256,7 @@ public class MapActivityTest {
     public void menuOpensSettingsAndMediaKeyTogglesTrackingDuringAJob() {
         open();
         press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
-        assertFalse(activity.dataSyncManager.isTracking());
+        assertFalse(activity.vehicleTracker.isTracking());
 
         click(R.id.menu);
         Intent settings = shadowOf(activity).getNextStartedActivity();
@@ -265,7 +265,7 @@ public class MapActivityTest {
         ArrayList<String> names = settings.getStringArrayListExtra(SettingsActivity.sensorSystemNamesKey);
         ArrayList<Integer> ids = settings.getIntegerArrayListExtra(SettingsActivity.sensorNameIdsKey);
         // the sensors in the panel's order, each with its title
-        assertEquals(Settings2.getSensorsOrder(), names);
+        assertEquals(Settings.getSensorsOrder(), names);
         assertEquals(names.size(), ids.size());
         TextView first = activity.findViewById(R.id.sensors_list).findViewById(R.id.sensor_name);
         assertEquals(activity.getString(ids.get(0)).toUpperCase(), first.getText().toString().toUpperCase());
@@ -274,9 +274,9 @@ public class MapActivityTest {
         click(R.id.menu);
         assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra(SettingsActivity.jobStartedKey, false));
         press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
-        assertTrue(activity.dataSyncManager.isTracking());
+        assertTrue(activity.vehicleTracker.isTracking());
         press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
-        assertFalse(activity.dataSyncManager.isTracking());
+        assertFalse(activity.vehicleTracker.isTracking());
     }
 
     @Test
@@ -321,7 +321,7 @@ public class MapActivityTest {
     }
 
     private void chooseDemoTrack(String name) {
-        Settings2.getPreferences().edit().putString("Location.Demo.TrackName", name)
+        Settings.getPreferences().edit().putString("Location.Demo.TrackName", name)
                 .putInt("Location.Source", LocationSource.demo.getValue()).commit();
     }
 

@@ -73,7 +73,7 @@ public class SelectFieldFragment extends AppBarFragment {
 		// The loading state is shown before the two storage queries start.
 		contentWrapper.showLoading(R.string.fields_loading_progress, true);
 
-		storage.queryFieldCount(new FieldsLoadCallback(this));
+		storage.loadFields(new FieldsLoadCallback(this));
 		storage.countUnassignedTracks(new FieldIndexCallback(this));
 
 		// This must run after the adapter is created, because it calls adapter.clearSelection().

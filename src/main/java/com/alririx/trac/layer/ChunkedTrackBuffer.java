@@ -4,7 +4,7 @@ import com.alririx.trac.ActivityState;
 import com.alririx.trac.GeoPosition;
 import com.alririx.trac.TrackEventListener;
 import com.alririx.trac.TrailEnds;
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 import com.alririx.trac.storage.TrackBundle;
 import com.alririx.trac.storage.TrackConverter;
 import com.alririx.trac.util.PolylineSimplifier;
@@ -44,7 +44,7 @@ public class ChunkedTrackBuffer extends AbstractChunkedBuffer implements TrackEv
 
     @Override
     protected List simplify(List points) {
-        return PolylineSimplifier.simplify(points, Settings2.getSimplificationTolerance());
+        return PolylineSimplifier.simplify(points, Settings.getSimplificationTolerance());
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.alririx.trac.ActivityState;
 import com.alririx.trac.GeoPosition;
 import com.alririx.trac.TrackEventListener;
 import com.alririx.trac.TrailEnds;
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 import com.alririx.trac.storage.TrackBundle;
 import com.alririx.trac.storage.TrackConverter;
 import com.alririx.trac.util.GeoMath;
@@ -60,15 +60,15 @@ public class SimplifiedTrackLayer extends AbstractChunkedBuffer implements Track
     @Override
     protected void saveTrack(TrackBundle bundle, List trackCache)
     {
-        bundle.rawTrack = TrackConverter.toTrackProto(trackCache);
+        bundle.workAreaTrack = TrackConverter.toTrackProto(trackCache);
     }
 
     @Override
     protected void restore(TrackBundle state)
     {
-        if (state.rawTrack != null)
+        if (state.workAreaTrack != null)
         {
-            load(TrackConverter.toLatLonList(state.rawTrack));
+            load(TrackConverter.toLatLonList(state.workAreaTrack));
         }
     }
 
@@ -196,7 +196,7 @@ public class SimplifiedTrackLayer extends AbstractChunkedBuffer implements Track
             }
 
             // If max distance is greater than epsilon, recursively simplify
-            if (dmax > Settings2.getSimplificationTolerance())
+            if (dmax > Settings.getSimplificationTolerance())
             {
                 // The split pair ends the first half and starts the second, so it stays an
                 // endpoint of both.

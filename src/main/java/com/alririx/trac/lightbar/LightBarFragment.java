@@ -205,7 +205,7 @@ public class LightBarFragment extends Fragment {
     private void sendTrackState() {
         AgroApplication app = (AgroApplication) getActivity().getApplication();
         NavigationHost jobController = app.getJobController();
-        app.getDataSyncManager().onMapMove(jobController.getLine());
+        app.getVehicleTracker().onMapMove(jobController.getLine());
     }
 
     private void showReturnNotification() {

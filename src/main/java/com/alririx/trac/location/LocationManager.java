@@ -12,7 +12,7 @@ import com.alririx.trac.location.connection.PositionSource;
 import com.alririx.trac.location.connection.TcpGpsSource;
 import com.alririx.trac.location.connection.UsbGpsSource;
 import com.alririx.trac.settings.LocationSource;
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -50,7 +50,7 @@ public class LocationManager
         // With no listeners yet, this only stores null as the type; no source starts.
         setSourceType((LocationSource) null);
         // Kept in a field because SharedPreferences holds registered listeners weakly.
-        Settings2.getPreferences().registerOnSharedPreferenceChangeListener(preferenceListener);
+        Settings.getPreferences().registerOnSharedPreferenceChangeListener(preferenceListener);
     }
 
     public LocationFix getLastFix()
@@ -119,7 +119,7 @@ public class LocationManager
 
     public void refreshSource()
     {
-        LocationSource setting = Settings2.getLocationSource();
+        LocationSource setting = Settings.getLocationSource();
         // An unchanged setting keeps the running source untouched.
         if (sourceType != setting)
         {

@@ -24,7 +24,7 @@ import com.alririx.trac.TrackEventListener;
 import com.alririx.trac.VehicleTracker;
 import com.alririx.trac.layer.ItemListener;
 import com.alririx.trac.settings.LightbarSmoothingMode;
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 import com.alririx.trac.storage.TrackConverter;
 import com.alririx.trac.storage.TrackStorage;
 import com.alririx.trac.util.GeoMath;
@@ -61,9 +61,9 @@ public class ABNavigationManager implements NavigationHost
     org.oscim.layers.marker.MarkerItem pointA;
     private org.oscim.layers.marker.MarkerItem pointB;
     private org.oscim.layers.marker.MarkerSymbol markerA, markerB;
-    org.oscim.layers.vector.geometries.Style lineStyleA;
-    org.oscim.layers.vector.geometries.Style lineStyleB;
-    org.oscim.layers.vector.geometries.Style lineStyleC;
+    org.oscim.layers.vector.geometries.Style offsetLineStyle;
+    org.oscim.layers.vector.geometries.Style currentLineStyle;
+    org.oscim.layers.vector.geometries.Style baseLineStyle;
     boolean nightMode;
     int currentIndex;
     boolean gpsEnabled = false;
@@ -115,14 +115,14 @@ public class ABNavigationManager implements NavigationHost
         Bitmap markerB_bmp = UiUtils.scaleBitmap(BitmapFactory.decodeResource(res, R.drawable.marker_b), UiUtils.getFloatResource(context.getResources(), R.dimen.image_scale_factor));
         markerA = new org.oscim.layers.marker.MarkerSymbol(new org.oscim.android.canvas.AndroidBitmap(markerA_bmp), org.oscim.layers.marker.MarkerSymbol.HotspotPlace.BOTTOM_CENTER);
         markerB = new org.oscim.layers.marker.MarkerSymbol(new org.oscim.android.canvas.AndroidBitmap(markerB_bmp), org.oscim.layers.marker.MarkerSymbol.HotspotPlace.BOTTOM_CENTER);
-        scale = alphaFor(Settings2.getLightbarSmoothing());
-        Settings2.getPreferences().registerOnSharedPreferenceChangeListener(prefsListener);
+        scale = alphaFor(Settings.getLightbarSmoothing());
+        Settings.getPreferences().registerOnSharedPreferenceChangeListener(prefsListener);
         greyStyle = org.oscim.layers.vector.geometries.Style.builder().strokeColor(res.getColor(R.color.line_grey)).strokeWidth(3.0f).build();
         redStyle = org.oscim.layers.vector.geometries.Style.builder().strokeColor(res.getColor(R.color.line_red)).strokeWidth(3.0f).build();
         greenStyle = org.oscim.layers.vector.geometries.Style.builder().strokeColor(res.getColor(R.color.line_green)).strokeWidth(4.0f).build();
-        lineStyleA = greyStyle;
-        lineStyleB = redStyle;
-        lineStyleC = greenStyle;
+        offsetLineStyle = greyStyle;
+        currentLineStyle = redStyle;
+        baseLineStyle = greenStyle;
 
         // Runs after the default styles are assigned so night mode can replace them. routeMap is
         // still empty here, so no lines reload.
@@ -242,14 +242,14 @@ public class ABNavigationManager implements NavigationHost
         if (getState() == PointState.pointB)
         {
             Feature feature = buildTrack();
-            database.postStatus(feature);
+            database.saveGuide(feature);
         }
     }
 
     @Override
     public void loadTrack(long workAreaId, Callback callback)
     {
-        database.queryWorkArea(workAreaId, new GuideLoadCallback(this,callback));
+        database.loadGuide(workAreaId, new GuideLoadCallback(this,callback));
     }
 
     public PointState getState()
@@ -336,7 +336,7 @@ public class ABNavigationManager implements NavigationHost
                 pointB.setMarker(markerB);
                 navigationLayer.addMarker(pointB);
                 // The base line is built from the recorded track and stored under key 0.
-                NavigationLine current = calculateRoute(lineStyleC);
+                NavigationLine current = calculateRoute(baseLineStyle);
                 routeMap.put(0, current);
                 navigationLayer.addItem(current.getOverlayLayer());
 
@@ -347,7 +347,7 @@ public class ABNavigationManager implements NavigationHost
                 {
                     if (line != null)
                     {
-                        line = line.createOffsetLine(true, remainingDistance, lineStyleA);
+                        line = line.createOffsetLine(true, remainingDistance, offsetLineStyle);
                     }
                     if (line != null)
                     {
@@ -359,7 +359,7 @@ public class ABNavigationManager implements NavigationHost
                     }
                     if (current != null)
                     {
-                        current = current.createOffsetLine(false, remainingDistance, lineStyleA);
+                        current = current.createOffsetLine(false, remainingDistance, offsetLineStyle);
                     }
                     if (current != null)
                     {
@@ -490,7 +490,7 @@ public class ABNavigationManager implements NavigationHost
 
     private void loadNightMode()
     {
-        nightMode = Settings2.isNightMode();
+        nightMode = Settings.isNightMode();
         setNightMode(nightMode);
     }
 
@@ -507,14 +507,14 @@ public class ABNavigationManager implements NavigationHost
         this.nightMode = nightMode;
         if (nightMode)
         {
-            lineStyleC = UiUtils.invertTileColors(greenStyle);
-            lineStyleB = UiUtils.invertTileColors(redStyle);
-            lineStyleA = UiUtils.invertTileColors(greyStyle);
+            baseLineStyle = UiUtils.invertTileColors(greenStyle);
+            currentLineStyle = UiUtils.invertTileColors(redStyle);
+            offsetLineStyle = UiUtils.invertTileColors(greyStyle);
         } else
         {
-            lineStyleC = greenStyle;
-            lineStyleB = redStyle;
-            lineStyleA = greyStyle;
+            baseLineStyle = greenStyle;
+            currentLineStyle = redStyle;
+            offsetLineStyle = greyStyle;
         }
         // Existing lines reload their style under the layer lock, and end() applies the change.
         synchronized (navigationLayer.getKey())

@@ -2,7 +2,7 @@ package com.alririx.trac.navigation;
 
 import android.content.SharedPreferences;
 
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 import com.alririx.trac.units.UnitManager;
 
 /**
@@ -20,14 +20,14 @@ class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceCh
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         switch (key) {
             case "Lightbar.Smoothing":
-                manager.scale = ABNavigationManager.alphaFor(Settings2.getLightbarSmoothing());
+                manager.scale = ABNavigationManager.alphaFor(Settings.getLightbarSmoothing());
                 break;
             case "MeasurementSystemType":
                 // The distance needed before point B can be set follows the unit system.
                 manager.maxDistance = UnitManager.getInstance(manager.context).scaleLength();
                 break;
             case "Map.NightMode":
-                boolean value = Settings2.isNightMode();
+                boolean value = Settings.isNightMode();
                 // Night mode is reapplied only when it actually changes.
                 if (value != manager.nightMode) {
                     manager.setNightMode(value);

@@ -127,7 +127,7 @@ class SensorUpdateListener implements TrackEventListener {
                     // inner neighbour. A null result leaves a gap that stops growth on that side.
                     for (; firstIndex > targetIndex - 1; firstIndex--) {
                         if (manager.routeMap.get(firstIndex) != null) {
-                            NavigationLine line = manager.routeMap.get(firstIndex).createOffsetLine(false, manager.remainingDistance, manager.lineStyleA);
+                            NavigationLine line = manager.routeMap.get(firstIndex).createOffsetLine(false, manager.remainingDistance, manager.offsetLineStyle);
                             if (line != null) {
                                 manager.routeMap.put(firstIndex - 1, line);
                                 manager.navigationLayer.addItem(line.getOverlayLayer());
@@ -136,7 +136,7 @@ class SensorUpdateListener implements TrackEventListener {
                     }
                     for (; lastIndex < targetIndex + 1; lastIndex++) {
                         if (manager.routeMap.get(lastIndex) != null) {
-                            NavigationLine line = manager.routeMap.get(lastIndex).createOffsetLine(true, manager.remainingDistance, manager.lineStyleA);
+                            NavigationLine line = manager.routeMap.get(lastIndex).createOffsetLine(true, manager.remainingDistance, manager.offsetLineStyle);
                             if (line != null) {
                                 manager.routeMap.put(lastIndex + 1, line);
                                 manager.navigationLayer.addItem(line.getOverlayLayer());
@@ -146,8 +146,8 @@ class SensorUpdateListener implements TrackEventListener {
                 }
                 // highlight current track
                 if (manager.routeMap.get(targetIndex) != null) {
-                    manager.routeMap.get(manager.currentIndex).setStyle(manager.currentIndex == 0 ? manager.lineStyleC : manager.lineStyleA);
-                    manager.routeMap.get(targetIndex).setStyle(manager.lineStyleB);
+                    manager.routeMap.get(manager.currentIndex).setStyle(manager.currentIndex == 0 ? manager.baseLineStyle : manager.offsetLineStyle);
+                    manager.routeMap.get(targetIndex).setStyle(manager.currentLineStyle);
                     manager.navigationLayer.end();
                 }
             }

@@ -22,11 +22,11 @@ class RouteLengthListener implements TrackEventListener {
 
     @Override
     public void onSegmentAdded(long currentTimestamp, GeoPosition position, TrailEnds segment) {
-        if (segment != null && owner.currentArea != null) {
+        if (segment != null && owner.lastSegment != null) {
             org.oscim.core.GeoPoint p1 = segment.start;
             org.oscim.core.GeoPoint p2 = segment.end;
-            org.oscim.core.GeoPoint prev1 = owner.currentArea.start;
-            org.oscim.core.GeoPoint prev2 = owner.currentArea.end;
+            org.oscim.core.GeoPoint prev1 = owner.lastSegment.start;
+            org.oscim.core.GeoPoint prev2 = owner.lastSegment.end;
             synchronized (owner.lock) {
                 if (owner.running) {
                     double delta = 0.0;
@@ -53,12 +53,12 @@ class RouteLengthListener implements TrackEventListener {
         }
         // Advances on every call, even when paused or when the segment is null; a null here skips
         // accumulation on the next call.
-        owner.currentArea = segment;
+        owner.lastSegment = segment;
     }
 
     @Override
     public void onVisibilityChanged(long timestamp, boolean visible) {
-        // While not visible, segments still advance currentArea but add nothing to workArea.
+        // While not visible, segments still advance lastSegment but add nothing to workArea.
         owner.running = visible;
     }
 

@@ -1,6 +1,6 @@
 package com.alririx.trac.route;
 
-import com.alririx.proto.data.LocationRecord;
+import com.alririx.proto.data.WorkAreaSensorState;
 import com.alririx.trac.storage.TrackBundle;
 import com.alririx.trac.storage.TrackConverter;
 import com.alririx.trac.storage.TrackListener;
@@ -17,9 +17,9 @@ class RouteStorageListener implements TrackListener {
 
     @Override
     public void onTrackStarted(TrackBundle bundle) {
-        LocationRecord point;
+        WorkAreaSensorState point;
         synchronized (owner.lock) {
-            point = TrackConverter.toLocationRecord(owner.formula, owner.accumulator.getCache(), 1, owner.workArea);
+            point = TrackConverter.toWorkAreaSensorState(owner.formula, owner.accumulator.getCache(), 1, owner.workArea);
             // SPHERICAL is stored in endRecord and UNIQUE in startRecord; onTrackStopped reads the
             // same fields, so both switches must stay matched.
             switch (owner.formula) {
@@ -37,7 +37,7 @@ class RouteStorageListener implements TrackListener {
 
     @Override
     public void onTrackStopped(TrackBundle bundle) {
-        LocationRecord point;
+        WorkAreaSensorState point;
         switch (owner.formula) {
             case SPHERICAL:
                 point = bundle.endRecord;
@@ -55,8 +55,8 @@ class RouteStorageListener implements TrackListener {
             if (point != null && owner.isValid(point)) {
                 // The restored formula may differ from the one that chose which record to read.
                 owner.formula = FormulaType.valueOf(point.formula);
-                owner.workArea = point.accuracy;
-                owner.accumulator.load(point.pathIndex, point.location);
+                owner.workArea = point.workArea;
+                owner.accumulator.load(point.mappingVersion, point.mapping);
             }
         }
         // Posted rather than applied directly, outside the lock.

@@ -8,7 +8,7 @@ import com.alririx.trac.TrackEventListener;
 import com.alririx.trac.VehicleTrackerImpl;
 import com.alririx.trac.location.LocationListener;
 import com.alririx.trac.location.LocationManager;
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 import com.alririx.trac.util.UiUtils;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class SensorManager {
         sortSensors();
         addViews();
 
-        SharedPreferences prefs = Settings2.getPreferences();
+        SharedPreferences prefs = Settings.getPreferences();
         prefs.registerOnSharedPreferenceChangeListener(prefsListener);
     }
 
@@ -194,7 +194,7 @@ public class SensorManager {
      */
     public void destroy() {
         // unregister shared preferences listener
-        SharedPreferences prefs = Settings2.getPreferences();
+        SharedPreferences prefs = Settings.getPreferences();
         prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
 
         unregisterListeners();
@@ -260,14 +260,14 @@ public class SensorManager {
 
     private void saveOrder() {
         ArrayList list = getSensorKeys();
-        UiUtils.saveStringList(list, "Sensors.Order", Settings2.getPreferences());
+        UiUtils.saveStringList(list, "Sensors.Order", Settings.getPreferences());
     }
 
     /**
      * Copies the settings list so sortSensors works on its own list; null when nothing is saved.
      */
     private List loadOrder() {
-        ArrayList list = Settings2.getSensorsOrder();
+        ArrayList list = Settings.getSensorsOrder();
         return list != null ? new ArrayList(list) : null;
     }
 

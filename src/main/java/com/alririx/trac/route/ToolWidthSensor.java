@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.view.View;
 
 import com.alririx.trac.FormattedValue;
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 import com.alririx.trac.units.UnitManager;
 
 import tech.sigro.navigator.R;
@@ -28,7 +28,7 @@ public class ToolWidthSensor extends Sensor {
 
         // Posted through the view, so the setting appears when the view runs its queue, after the
         // zero above.
-        updateWidth(Settings2.getToolWidth());
+        updateWidth(Settings.getToolWidth());
     }
 
     /**
@@ -36,7 +36,7 @@ public class ToolWidthSensor extends Sensor {
      */
     @Override
     public void start() {
-        updateWidth(Settings2.getToolWidth());
+        updateWidth(Settings.getToolWidth());
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ToolWidthSensor extends Sensor {
      */
     @Override
     public void refresh() {
-        updateWidth(Settings2.getToolWidth());
+        updateWidth(Settings.getToolWidth());
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.os.Handler;
 import android.view.View;
 
-import com.alririx.proto.data.LocationRecord;
+import com.alririx.proto.data.WorkAreaSensorState;
 import com.alririx.trac.AgroApplication;
 import com.alririx.trac.FormattedValue;
 import com.alririx.trac.TrackEventListener;
@@ -30,7 +30,7 @@ public class WorkAreaSensor extends Sensor {
     TileAreaCalculator accumulator = new TileAreaCalculator();
     private TrackEventListener listener = new RouteLengthListener(this);
     private TrackListener storageListener = new RouteStorageListener(this);
-    TrailEnds currentArea;
+    TrailEnds lastSegment;
     double workArea;
     boolean running;
     final Object lock = new Object();
@@ -60,13 +60,13 @@ public class WorkAreaSensor extends Sensor {
     public void stop() {
         // Only the current area is dropped. workArea and the accumulator stay, so refresh still
         // shows the last total.
-        currentArea = null;
+        lastSegment = null;
         unregisterListener();
     }
 
     @Override
     public void reset() {
-        currentArea = null;
+        lastSegment = null;
         workArea = 0;
         accumulator.clear();
         updateTotal(0);
@@ -144,18 +144,18 @@ public class WorkAreaSensor extends Sensor {
      * logged to Crashlytics with its fields. A name not in FormulaType throws from valueOf instead
      * of returning false.
      */
-    boolean isValid(LocationRecord record) {
+    boolean isValid(WorkAreaSensorState record) {
         boolean valid = true;
         if (record.formula == null)
             valid = false;
         else {
             FormulaType formulaType = FormulaType.valueOf(record.formula);
-            valid = formulaType != FormulaType.UNIQUE || record.location != null;
+            valid = formulaType != FormulaType.UNIQUE || record.mapping != null;
         }
         if (!valid) {
             String message = String.format("WorkAreaSensorState corrupted: " +
                             "formulaType=%s, mapping=%s, workArea=%s",
-                    record.formula, record.location, String.valueOf(record.accuracy));
+                    record.formula, record.mapping, String.valueOf(record.workArea));
             Crashlytics.log(message);
         }
         return valid;

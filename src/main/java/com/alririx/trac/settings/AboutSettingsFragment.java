@@ -76,9 +76,9 @@ public class AboutSettingsFragment extends BaseSettingsFragment {
     }
 
     final void toggleDeveloperMode() {
-        final boolean isDeveloperMode = !Settings2.isDeveloperMode();
+        final boolean isDeveloperMode = !Settings.isDeveloperMode();
 
-        SharedPreferences.Editor sharedPreferencesEditor = Settings2.getPreferences().edit();
+        SharedPreferences.Editor sharedPreferencesEditor = Settings.getPreferences().edit();
         sharedPreferencesEditor.putBoolean("DeveloperMode", isDeveloperMode);
         sharedPreferencesEditor.apply();
         getActivity().recreate();

@@ -26,13 +26,13 @@ public class AntennaDistanceFragment extends TractorParameterFragment {
 		// Only a pending change is written, so an untouched control never overwrites the stored
 		// value.
 		if (sizeControl.hasPendingChange()) {
-			Settings2.getPreferences().edit().putFloat("Tractor.AntennaDistance", sizeControl.getValue()).apply();
+			Settings.getPreferences().edit().putFloat("Tractor.AntennaDistance", sizeControl.getValue()).apply();
 		}
 	}
 
     @Override
     public void load() {
 		// Sync the displayed value with the value from settings
-		sizeControl.setValue(Settings2.getAntennaDistance());
+		sizeControl.setValue(Settings.getAntennaDistance());
 	}
 }

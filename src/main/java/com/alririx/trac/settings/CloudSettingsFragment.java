@@ -23,7 +23,7 @@ public class CloudSettingsFragment extends BaseSettingsFragment {
 
     @Override
     public void save() {
-        SharedPreferences.Editor editor = Settings2.getPreferences().edit();
+        SharedPreferences.Editor editor = Settings.getPreferences().edit();
         editor.putBoolean("Cloud.SendTracksToCloud", sendTracksCheckBox.isChecked());
         try {
             editor.putLong("Cloud.SendInterval", Long.parseLong(trackSendIntervalInput.getText().toString()));
@@ -35,8 +35,8 @@ public class CloudSettingsFragment extends BaseSettingsFragment {
 
     @Override
     public void load() {
-        sendTracksCheckBox.setChecked(Settings2.isSendTracksToCloud());
-        trackSendIntervalInput.setText(Long.toString(Settings2.getCloudSendInterval()));
+        sendTracksCheckBox.setChecked(Settings.isSendTracksToCloud());
+        trackSendIntervalInput.setText(Long.toString(Settings.getCloudSendInterval()));
     }
 
     // Builds the settings view and fills it from the stored preferences

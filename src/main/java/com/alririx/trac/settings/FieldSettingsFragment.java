@@ -57,7 +57,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment {
         fieldList.addOnItemTouchListener(new FieldItemClickListener(this, getContext()));
         contentWrapper.showLoading(R.string.fields_loading_progress, true);
 
-        fieldStore.queryFieldCount(new FieldListCallback(this));
+        fieldStore.loadFields(new FieldListCallback(this));
 
         menuState = FieldMenuState.CLOSED;
         menuOffset = getResources().getDimensionPixelSize(R.dimen.circle_menu_button_size) +

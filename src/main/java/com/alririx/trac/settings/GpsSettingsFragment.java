@@ -29,7 +29,7 @@ import tech.sigro.navigator.R;
 
 /**
  * Settings page for choosing where location fixes come from, plus each source's parameters. load()
- * fills the views from Settings2 and save() writes them back to the shared preferences.
+ * fills the views from Settings and save() writes them back to the shared preferences.
  */
 public class GpsSettingsFragment extends BaseSettingsFragment {
 
@@ -62,7 +62,7 @@ public class GpsSettingsFragment extends BaseSettingsFragment {
         EditText tcpPortText = (EditText)rootView.findViewById(R.id.tcp_port);
         tcpPortText.setOnEditorActionListener(new FieldEditorActionListener(this, LocationSource.tcp));
 
-        if (Settings2.isDeveloperMode()) {
+        if (Settings.isDeveloperMode()) {
             rootView.findViewById(R.id.developer_settings).setVisibility(View.VISIBLE);
         }
 
@@ -171,7 +171,7 @@ public class GpsSettingsFragment extends BaseSettingsFragment {
      */
     @Override
     public void save() {
-        SharedPreferences.Editor editor = Settings2.getPreferences().edit();
+        SharedPreferences.Editor editor = Settings.getPreferences().edit();
         editor.putInt("Location.Source", getSelectedSource().getValue());
 
         Spinner bluetoothSpinner = (Spinner)rootView.findViewById(R.id.mac_address);
@@ -220,7 +220,7 @@ public class GpsSettingsFragment extends BaseSettingsFragment {
     @SuppressLint("SetTextI18n")
     @Override
     public void load() {
-        showLocationSource(Settings2.getLocationSource());
+        showLocationSource(Settings.getLocationSource());
 
         Spinner spinner = (Spinner)rootView.findViewById(R.id.demo_track);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.item_spinner, trackNames);
@@ -229,7 +229,7 @@ public class GpsSettingsFragment extends BaseSettingsFragment {
 
         // Only an exact match of the stored name moves the selection. Otherwise the spinner stays
         // on its first entry.
-        String trackName = Settings2.getDemoTrackName();
+        String trackName = Settings.getDemoTrackName();
         for (int i = 0; i < trackNames.length; ++i) {
             if (trackName.equals(trackNames[i])) {
                 spinner.setSelection(i, false);
@@ -244,7 +244,7 @@ public class GpsSettingsFragment extends BaseSettingsFragment {
 
         // Devices are matched by address. A stored address that is not among the bonded devices
         // leaves the first device selected.
-        String macAddress = Settings2.getBluetoothMac();
+        String macAddress = Settings.getBluetoothMac();
         for (int i = 0; i < btAdapter.getCount(); ++i) {
             if (macAddress.equals(btAdapter.getItem(i).getAddress())) {
                 spinner.setSelection(i, false);
@@ -252,11 +252,11 @@ public class GpsSettingsFragment extends BaseSettingsFragment {
             }
         }
 
-        ((EditText) rootView.findViewById(R.id.baud_rate)).setText(Integer.toString(Settings2.getBaudRate()));
-        ((EditText) rootView.findViewById(R.id.tcp_host)).setText(Settings2.getTcpHost());
-        ((EditText) rootView.findViewById(R.id.tcp_port)).setText(Integer.toString(Settings2.getTcpPort()));
-        ((EditText) rootView.findViewById(R.id.simplification_tolerance)).setText(Float.toString(Settings2.getSimplificationTolerance()));
-        ((EditText) rootView.findViewById(R.id.gnss_drift_speed)).setText(Float.toString(Settings2.getDriftSpeedThreshold()));
+        ((EditText) rootView.findViewById(R.id.baud_rate)).setText(Integer.toString(Settings.getBaudRate()));
+        ((EditText) rootView.findViewById(R.id.tcp_host)).setText(Settings.getTcpHost());
+        ((EditText) rootView.findViewById(R.id.tcp_port)).setText(Integer.toString(Settings.getTcpPort()));
+        ((EditText) rootView.findViewById(R.id.simplification_tolerance)).setText(Float.toString(Settings.getSimplificationTolerance()));
+        ((EditText) rootView.findViewById(R.id.gnss_drift_speed)).setText(Float.toString(Settings.getDriftSpeedThreshold()));
     }
 
     /**

@@ -37,7 +37,7 @@ public class MapSettingsFragment extends BaseSettingsFragment {
 
     @Override
     public void save() {
-        SharedPreferences.Editor editor = Settings2.getPreferences().edit();
+        SharedPreferences.Editor editor = Settings.getPreferences().edit();
         // The stored number is the enum's value, not its name, so MapType values must not be
         // renumbered.
         editor.putInt("Map.Type", getSelectedMapType().getValue())
@@ -47,10 +47,10 @@ public class MapSettingsFragment extends BaseSettingsFragment {
 
     @Override
     public void load() {
-        MapType type = Settings2.getMapType();
+        MapType type = Settings.getMapType();
         mapRadioGroup.check(mapTypeToRadioId(type));
 
-        nightModeCheckBox.setChecked(Settings2.isNightMode());
+        nightModeCheckBox.setChecked(Settings.isNightMode());
     }
 
     /**

@@ -44,16 +44,16 @@ public class NavigationPatternFragment extends BaseSettingsFragment {
     @Override
     public void save() {
         // Stores 1 for curved and 0 for straight. These numbers must match what
-        // Settings2.getNavigationManager() maps back to NavigationManagerType.
+        // Settings.getNavigationManager() maps back to NavigationManagerType.
         int patternValue = curved ? 1 : 0;
-        SharedPreferences.Editor editor = Settings2.getPreferences().edit();
+        SharedPreferences.Editor editor = Settings.getPreferences().edit();
         editor.putInt("Navigation.Manager", patternValue);
         editor.apply();
     }
 
     @Override
     public void load() {
-        NavigationManagerType navigationManagerType = Settings2.getNavigationManager();
+        NavigationManagerType navigationManagerType = Settings.getNavigationManager();
         // Any manager type other than curved_a_b is shown as straight.
         applyPattern(navigationManagerType == NavigationManagerType.curved_a_b);
     }

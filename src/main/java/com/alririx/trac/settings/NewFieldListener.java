@@ -21,7 +21,7 @@ class NewFieldListener implements TextInputCallback {
         fieldInfo.uuid = UUID.randomUUID().toString();
         fieldInfo.record = new FieldRecordInfo();
         fieldInfo.record.name = text;
-        fragment.fieldStore.loadFieldSummary(fieldInfo);
+        fragment.fieldStore.saveField(fieldInfo);
         fragment.adapter.addItem(fieldInfo);
         if(fragment.adapter.getItemCount() == 1){
             fragment.contentWrapper.showContent();

@@ -114,7 +114,7 @@ public class OtherSettingsFragment extends BaseSettingsFragment {
     public void save() {
         // apply() updates the preferences in memory at once and writes them to disk in the
         // background.
-        SharedPreferences.Editor editor = Settings2.getPreferences().edit();
+        SharedPreferences.Editor editor = Settings.getPreferences().edit();
         editor.putBoolean("Vibrate", vibrateCheckBox.isChecked());
         editor.putBoolean("Autorun", autorunCheckBox.isChecked());
         // INVALID_POSITION (-1) means nothing is selected. In that case the key is not written, so
@@ -130,13 +130,13 @@ public class OtherSettingsFragment extends BaseSettingsFragment {
 
     @Override
     public void load() {
-        autorunCheckBox.setChecked(Settings2.isAutorun());
+        autorunCheckBox.setChecked(Settings.isAutorun());
 
-        lightbarSmoothingSelector.setSelection(Settings2.getLightbarSmoothing().getValue());
+        lightbarSmoothingSelector.setSelection(Settings.getLightbarSmoothing().getValue());
 
-        unitsSpinner.setSelection(Settings2.getMeasurementSystem().getValue());
+        unitsSpinner.setSelection(Settings.getMeasurementSystem().getValue());
         // Last, as its listener saves the page: the spinners must already show the stored values.
-        vibrateCheckBox.setChecked(Settings2.isVibrate());
+        vibrateCheckBox.setChecked(Settings.isVibrate());
 
         // The button label follows the recording state, which is why collectNmea() calls load()
         // again after it toggles recording.

@@ -17,7 +17,7 @@ public class OverlapFragment extends TractorParameterFragment {
     protected float getMaxValue() {
 		// Overlap may be at most half the tool width; the default width of 15 gives a maximum of
 		// 7.5.
-		return Settings2.getToolWidth() * 0.5f;
+		return Settings.getToolWidth() * 0.5f;
 	}
 
     @Override
@@ -28,7 +28,7 @@ public class OverlapFragment extends TractorParameterFragment {
     @Override
     public void save() {
 		if (sizeControl.hasPendingChange()) {
-			Settings2.getPreferences().edit().putFloat("Tractor.Overlap", sizeControl.getValue()).apply();
+			Settings.getPreferences().edit().putFloat("Tractor.Overlap", sizeControl.getValue()).apply();
 		}
 	}
 
@@ -41,6 +41,6 @@ public class OverlapFragment extends TractorParameterFragment {
 		// Set overlap range (0 to half of tool width)
 		sizeControl.setRange(0, getMaxValue());
 		// Load the displayed value from preferences
-		sizeControl.setValue(Settings2.getOverlap());
+		sizeControl.setValue(Settings.getOverlap());
 	}
 }

@@ -19,7 +19,7 @@ class RenameFieldListener implements TextInputCallback {
     public void onTextEntered(String text) {
         fieldInfo.record.name = text;
         fragment.adapter.notifyItemChanged(position);
-        fragment.fieldStore.loadFieldSummary(fieldInfo);
+        fragment.fieldStore.saveField(fieldInfo);
         fragment.onMenuCancel();
     }
 }

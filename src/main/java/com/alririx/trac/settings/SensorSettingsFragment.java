@@ -52,7 +52,7 @@ public class SensorSettingsFragment extends BaseSettingsFragment {
             sensorsOrder.add(nameToSensor.get(name));
         }
 
-        SharedPreferences settings = Settings2.getPreferences();
+        SharedPreferences settings = Settings.getPreferences();
         UiUtils.saveStringList(sensorsOrder, "Sensors.Order", settings);
     }
 

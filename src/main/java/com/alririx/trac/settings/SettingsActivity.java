@@ -88,7 +88,7 @@ public class SettingsActivity extends BaseActivity {
         fragments.add(new FieldSettingsFragment());
 
         // The cloud page is listed only in developer mode.
-        if (Settings2.isDeveloperMode()) {
+        if (Settings.isDeveloperMode()) {
             fragments.add(new CloudSettingsFragment());
         }
         fragments.add(new OtherSettingsFragment());

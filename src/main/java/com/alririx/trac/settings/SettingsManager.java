@@ -25,16 +25,16 @@ public class SettingsManager
 	 */
 	public SettingsManager(SharedPreferences preferences)
 	{
-		// Must run first: writeDefaults and every Settings2 getter read the static preferences set
+		// Must run first: writeDefaults and every Settings getter read the static preferences set
 		// here.
-		Settings2.setPreferences(preferences);
+		Settings.setPreferences(preferences);
 		writeDefaults();
 
 		// Creating the listener also starts its upload thread, which stays idle until a preference
 		// changes.
 		_listener = new SettingsSyncListener(this);
 
-		Settings2.getPreferences().registerOnSharedPreferenceChangeListener(_listener);
+		Settings.getPreferences().registerOnSharedPreferenceChangeListener(_listener);
 	}
 	
 	/**
@@ -44,7 +44,7 @@ public class SettingsManager
 	{
 		// Clears the worker's running flag and wakes it so its loop can end.
 		_listener.stop();
-		Settings2.getPreferences().unregisterOnSharedPreferenceChangeListener(_listener);
+		Settings.getPreferences().unregisterOnSharedPreferenceChangeListener(_listener);
 	}
 
 	/**
@@ -53,33 +53,33 @@ public class SettingsManager
 	 */
 	private static void writeDefaults()
 	{
-		SharedPreferences.Editor editor = Settings2.getPreferences().edit();
+		SharedPreferences.Editor editor = Settings.getPreferences().edit();
 
-		editor.putInt("Location.Source", Settings2.getLocationSource().getValue());
-		editor.putString("Location.Bluetooth.MAC", Settings2.getBluetoothMac());
-		editor.putString("Location.Demo.TrackName", Settings2.getDemoTrackName());
-		editor.putInt("Location.Serial.BaudRate", Settings2.getBaudRate());
-		editor.putString("Location.Tcp.Host", Settings2.getTcpHost());
-		editor.putInt("Location.Tcp.Port", Settings2.getTcpPort());
-		editor.putFloat("Location.DriftSpeedTreshold", Settings2.getDriftSpeedThreshold());
-		editor.putFloat("Location.SimplificationTolerance", Settings2.getSimplificationTolerance());
+		editor.putInt("Location.Source", Settings.getLocationSource().getValue());
+		editor.putString("Location.Bluetooth.MAC", Settings.getBluetoothMac());
+		editor.putString("Location.Demo.TrackName", Settings.getDemoTrackName());
+		editor.putInt("Location.Serial.BaudRate", Settings.getBaudRate());
+		editor.putString("Location.Tcp.Host", Settings.getTcpHost());
+		editor.putInt("Location.Tcp.Port", Settings.getTcpPort());
+		editor.putFloat("Location.DriftSpeedTreshold", Settings.getDriftSpeedThreshold());
+		editor.putFloat("Location.SimplificationTolerance", Settings.getSimplificationTolerance());
 
-		editor.putInt("Map.Type", Settings2.getMapType().getValue());
-		editor.putBoolean("Map.NightMode", Settings2.isNightMode());
-		editor.putString("Map.TilesUrl", Settings2.getTilesUrl());
+		editor.putInt("Map.Type", Settings.getMapType().getValue());
+		editor.putBoolean("Map.NightMode", Settings.isNightMode());
+		editor.putString("Map.TilesUrl", Settings.getTilesUrl());
 
-		editor.putInt("Lightbar.Smoothing", Settings2.getLightbarSmoothing().getValue());
+		editor.putInt("Lightbar.Smoothing", Settings.getLightbarSmoothing().getValue());
 
-		editor.putBoolean("Vibrate", Settings2.isVibrate());
-		editor.putBoolean("Autorun", Settings2.isAutorun());
+		editor.putBoolean("Vibrate", Settings.isVibrate());
+		editor.putBoolean("Autorun", Settings.isAutorun());
 
-		editor.putFloat("Tractor.ToolWidth", Settings2.getToolWidth());
-		editor.putFloat("Tractor.AntennaDistance", Settings2.getAntennaDistance());
-		editor.putFloat("Tractor.Overlap", Settings2.getOverlap());
+		editor.putFloat("Tractor.ToolWidth", Settings.getToolWidth());
+		editor.putFloat("Tractor.AntennaDistance", Settings.getAntennaDistance());
+		editor.putFloat("Tractor.Overlap", Settings.getOverlap());
 
-		editor.putBoolean("DeveloperMode", Settings2.isDeveloperMode());
-		editor.putBoolean("Cloud.SendTracksToCloud", Settings2.isSendTracksToCloud());
-		editor.putLong("Cloud.SendInterval", Settings2.getCloudSendInterval());
+		editor.putBoolean("DeveloperMode", Settings.isDeveloperMode());
+		editor.putBoolean("Cloud.SendTracksToCloud", Settings.isSendTracksToCloud());
+		editor.putLong("Cloud.SendInterval", Settings.getCloudSendInterval());
 
 		editor.putString("Api.Url", AgroApplication.getInstance().getString(R.string.api_url));
 
@@ -93,7 +93,7 @@ public class SettingsManager
 	 */
 	public static void applySettings(final Struct settings)
 	{
-		SharedPreferences.Editor editor = Settings2.getPreferences().edit();
+		SharedPreferences.Editor editor = Settings.getPreferences().edit();
 		
 		for (Map.Entry<String, Value> entry : settings.fields.entrySet())
 		{
@@ -151,29 +151,29 @@ public class SettingsManager
 	 */
 	public static void sendTrackSettings(long localId)
 	{
-		AgroApplication.getInstance().getStorageManager().saveSensorState(localId, buildTractorSettings());
+		AgroApplication.getInstance().getStorageManager().saveJobSettings(localId, buildTractorSettings());
 	}
 
 	public static void loadTrackSettings(long localId, final Runnable onDone)
 	{
 		// onDone runs whether loading succeeds or fails
-		AgroApplication.getInstance().getStorageManager().queryChunkCount(localId, new TrackSettingsCallback(localId, onDone));
+		AgroApplication.getInstance().getStorageManager().loadJobSettings(localId, new TrackSettingsCallback(localId, onDone));
 	}
 
 	/**
 	 * Only these four keys are kept per track. applySettings later writes them back under the same
-	 * keys, so they must match the Settings2 getters.
+	 * keys, so they must match the Settings getters.
 	 */
 	private static Struct buildTractorSettings()
 	{
 		Struct settings = new Struct();
 		settings.fields = new HashMap<String, Value>();
 
-		settings.fields.put("Tractor.ToolWidth", new Value().setFloat(Settings2.getToolWidth()));
-		settings.fields.put("Tractor.AntennaDistance", new Value().setFloat(Settings2.getAntennaDistance()));
-		settings.fields.put("Tractor.Overlap", new Value().setFloat(Settings2.getOverlap()));
+		settings.fields.put("Tractor.ToolWidth", new Value().setFloat(Settings.getToolWidth()));
+		settings.fields.put("Tractor.AntennaDistance", new Value().setFloat(Settings.getAntennaDistance()));
+		settings.fields.put("Tractor.Overlap", new Value().setFloat(Settings.getOverlap()));
 
-		settings.fields.put("Navigation.Manager", new Value().setInt(Settings2.getNavigationManager().getTypeId()));
+		settings.fields.put("Navigation.Manager", new Value().setInt(Settings.getNavigationManager().getTypeId()));
 
 		return settings;
 	}

@@ -54,7 +54,7 @@ class SettingsUploadThread extends Thread
                     // Cleared before the map is read, so a change from now on is sent again.
                     listener.dirty = false;
                     // Here goes the upload process
-                    Map<String, ?> entries = Settings2.getPreferences().getAll();
+                    Map<String, ?> entries = Settings.getPreferences().getAll();
                     // One Struct holds every preference, using the same value types that
                     // applySettings reads back.
                     Struct settings = new Struct();

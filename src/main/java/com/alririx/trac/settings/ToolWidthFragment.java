@@ -24,7 +24,7 @@ public class ToolWidthFragment extends TractorParameterFragment {
 	public void save() {
 		// Written only when changed; OverlapFragment reads this value for its upper bound.
 		if (sizeControl.hasPendingChange()) {
-			Settings2.getPreferences().edit().putFloat("Tractor.ToolWidth", sizeControl.getValue()).apply();
+			Settings.getPreferences().edit().putFloat("Tractor.ToolWidth", sizeControl.getValue()).apply();
 		}
 	}
 
@@ -37,7 +37,7 @@ public class ToolWidthFragment extends TractorParameterFragment {
 		// Set tool width range
 		sizeControl.setRange(0.01f, getMaxValue());
 		// Sync the displayed value with the preference value
-		sizeControl.setValue(Settings2.getToolWidth());
+		sizeControl.setValue(Settings.getToolWidth());
 	}
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alririx.telemetry.Sample;
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 
 import java.util.UUID;
 
@@ -29,8 +29,8 @@ public class CloudSyncManager {
     requestQueue = new com.alririx.trac.util.NetworkQueue(appContext);
     // The queue is started or stopped once from the current setting before the listener is
     // registered.
-    setEnabled(Settings2.isSendTracksToCloud());
-    Settings2.getPreferences().registerOnSharedPreferenceChangeListener(preferenceListener);
+    setEnabled(Settings.isSendTracksToCloud());
+    Settings.getPreferences().registerOnSharedPreferenceChangeListener(preferenceListener);
   }
 
   public void uploadTrack(UUID tag, Sample sample) {

@@ -1,7 +1,7 @@
 package com.alririx.trac.storage;
 
 import com.alririx.trac.location.LocationFix;
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 import com.alririx.trac.util.GeoMath;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class PathSimplifier {
               && ((((LocationFix)points.get(range.end)).getTimestamp() - ((LocationFix)points.get(i)).getTimestamp()) > MAX_TIME_GAP_MS)) { // add artificial distance to consider time gaps between path points
             // EPSILON puts this just above the tolerance, so the strict check below keeps the
             // point.
-            d = EPSILON + Settings2.getSimplificationTolerance();
+            d = EPSILON + Settings.getSimplificationTolerance();
           }          
           
           // With >=, the last of several equally distant points wins.
@@ -77,7 +77,7 @@ public class PathSimplifier {
           }
         }
         
-        if (maxDistance > Settings2.getSimplificationTolerance()) {
+        if (maxDistance > Settings.getSimplificationTolerance()) {
           mask[mostDistantPoint] = true;
           // Both halves share the kept point as an endpoint. A range with nothing beyond tolerance
           // is not split further.

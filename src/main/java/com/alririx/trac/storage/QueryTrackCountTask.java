@@ -1,7 +1,7 @@
 package com.alririx.trac.storage;
 
 import com.alririx.proto.data.EpochTime;
-import com.alririx.proto.data.LocationRecord;
+import com.alririx.proto.data.WorkAreaSensorState;
 import com.alririx.proto.data.ScalarValue;
 import com.alririx.proto.track.PathMessage;
 import com.alririx.trac.Callback;
@@ -25,9 +25,9 @@ class QueryTrackCountTask implements Runnable {
       final long trackId = storage.currentTrackId;
       final TrackBundle bundle = new TrackBundle();
       bundle.smoothedTrack = (PathMessage) storage.loadPath(trackId, "track", new PathMessage());
-      bundle.rawTrack = (PathMessage) storage.loadPath(trackId, "work_area", new PathMessage());
-      bundle.startRecord = (LocationRecord) storage.loadSensorState(trackId, new LocationRecord(), "work_area");
-      bundle.endRecord = (LocationRecord) storage.loadSensorState(trackId, new LocationRecord(), "work_area_total");
+      bundle.workAreaTrack = (PathMessage) storage.loadPath(trackId, "work_area", new PathMessage());
+      bundle.startRecord = (WorkAreaSensorState) storage.loadSensorState(trackId, new WorkAreaSensorState(), "work_area");
+      bundle.endRecord = (WorkAreaSensorState) storage.loadSensorState(trackId, new WorkAreaSensorState(), "work_area_total");
       bundle.endTime = (EpochTime) storage.loadPath(trackId, "time", new EpochTime());
       bundle.startTime = (EpochTime) storage.loadPath(trackId, "work_time", new EpochTime());
       bundle.summary = (ScalarValue) storage.loadPath(trackId, "distance", new ScalarValue());

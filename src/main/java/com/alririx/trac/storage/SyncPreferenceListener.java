@@ -2,7 +2,7 @@ package com.alririx.trac.storage;
 
 import android.content.SharedPreferences;
 
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 
 class SyncPreferenceListener implements SharedPreferences.OnSharedPreferenceChangeListener {
 
@@ -14,10 +14,10 @@ class SyncPreferenceListener implements SharedPreferences.OnSharedPreferenceChan
 
   @Override
   public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
-    // Only the cloud-sending key toggles the manager. The value is re-read from Settings2 rather
+    // Only the cloud-sending key toggles the manager. The value is re-read from Settings rather
     // than from prefs.
     if (key.equals("Cloud.SendTracksToCloud")) {
-      manager.setEnabled(Settings2.isSendTracksToCloud());
+      manager.setEnabled(Settings.isSendTracksToCloud());
     }
   }
 }

@@ -1,7 +1,7 @@
 package com.alririx.trac.storage;
 
 import com.alririx.proto.data.EpochTime;
-import com.alririx.proto.data.LocationRecord;
+import com.alririx.proto.data.WorkAreaSensorState;
 import com.alririx.proto.data.ScalarValue;
 import com.alririx.proto.track.PathMessage;
 
@@ -11,7 +11,7 @@ import com.alririx.proto.track.PathMessage;
 public class TrackBundle
 {
     /** GPS measurements, grouped by segments */
-    public PathMessage rawTrack;
+    public PathMessage workAreaTrack;
 
     /** GPS measurements, grouped by segments */
     public PathMessage smoothedTrack;
@@ -22,9 +22,9 @@ public class TrackBundle
     /** Track end time */
     public EpochTime endTime;
 
-    public LocationRecord startRecord;
+    public WorkAreaSensorState startRecord;
 
-    public LocationRecord endRecord;
+    public WorkAreaSensorState endRecord;
 
     public ScalarValue summary;
 
@@ -35,9 +35,9 @@ public class TrackBundle
     {
         // Absent parts are skipped, so a partly filled bundle can still be stamped. Every part
         // that is present receives the same ts value, which keeps the parts of one track matched.
-        if (null != rawTrack)
+        if (null != workAreaTrack)
         {
-            rawTrack.timestamp = ts;
+            workAreaTrack.timestamp = ts;
         }
         if (null != smoothedTrack)
         {

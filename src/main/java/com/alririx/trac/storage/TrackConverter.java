@@ -3,7 +3,7 @@ package com.alririx.trac.storage;
 import com.alririx.guide.Point2;
 import com.alririx.guide.Shape;
 import com.alririx.proto.data.EpochTime;
-import com.alririx.proto.data.LocationRecord;
+import com.alririx.proto.data.WorkAreaSensorState;
 import com.alririx.proto.data.ScalarValue;
 import com.alririx.proto.track.PathMessage;
 import com.alririx.proto.track.TrackSegment;
@@ -82,17 +82,17 @@ public class TrackConverter {
     return v;
   }
 
-  public static LocationRecord toLocationRecord(
+  public static WorkAreaSensorState toWorkAreaSensorState(
       FormulaType formulaType,
-      Map<Long, Long> locationMap,
-      int pathIndex,
-      double accuracy) {
-    LocationRecord record = new LocationRecord();
+      Map<Long, Long> mapping,
+      int mappingVersion,
+      double workArea) {
+    WorkAreaSensorState record = new WorkAreaSensorState();
     record.formula = formulaType.name();
-    // The map is copied, so later changes to locationMap do not reach the record.
-    record.location = new HashMap<>(locationMap);
-    record.accuracy = accuracy;
-    record.pathIndex = pathIndex;
+    // The map is copied, so later changes to mapping do not reach the record.
+    record.mapping = new HashMap<>(mapping);
+    record.workArea = workArea;
+    record.mappingVersion = mappingVersion;
     return record;
   }
 

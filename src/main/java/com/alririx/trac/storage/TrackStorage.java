@@ -10,10 +10,10 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.alririx.guide.Feature;
-import com.alririx.proto.data.LocationRecord;
+import com.alririx.proto.data.WorkAreaSensorState;
 import com.alririx.telemetry.FieldInfo;
 import com.alririx.telemetry.Sample;
-import com.alririx.telemetry.Sample2;
+import com.alririx.telemetry.TrackEvent;
 import com.alririx.telemetry.Struct;
 import com.alririx.trac.Callback;
 import com.alririx.trac.location.LocationFix;
@@ -180,7 +180,7 @@ public class TrackStorage {
     database.update("tracks", values, "id=" + trackId, null);
   }
   
-  public void addEvent(Sample2 event) {
+  public void addEvent(TrackEvent event) {
     // Set on arrival, replacing any caller value, and before the active-track check.
     event.timestamp = System.currentTimeMillis();
     if (currentTrackId == null) {
@@ -223,16 +223,16 @@ public class TrackStorage {
     }
   }
   
-  public void postStatus(Feature status) {
+  public void saveGuide(Feature status) {
     handler.post(new PostStatusTask(this, status));
   }
   
-  public void queryWorkArea(long trackId, Callback callback) {
+  public void loadGuide(long trackId, Callback callback) {
     handler.post(new QueryWorkAreaTask(this, trackId, callback));
   }
   
 
-  public void queryTrackCount(Callback callback) {
+  public void loadCurrentTrack(Callback callback) {
     handler.post(new QueryTrackCountTask(this, callback));
   }
 
@@ -240,19 +240,19 @@ public class TrackStorage {
     handler.post(new QueryFieldTracksTask(this, fieldUuid, callback));
   }
   
-  public void saveSensorState(long trackId, Struct payload) {
+  public void saveJobSettings(long trackId, Struct payload) {
     handler.post(new SaveSensorStateTask(this, trackId, payload));
   }
 
-  public void queryChunkCount(long trackId, Callback callback) {
+  public void loadJobSettings(long trackId, Callback callback) {
     handler.post(new QueryChunkCountTask(this, trackId, callback));
   }
 
-  public void queryFieldCount(Callback callback) {
+  public void loadFields(Callback callback) {
     handler.post(new QueryFieldCountTask(this, callback));
   }
 
-  public void loadFieldSummary(FieldInfo info) {
+  public void saveField(FieldInfo info) {
     handler.post(new LoadFieldSummaryTask(this, info));
   }
 
@@ -384,7 +384,7 @@ public class TrackStorage {
     database.beginTransaction();
     try {
       writePath("track", summary.smoothedTrack);
-      writePath("work_area", summary.rawTrack);
+      writePath("work_area", summary.workAreaTrack);
       writeSensorState("work_area", summary.startRecord);
       writeSensorState("work_area_total", summary.endRecord);
       writePath("time", summary.endTime);
@@ -396,10 +396,10 @@ public class TrackStorage {
     }
   }
 
-  private void updateTrackSummary(LocationRecord end) {
+  private void updateTrackSummary(WorkAreaSensorState end) {
     ContentValues values = new ContentValues();
     values.put("end", end.timestamp);
-    values.put("area", end.accuracy);
+    values.put("area", end.workArea);
     database.update("tracks", values, "id = " + currentTrackId, null);
   }  
   
@@ -479,7 +479,7 @@ public class TrackStorage {
       chunk.stats = LocationFix.toTrackProto(PathSimplifier.simplify(_locations));
     }
 
-    chunk.values = (Sample2[]) _events.toArray(new Sample2[_events.size()]);
+    chunk.values = (TrackEvent[]) _events.toArray(new TrackEvent[_events.size()]);
     
     String msg = String.format("TRACK_STORAGE enqueueing chunk for sending "
         + "track_uuid: %s, chunk_id: %s", trackUuid.toString(), chunkId);
@@ -560,14 +560,14 @@ public class TrackStorage {
    * Without a record, neither changes.
    */
   void fillWorkAreaBundle(long trackId, Bundle data) {
-    LocationRecord record = (LocationRecord)loadSensorState(trackId, new LocationRecord(), "work_area");
+    WorkAreaSensorState record = (WorkAreaSensorState)loadSensorState(trackId, new WorkAreaSensorState(), "work_area");
     if (record != null) {
       ContentValues values = new ContentValues();
       values.put("end", record.timestamp);
-      values.put("area", record.accuracy);
+      values.put("area", record.workArea);
       database.update("tracks", values, "id = " + trackId, null);
       data.putLong("end", record.timestamp);
-      data.putDouble("area", record.accuracy);
+      data.putDouble("area", record.workArea);
     }
   }
 

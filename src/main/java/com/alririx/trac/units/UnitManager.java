@@ -5,7 +5,7 @@ import android.support.v4.util.Pair;
 
 import com.alririx.trac.FormattedValue;
 import com.alririx.trac.settings.MeasurementUnits;
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -100,7 +100,7 @@ public class UnitManager {
 	}
 
 	private MeasurementUnits currentSetting() {
-		return Settings2.getMeasurementSystem();
+		return Settings.getMeasurementSystem();
 	}
 
 	private void createSystem(MeasurementUnits type) {

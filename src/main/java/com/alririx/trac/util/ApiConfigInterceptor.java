@@ -1,6 +1,6 @@
 package com.alririx.trac.util;
 
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 
 import java.io.IOException;
 
@@ -14,10 +14,10 @@ class ApiConfigInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        // Only requests matching "api.config" are rewritten from Settings2.getApiUrl(); all others
+        // Only requests matching "api.config" are rewritten from Settings.getApiUrl(); all others
         // pass through unchanged.
         if (request.url().host().equals("api.config")) {
-            HttpUrl url = Settings2.getApiUrl();
+            HttpUrl url = Settings.getApiUrl();
             HttpUrl redirect = request.url().newBuilder().scheme(url.scheme()).host(url.host()).port(url.port()).build();
             request = request.newBuilder().url(redirect).build();
         }

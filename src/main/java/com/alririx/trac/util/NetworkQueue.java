@@ -3,7 +3,7 @@ package com.alririx.trac.util;
 import android.content.Context;
 import android.util.Log;
 
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 import com.alririx.trac.storage.NetworkDatabaseHelper;
 import com.alririx.trac.storage.StoredRequest;
 
@@ -15,7 +15,7 @@ import okhttp3.Response;
 
 /**
  * Persistent upload queue. Requests wait in NetworkDatabaseHelper; while started, a background
- * thread sends them oldest first every Settings2.getCloudSendInterval() ms and removes each one
+ * thread sends them oldest first every Settings.getCloudSendInterval() ms and removes each one
  * the server accepted. A failed request stays at the head and is retried on the next round.
  */
 public class NetworkQueue implements HttpClient, Runnable {
@@ -78,7 +78,7 @@ public class NetworkQueue implements HttpClient, Runnable {
             synchronized (lock) {
                 try {
                     if (sender == self)
-                        lock.wait(Settings2.getCloudSendInterval());
+                        lock.wait(Settings.getCloudSendInterval());
                 } catch (InterruptedException e) {
                     return;
                 }

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Vibrator;
 import android.util.TypedValue;
 
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class UiUtils {
     }
 
     public static void vibrateIfEnabled(Context context, long duration) {
-        if (Settings2.isVibrate()) {
+        if (Settings.isVibrate()) {
             ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(duration);
         }
     }

@@ -15,7 +15,7 @@ import com.alririx.trac.ApiServerRule;
 import com.alririx.trac.navigation.GuidanceTest.Field;
 import com.alririx.trac.navigation.NavigationManagerType;
 import com.alririx.trac.settings.LightbarSmoothingMode;
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -124,7 +124,7 @@ public class LightBarTest {
     @Test
     public void readoutFollowsTheDeviationAsSmoothedInTheSettings() throws Exception {
         abLine();
-        Settings2.getPreferences().edit().putInt("Lightbar.Smoothing", LightbarSmoothingMode.strong.getValue()).commit();
+        Settings.getPreferences().edit().putInt("Lightbar.Smoothing", LightbarSmoothingMode.strong.getValue()).commit();
         // 0.9 m over: once the position has settled, each fix closes a quarter of the gap
         driveTo(0.9, 8);
         double[] shown = new double[3];
@@ -136,7 +136,7 @@ public class LightBarTest {
         assertEquals(0.25, (shown[1] - shown[0]) / (0.9 - shown[0]), 0.1);
         assertEquals(0.25, (shown[2] - shown[1]) / (0.9 - shown[1]), 0.1);
         // without smoothing the readout is on the new value two fixes after the position settled
-        Settings2.getPreferences().edit().putInt("Lightbar.Smoothing", LightbarSmoothingMode.no.getValue()).commit();
+        Settings.getPreferences().edit().putInt("Lightbar.Smoothing", LightbarSmoothingMode.no.getValue()).commit();
         driveTo(0.3, 8);
         assertEquals("30 cm", readout());
     }

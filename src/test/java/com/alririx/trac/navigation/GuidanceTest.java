@@ -18,7 +18,7 @@ import com.alririx.trac.location.LocationFix;
 import com.alririx.trac.location.LocationListener;
 import com.alririx.trac.location.SourceStatus;
 import com.alririx.trac.location.StatusMessage;
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 import com.alririx.trac.util.HttpClientHolder;
 
 import java.lang.reflect.Constructor;
@@ -79,7 +79,7 @@ public class GuidanceTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
-            Settings2.getPreferences().edit().putInt("Navigation.Manager", pattern.getTypeId())
+            Settings.getPreferences().edit().putInt("Navigation.Manager", pattern.getTypeId())
                     .putFloat("Tractor.ToolWidth", 6f).putFloat("Tractor.Overlap", 1f).putInt("Location.Source", 0).commit();
             idle(2);
             Constructor<?> callback = Class.forName("com.alririx.trac.location.SourceCallback")
@@ -262,7 +262,7 @@ public class GuidanceTest {
         // the lightbar's return-to-track button puts the position onto that line; finishing the
         // job below takes it back to the fix
         field.click(R.id.rtt_icon);
-        assertEquals(10, Field.east(AgroApplication.getInstance().getDataSyncManager().getPosition().toPoint()), 0.05);
+        assertEquals(10, Field.east(AgroApplication.getInstance().getVehicleTracker().getPosition().toPoint()), 0.05);
 
         // the guide is saved with the job: finishing and reopening the job brings the lines back
         field.settle();
@@ -270,8 +270,8 @@ public class GuidanceTest {
         field.click(R.id.startStopButton);
         field.confirm(R.id.positive);
         field.settle();
-        AgroApplication.getInstance().getDataSyncManager().updatePosition();
-        assertEquals(8.8, Field.east(AgroApplication.getInstance().getDataSyncManager().getPosition().toPoint()), 0.05);
+        AgroApplication.getInstance().getVehicleTracker().updatePosition();
+        assertEquals(8.8, Field.east(AgroApplication.getInstance().getVehicleTracker().getPosition().toPoint()), 0.05);
         field.click(R.id.startStopButton);
         field.answer(new Intent().putExtra("extra.open_job", job));
         field.settle();

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alririx.proto.data.EpochTime;
-import com.alririx.proto.data.LocationRecord;
+import com.alririx.proto.data.WorkAreaSensorState;
 import com.alririx.proto.data.ScalarValue;
 import com.alririx.trac.ApiServerRule;
 import com.alririx.trac.JobsTest;
 import com.alririx.trac.location.SourceStatus;
 import com.alririx.trac.location.StatusMessage;
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 import com.alririx.trac.util.GeoMath;
 import com.alririx.trac.util.UiUtils;
 import com.google.protobuf.nano.MessageNano;
@@ -47,7 +47,7 @@ public class SensorsTest {
     }
 
     void order(String... keys) {
-        UiUtils.saveStringList(Arrays.asList(keys), "Sensors.Order", Settings2.getPreferences());
+        UiUtils.saveStringList(Arrays.asList(keys), "Sensors.Order", Settings.getPreferences());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -122,9 +122,9 @@ public class SensorsTest {
         assertEquals(unique, app.number("AREA"), 0.005);
 
         app.stopJob(R.id.positive);
-        double stored = stored(new LocationRecord(), "SELECT data FROM sensors WHERE track_id=? AND type='work_area'", id).accuracy;
+        double stored = stored(new WorkAreaSensorState(), "SELECT data FROM sensors WHERE track_id=? AND type='work_area'", id).workArea;
         assertEquals(1500 * 1.08, stored, 1500 * 0.08); // tiles: about a tile more across
-        assertEquals(3000, stored(new LocationRecord(), "SELECT data FROM sensors WHERE track_id=? AND type='work_area_total'", id).accuracy, 100);
+        assertEquals(3000, stored(new WorkAreaSensorState(), "SELECT data FROM sensors WHERE track_id=? AND type='work_area_total'", id).workArea, 100);
     }
 
     @Test
@@ -136,7 +136,7 @@ public class SensorsTest {
         assertTrue(app.sensor("TIME").compareTo(now) >= 0);
         assertTrue(app.sensor("TIME").compareTo(new SimpleDateFormat("HH:mm:ss").format(new Date())) <= 0);
 
-        Settings2.getPreferences().edit().putFloat("Tractor.ToolWidth", 6f).commit();
+        Settings.getPreferences().edit().putFloat("Tractor.ToolWidth", 6f).commit();
         app.startJob(0);
         assertEquals("6 m", app.sensor("TOOL WIDTH"));
     }
@@ -152,7 +152,7 @@ public class SensorsTest {
         assertTrue(app.sensor("PATH").endsWith(" m") && app.sensor("AREA").endsWith(" ha"));
         double path = app.number("PATH"), area = app.number("AREA");
 
-        Settings2.getPreferences().edit().putInt("MeasurementSystemType", 1).commit();
+        Settings.getPreferences().edit().putInt("MeasurementSystemType", 1).commit();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("49.2 ft", app.sensor("TOOL WIDTH"));
         assertTrue(app.sensor("AREA").endsWith(" ac"));

@@ -18,7 +18,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +69,7 @@ public class SettingsActivityTest {
 
     private SettingsActivity open() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress("02:11:22:33:44:55");
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.findViewById(R.id.demo).performClick();
         await(() -> shadowOf(splash).peekNextStartedActivity() != null);
@@ -177,7 +176,7 @@ public class SettingsActivityTest {
 
         // switching tabs saves the tab that is left
         click(tractor.getView(), R.id.tab_settings_antennaDistance);
-        assertEquals(30.99f, Settings2.getToolWidth(), 0.001f);
+        assertEquals(30.99f, Settings.getToolWidth(), 0.001f);
         View antenna = tractor.antennaTab.fragment.getView();
         assertEquals("04.00", shown(antenna));
         click(antenna, R.id.sizeControl_minorDecrementButton);
@@ -190,8 +189,8 @@ public class SettingsActivityTest {
         touch(overlap.findViewById(R.id.sizeControl_majorIncrementButton), MotionEvent.ACTION_UP, 0, 0);
         assertEquals("15.00", shown(overlap));
         back();
-        assertEquals(3.99f, Settings2.getAntennaDistance(), 0.001f);
-        assertEquals(15f, Settings2.getOverlap(), 0.001f);
+        assertEquals(3.99f, Settings.getAntennaDistance(), 0.001f);
+        assertEquals(15f, Settings.getOverlap(), 0.001f);
         assertTrue(s.isFinishing());
     }
 
@@ -207,10 +206,10 @@ public class SettingsActivityTest {
     @Test
     public void navigationPatternIsSavedOnBack() throws Exception {
         open();
-        assertEquals(NavigationManagerType.a_b, Settings2.getNavigationManager());
+        assertEquals(NavigationManagerType.a_b, Settings.getNavigationManager());
         click(page(R.string.pattern_selection), R.id.pattern_curve);
         back();
-        assertEquals(NavigationManagerType.curved_a_b, Settings2.getNavigationManager());
+        assertEquals(NavigationManagerType.curved_a_b, Settings.getNavigationManager());
     }
 
     @Test
@@ -221,7 +220,7 @@ public class SettingsActivityTest {
         shadowOf(adapter).setBondedDevices(Collections.singleton(receiver));
         open();
         // values the server may have sent: the phone's GPS and a TCP receiver
-        Settings2.getPreferences().edit().putInt("Location.Source", LocationSource.internal.getValue())
+        Settings.getPreferences().edit().putInt("Location.Source", LocationSource.internal.getValue())
                 .putString("Location.Tcp.Host", "127.0.0.1").putInt("Location.Tcp.Port", 5000).commit();
 
         View gps = page(R.string.gps_settings);
@@ -242,11 +241,11 @@ public class SettingsActivityTest {
         ((TextView) gps.findViewById(R.id.baud_rate)).setText("");
 
         page(R.string.map_settings);
-        assertEquals(9600, Settings2.getBaudRate());
-        assertEquals(LocationSource.demo, Settings2.getLocationSource());
-        assertEquals("curved_4m", Settings2.getDemoTrackName());
-        assertEquals("00:11:22:33:44:55", Settings2.getBluetoothMac());
-        assertEquals(5000, Settings2.getTcpPort());
+        assertEquals(9600, Settings.getBaudRate());
+        assertEquals(LocationSource.demo, Settings.getLocationSource());
+        assertEquals("curved_4m", Settings.getDemoTrackName());
+        assertEquals("00:11:22:33:44:55", Settings.getBluetoothMac());
+        assertEquals(5000, Settings.getTcpPort());
     }
 
     @Test
@@ -254,7 +253,7 @@ public class SettingsActivityTest {
         open();
         ViewGroup panel = map.findViewById(R.id.sensors_list);
         View secondOnPanel = panel.getChildAt(1);
-        List<String> order = new ArrayList<>(Settings2.getSensorsOrder());
+        List<String> order = new ArrayList<>(Settings.getSensorsOrder());
 
         ListView list = page(R.string.sensor_settings).findViewById(R.id.sensors_list_order);
         // the panel holds five: the rows after them are greyed
@@ -275,7 +274,7 @@ public class SettingsActivityTest {
         back();
 
         Collections.swap(order, 0, 1);
-        assertEquals(order, Settings2.getSensorsOrder());
+        assertEquals(order, Settings.getSensorsOrder());
         assertEquals(secondOnPanel, panel.getChildAt(0));
     }
 
@@ -288,8 +287,8 @@ public class SettingsActivityTest {
         click(page, R.id.mapSettings_roadMap);
         click(page, R.id.mapSettings_nightMode);
         back();
-        assertEquals(MapType.roadMap, Settings2.getMapType());
-        assertTrue(Settings2.isNightMode());
+        assertEquals(MapType.roadMap, Settings.getMapType());
+        assertTrue(Settings.isNightMode());
         // the road map brings two layers over its base layer
         assertEquals(layers + 2, mapView.map().layers().size());
         assertEquals(R.drawable.bottom_night, shadowOf(map.findViewById(R.id.navigation_panel).getBackground()).getCreatedFromResId());
@@ -372,17 +371,17 @@ public class SettingsActivityTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, s.getPackageManager().getComponentEnabledSetting(boot));
         // vibration is stored at once
         click(other, R.id.vibrateCheckBox);
-        assertTrue(Settings2.isVibrate());
+        assertTrue(Settings.isVibrate());
         ((Spinner) other.findViewById(R.id.units_spinner)).setSelection(MeasurementUnits.IMPERIAL.getValue());
         ((Spinner) other.findViewById(R.id.lightbar_smoothing_mode)).setSelection(LightbarSmoothingMode.strong.getValue());
         back();
-        assertTrue(Settings2.isAutorun());
-        assertEquals(MeasurementUnits.IMPERIAL, Settings2.getMeasurementSystem());
-        assertEquals(LightbarSmoothingMode.strong, Settings2.getLightbarSmoothing());
+        assertTrue(Settings.isAutorun());
+        assertEquals(MeasurementUnits.IMPERIAL, Settings.getMeasurementSystem());
+        assertEquals(LightbarSmoothingMode.strong, Settings.getLightbarSmoothing());
 
         // opened again: the values are loaded, sizes are in feet, autorun can be switched off;
         // 0.6 m is 1 ft 11.62 in, whose inches round up into a whole foot
-        Settings2.getPreferences().edit().putFloat("Tractor.ToolWidth", 0.6f).commit();
+        Settings.getPreferences().edit().putFloat("Tractor.ToolWidth", 0.6f).commit();
         s = Robolectric.buildActivity(SettingsActivity.class, menuIntent).setup().get();
         assertEquals("ft", text(s.currentFragment.getView().findViewById(R.id.sizeControl_majorDisplay), R.id.sizeControl_unit));
         assertEquals("02.00", shown(s.currentFragment.getView()));
@@ -445,10 +444,10 @@ public class SettingsActivityTest {
         for (int i = 0; i < 9; i++) {
             about.findViewById(R.id.about_image).performClick();
         }
-        assertFalse(Settings2.isDeveloperMode());
+        assertFalse(Settings.isDeveloperMode());
         about.findViewById(R.id.about_image).performClick();
         idle(500);
-        assertTrue(Settings2.isDeveloperMode());
+        assertTrue(Settings.isDeveloperMode());
         assertEquals("Developer mode enabled", ShadowToast.getTextOfLatestToast());
         assertTrue(titles().contains("Cloud"));
 
@@ -457,8 +456,8 @@ public class SettingsActivityTest {
         click(cloud, R.id.sendTracksToCloudCheckBox);
         ((TextView) cloud.findViewById(R.id.track_send_interval)).setText("60000");
         back();
-        assertTrue(Settings2.isSendTracksToCloud());
-        assertEquals(60000, Settings2.getCloudSendInterval());
+        assertTrue(Settings.isSendTracksToCloud());
+        assertEquals(60000, Settings.getCloudSendInterval());
 
         // a cleared interval keeps the stored one, the box is still saved
         s = Robolectric.buildActivity(SettingsActivity.class, menuIntent).setup().get();
@@ -466,7 +465,7 @@ public class SettingsActivityTest {
         click(cloud, R.id.sendTracksToCloudCheckBox);
         ((TextView) cloud.findViewById(R.id.track_send_interval)).setText("");
         back();
-        assertFalse(Settings2.isSendTracksToCloud());
-        assertEquals(60000, Settings2.getCloudSendInterval());
+        assertFalse(Settings.isSendTracksToCloud());
+        assertEquals(60000, Settings.getCloudSendInterval());
     }
 }

@@ -2,7 +2,7 @@ package com.alririx.trac.storage;
 
 import static org.junit.Assert.*;
 
-import com.alririx.proto.data.LocationRecord;
+import com.alririx.proto.data.WorkAreaSensorState;
 import com.alririx.proto.track.PathMessage;
 import com.alririx.trac.AgroApplication;
 import com.alririx.trac.layer.NoOpItemListener;
@@ -39,7 +39,7 @@ public class TrackStorageTest {
         TrackListener listener = new TrackListener() {
             public void onTrackStarted(TrackBundle bundle) {
                 bundle.smoothedTrack = track;
-                bundle.startRecord = new LocationRecord();
+                bundle.startRecord = new WorkAreaSensorState();
             }
 
             public void onTrackStopped(TrackBundle bundle) {
@@ -80,7 +80,7 @@ public class TrackStorageTest {
         PathMessage[] saved = new PathMessage[1];
         TrackListener listener = new TrackListener() {
             public void onTrackStarted(TrackBundle bundle) {
-                saved[0] = bundle.rawTrack;
+                saved[0] = bundle.workAreaTrack;
             }
 
             public void onTrackStopped(TrackBundle bundle) {

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.alririx.trac.location.SourceStatus;
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 import com.crashlytics.android.Crashlytics;
 
 import java.io.IOException;
@@ -86,7 +86,7 @@ class BluetoothConnectThread2 extends Thread {
             receiver.bluetoothAdapter.enable();
         for (BluetoothDevice i : receiver.bluetoothAdapter.getBondedDevices()) {
             // Only bonded devices whose address equals the configured MAC; the last match wins.
-            if (i.getAddress().equals(Settings2.getBluetoothMac()))
+            if (i.getAddress().equals(Settings.getBluetoothMac()))
                 device = i;
         }
         if (device != null)

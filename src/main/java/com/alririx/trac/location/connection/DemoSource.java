@@ -11,7 +11,7 @@ import com.alririx.telemetry.TrackPoint;
 import com.alririx.trac.location.LocationListener;
 import com.alririx.trac.location.SourceStatus;
 import com.alririx.trac.location.StatusMessage;
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 import com.crashlytics.android.Crashlytics;
 
 import java.io.ByteArrayOutputStream;
@@ -53,7 +53,7 @@ public class DemoSource extends GpsSource {
     private void loadTrack() {
         trackIndex = 0;
         Resources resources = context.getResources();
-        String trackName = Settings2.getDemoTrackName();
+        String trackName = Settings.getDemoTrackName();
         // getIdentifier returns 0 for an unknown name; openRawResource then throws and the catch
         // reports NOT_CONNECTED.
         int identifier = resources.getIdentifier(trackName, "raw", context.getPackageName());

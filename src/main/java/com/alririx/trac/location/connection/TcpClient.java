@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.alririx.trac.location.SourceStatus;
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,7 +40,7 @@ class TcpClient extends Thread {
             boolean first = true;
             try {
                 Log.i("agro", "Connecting to TCP receiver.");
-                socket = new Socket(Settings2.getTcpHost(), Settings2.getTcpPort());
+                socket = new Socket(Settings.getTcpHost(), Settings.getTcpPort());
                 InputStream in = socket.getInputStream();
                 byte[] buffer = new byte[1024];
                 int read;

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.alririx.trac.location.SourceStatus;
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 
 import tech.sigro.navigator.R;
 
@@ -46,7 +46,7 @@ class UsbEventReceiver extends BroadcastReceiver
                         // NO_DATA, and the NMEA listener is attached last.
                         owner.driver = com.a.b.k.a(owner.device, owner.connection);
                         owner.driver.a(); //start
-                        owner.driver.a(Settings2.getBaudRate());
+                        owner.driver.a(Settings.getBaudRate());
                         owner.onSourceReady();
                         owner.reportState(SourceStatus.NO_DATA, R.string.usb_gps_connected, R.string.usb_gps_connected);
                         owner.driver.a(owner.nmeaListener);

@@ -11,7 +11,7 @@ import android.hardware.usb.UsbManager;
 import android.widget.Toast;
 
 import com.alririx.trac.location.LocationListener;
-import com.alririx.trac.settings.Settings2;
+import com.alririx.trac.settings.Settings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -118,7 +118,7 @@ public class UsbGpsSource extends GpsSource
         {
             if ("Location.Serial.BaudRate".equals(key))
             {
-                driver.a(Settings2.getBaudRate());
+                driver.a(Settings.getBaudRate());
             }
         }
     }

@@ -14,23 +14,23 @@ import java.util.Map;
  * State of the work-area sensor: formula name, covered tiles (tile code to 64-bit mask), work
  * area in m², mapping version, and when the track part was stored.
  */
-public final class LocationRecord extends MessageNano {
+public final class WorkAreaSensorState extends MessageNano {
 
   public String formula;
-  public Map<Long, Long> location;
-  public double accuracy;
-  public int pathIndex;
+  public Map<Long, Long> mapping;
+  public double workArea;
+  public int mappingVersion;
   public long timestamp;
 
-  public LocationRecord() {
+  public WorkAreaSensorState() {
     clear();
   }
 
-  public LocationRecord clear() {
+  public WorkAreaSensorState clear() {
     this.formula = "";
-    this.location = null;
-    this.accuracy = 0.0D;
-    this.pathIndex = 0;
+    this.mapping = null;
+    this.workArea = 0.0D;
+    this.mappingVersion = 0;
     this.timestamp = 0L;
     cachedSize = -1;
     return this;
@@ -42,15 +42,15 @@ public final class LocationRecord extends MessageNano {
     if (!this.formula.equals("")) {
       output.writeString(1, this.formula);
     }
-    if (this.location != null) {
+    if (this.mapping != null) {
       // map field 2: int64 keys and int64 values (type 3)
-      InternalNano.serializeMapField(output, this.location, 2, 3, 3);
+      InternalNano.serializeMapField(output, this.mapping, 2, 3, 3);
     }
-    if (Double.doubleToLongBits(this.accuracy) != Double.doubleToLongBits(0.0D)) {
-      output.writeDouble(3, this.accuracy);
+    if (Double.doubleToLongBits(this.workArea) != Double.doubleToLongBits(0.0D)) {
+      output.writeDouble(3, this.workArea);
     }
-    if (this.pathIndex != 0) {
-      output.writeInt32(4, this.pathIndex);
+    if (this.mappingVersion != 0) {
+      output.writeInt32(4, this.mappingVersion);
     }
     if (this.timestamp != 0L) {
       output.writeInt64(5, this.timestamp);
@@ -64,14 +64,14 @@ public final class LocationRecord extends MessageNano {
     if (!this.formula.equals("")) {
       size += CodedOutputByteBufferNano.computeStringSize(1, this.formula);
     }
-    if (this.location != null) {
-      size += InternalNano.computeMapFieldSize(this.location, 2, 3, 3);
+    if (this.mapping != null) {
+      size += InternalNano.computeMapFieldSize(this.mapping, 2, 3, 3);
     }
-    if (Double.doubleToLongBits(this.accuracy) != Double.doubleToLongBits(0.0D)) {
-      size += CodedOutputByteBufferNano.computeDoubleSize(3, this.accuracy);
+    if (Double.doubleToLongBits(this.workArea) != Double.doubleToLongBits(0.0D)) {
+      size += CodedOutputByteBufferNano.computeDoubleSize(3, this.workArea);
     }
-    if (this.pathIndex != 0) {
-      size += CodedOutputByteBufferNano.computeInt32Size(4, this.pathIndex);
+    if (this.mappingVersion != 0) {
+      size += CodedOutputByteBufferNano.computeInt32Size(4, this.mappingVersion);
     }
     if (this.timestamp != 0L) {
       size += CodedOutputByteBufferNano.computeInt64Size(5, this.timestamp);
@@ -80,7 +80,7 @@ public final class LocationRecord extends MessageNano {
   }
 
   @Override
-  public LocationRecord mergeFrom(CodedInputByteBufferNano input)
+  public WorkAreaSensorState mergeFrom(CodedInputByteBufferNano input)
       throws IOException {
     MapFactories.MapFactory mapFactory = MapFactories.getMapFactory();
     while (true) {
@@ -100,15 +100,15 @@ public final class LocationRecord extends MessageNano {
         }
         case 18: {
           // entry key has tag 8, entry value has tag 16
-          this.location = InternalNano.mergeMapEntry(input, this.location, mapFactory, 3, 3, null, 8, 16);
+          this.mapping = InternalNano.mergeMapEntry(input, this.mapping, mapFactory, 3, 3, null, 8, 16);
           break;
         }
         case 25: {
-          this.accuracy = input.readDouble();
+          this.workArea = input.readDouble();
           break;
         }
         case 32: {
-          this.pathIndex = input.readInt32();
+          this.mappingVersion = input.readInt32();
           break;
         }
         case 40: {

@@ -13,7 +13,7 @@ import okhttp3.HttpUrl;
  * Typed getters over the shared preferences; each returns its default when the key is absent. Key
  * strings must match those written by SettingsManager and the parameter fragments.
  */
-public class Settings2 {
+public class Settings {
 	/**
 	 * Set by SettingsManager; every getter dereferences it, so none may run before setPreferences.
 	 */

@@ -13,9 +13,9 @@ import java.io.IOException;
  * At most one of fields 21 and 22 is set at a time. payloadCase_ tracks which one, and 0 means no
  * payload.
  */
-public final class Sample2 extends MessageNano {
+public final class TrackEvent extends MessageNano {
 
-  private static volatile Sample2[] emptyArray;
+  private static volatile TrackEvent[] emptyArray;
   public long timestamp;
   // Oneof payload: field 21 holds StatusProto, field 22 holds Reading
   private int payloadCase_ = 0;
@@ -25,31 +25,31 @@ public final class Sample2 extends MessageNano {
    * Double-checked locking on the volatile field gives every caller the same shared zero-length
    * array.
    */
-  public static Sample2[] emptyArray() {
+  public static TrackEvent[] emptyArray() {
     if (emptyArray == null) {
       synchronized (InternalNano.LAZY_INIT_LOCK) {
         if (emptyArray == null) {
-          emptyArray = new Sample2[0];
+          emptyArray = new TrackEvent[0];
         }
       }
     }
     return emptyArray;
   }
 
-  public Sample2() {
+  public TrackEvent() {
     reset();
   }
 
   /**
    * Resets only the payload and leaves timestamp untouched; reset() clears both.
    */
-  public Sample2 clear() {
+  public TrackEvent clear() {
     payloadCase_ = 0;
     payload_ = null;
     return this;
   }
 
-  public Sample2 setDetails(StatusProto value) {
+  public TrackEvent setDetails(StatusProto value) {
     if (value == null) {
       throw new NullPointerException();
     }
@@ -66,7 +66,7 @@ public final class Sample2 extends MessageNano {
     return null;
   }
 
-  public Sample2 setSummary(Reading value) {
+  public TrackEvent setSummary(Reading value) {
     if (value == null) {
       throw new NullPointerException();
     }
@@ -75,7 +75,7 @@ public final class Sample2 extends MessageNano {
     return this;
   }
 
-  public Sample2 reset() {
+  public TrackEvent reset() {
     timestamp = 0L;
     clear();
     cachedSize = -1;
@@ -116,7 +116,7 @@ public final class Sample2 extends MessageNano {
     return size;
   }
 
-  public Sample2 readFrom(CodedInputByteBufferNano input)
+  public TrackEvent readFrom(CodedInputByteBufferNano input)
       throws IOException {
     while (true) {
       int tag = input.readTag();
