@@ -1,15 +1,15 @@
 package com.alririx.trac;
 
-import org.oscim.c.f;
-import org.oscim.f.d;
+import org.oscim.core.MapPosition;
+import org.oscim.map.Map;
 
 /**
  * Keeps the camera on the tracked position. Rotation, zoom, offset and tilt are each eased by
  * their own nanoTime-based animator.
  */
-public class CameraController extends org.oscim.f.a_2 {
+public class CameraController extends org.oscim.map.Animator {
 
-    private final d map;
+    private final Map map;
     private final VehicleTracker locationSource;
     boolean following;
     boolean positioned;
@@ -27,9 +27,9 @@ public class CameraController extends org.oscim.f.a_2 {
     DoubleAnimator bearingAnimator;
     HeadingTracker headingTracker;
 
-    private f tmpPoint = new f();
+    private MapPosition tmpPoint = new MapPosition();
 
-    public CameraController(d map, VehicleTracker locationSource) {
+    public CameraController(Map map, VehicleTracker locationSource) {
         super(map);
         this.map = map;
         this.locationSource = locationSource;
@@ -47,9 +47,9 @@ public class CameraController extends org.oscim.f.a_2 {
     }
 
     public synchronized void animateRotation(long duration, float delta) {
-        f position = new f();
-        this.map.b(position);
-        this.lonAnimator.start(duration, position.b(), delta);
+        MapPosition position = new MapPosition();
+        this.map.getMapPosition(position);
+        this.lonAnimator.start(duration, position.getTilt(), delta);
     }
 
     /**
@@ -57,20 +57,20 @@ public class CameraController extends org.oscim.f.a_2 {
      * calls with ratio 2 aim at four times the scale.
      */
     public synchronized void animateZoom(long duration, double ratio) {
-        f position = new f();
-        this.map.b(position);
-        double baseScale = zoomAnimator.isFinished(System.nanoTime()) ? position.c() : zoomAnimator.current();
-        zoomAnimator.start(duration, position.c(), baseScale * ratio);
+        MapPosition position = new MapPosition();
+        this.map.getMapPosition(position);
+        double baseScale = zoomAnimator.isFinished(System.nanoTime()) ? position.getScale() : zoomAnimator.current();
+        zoomAnimator.start(duration, position.getScale(), baseScale * ratio);
     }
 
     /**
      * Turns the map to the bearing of the given position, e.g. north up when leaving follow mode.
      * The bearing is animated only while not following, where the heading sets it.
      */
-    public synchronized void animatePosition(long duration, f target) {
-        f position = new f();
-        this.map.b(position);
-        bearingAnimator.start(duration, position.a(), target.a());
+    public synchronized void animatePosition(long duration, MapPosition target) {
+        MapPosition position = new MapPosition();
+        this.map.getMapPosition(position);
+        bearingAnimator.start(duration, position.getBearing(), target.getBearing());
     }
 
     /**
@@ -80,15 +80,15 @@ public class CameraController extends org.oscim.f.a_2 {
     public synchronized void setFollowing(boolean enabled) {
         this.following = enabled;
         if (this.following) {
-            // Without a fix now, the first fix to come starts the glide in b().
+            // Without a fix now, the first fix to come starts the glide in updateAnimation().
             positioned = false;
-            f position = new f();
-            this.map.b(position);
+            MapPosition position = new MapPosition();
+            this.map.getMapPosition(position);
             GeoPosition geoPosition = locationSource.getPosition();
             if (geoPosition != null) {
                 updateTarget(position, geoPosition);
             }
-            this.headingTracker.setTarget(position.a());
+            this.headingTracker.setTarget(position.getBearing());
         }
     }
 
@@ -96,31 +96,31 @@ public class CameraController extends org.oscim.f.a_2 {
      * Each offset starts at the gap between camera and fix and eases to 0 over 800 ms, so the
      * camera glides rather than jumps. Setting positioned makes this run once per follow.
      */
-    private void updateTarget(f position, GeoPosition geoPosition) {
-        offsetXAnimator.start(animationDuration, position.e() - geoPosition.latitude, 0.0d);
-        offsetYAnimator.start(animationDuration, position.f() - geoPosition.longitude, 0.0d);
+    private void updateTarget(MapPosition position, GeoPosition geoPosition) {
+        offsetXAnimator.start(animationDuration, position.getLatitude() - geoPosition.latitude, 0.0d);
+        offsetYAnimator.start(animationDuration, position.getLongitude() - geoPosition.longitude, 0.0d);
         tiltAnimator.start(animationDuration, 0.0d, dampingFactor);
         positioned = true;
     }
 
     @Override
-    public synchronized void a() {
-        super.a();
+    public synchronized void cancel() {
+        super.cancel();
         zoomAnimator.reset();
     }
 
     @Override
-    public synchronized void b() {
-        super.b();
+    public synchronized void updateAnimation() {
+        super.updateAnimation();
         long now = System.nanoTime();
-        org.oscim.f.j mapPosition = map.h();
-        mapPosition.d(tmpPoint);
-        mapPosition.b((float) lonAnimator.valueAt(now));
+        org.oscim.map.ViewController mapPosition = map.viewport();
+        mapPosition.getMapPosition(tmpPoint);
+        mapPosition.setTilt((float) lonAnimator.valueAt(now));
 
         if (!zoomAnimator.isFinished(now)) {
             // Applies the animated scale as a ratio to the current one. An animated 1500 over a
             // current 1000 scales by 1.5.
-            mapPosition.a((float) (zoomAnimator.valueAt(now) / tmpPoint.c), 0.0f, 0.0f);
+            mapPosition.scaleMap((float) (zoomAnimator.valueAt(now) / tmpPoint.scale), 0.0f, 0.0f);
         }
         locationSource.updatePosition();
         if (following) {
@@ -130,17 +130,17 @@ public class CameraController extends org.oscim.f.a_2 {
                 if (!positioned) {
                     updateTarget(tmpPoint, geoPosition);
                 }
-                mapPosition.a(org.oscim.c.g.c(geoPosition.longitude + offsetYAnimator.valueAt(now)),
-                        org.oscim.c.g.a(geoPosition.latitude + offsetXAnimator.valueAt(now)));
+                mapPosition.moveTo(org.oscim.core.MercatorProjection.longitudeToX(geoPosition.longitude + offsetYAnimator.valueAt(now)),
+                        org.oscim.core.MercatorProjection.latitudeToY(geoPosition.latitude + offsetXAnimator.valueAt(now)));
                 if (geoPosition.heading != null) {
-                    mapPosition.a((double) -geoPosition.heading.floatValue());
+                    mapPosition.setRotation((double) -geoPosition.heading.floatValue());
                 }
-                double shiftY = mapPosition.a() * tiltAnimator.valueAt(now);
+                double shiftY = mapPosition.getHeight() * tiltAnimator.valueAt(now);
                 // Dividing by the cosine grows the value with the angle. At 60 degrees it doubles.
-                mapPosition.a(0.0f, (float) (shiftY / Math.cos(Math.toRadians(tmpPoint.b()))));
+                mapPosition.moveMap(0.0f, (float) (shiftY / Math.cos(Math.toRadians(tmpPoint.getTilt()))));
             }
         } else if (!bearingAnimator.isFinished(now)) {
-            mapPosition.a(bearingAnimator.valueAt(now));
+            mapPosition.setRotation(bearingAnimator.valueAt(now));
         }
     }
 }

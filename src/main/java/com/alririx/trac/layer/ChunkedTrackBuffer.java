@@ -16,15 +16,15 @@ import java.util.List;
  * saved for restore.
  */
 public class ChunkedTrackBuffer extends AbstractChunkedBuffer implements TrackEventListener {
-    public ChunkedTrackBuffer(org.oscim.e.c.a.e trackSource, ItemListener layerA, ItemListener layerB) {
-        super(trackSource, layerA, layerB);
+    public ChunkedTrackBuffer(org.oscim.layers.vector.geometries.Style style, ItemListener layerA, ItemListener layerB) {
+        super(style, layerA, layerB);
     }
 
     /**
      * Every point rebuilds the open chunk's item. Past 1000 points the chunk closes and the same
      * point starts the next one, so neighbouring chunks share an endpoint.
      */
-    public void addPoint(org.oscim.c.b_2 point) {
+    public void addPoint(org.oscim.core.GeoPoint point) {
         currentChunk().add(point);
         flushPending();
         if (currentChunk().size() > 1000) {
@@ -34,10 +34,10 @@ public class ChunkedTrackBuffer extends AbstractChunkedBuffer implements TrackEv
     }
 
     @Override
-    protected org.oscim.e.c.a.a_2 createLayer(List points) {
+    protected org.oscim.layers.vector.geometries.Drawable createItem(List points) {
         // Fewer than two points cannot form a line, so no item is made.
         if (points.size() >= 2) {
-            return new org.oscim.e.c.a.c(points, this.trackSource);
+            return new org.oscim.layers.vector.geometries.LineDrawable(points, this.style);
         }
         return null;
     }
@@ -62,7 +62,7 @@ public class ChunkedTrackBuffer extends AbstractChunkedBuffer implements TrackEv
 
     @Override
     public void onSegmentAdded(long id, GeoPosition point, TrailEnds lastSegment) {
-        addPoint(new org.oscim.c.b_2(point.latitude, point.longitude));
+        addPoint(new org.oscim.core.GeoPoint(point.latitude, point.longitude));
     }
 
     @Override

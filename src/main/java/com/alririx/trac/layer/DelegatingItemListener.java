@@ -1,46 +1,46 @@
 package com.alririx.trac.layer;
 
 /**
- * Items go to delegate, and layer add and remove events go to layerListener. getKey returns the
+ * Items go to delegate, and markers go to markerLayer. getKey returns the
  * delegate, so callers lock the same object that receives the items.
  */
 public class DelegatingItemListener implements ItemListener {
-    private org.oscim.e.c.f delegate;
-    org.oscim.e.a.a_2 layerListener;
+    private org.oscim.layers.vector.VectorLayer delegate;
+    org.oscim.layers.marker.ItemizedLayer markerLayer;
 
-    public DelegatingItemListener(org.oscim.e.c.f delegate, org.oscim.e.a.a_2 layerListener) {
+    public DelegatingItemListener(org.oscim.layers.vector.VectorLayer delegate, org.oscim.layers.marker.ItemizedLayer markerLayer) {
         this.delegate = delegate;
-        this.layerListener = layerListener;
+        this.markerLayer = markerLayer;
     }
 
     @Override
-    public void addItem(org.oscim.e.c.a.a_2 item) {
-        this.delegate.a(item);
+    public void addItem(org.oscim.layers.vector.geometries.Drawable item) {
+        this.delegate.add(item);
     }
 
     @Override
-    public void removeItem(org.oscim.e.c.a.a_2 item) {
-        this.delegate.b(item);
+    public void removeItem(org.oscim.layers.vector.geometries.Drawable item) {
+        this.delegate.remove(item);
     }
 
     @Override
     public void begin() {
-        this.delegate.d();
+        this.delegate.clear();
     }
 
     @Override
-    public void onAddLayer(org.oscim.e.a.f layer) {
-        this.layerListener.a(layer);
+    public void addMarker(org.oscim.layers.marker.MarkerItem marker) {
+        this.markerLayer.addItem(marker);
     }
 
     @Override
-    public void onRemoveLayer(org.oscim.e.a.f layer) {
-        this.layerListener.b(layer);
+    public void removeMarker(org.oscim.layers.marker.MarkerItem marker) {
+        this.markerLayer.removeItem(marker);
     }
 
     @Override
     public void end() {
-        this.delegate.c();
+        this.delegate.update();
     }
 
     @Override

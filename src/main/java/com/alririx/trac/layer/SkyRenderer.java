@@ -1,5 +1,7 @@
 package com.alririx.trac.layer;
 
+import org.oscim.backend.GL;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
@@ -8,19 +10,19 @@ import java.nio.ShortBuffer;
  * Draws a translucent sky band only when the tilt is at least horizonAngle. The geometry is
  * rebuilt when night mode changes.
  */
-public class SkyRenderer extends org.oscim.renderer.k {
+public class SkyRenderer extends org.oscim.renderer.LayerRenderer {
     final SkyLayer layer;
 
     ByteBuffer vertexBuffer;
     ShortBuffer indexBuffer;
     private SkyShader shader;
-    private org.oscim.renderer.d vbo;
-    private org.oscim.renderer.d ibo;
+    private org.oscim.renderer.BufferObject vbo;
+    private org.oscim.renderer.BufferObject ibo;
 
     /**
      * Five rings of two vertices each give 10 vertices.
      */
-    private final int segmentCount = 10;
+    private final int vertexCount = 10;
 
     /**
      * Four quads join five rings, with six indices each: 24.
@@ -73,8 +75,8 @@ public class SkyRenderer extends org.oscim.renderer.k {
 
     private void createBuffers() {
         shader = new SkyShader(this, "sky_layer");
-        vertexBuffer = ByteBuffer.allocate(segmentCount * vertexStride);
-        indexBuffer = org.oscim.renderer.l.c(indexCount);
+        vertexBuffer = ByteBuffer.allocate(vertexCount * vertexStride);
+        indexBuffer = org.oscim.renderer.MapRenderer.getShortBuffer(indexCount);
         // drawnNightMode picks the palette. Buffers are rebuilt when it no longer matches
         // nightMode.
         if (!drawnNightMode) {
@@ -91,65 +93,65 @@ public class SkyRenderer extends org.oscim.renderer.k {
             addRing(0.3f, 0x00164800);
         }
         // GL_ARRAY_BUFFER
-        vbo = org.oscim.renderer.d.a(34962, segmentCount * vertexStride);
+        vbo = org.oscim.renderer.BufferObject.get(GL.ARRAY_BUFFER, vertexCount * vertexStride);
         // 10 vertices of 12 bytes give 120 bytes.
-        vbo.a(vertexBuffer.flip(), segmentCount * vertexStride);
+        vbo.loadBufferData(vertexBuffer.flip(), vertexCount * vertexStride);
         // GL_ELEMENT_ARRAY_BUFFER
-        ibo = org.oscim.renderer.d.a(34963, indexCount);
+        ibo = org.oscim.renderer.BufferObject.get(GL.ELEMENT_ARRAY_BUFFER, indexCount);
         // 24 short indices of 2 bytes each give 48 bytes.
-        ibo.a(indexBuffer.flip(), indexCount * 2);
-        b(true);
+        ibo.loadBufferData(indexBuffer.flip(), indexCount * 2);
+        setReady(true);
     }
 
     @Override
-    public void a(org.oscim.renderer.j mapPosition) {
+    public void update(org.oscim.renderer.GLViewport viewport) {
         // On a palette change the buffers are released, so the check below recreates them with the
         // new colours.
-        if (d() && drawnNightMode != nightMode) {
+        if (isReady() && drawnNightMode != nightMode) {
             releaseBuffers();
             drawnNightMode = nightMode;
         }
-        if (!d()) {
+        if (!isReady()) {
             createBuffers();
         }
     }
 
     @Override
-    public void b(org.oscim.renderer.j mapPosition) {
-        float tilt = mapPosition.F.b();
+    public void render(org.oscim.renderer.GLViewport viewport) {
+        float tilt = viewport.pos.getTilt();
         if (tilt < horizonAngle) {
             return;
         }
-        org.oscim.renderer.h.a(false, false);
+        org.oscim.renderer.GLState.test(false, false);
         // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
-        org.oscim.b.d.a.e(770, 771);
-        org.oscim.renderer.h.a(true);
+        org.oscim.backend.GLAdapter.gl.blendFunc(GL.SRC_ALPHA, GL.ONE_MINUS_SRC_ALPHA);
+        org.oscim.renderer.GLState.blend(true);
 
-        vbo.a();
-        ibo.a();
-        shader.a();
-        org.oscim.renderer.h.a(shader.posLocation, shader.colorLocation);
+        vbo.bind();
+        ibo.bind();
+        shader.useProgram();
+        org.oscim.renderer.GLState.enableVertexArrays(shader.posLocation, shader.colorLocation);
 
-        mapPosition.E.a();
-        float range = mapPosition.c(90.0f) - horizonAngle;
+        viewport.mvp.setIdentity();
+        float range = viewport.limitTilt(90.0f) - horizonAngle;
         // The offset falls from 0.7 at horizonAngle to 0 at the top of the range. With a range of
         // 20, a tilt of 70 gives 0.35.
-        mapPosition.E.a(0.0f, baseAlpha - (tilt - horizonAngle) * baseAlpha / range, 0.0f);
-        mapPosition.E.a(shader.mvpLocation);
+        viewport.mvp.setTranslation(0.0f, baseAlpha - (tilt - horizonAngle) * baseAlpha / range, 0.0f);
+        viewport.mvp.setAsUniform(shader.mvpLocation);
 
         // GL_FLOAT positions, GL_UNSIGNED_BYTE colors
-        org.oscim.b.d.a.a(shader.posLocation, 2, 5126, false, vertexStride, 0);
-        org.oscim.b.d.a.a(shader.colorLocation, 4, 5121, true, vertexStride, 8);
+        org.oscim.backend.GLAdapter.gl.vertexAttribPointer(shader.posLocation, 2, GL.FLOAT, false, vertexStride, 0);
+        org.oscim.backend.GLAdapter.gl.vertexAttribPointer(shader.colorLocation, 4, GL.UNSIGNED_BYTE, true, vertexStride, 8);
 
         // GL_TRIANGLES with GL_UNSIGNED_SHORT indices
-        org.oscim.b.d.a.a(4, indexCount, 5123, 0);
+        org.oscim.backend.GLAdapter.gl.drawElements(GL.TRIANGLES, indexCount, GL.UNSIGNED_SHORT, 0);
         // GL_ONE, GL_ONE_MINUS_SRC_ALPHA
-        org.oscim.b.d.a.e(1, 771);
+        org.oscim.backend.GLAdapter.gl.blendFunc(GL.ONE, GL.ONE_MINUS_SRC_ALPHA);
     }
 
     public void releaseBuffers() {
-        vbo = org.oscim.renderer.d.a(vbo);
-        ibo = org.oscim.renderer.d.a(ibo);
-        b(false);
+        vbo = org.oscim.renderer.BufferObject.release(vbo);
+        ibo = org.oscim.renderer.BufferObject.release(ibo);
+        setReady(false);
     }
 }

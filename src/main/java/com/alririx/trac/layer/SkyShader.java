@@ -1,6 +1,6 @@
 package com.alririx.trac.layer;
 
-class SkyShader extends org.oscim.renderer.g {
+class SkyShader extends org.oscim.renderer.GLShader {
     final SkyRenderer sky;
 
     int mvpLocation;
@@ -8,14 +8,14 @@ class SkyShader extends org.oscim.renderer.g {
     int colorLocation;
 
     /**
-     * The locations are set only when a(shaderFile) returns true. Otherwise all three stay 0.
+     * The locations are set only when create(shaderFile) returns true. Otherwise all three stay 0.
      */
     SkyShader(SkyRenderer sky, String shaderFile) {
         this.sky = sky;
-        if (a(shaderFile)) {
-            mvpLocation = c("uMvp");
-            posLocation = b("aPos");
-            colorLocation = b("aColor");
+        if (create(shaderFile)) {
+            mvpLocation = getUniform("uMvp");
+            posLocation = getAttrib("aPos");
+            colorLocation = getAttrib("aColor");
         }
     }
 }

@@ -4,60 +4,60 @@ import com.alririx.trac.GeoPosition;
 import com.alririx.trac.TrailEnds;
 import com.alririx.trac.VehicleTracker;
 
-import org.oscim.renderer.b.aa;
-import org.oscim.renderer.b.x;
-import org.oscim.renderer.b.z;
+import org.oscim.renderer.bucket.SymbolItem;
+import org.oscim.renderer.bucket.RenderBucket;
+import org.oscim.renderer.bucket.SymbolBucket;
 
 /**
  * Draws one tracker: a marker at its position, the trail segment, and a line from the position to
- * the position point. All of it goes into lineBucket, which drawLayer holds from the constructor.
+ * the position point. The lines go into lineBucket and the marker into symbolBucket, which lineBucket links.
  */
 class TrackLineItem
 {
     final TrackLayer layer;
-    private org.oscim.c.f mapPosition;
-    private org.oscim.c.c lineBuffer;
+    private org.oscim.core.MapPosition mapPosition;
+    private org.oscim.core.GeometryBuffer lineBuffer;
     private VehicleTracker trackSource;
-    private org.oscim.e.a.l currentStyle;
-    private org.oscim.e.a.l defaultStyle;
-    private final z lineBucket;
-    private final org.oscim.renderer.b.l drawLayer;
+    private org.oscim.layers.marker.MarkerSymbol currentStyle;
+    private org.oscim.layers.marker.MarkerSymbol defaultStyle;
+    private final SymbolBucket symbolBucket;
+    private final org.oscim.renderer.bucket.LineBucket lineBucket;
 
-    TrackLineItem(TrackLayer layer, VehicleTracker source, org.oscim.e.a.l currentStyle, org.oscim.e.a.l defaultStyle, org.oscim.e.c.a.e options)
+    TrackLineItem(TrackLayer layer, VehicleTracker source, org.oscim.layers.marker.MarkerSymbol currentStyle, org.oscim.layers.marker.MarkerSymbol defaultStyle, org.oscim.layers.vector.geometries.Style options)
     {
         super();
         this.layer = layer;
-        mapPosition = new org.oscim.c.f();
-        lineBuffer = new org.oscim.c.c(128, 4);
+        mapPosition = new org.oscim.core.MapPosition();
+        lineBuffer = new org.oscim.core.GeometryBuffer(128, 4);
         trackSource = source;
         this.currentStyle = currentStyle;
         this.defaultStyle = defaultStyle;
-        lineBucket = new z();
-        drawLayer = new org.oscim.renderer.b.l(0);
-        drawLayer.c_3 = new org.oscim.theme.b.e(0, options.b, options.a);
-        drawLayer.w = lineBucket;
+        symbolBucket = new SymbolBucket();
+        lineBucket = new org.oscim.renderer.bucket.LineBucket(0);
+        lineBucket.line = new org.oscim.theme.styles.LineStyle(0, options.strokeColor, options.strokeWidth);
+        lineBucket.next = symbolBucket;
     }
 
-    public x render(org.oscim.renderer.j viewport, org.oscim.c.a_2 viewBox)
+    public RenderBucket render(org.oscim.renderer.GLViewport viewport, org.oscim.core.Box viewBox)
     {
-        lineBucket.a();
+        symbolBucket.clearItems();
         // The marker is added before the lines; all three share the bucket returned through
-        // drawLayer.
+        // lineBucket.
         addLocationMarker(viewport, viewBox);
         addTrackLine(viewport, viewBox);
 
-        return drawLayer;
+        return lineBucket;
     }
 
     /**
      * Draw location marker pointing towards heading.
      */
-    private void addLocationMarker(org.oscim.renderer.j viewport, org.oscim.c.a_2 viewBox)
+    private void addLocationMarker(org.oscim.renderer.GLViewport viewport, org.oscim.core.Box viewBox)
     {
         GeoPosition position = trackSource.getPosition();
         if (position != null)
         {
-            org.oscim.e.a.l pointerStyle;
+            org.oscim.layers.marker.MarkerSymbol pointerStyle;
             // addTrack passes candleStyle as currentStyle and arrowStyle as defaultStyle. So a fix
             // with a heading gets the candle style, and one without gets the arrow style.
             if (position.heading == null)
@@ -67,13 +67,13 @@ class TrackLineItem
             {
                 pointerStyle = currentStyle;
             }
-            aa ll = (aa) aa.a.d();
-            final double mercatorNormalizationFactor = org.oscim.c.l.a * viewport.F.c;
+            SymbolItem symbol = SymbolItem.pool.get();
+            final double mercatorNormalizationFactor = org.oscim.core.Tile.SIZE * viewport.pos.scale;
             // The cast happens before the shift, so a factor of 1025.7 gives 1025, then 512. An x
             // beyond ±512 is moved by 1024; for example, 700 becomes -324.
             long mercatorNormalizationLong = (long) mercatorNormalizationFactor >> 1;
-            float x = (float) ((org.oscim.c.g.c(position.longitude) - viewport.F.a) * mercatorNormalizationFactor);
-            final float y = (float) ((org.oscim.c.g.a(position.latitude) - viewport.F.b) * mercatorNormalizationFactor);
+            float x = (float) ((org.oscim.core.MercatorProjection.longitudeToX(position.longitude) - viewport.pos.x) * mercatorNormalizationFactor);
+            final float y = (float) ((org.oscim.core.MercatorProjection.latitudeToY(position.latitude) - viewport.pos.y) * mercatorNormalizationFactor);
             // Wrap the marker around the date line.
             if (x > mercatorNormalizationLong)
             {
@@ -82,56 +82,56 @@ class TrackLineItem
             {
                 x += (mercatorNormalizationLong << 1);
             }
-            ll.a(x, y, position.heading, pointerStyle.c(), true);
-            ll.h = pointerStyle.b();
-            ll.b = pointerStyle.a();
-            lineBucket.b(ll);
+            symbol.set(x, y, position.heading, pointerStyle.getBitmap(), true);
+            symbol.billboard = pointerStyle.isBillboard();
+            symbol.offset = pointerStyle.getHotspot();
+            symbolBucket.pushSymbol(symbol);
         }
     }
 
     /**
      * Draw path line and endpoints.
      */
-    private void addTrackLine(org.oscim.renderer.j viewport, org.oscim.c.a_2 viewBox)
+    private void addTrackLine(org.oscim.renderer.GLViewport viewport, org.oscim.core.Box viewBox)
     {
         TrailEnds trail = trackSource.getTrail();
         GeoPosition position = trackSource.getPosition();
         // Lines are rebuilt only when a trail end or the current position lies in the view box,
         // and only with a position to link. Otherwise the bucket holds just the marker.
-        if (trail != null && position != null && (viewBox.a(trail.start.b(), trail.start.a())
-                || viewBox.a(trail.end.b(), trail.end.a())
-                || viewBox.a(position.longitude, position.latitude)))
+        if (trail != null && position != null && (viewBox.contains(trail.start.getLongitude(), trail.start.getLatitude())
+                || viewBox.contains(trail.end.getLongitude(), trail.end.getLatitude())
+                || viewBox.contains(position.longitude, position.latitude)))
         {
-            viewport.d(mapPosition);
-            mapPosition.c *= (double) org.oscim.c.l.a; // translate normalized coordinates to pixel
-            // Two separate pieces share lineBuffer: the trail goes to drawLayer before the buffer
+            viewport.getMapPosition(mapPosition);
+            mapPosition.scale *= org.oscim.core.Tile.SIZE; // translate normalized coordinates to pixel
+            // Two separate pieces share lineBuffer: the trail goes to lineBucket before the buffer
             // is reused for the position link.
-            lineBuffer.b();
-            lineBuffer.e();
+            lineBuffer.clear();
+            lineBuffer.startLine();
             addGeoPoint(mapPosition, trail.start);
             addGeoPoint(mapPosition, trail.end);
-            drawLayer.a(lineBuffer);
-            lineBuffer.b();
-            lineBuffer.e();
+            lineBucket.addLine(lineBuffer);
+            lineBuffer.clear();
+            lineBuffer.startLine();
             addLatLon(mapPosition, position.latitude, position.longitude);
             addGeoPoint(mapPosition, trackSource.getPositionPoint());
-            drawLayer.a(lineBuffer);
+            lineBucket.addLine(lineBuffer);
 
         }
     }
 
-    private void addGeoPoint(org.oscim.c.f mapPosition, org.oscim.c.b_2 geoPoint)
+    private void addGeoPoint(org.oscim.core.MapPosition mapPosition, org.oscim.core.GeoPoint geoPoint)
     {
-        addLatLon(mapPosition, geoPoint.a(), geoPoint.b());
+        addLatLon(mapPosition, geoPoint.getLatitude(), geoPoint.getLongitude());
     }
 
-    private void addLatLon(org.oscim.c.f mapPosition, double latitude, double longitude)
+    private void addLatLon(org.oscim.core.MapPosition mapPosition, double latitude, double longitude)
     {
-        // Coordinates are relative to mapPosition a/b and scaled by c, which addTrackLine
-        // multiplied by org.oscim.c.l.a. For example, an offset of 0.001 at scale 256000 gives
+        // Coordinates are relative to mapPosition x/y and scaled by scale, which addTrackLine
+        // multiplied by org.oscim.core.Tile.SIZE. For example, an offset of 0.001 at scale 256000 gives
         // 256.
-        lineBuffer.a((float) ((org.oscim.c.g.c(longitude) - mapPosition.a)
-                * mapPosition.c), (float) ((org.oscim.c.g.a(latitude) - mapPosition.b)
-                * mapPosition.c));
+        lineBuffer.addPoint((float) ((org.oscim.core.MercatorProjection.longitudeToX(longitude) - mapPosition.x)
+                * mapPosition.scale), (float) ((org.oscim.core.MercatorProjection.latitudeToY(latitude) - mapPosition.y)
+                * mapPosition.scale));
     }
 }

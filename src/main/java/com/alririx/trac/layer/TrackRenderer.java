@@ -1,49 +1,48 @@
 package com.alririx.trac.layer;
 
-import org.oscim.renderer.b.x;
+import org.oscim.renderer.bucket.RenderBucket;
 
 /**
  * Draws every track item of the owning layer each frame. Each item's result is combined into one
- * value before the h_2.a call.
+ * value before the buckets.set call.
  */
-class TrackRenderer extends org.oscim.renderer.b_2
+class TrackRenderer extends org.oscim.renderer.BucketRenderer
 {
-    final TrackLayer l;
+    final TrackLayer layer;
 
-    TrackRenderer(TrackLayer l)
+    TrackRenderer(TrackLayer layer)
     {
-        this.l = l;
+        this.layer = layer;
     }
 
     @Override
-	public synchronized void a(org.oscim.renderer.j viewport)
+	public synchronized void update(org.oscim.renderer.GLViewport viewport)
     {
-        f.a(viewport.F);
-        f.d = -f.d;
+        mMapPosition.copy(viewport.pos);
+        mMapPosition.bearing = -mMapPosition.bearing;
 
         // Bounding box of current viewport in map coordinates.
-        org.oscim.c.a_2 viewBox = viewport.a((org.oscim.c.a_2) null, 0);
-        viewBox.a();
+        org.oscim.core.Box viewBox = viewport.getBBox(null, 0);
+        viewBox.map2mercator();
 
-        h_2.c();
-        x v = null;
+        buckets.clear();
+        RenderBucket chain = null;
 
         // Held during the whole loop so addTrack cannot change the list mid-iteration.
-        synchronized (l.trackItems)
+        synchronized (layer.trackItems)
         {
-            for (Object trackItem : l.trackItems)
+            for (Object trackItem : layer.trackItems)
             {
-                TrackLineItem ingTrackItem;
-                ingTrackItem = (TrackLineItem) trackItem;
-                x vl = ingTrackItem.render(viewport, viewBox);
-                // v starts null, so with no items null reaches h_2.a.
-                v = (x) x.d(v, vl);
+                TrackLineItem item = (TrackLineItem) trackItem;
+                RenderBucket itemBuckets = item.render(viewport, viewBox);
+                // chain starts null, so with no items null reaches buckets.set.
+                chain = RenderBucket.appendList(chain, itemBuckets);
             }
         }
 
-        h_2.a(v);
+        buckets.set(chain);
 
-        h_2.d();
-        c();
+        buckets.prepare();
+        compile();
     }
 }

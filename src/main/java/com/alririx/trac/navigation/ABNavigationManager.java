@@ -58,12 +58,12 @@ public class ABNavigationManager implements NavigationHost
     private final int sideLineCount = 1;
     float alpha = 1.0f;
     private final int maxRoutePoints = 5;
-    org.oscim.e.a.f pointA;
-    private org.oscim.e.a.f pointB;
-    private org.oscim.e.a.l markerA, markerB;
-    org.oscim.e.c.a.e offsetLineStyle;
-    org.oscim.e.c.a.e currentLineStyle;
-    org.oscim.e.c.a.e baseLineStyle;
+    org.oscim.layers.marker.MarkerItem pointA;
+    private org.oscim.layers.marker.MarkerItem pointB;
+    private org.oscim.layers.marker.MarkerSymbol markerA, markerB;
+    org.oscim.layers.vector.geometries.Style offsetLineStyle;
+    org.oscim.layers.vector.geometries.Style currentLineStyle;
+    org.oscim.layers.vector.geometries.Style baseLineStyle;
     boolean nightMode;
     int currentIndex;
     boolean closedShape = false;
@@ -82,9 +82,9 @@ public class ABNavigationManager implements NavigationHost
     List trackPoints = new ArrayList();
     ItemListener navigationLayer;
     private PolygonSimplifier smoother;
-    org.oscim.e.a.f currentMarker = new org.oscim.e.a.f("", "", new org.oscim.c.b_2(0,0));
-    org.oscim.e.a.f previousMarker = new org.oscim.e.a.f("", "", new org.oscim.c.b_2(0,0));
-    org.oscim.e.a.f nextMarker = new org.oscim.e.a.f("", "", new org.oscim.c.b_2(0,0));
+    org.oscim.layers.marker.MarkerItem currentMarker = new org.oscim.layers.marker.MarkerItem("", "", new org.oscim.core.GeoPoint(0,0));
+    org.oscim.layers.marker.MarkerItem previousMarker = new org.oscim.layers.marker.MarkerItem("", "", new org.oscim.core.GeoPoint(0,0));
+    org.oscim.layers.marker.MarkerItem nextMarker = new org.oscim.layers.marker.MarkerItem("", "", new org.oscim.core.GeoPoint(0,0));
     double pointBDistance;
     private TrackEventListener locationListener = new PositionUpdateListener(this);
     private ViewGroup markerView;
@@ -95,9 +95,9 @@ public class ABNavigationManager implements NavigationHost
     /**
      * These styles are static, so each constructor call replaces them for all instances.
      */
-    private static org.oscim.e.c.a.e greyStyle;
-    private static org.oscim.e.c.a.e redStyle;
-    private static org.oscim.e.c.a.e greenStyle;
+    private static org.oscim.layers.vector.geometries.Style greyStyle;
+    private static org.oscim.layers.vector.geometries.Style redStyle;
+    private static org.oscim.layers.vector.geometries.Style greenStyle;
 
     public ABNavigationManager(VehicleTracker locationProvider, final MapView mapView, Context context, boolean closedShape)
     {
@@ -113,13 +113,13 @@ public class ABNavigationManager implements NavigationHost
         Resources res = context.getResources();
         Bitmap markerA_bmp = UiUtils.scaleBitmap(BitmapFactory.decodeResource(res, R.drawable.marker_a), UiUtils.getFloatResource(context.getResources(), R.dimen.image_scale_factor));
         Bitmap markerB_bmp = UiUtils.scaleBitmap(BitmapFactory.decodeResource(res, R.drawable.marker_b), UiUtils.getFloatResource(context.getResources(), R.dimen.image_scale_factor));
-        markerA = new org.oscim.e.a.l(new org.oscim.a.a.a_2(markerA_bmp), org.oscim.e.a.g.BOTTOM_CENTER);
-        markerB = new org.oscim.e.a.l(new org.oscim.a.a.a_2(markerB_bmp), org.oscim.e.a.g.BOTTOM_CENTER);
+        markerA = new org.oscim.layers.marker.MarkerSymbol(new org.oscim.android.canvas.AndroidBitmap(markerA_bmp), org.oscim.layers.marker.MarkerSymbol.HotspotPlace.BOTTOM_CENTER);
+        markerB = new org.oscim.layers.marker.MarkerSymbol(new org.oscim.android.canvas.AndroidBitmap(markerB_bmp), org.oscim.layers.marker.MarkerSymbol.HotspotPlace.BOTTOM_CENTER);
         alpha = alphaFor(Settings.getLightbarSmoothing());
         Settings.getPreferences().registerOnSharedPreferenceChangeListener(prefsListener);
-        greyStyle = org.oscim.e.c.a.e.d().a(res.getColor(R.color.line_grey)).a(3.0f).a();
-        redStyle = org.oscim.e.c.a.e.d().a(res.getColor(R.color.line_red)).a(3.0f).a();
-        greenStyle = org.oscim.e.c.a.e.d().a(res.getColor(R.color.line_green)).a(4.0f).a();
+        greyStyle = org.oscim.layers.vector.geometries.Style.builder().strokeColor(res.getColor(R.color.line_grey)).strokeWidth(3.0f).build();
+        redStyle = org.oscim.layers.vector.geometries.Style.builder().strokeColor(res.getColor(R.color.line_red)).strokeWidth(3.0f).build();
+        greenStyle = org.oscim.layers.vector.geometries.Style.builder().strokeColor(res.getColor(R.color.line_green)).strokeWidth(4.0f).build();
         offsetLineStyle = greyStyle;
         currentLineStyle = redStyle;
         baseLineStyle = greenStyle;
@@ -219,11 +219,11 @@ public class ABNavigationManager implements NavigationHost
         {
             if (pointA != null)
             {
-                layer.onAddLayer(pointA);
+                layer.addMarker(pointA);
             }
             if (pointB != null)
             {
-                layer.onAddLayer(pointB);
+                layer.addMarker(pointB);
             }
 
             for (NavigationLine line : routeMap.values())
@@ -311,15 +311,15 @@ public class ABNavigationManager implements NavigationHost
         notifyStateChanged(oldState, PointState.noPoints);
     }
 
-    void placePointA(org.oscim.c.b_2 location)
+    void placePointA(org.oscim.core.GeoPoint location)
     {
-        pointA = new org.oscim.e.a.f("", "", location);
-        pointA.a(markerA);
-        navigationLayer.onAddLayer(pointA);
+        pointA = new org.oscim.layers.marker.MarkerItem("", "", location);
+        pointA.setMarker(markerA);
+        navigationLayer.addMarker(pointA);
         notifyStateChanged(PointState.noPoints, PointState.pointA);
     }
 
-    void placePointB(org.oscim.c.b_2 location)
+    void placePointB(org.oscim.core.GeoPoint location)
     {
         // Until pointBAllowed is true, B is not placed; a toast with the A-B distance text is
         // shown instead.
@@ -331,9 +331,9 @@ public class ABNavigationManager implements NavigationHost
         {
             synchronized (navigationLayer.getKey())
             {
-                pointB = new org.oscim.e.a.f("", "", location);
-                pointB.a(markerB);
-                navigationLayer.onAddLayer(pointB);
+                pointB = new org.oscim.layers.marker.MarkerItem("", "", location);
+                pointB.setMarker(markerB);
+                navigationLayer.addMarker(pointB);
                 // The base line is built from the recorded track and stored under key 0.
                 NavigationLine current = calculateRoute(baseLineStyle);
                 routeMap.put(0, current);
@@ -382,11 +382,11 @@ public class ABNavigationManager implements NavigationHost
     {
         if (pointA != null)
         {
-            navigationLayer.onRemoveLayer(pointA);
+            navigationLayer.removeMarker(pointA);
         }
         if (pointB != null)
         {
-            navigationLayer.onRemoveLayer(pointB);
+            navigationLayer.removeMarker(pointB);
         }
         for (NavigationLine line : routeMap.values())
         {
@@ -397,7 +397,7 @@ public class ABNavigationManager implements NavigationHost
 
     private Feature buildTrack()
     {
-        Feature feature = new Feature().setShape(TrackConverter.toTrackPoints(trackPoints, closedShape, pointA.a(), pointB.a()));
+        Feature feature = new Feature().setShape(TrackConverter.toTrackPoints(trackPoints, closedShape, pointA.getPoint(), pointB.getPoint()));
         feature.type = 0;
         feature.timestamp = System.currentTimeMillis();
         return feature;
@@ -426,7 +426,7 @@ public class ABNavigationManager implements NavigationHost
      * Simplifies and smooths the recorded track. Each end is then extended by 20 points 100 m
      * apart, along the mean bearing of the last or first sideLineCount + 1 segments.
      */
-    private NavigationLine calculateRoute(org.oscim.e.c.a.e style)
+    private NavigationLine calculateRoute(org.oscim.layers.vector.geometries.Style style)
     {
         List lastPoints = new ArrayList();
         List firstPoints = new ArrayList();
@@ -437,7 +437,7 @@ public class ABNavigationManager implements NavigationHost
         com.vividsolutions.jts.geom.Coordinate[] rawRoutePoints = new com.vividsolutions.jts.geom.Coordinate[trackPoints.size()];
         for (int i = 0; i < trackPoints.size(); i++)
         {
-            rawRoutePoints[i] = new com.vividsolutions.jts.geom.Coordinate(((org.oscim.c.b_2) trackPoints.get(i)).a(), ((org.oscim.c.b_2) trackPoints.get(i)).b());
+            rawRoutePoints[i] = new com.vividsolutions.jts.geom.Coordinate(((org.oscim.core.GeoPoint) trackPoints.get(i)).getLatitude(), ((org.oscim.core.GeoPoint) trackPoints.get(i)).getLongitude());
         }
         rawRoutePoints = smoother.simplify(rawRoutePoints);
         rawRoutePoints = GeoMath.smooth(rawRoutePoints, 5);
@@ -461,7 +461,7 @@ public class ABNavigationManager implements NavigationHost
                     rawRoutePoints[i].x, rawRoutePoints[i].y);
         }
         startBearing = GeoMath.average(startBearings);
-        org.oscim.c.b_2 point = new org.oscim.c.b_2(rawRoutePoints[0].x, rawRoutePoints[0].y);
+        org.oscim.core.GeoPoint point = new org.oscim.core.GeoPoint(rawRoutePoints[0].x, rawRoutePoints[0].y);
         for (int i = 0; i < 20; i++)
         {
             point = GeoMath.offsetPoint(point, startBearing, 100.0);
@@ -470,7 +470,7 @@ public class ABNavigationManager implements NavigationHost
         // The start extension is generated outward from the first point. Reversing it keeps the
         // whole route in travel order.
         Collections.reverse(firstPoints);
-        point = new org.oscim.c.b_2(rawRoutePoints[rawRoutePoints.length - 1].x, rawRoutePoints[rawRoutePoints.length - 1].y);
+        point = new org.oscim.core.GeoPoint(rawRoutePoints[rawRoutePoints.length - 1].x, rawRoutePoints[rawRoutePoints.length - 1].y);
         for (int i = 0; i < 20; i++)
         {
             point = GeoMath.offsetPoint(point, endBearing, 100.0);
@@ -480,7 +480,7 @@ public class ABNavigationManager implements NavigationHost
         routePoints.addAll(firstPoints);
         for (com.vividsolutions.jts.geom.Coordinate raw : rawRoutePoints)
         {
-            routePoints.add(new org.oscim.c.b_2(raw.x, raw.y));
+            routePoints.add(new org.oscim.core.GeoPoint(raw.x, raw.y));
         }
         routePoints.addAll(lastPoints);
         return new NavigationLine(context, routePoints, style);
@@ -530,27 +530,27 @@ public class ABNavigationManager implements NavigationHost
      * route segment crosses it, the marker is removed. If that line does not exist, the marker is
      * left untouched.
      */
-    final void placeMarkerOnEdge(org.oscim.f.j mapPosition, int lineNumber, org.oscim.e.a.f marker)
+    final void placeMarkerOnEdge(org.oscim.map.ViewController mapPosition, int lineNumber, org.oscim.layers.marker.MarkerItem marker)
     {
         NavigationLine nav = routeMap.get(lineNumber);
         if (nav != null)
         {
-            final int screenWidth = mapPosition.b();
-            final int screenHeight = mapPosition.a();
-            final org.oscim.c.b_2 p1 = mapPosition.b(0.0f, screenHeight);
-            final org.oscim.c.b_2 p2 = mapPosition.b(screenWidth, screenHeight);
-            org.oscim.c.b_2 intersection = null;
+            final int screenWidth = mapPosition.getWidth();
+            final int screenHeight = mapPosition.getHeight();
+            final org.oscim.core.GeoPoint p1 = mapPosition.fromScreenPoint(0.0f, screenHeight);
+            final org.oscim.core.GeoPoint p2 = mapPosition.fromScreenPoint(screenWidth, screenHeight);
+            org.oscim.core.GeoPoint intersection = null;
             List routePoints = nav.getPoints();
             for (int i = 1; i < routePoints.size(); i++)
             {
-                intersection = GeoMath.lineIntersection(p1, p2, (org.oscim.c.b_2) routePoints.get(i), (org.oscim.c.b_2) routePoints.get(i - 1));
+                intersection = GeoMath.lineIntersection(p1, p2, (org.oscim.core.GeoPoint) routePoints.get(i), (org.oscim.core.GeoPoint) routePoints.get(i - 1));
                 if (intersection != null)
                 {
                     synchronized (navigationLayer.getKey())
                     {
-                        navigationLayer.onRemoveLayer(marker);
-                        marker.a(intersection);
-                        navigationLayer.onAddLayer(marker);
+                        navigationLayer.removeMarker(marker);
+                        marker.setPoint(intersection);
+                        navigationLayer.addMarker(marker);
                         // Leaves the loop with intersection non-null, so the marker is not removed
                         // below.
                         break;
@@ -562,7 +562,7 @@ public class ABNavigationManager implements NavigationHost
             {
                 synchronized (navigationLayer.getKey())
                 {
-                    navigationLayer.onRemoveLayer(marker);
+                    navigationLayer.removeMarker(marker);
                 }
             }
         }
@@ -594,28 +594,28 @@ public class ABNavigationManager implements NavigationHost
         markerLabel.setText(getLineNumberLabel(context, currentIndex - 1));
         //little hack: drawingCache is built by system when found its absence in getDrawingCache method
         Bitmap bitmap = Bitmap.createBitmap(markerView.getDrawingCache());
-        org.oscim.e.a.l icon = new org.oscim.e.a.l(new org.oscim.a.a.a_2(bitmap), org.oscim.e.a.g.BOTTOM_CENTER);
-        previousMarker.a(icon);
+        org.oscim.layers.marker.MarkerSymbol icon = new org.oscim.layers.marker.MarkerSymbol(new org.oscim.android.canvas.AndroidBitmap(bitmap), org.oscim.layers.marker.MarkerSymbol.HotspotPlace.BOTTOM_CENTER);
+        previousMarker.setMarker(icon);
         markerView.destroyDrawingCache();
         markerLabel.setText(getLineNumberLabel(context, currentIndex + 1));
         bitmap = Bitmap.createBitmap(markerView.getDrawingCache());
-        icon = new org.oscim.e.a.l(new org.oscim.a.a.a_2(bitmap), org.oscim.e.a.g.BOTTOM_CENTER);
-        nextMarker.a(icon);
+        icon = new org.oscim.layers.marker.MarkerSymbol(new org.oscim.android.canvas.AndroidBitmap(bitmap), org.oscim.layers.marker.MarkerSymbol.HotspotPlace.BOTTOM_CENTER);
+        nextMarker.setMarker(icon);
         markerView.destroyDrawingCache();
         markerLabel.setBackgroundResource(R.drawable.line_marker_current);
         markerLabel.setText(getLineNumberLabel(context, currentIndex));
         bitmap = Bitmap.createBitmap(markerView.getDrawingCache());
-        icon = new org.oscim.e.a.l(new org.oscim.a.a.a_2(bitmap), org.oscim.e.a.g.BOTTOM_CENTER);
-        currentMarker.a(icon);
+        icon = new org.oscim.layers.marker.MarkerSymbol(new org.oscim.android.canvas.AndroidBitmap(bitmap), org.oscim.layers.marker.MarkerSymbol.HotspotPlace.BOTTOM_CENTER);
+        currentMarker.setMarker(icon);
     }
 
     private void removeMarkers()
     {
         synchronized (navigationLayer.getKey())
         {
-            navigationLayer.onRemoveLayer(currentMarker);
-            navigationLayer.onRemoveLayer(previousMarker);
-            navigationLayer.onRemoveLayer(nextMarker);
+            navigationLayer.removeMarker(currentMarker);
+            navigationLayer.removeMarker(previousMarker);
+            navigationLayer.removeMarker(nextMarker);
         }
     }
 

@@ -27,7 +27,7 @@ class PositionUpdateListener implements TrackEventListener {
             return;
         }
 
-        final org.oscim.c.b_2 point = position.toPoint();
+        final org.oscim.core.GeoPoint point = position.toPoint();
 
         if (manager.getState() == PointState.pointA) {
             // A closed guide keeps exactly two points: the second follows the current position
@@ -43,7 +43,7 @@ class PositionUpdateListener implements TrackEventListener {
         if (!manager.pointBAllowed) {
             // Point B becomes available once this distance reaches pointBDistance; the check
             // stops after it does.
-            double distance = manager.pointA.a().b(point);
+            double distance = manager.pointA.getPoint().sphericalDistance(point);
 
             if (distance >= manager.pointBDistance) {
                 manager.pointBAllowed = true;

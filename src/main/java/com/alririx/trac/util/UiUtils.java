@@ -72,19 +72,19 @@ public class UiUtils {
     }
 
     public static int invertColor(int color) {
-        int a = org.oscim.b.a.c.e(color);
+        int a = org.oscim.backend.canvas.Color.a(color);
         // Each of the last three components becomes 0xFF minus itself, e.g. 0x20 becomes 0xDF; a
         // passes through unchanged.
-        int red = 0xFF - org.oscim.b.a.c.f(color);
-        int green = 0xFF - org.oscim.b.a.c.g(color);
-        int blue = 0xFF - org.oscim.b.a.c.h(color);
-        return org.oscim.b.a.c.a(a, red, green, blue);
+        int red = 0xFF - org.oscim.backend.canvas.Color.r(color);
+        int green = 0xFF - org.oscim.backend.canvas.Color.g(color);
+        int blue = 0xFF - org.oscim.backend.canvas.Color.b(color);
+        return org.oscim.backend.canvas.Color.get(a, red, green, blue);
     }
 
-    public static org.oscim.e.c.a.e invertTileColors(org.oscim.e.c.a.e style) {
-        int color = style.b();
+    public static org.oscim.layers.vector.geometries.Style invertTileColors(org.oscim.layers.vector.geometries.Style style) {
+        int color = style.strokeColor;
         int invertedColor = invertColor(color);
-        return org.oscim.e.c.a.e.d().a(invertedColor).a(style.a()).a();
+        return org.oscim.layers.vector.geometries.Style.builder().strokeColor(invertedColor).strokeWidth(style.strokeWidth).build();
     }
 
     public static String timestamp() {

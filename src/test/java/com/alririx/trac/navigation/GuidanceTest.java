@@ -34,7 +34,7 @@ import net.sf.marineapi.nmea.util.GpsFixQuality;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.oscim.c.b_2;
+import org.oscim.core.GeoPoint;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -105,22 +105,22 @@ public class GuidanceTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         }
 
-        public static b_2 point(double north, double east) {
-            return new b_2(LAT0 + north / DEGREE, LON0 + east / DEGREE / Math.cos(Math.toRadians(LAT0)));
+        public static GeoPoint point(double north, double east) {
+            return new GeoPoint(LAT0 + north / DEGREE, LON0 + east / DEGREE / Math.cos(Math.toRadians(LAT0)));
         }
 
-        public static double east(b_2 p) {
-            return (p.b() - LON0) * DEGREE * Math.cos(Math.toRadians(LAT0));
+        public static double east(GeoPoint p) {
+            return (p.getLongitude() - LON0) * DEGREE * Math.cos(Math.toRadians(LAT0));
         }
 
-        public static double north(b_2 p) {
-            return (p.a() - LAT0) * DEGREE;
+        public static double north(GeoPoint p) {
+            return (p.getLatitude() - LAT0) * DEGREE;
         }
 
         /** One fix a second at 3 m/s. */
         public void at(double north, double east, double bearing) {
-            b_2 p = point(north, east);
-            receiver.onLocation(new LocationFix(p.a(), p.b(), 150.0, (float) bearing, 3f, time += 1000, 0.9f, GpsFixQuality.DGPS));
+            GeoPoint p = point(north, east);
+            receiver.onLocation(new LocationFix(p.getLatitude(), p.getLongitude(), 150.0, (float) bearing, 3f, time += 1000, 0.9f, GpsFixQuality.DGPS));
             idle(1);
         }
 
@@ -169,21 +169,21 @@ public class GuidanceTest {
         }
 
         /** The marker layer of the map (points A and B, line markers). */
-        public org.oscim.e.a.a_2 markers() {
-            for (Object layer : ((com.alririx.trac.MapView) map.findViewById(R.id.mapView)).c().i()) {
-                if (layer.getClass() == org.oscim.e.a.a_2.class) {
-                    return (org.oscim.e.a.a_2) layer;
+        public org.oscim.layers.marker.ItemizedLayer markers() {
+            for (Object layer : ((com.alririx.trac.MapView) map.findViewById(R.id.mapView)).map().layers()) {
+                if (layer.getClass() == org.oscim.layers.marker.ItemizedLayer.class) {
+                    return (org.oscim.layers.marker.ItemizedLayer) layer;
                 }
             }
             return null;
         }
 
         /** The lines of the navigation layer: the vector layer just below the marker layer. */
-        public List<org.oscim.e.c.a.c> lines() {
-            List<org.oscim.e.a_2> layers = ((com.alririx.trac.MapView) map.findViewById(R.id.mapView)).c().i();
-            List<org.oscim.e.c.a.c> lines = new ArrayList<>();
-            for (Object d : ((org.oscim.e.c.f) layers.get(layers.indexOf(markers()) - 1)).drawables) {
-                lines.add((org.oscim.e.c.a.c) d);
+        public List<org.oscim.layers.vector.geometries.LineDrawable> lines() {
+            List<org.oscim.layers.Layer> layers = ((com.alririx.trac.MapView) map.findViewById(R.id.mapView)).map().layers();
+            List<org.oscim.layers.vector.geometries.LineDrawable> lines = new ArrayList<>();
+            for (Object d : ((org.oscim.layers.vector.VectorLayer) layers.get(layers.indexOf(markers()) - 1)).drawables) {
+                lines.add((org.oscim.layers.vector.geometries.LineDrawable) d);
             }
             return lines;
         }
@@ -191,7 +191,7 @@ public class GuidanceTest {
         /** Offsets east of the lines (rounded to cm) where they cross the given northing. */
         public TreeSet<Double> linesAt(double north) {
             TreeSet<Double> offsets = new TreeSet<>();
-            for (org.oscim.e.c.a.c line : lines()) {
+            for (org.oscim.layers.vector.geometries.LineDrawable line : lines()) {
                 for (int i = 1; i < line.points.size(); i++) {
                     double n1 = north(line.points.get(i - 1)), n2 = north(line.points.get(i));
                     if ((n1 - north) * (n2 - north) <= 0 && n1 != n2) {
@@ -229,7 +229,7 @@ public class GuidanceTest {
         assertEquals(R.drawable.btn_a_b_inactive, image(field, R.id.pointAB));
         assertEquals(R.drawable.btn_ab_cancel, image(field, R.id.pointABCancel));
         assertEquals(1, field.markers().items.size());
-        assertEquals(0, Field.east(field.markers().items.get(0).a()), 0.01);
+        assertEquals(0, Field.east(field.markers().items.get(0).getPoint()), 0.01);
         // B is refused until the vehicle is 50 m from A
         field.drive(0, 12, 30);
         field.click(R.id.pointAB);
@@ -240,7 +240,7 @@ public class GuidanceTest {
         field.click(R.id.pointAB);
         assertEquals(R.drawable.btn_a_b, image(field, R.id.pointAB));
         assertEquals(PointState.pointB, field.guide().getState());
-        assertEquals(66, Field.north(field.markers().items.get(1).a()), 0.5);
+        assertEquals(66, Field.north(field.markers().items.get(1).getPoint()), 0.5);
 
         // the base line and one parallel on each side, 5 m apart, far beyond A and B
         assertEquals("[-5.0, 0.0, 5.0]", field.linesAt(30).toString());
@@ -253,10 +253,10 @@ public class GuidanceTest {
         field.drive(8.8, 66, 30);
         assertEquals("[-5.0, 0.0, 5.0, 10.0, 15.0]", field.linesAt(30).toString());
         assertEquals(2, field.guide().currentIndex);
-        assertEquals(field.map.getResources().getColor(R.color.line_red), ((org.oscim.e.c.a.c) field.guide().routeMap.get(2).getOverlayLayer()).style.b);
-        assertEquals(10, Field.east(field.guide().currentMarker.a()), 0.05);
-        assertEquals(5, Field.east(field.guide().previousMarker.a()), 0.05);
-        assertEquals(15, Field.east(field.guide().nextMarker.a()), 0.05);
+        assertEquals(field.map.getResources().getColor(R.color.line_red), ((org.oscim.layers.vector.geometries.LineDrawable) field.guide().routeMap.get(2).getOverlayLayer()).style.strokeColor);
+        assertEquals(10, Field.east(field.guide().currentMarker.getPoint()), 0.05);
+        assertEquals(5, Field.east(field.guide().previousMarker.getPoint()), 0.05);
+        assertEquals(15, Field.east(field.guide().nextMarker.getPoint()), 0.05);
         assertEquals(1.2, field.guide().offset, 0.02);
         assertEquals(180, Math.abs(field.guide().headingDifference), 0.5);
         // the lightbar's return-to-track button puts the position onto that line; finishing the
@@ -303,17 +303,17 @@ public class GuidanceTest {
         assertEquals(3, field.lines().size());
         // away from the joints with the straight extensions, each line keeps its distance to the
         // centre: 5 m less on the right, 5 m more on the left
-        b_2 centre = Field.point(6, 50);
+        GeoPoint centre = Field.point(6, 50);
         double radius = 0;
         for (int i : new int[] {0, 1, -1}) {
             int onCurve = 0;
             for (Object p : field.guide().routeMap.get(i).getPoints()) {
-                double north = Field.north((b_2) p) - 6, east = Field.east((b_2) p);
+                double north = Field.north((GeoPoint) p) - 6, east = Field.east((GeoPoint) p);
                 if (north > 10 && east < 30) {
                     if (i == 0 && radius == 0) {
-                        radius = centre.b((b_2) p);
+                        radius = centre.sphericalDistance((GeoPoint) p);
                     }
-                    assertEquals(radius - 5 * i, centre.b((b_2) p), 0.05);
+                    assertEquals(radius - 5 * i, centre.sphericalDistance((GeoPoint) p), 0.05);
                     onCurve++;
                 }
             }
