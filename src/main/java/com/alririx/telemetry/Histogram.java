@@ -12,12 +12,12 @@ import java.io.IOException;
  * blocks, while mergeFrom takes each field packed or unpacked and appends to what is already held.
  */
 public final class Histogram extends MessageNano {
-public long[] bucketIndices;
-public long[] bucketCounts;
-public long[] sums;
-public long[] minimums;
-public long[] maximums;
-public long[] firstTimes;
+public long[] latitudes;
+public long[] longitudes;
+public long[] altitudes;
+public long[] bearings;
+public long[] speeds;
+public long[] timestamps;
 public long[] lastTimes;
 	public Histogram() {
 		clear();
@@ -28,12 +28,12 @@ public long[] lastTimes;
 	 * which writeTo and computeSerializedSize skip like an empty array.
 	 */
 	public Histogram clear() {
-		this.bucketIndices = WireFormatNano.EMPTY_LONG_ARRAY;
-		this.bucketCounts = WireFormatNano.EMPTY_LONG_ARRAY;
-		this.sums = WireFormatNano.EMPTY_LONG_ARRAY;
-		this.minimums = WireFormatNano.EMPTY_LONG_ARRAY;
-		this.maximums = WireFormatNano.EMPTY_LONG_ARRAY;
-		this.firstTimes = WireFormatNano.EMPTY_LONG_ARRAY;
+		this.latitudes = WireFormatNano.EMPTY_LONG_ARRAY;
+		this.longitudes = WireFormatNano.EMPTY_LONG_ARRAY;
+		this.altitudes = WireFormatNano.EMPTY_LONG_ARRAY;
+		this.bearings = WireFormatNano.EMPTY_LONG_ARRAY;
+		this.speeds = WireFormatNano.EMPTY_LONG_ARRAY;
+		this.timestamps = WireFormatNano.EMPTY_LONG_ARRAY;
 		this.lastTimes = WireFormatNano.EMPTY_LONG_ARRAY;
 
 		this.cachedSize = -1;
@@ -44,85 +44,85 @@ public long[] lastTimes;
 	public void writeTo(CodedOutputByteBufferNano output)
 	throws IOException {
 		// all fields are written packed: tag, byte length, then the values
-		if (this.bucketIndices != null && this.bucketIndices.length > 0) {
+		if (this.latitudes != null && this.latitudes.length > 0) {
 			int dataSize = 0;
-			for (int i = 0; i < this.bucketIndices.length; i++) {
-				long element = this.bucketIndices[i];
+			for (int i = 0; i < this.latitudes.length; i++) {
+				long element = this.latitudes[i];
 				dataSize += CodedOutputByteBufferNano.computeSInt64SizeNoTag(element);
 			}
 			// 10 is (1 << 3) | 2, field 1 with the length-delimited wire type; fields 2 to 7 below
 			// use 18, 26, 34, 42, 50 and 58.
 			output.writeRawVarint32(10);
 			output.writeRawVarint32(dataSize);
-			for (int i = 0; i < this.bucketIndices.length; i++) {
-				long element = this.bucketIndices[i];
+			for (int i = 0; i < this.latitudes.length; i++) {
+				long element = this.latitudes[i];
 				output.writeSInt64NoTag(element);
 			}
 		}
-		if (this.bucketCounts != null && this.bucketCounts.length > 0) {
+		if (this.longitudes != null && this.longitudes.length > 0) {
 			int dataSize = 0;
-			for (int i = 0; i < this.bucketCounts.length; i++) {
-				long element = this.bucketCounts[i];
+			for (int i = 0; i < this.longitudes.length; i++) {
+				long element = this.longitudes[i];
 				dataSize += CodedOutputByteBufferNano.computeSInt64SizeNoTag(element);
 			}
 			output.writeRawVarint32(18);
 			output.writeRawVarint32(dataSize);
-			for (int i = 0; i < this.bucketCounts.length; i++) {
-				long element = this.bucketCounts[i];
+			for (int i = 0; i < this.longitudes.length; i++) {
+				long element = this.longitudes[i];
 				output.writeSInt64NoTag(element);
 			}
 		}
-		if (this.sums != null && this.sums.length > 0) {
+		if (this.altitudes != null && this.altitudes.length > 0) {
 			int dataSize = 0;
-			for (int i = 0; i < this.sums.length; i++) {
-				long element = this.sums[i];
+			for (int i = 0; i < this.altitudes.length; i++) {
+				long element = this.altitudes[i];
 				dataSize += CodedOutputByteBufferNano.computeSInt64SizeNoTag(element);
 			}
 			output.writeRawVarint32(26);
 			output.writeRawVarint32(dataSize);
-			for (int i = 0; i < this.sums.length; i++) {
-				long element = this.sums[i];
+			for (int i = 0; i < this.altitudes.length; i++) {
+				long element = this.altitudes[i];
 				output.writeSInt64NoTag(element);
 			}
 		}
-		if (this.minimums != null && this.minimums.length > 0) {
+		if (this.bearings != null && this.bearings.length > 0) {
 			int dataSize = 0;
-			for (int i = 0; i < this.minimums.length; i++) {
-				long element = this.minimums[i];
+			for (int i = 0; i < this.bearings.length; i++) {
+				long element = this.bearings[i];
 				dataSize += CodedOutputByteBufferNano.computeSInt64SizeNoTag(element);
 			}
 			output.writeRawVarint32(34);
 			output.writeRawVarint32(dataSize);
-			for (int i = 0; i < this.minimums.length; i++) {
-				long element = this.minimums[i];
+			for (int i = 0; i < this.bearings.length; i++) {
+				long element = this.bearings[i];
 				output.writeSInt64NoTag(element);
 			}
 		}
-		if (this.maximums != null && this.maximums.length > 0) {
+		if (this.speeds != null && this.speeds.length > 0) {
 			int dataSize = 0;
-			for (int i = 0; i < this.maximums.length; i++) {
-				long element = this.maximums[i];
+			for (int i = 0; i < this.speeds.length; i++) {
+				long element = this.speeds[i];
 				dataSize += CodedOutputByteBufferNano.computeSInt64SizeNoTag(element);
 			}
 			output.writeRawVarint32(42);
 			output.writeRawVarint32(dataSize);
-			for (int i = 0; i < this.maximums.length; i++) {
-				long element = this.maximums[i];
+			for (int i = 0; i < this.speeds.length; i++) {
+				long element = this.speeds[i];
 				output.writeSInt64NoTag(element);
 			}
 		}
-		// firstTimes is encoded with the same calls as Sample.timestamp, not those of the other
+		// timestamps is encoded with the same calls as Sample.timestamp, not those of the other
 		// six arrays; its size in computeSerializedSize must use the matching call.
-		if (this.firstTimes != null && this.firstTimes.length > 0) {
+		if (this.timestamps != null && this.timestamps.length > 0) {
 			int dataSize = 0;
-			for (int i = 0; i < this.firstTimes.length; i++) {
-				long element = this.firstTimes[i];
+			for (int i = 0; i < this.timestamps.length; i++) {
+				long element = this.timestamps[i];
 				dataSize += CodedOutputByteBufferNano.computeInt64SizeNoTag(element);
 			}
 			output.writeRawVarint32(50);
 			output.writeRawVarint32(dataSize);
-			for (int i = 0; i < this.firstTimes.length; i++) {
-				long element = this.firstTimes[i];
+			for (int i = 0; i < this.timestamps.length; i++) {
+				long element = this.timestamps[i];
 				output.writeInt64NoTag(element);
 			}
 		}
@@ -145,10 +145,10 @@ public long[] lastTimes;
 	@Override
 	protected int computeSerializedSize() {
 		int serializedSize = super.computeSerializedSize();
-		if (this.bucketIndices != null && this.bucketIndices.length > 0) {
+		if (this.latitudes != null && this.latitudes.length > 0) {
 			int dataSize = 0;
-			for (int i = 0; i < this.bucketIndices.length; i++) {
-				long element = this.bucketIndices[i];
+			for (int i = 0; i < this.latitudes.length; i++) {
+				long element = this.latitudes[i];
 				dataSize += CodedOutputByteBufferNano.computeSInt64SizeNoTag(element);
 			}
 			// Each block must add exactly what writeTo emits for the same field: the values, one
@@ -159,50 +159,50 @@ public long[] lastTimes;
 			serializedSize += 1;
 			serializedSize += CodedOutputByteBufferNano.computeRawVarint32Size(dataSize);
 		}
-		if (this.bucketCounts != null && this.bucketCounts.length > 0) {
+		if (this.longitudes != null && this.longitudes.length > 0) {
 			int dataSize = 0;
-			for (int i = 0; i < this.bucketCounts.length; i++) {
-				long element = this.bucketCounts[i];
+			for (int i = 0; i < this.longitudes.length; i++) {
+				long element = this.longitudes[i];
 				dataSize += CodedOutputByteBufferNano.computeSInt64SizeNoTag(element);
 			}
 			serializedSize += dataSize;
 			serializedSize += 1;
 			serializedSize += CodedOutputByteBufferNano.computeRawVarint32Size(dataSize);
 		}
-		if (this.sums != null && this.sums.length > 0) {
+		if (this.altitudes != null && this.altitudes.length > 0) {
 			int dataSize = 0;
-			for (int i = 0; i < this.sums.length; i++) {
-				long element = this.sums[i];
+			for (int i = 0; i < this.altitudes.length; i++) {
+				long element = this.altitudes[i];
 				dataSize += CodedOutputByteBufferNano.computeSInt64SizeNoTag(element);
 			}
 			serializedSize += dataSize;
 			serializedSize += 1;
 			serializedSize += CodedOutputByteBufferNano.computeRawVarint32Size(dataSize);
 		}
-		if (this.minimums != null && this.minimums.length > 0) {
+		if (this.bearings != null && this.bearings.length > 0) {
 			int dataSize = 0;
-			for (int i = 0; i < this.minimums.length; i++) {
-				long element = this.minimums[i];
+			for (int i = 0; i < this.bearings.length; i++) {
+				long element = this.bearings[i];
 				dataSize += CodedOutputByteBufferNano.computeSInt64SizeNoTag(element);
 			}
 			serializedSize += dataSize;
 			serializedSize += 1;
 			serializedSize += CodedOutputByteBufferNano.computeRawVarint32Size(dataSize);
 		}
-		if (this.maximums != null && this.maximums.length > 0) {
+		if (this.speeds != null && this.speeds.length > 0) {
 			int dataSize = 0;
-			for (int i = 0; i < this.maximums.length; i++) {
-				long element = this.maximums[i];
+			for (int i = 0; i < this.speeds.length; i++) {
+				long element = this.speeds[i];
 				dataSize += CodedOutputByteBufferNano.computeSInt64SizeNoTag(element);
 			}
 			serializedSize += dataSize;
 			serializedSize += 1;
 			serializedSize += CodedOutputByteBufferNano.computeRawVarint32Size(dataSize);
 		}
-		if (this.firstTimes != null && this.firstTimes.length > 0) {
+		if (this.timestamps != null && this.timestamps.length > 0) {
 			int dataSize = 0;
-			for (int i = 0; i < this.firstTimes.length; i++) {
-				long element = this.firstTimes[i];
+			for (int i = 0; i < this.timestamps.length; i++) {
+				long element = this.timestamps[i];
 				dataSize += CodedOutputByteBufferNano.computeInt64SizeNoTag(element);
 			}
 			serializedSize += dataSize;
@@ -244,10 +244,10 @@ public long[] lastTimes;
 			case 8:
 				{
 					int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 8);
-					i = this.bucketIndices == null ? 0 : this.bucketIndices.length;
+					i = this.latitudes == null ? 0 : this.latitudes.length;
 					long[] newArray = new long[i + arrayLength];
 					if (i != 0) {
-						System.arraycopy(this.bucketIndices, 0, newArray, 0, i);
+						System.arraycopy(this.latitudes, 0, newArray, 0, i);
 					}
 					// The last value is read after the loop so that no call follows the final
 					// element.
@@ -256,7 +256,7 @@ public long[] lastTimes;
 						input.readTag();
 					}
 					newArray[i] = input.readSInt64();
-					this.bucketIndices = newArray;
+					this.latitudes = newArray;
 					break;
 				}
 			case 10:
@@ -274,17 +274,17 @@ public long[] lastTimes;
 						}
 						input.rewindToPosition(startPos);
 					}
-					i = this.bucketIndices == null ? 0 : this.bucketIndices.length;
+					i = this.latitudes == null ? 0 : this.latitudes.length;
 					// An empty packed block gives arrayLength 0, and the array is replaced by an
 					// unchanged copy.
 					long[] newArray = new long[i + arrayLength];
 					if (i != 0) {
-						System.arraycopy(this.bucketIndices, 0, newArray, 0, i);
+						System.arraycopy(this.latitudes, 0, newArray, 0, i);
 					}
 					for (; i < newArray.length; i++) {
 						newArray[i] = input.readSInt64();
 					}
-					this.bucketIndices = newArray;
+					this.latitudes = newArray;
 					// limit holds what pushLimit returned at the start of this block; it is passed
 					// back here only after every value in the block has been read.
 					input.popLimit(limit);
@@ -295,17 +295,17 @@ public long[] lastTimes;
 			case 16:
 				{
 					int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 16);
-					i = this.bucketCounts == null ? 0 : this.bucketCounts.length;
+					i = this.longitudes == null ? 0 : this.longitudes.length;
 					long[] newArray = new long[i + arrayLength];
 					if (i != 0) {
-						System.arraycopy(this.bucketCounts, 0, newArray, 0, i);
+						System.arraycopy(this.longitudes, 0, newArray, 0, i);
 					}
 					for (; i < newArray.length - 1; i++) {
 						newArray[i] = input.readSInt64();
 						input.readTag();
 					}
 					newArray[i] = input.readSInt64();
-					this.bucketCounts = newArray;
+					this.longitudes = newArray;
 					break;
 				}
 			case 18:
@@ -320,32 +320,32 @@ public long[] lastTimes;
 						}
 						input.rewindToPosition(startPos);
 					}
-					i = this.bucketCounts == null ? 0 : this.bucketCounts.length;
+					i = this.longitudes == null ? 0 : this.longitudes.length;
 					long[] newArray = new long[i + arrayLength];
 					if (i != 0) {
-						System.arraycopy(this.bucketCounts, 0, newArray, 0, i);
+						System.arraycopy(this.longitudes, 0, newArray, 0, i);
 					}
 					for (; i < newArray.length; i++) {
 						newArray[i] = input.readSInt64();
 					}
-					this.bucketCounts = newArray;
+					this.longitudes = newArray;
 					input.popLimit(limit);
 					break;
 				}
 			case 24:
 				{
 					int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 24);
-					i = this.sums == null ? 0 : this.sums.length;
+					i = this.altitudes == null ? 0 : this.altitudes.length;
 					long[] newArray = new long[i + arrayLength];
 					if (i != 0) {
-						System.arraycopy(this.sums, 0, newArray, 0, i);
+						System.arraycopy(this.altitudes, 0, newArray, 0, i);
 					}
 					for (; i < newArray.length - 1; i++) {
 						newArray[i] = input.readSInt64();
 						input.readTag();
 					}
 					newArray[i] = input.readSInt64();
-					this.sums = newArray;
+					this.altitudes = newArray;
 					break;
 				}
 			case 26:
@@ -360,32 +360,32 @@ public long[] lastTimes;
 						}
 						input.rewindToPosition(startPos);
 					}
-					i = this.sums == null ? 0 : this.sums.length;
+					i = this.altitudes == null ? 0 : this.altitudes.length;
 					long[] newArray = new long[i + arrayLength];
 					if (i != 0) {
-						System.arraycopy(this.sums, 0, newArray, 0, i);
+						System.arraycopy(this.altitudes, 0, newArray, 0, i);
 					}
 					for (; i < newArray.length; i++) {
 						newArray[i] = input.readSInt64();
 					}
-					this.sums = newArray;
+					this.altitudes = newArray;
 					input.popLimit(limit);
 					break;
 				}
 			case 32:
 				{
 					int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 32);
-					i = this.minimums == null ? 0 : this.minimums.length;
+					i = this.bearings == null ? 0 : this.bearings.length;
 					long[] newArray = new long[i + arrayLength];
 					if (i != 0) {
-						System.arraycopy(this.minimums, 0, newArray, 0, i);
+						System.arraycopy(this.bearings, 0, newArray, 0, i);
 					}
 					for (; i < newArray.length - 1; i++) {
 						newArray[i] = input.readSInt64();
 						input.readTag();
 					}
 					newArray[i] = input.readSInt64();
-					this.minimums = newArray;
+					this.bearings = newArray;
 					break;
 				}
 			case 34:
@@ -400,32 +400,32 @@ public long[] lastTimes;
 						}
 						input.rewindToPosition(startPos);
 					}
-					i = this.minimums == null ? 0 : this.minimums.length;
+					i = this.bearings == null ? 0 : this.bearings.length;
 					long[] newArray = new long[i + arrayLength];
 					if (i != 0) {
-						System.arraycopy(this.minimums, 0, newArray, 0, i);
+						System.arraycopy(this.bearings, 0, newArray, 0, i);
 					}
 					for (; i < newArray.length; i++) {
 						newArray[i] = input.readSInt64();
 					}
-					this.minimums = newArray;
+					this.bearings = newArray;
 					input.popLimit(limit);
 					break;
 				}
 			case 40:
 				{
 					int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 40);
-					i = this.maximums == null ? 0 : this.maximums.length;
+					i = this.speeds == null ? 0 : this.speeds.length;
 					long[] newArray = new long[i + arrayLength];
 					if (i != 0) {
-						System.arraycopy(this.maximums, 0, newArray, 0, i);
+						System.arraycopy(this.speeds, 0, newArray, 0, i);
 					}
 					for (; i < newArray.length - 1; i++) {
 						newArray[i] = input.readSInt64();
 						input.readTag();
 					}
 					newArray[i] = input.readSInt64();
-					this.maximums = newArray;
+					this.speeds = newArray;
 					break;
 				}
 			case 42:
@@ -440,35 +440,35 @@ public long[] lastTimes;
 						}
 						input.rewindToPosition(startPos);
 					}
-					i = this.maximums == null ? 0 : this.maximums.length;
+					i = this.speeds == null ? 0 : this.speeds.length;
 					long[] newArray = new long[i + arrayLength];
 					if (i != 0) {
-						System.arraycopy(this.maximums, 0, newArray, 0, i);
+						System.arraycopy(this.speeds, 0, newArray, 0, i);
 					}
 					for (; i < newArray.length; i++) {
 						newArray[i] = input.readSInt64();
 					}
-					this.maximums = newArray;
+					this.speeds = newArray;
 					input.popLimit(limit);
 					break;
 				}
-			// firstTimes is written, sized and read with the same calls as Sample.timestamp,
+			// timestamps is written, sized and read with the same calls as Sample.timestamp,
 			// unlike the other six fields here; the reads in cases 48 and 50 and the calls in
 			// writeTo and computeSerializedSize must change together.
 			case 48:
 				{
 					int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 48);
-					i = this.firstTimes == null ? 0 : this.firstTimes.length;
+					i = this.timestamps == null ? 0 : this.timestamps.length;
 					long[] newArray = new long[i + arrayLength];
 					if (i != 0) {
-						System.arraycopy(this.firstTimes, 0, newArray, 0, i);
+						System.arraycopy(this.timestamps, 0, newArray, 0, i);
 					}
 					for (; i < newArray.length - 1; i++) {
 						newArray[i] = input.readInt64();
 						input.readTag();
 					}
 					newArray[i] = input.readInt64();
-					this.firstTimes = newArray;
+					this.timestamps = newArray;
 					break;
 				}
 			case 50:
@@ -483,15 +483,15 @@ public long[] lastTimes;
 						}
 						input.rewindToPosition(startPos);
 					}
-					i = this.firstTimes == null ? 0 : this.firstTimes.length;
+					i = this.timestamps == null ? 0 : this.timestamps.length;
 					long[] newArray = new long[i + arrayLength];
 					if (i != 0) {
-						System.arraycopy(this.firstTimes, 0, newArray, 0, i);
+						System.arraycopy(this.timestamps, 0, newArray, 0, i);
 					}
 					for (; i < newArray.length; i++) {
 						newArray[i] = input.readInt64();
 					}
-					this.firstTimes = newArray;
+					this.timestamps = newArray;
 					input.popLimit(limit);
 					break;
 				}
@@ -504,7 +504,7 @@ public long[] lastTimes;
 						System.arraycopy(this.lastTimes, 0, newArray, 0, i);
 					}
 					// lastTimes uses the same read call as fields 1 to 5, not the one used for
-					// firstTimes.
+					// timestamps.
 					for (; i < newArray.length - 1; i++) {
 						newArray[i] = input.readSInt64();
 						input.readTag();

@@ -10,7 +10,7 @@ import java.io.IOException;
 public final class Sample extends MessageNano {
 public long timestamp;
 public com.alririx.telemetry.TrackEvent[] values;
-public com.alririx.telemetry.Histogram stats;
+public com.alririx.telemetry.Histogram locations;
 
 public long duration;
 	public Sample() {
@@ -21,7 +21,7 @@ public long duration;
 		this.timestamp = 0L;
 		this.values = com.alririx.telemetry.TrackEvent.emptyArray();
 
-		stats = null;
+		locations = null;
 
 		this.duration = 0L;
 
@@ -46,8 +46,8 @@ public long duration;
 				}
 			}
 		}
-		if (this.stats != null) {
-			output.writeMessage(3, this.stats);
+		if (this.locations != null) {
+			output.writeMessage(3, this.locations);
 		}
 		if (this.duration != 0L) {
 			output.writeInt64(4, this.duration);
@@ -69,8 +69,8 @@ public long duration;
 				}
 			}
 		}
-		if (this.stats != null) {
-			serializedSize += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(3, this.stats);
+		if (this.locations != null) {
+			serializedSize += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(3, this.locations);
 		}
 		if (this.duration != 0L) {
 			serializedSize += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(4, this.duration);
@@ -121,10 +121,10 @@ public long duration;
 				}
 			case 26:
 				// A repeated field 3 merges into the existing Histogram instead of replacing it.
-				if (this.stats == null) {
-					this.stats = new com.alririx.telemetry.Histogram();
+				if (this.locations == null) {
+					this.locations = new com.alririx.telemetry.Histogram();
 				}
-				input.readMessage(this.stats);
+				input.readMessage(this.locations);
 				break;
 			case 32:
 				{

@@ -291,7 +291,7 @@ public class CloudTest {
             File kept = new File(server.folder, "tracks/" + tag + "/000001.pb");
             await(() -> kept.exists() && queue.peekRequest() == null);
             Sample track = kept(kept, Sample::new);
-            assertTrue(track.stats.bucketIndices.length > 0);
+            assertTrue(track.locations.latitudes.length > 0);
         } finally {
             again.stop(0);
             queue.close();

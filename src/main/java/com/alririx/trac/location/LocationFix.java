@@ -90,43 +90,42 @@ public class LocationFix
     }
 
     /**
-     * Columns: bucketIndices latitude, bucketCounts longitude, sums altitude, minimums bearing,
-     * maximums speed, firstTimes timestamp. Each column is delta-encoded. Accuracy and fix quality
+     * Fills every column but lastTimes. Each column is delta-encoded. Accuracy and fix quality
      * are not stored. Every element must be a LocationFix.
      */
     public static Histogram toTrackProto(List fixes)
     {
         Histogram proto = new Histogram();
-        proto.bucketIndices = new long[fixes.size()];
-        proto.bucketCounts = new long[fixes.size()];
-        proto.sums = new long[fixes.size()];
-        proto.minimums = new long[fixes.size()];
-        proto.maximums = new long[fixes.size()];
-        proto.firstTimes = new long[fixes.size()];
+        proto.latitudes = new long[fixes.size()];
+        proto.longitudes = new long[fixes.size()];
+        proto.altitudes = new long[fixes.size()];
+        proto.bearings = new long[fixes.size()];
+        proto.speeds = new long[fixes.size()];
+        proto.timestamps = new long[fixes.size()];
 
         int i = 0;
 
         for (Object object : fixes)
         {
             LocationFix fix = (LocationFix) object;
-            proto.bucketIndices[i] = degreesToInt(fix.getLatitude());
-            proto.bucketCounts[i] = degreesToInt(fix.getLongitude());
+            proto.latitudes[i] = degreesToInt(fix.getLatitude());
+            proto.longitudes[i] = degreesToInt(fix.getLongitude());
 
             // Altitude 12.3456 becomes 12345, in truncated thousandths; null becomes the
             // Integer.MAX_VALUE marker.
-            proto.sums[i] = fix.getAltitude() == null ? Integer.MAX_VALUE : (int) (fix.getAltitude() * 1000);
-            proto.minimums[i] = fix.getBearing() == null ? Integer.MAX_VALUE : (int) (fix.getBearing() * 1000);
-            proto.maximums[i] = fix.getSpeed() == null ? Integer.MAX_VALUE : (int) (fix.getSpeed() * 1000);
+            proto.altitudes[i] = fix.getAltitude() == null ? Integer.MAX_VALUE : (int) (fix.getAltitude() * 1000);
+            proto.bearings[i] = fix.getBearing() == null ? Integer.MAX_VALUE : (int) (fix.getBearing() * 1000);
+            proto.speeds[i] = fix.getSpeed() == null ? Integer.MAX_VALUE : (int) (fix.getSpeed() * 1000);
 
-            proto.firstTimes[i] = fix.getTimestamp();
+            proto.timestamps[i] = fix.getTimestamp();
             ++i;
         }
-        deltaEncode(proto.bucketIndices);
-        deltaEncode(proto.bucketCounts);
-        deltaEncode(proto.sums);
-        deltaEncode(proto.minimums);
-        deltaEncode(proto.maximums);
-        deltaEncode(proto.firstTimes);
+        deltaEncode(proto.latitudes);
+        deltaEncode(proto.longitudes);
+        deltaEncode(proto.altitudes);
+        deltaEncode(proto.bearings);
+        deltaEncode(proto.speeds);
+        deltaEncode(proto.timestamps);
 
         return proto;
     }

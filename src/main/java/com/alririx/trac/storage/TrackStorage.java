@@ -476,7 +476,7 @@ public class TrackStorage {
     }
 
     if (_locations != null) {
-      chunk.stats = LocationFix.toTrackProto(PathSimplifier.simplify(_locations));
+      chunk.locations = LocationFix.toTrackProto(PathSimplifier.simplify(_locations));
     }
 
     chunk.values = (TrackEvent[]) _events.toArray(new TrackEvent[_events.size()]);
