@@ -14,7 +14,7 @@ public class CameraController extends org.oscim.map.Animator {
     boolean following;
     boolean positioned;
 
-    DoubleAnimator lonAnimator;
+    DoubleAnimator tiltAnimator;
 
     private final double maxRotation = 90.0;
     private final long animationDuration = 800L;
@@ -23,7 +23,7 @@ public class CameraController extends org.oscim.map.Animator {
     DoubleAnimator zoomAnimator;
     DoubleAnimator offsetXAnimator;
     DoubleAnimator offsetYAnimator;
-    DoubleAnimator tiltAnimator;
+    DoubleAnimator shiftAnimator;
     DoubleAnimator bearingAnimator;
     HeadingTracker headingTracker;
 
@@ -36,11 +36,11 @@ public class CameraController extends org.oscim.map.Animator {
 
         following = false;
         positioned = false;
-        lonAnimator = new DoubleAnimator(this);
+        tiltAnimator = new DoubleAnimator(this);
         zoomAnimator = new DoubleAnimator(this);
         offsetXAnimator = new DoubleAnimator(this);
         offsetYAnimator = new DoubleAnimator(this);
-        tiltAnimator = new DoubleAnimator(this);
+        shiftAnimator = new DoubleAnimator(this);
         bearingAnimator = new DoubleAnimator(this);
         headingTracker = new HeadingTracker(this, 90.0d);
         setFollowing(true);
@@ -49,7 +49,7 @@ public class CameraController extends org.oscim.map.Animator {
     public synchronized void animateRotation(long duration, float delta) {
         MapPosition position = new MapPosition();
         this.map.getMapPosition(position);
-        this.lonAnimator.start(duration, position.getTilt(), delta);
+        this.tiltAnimator.start(duration, position.getTilt(), delta);
     }
 
     /**
@@ -99,7 +99,7 @@ public class CameraController extends org.oscim.map.Animator {
     private void updateTarget(MapPosition position, GeoPosition geoPosition) {
         offsetXAnimator.start(animationDuration, position.getLatitude() - geoPosition.latitude, 0.0d);
         offsetYAnimator.start(animationDuration, position.getLongitude() - geoPosition.longitude, 0.0d);
-        tiltAnimator.start(animationDuration, 0.0d, dampingFactor);
+        shiftAnimator.start(animationDuration, 0.0d, dampingFactor);
         positioned = true;
     }
 
@@ -113,14 +113,14 @@ public class CameraController extends org.oscim.map.Animator {
     public synchronized void updateAnimation() {
         super.updateAnimation();
         long now = System.nanoTime();
-        org.oscim.map.ViewController mapPosition = map.viewport();
-        mapPosition.getMapPosition(tmpPoint);
-        mapPosition.setTilt((float) lonAnimator.valueAt(now));
+        org.oscim.map.ViewController viewport = map.viewport();
+        viewport.getMapPosition(tmpPoint);
+        viewport.setTilt((float) tiltAnimator.valueAt(now));
 
         if (!zoomAnimator.isFinished(now)) {
             // Applies the animated scale as a ratio to the current one. An animated 1500 over a
             // current 1000 scales by 1.5.
-            mapPosition.scaleMap((float) (zoomAnimator.valueAt(now) / tmpPoint.scale), 0.0f, 0.0f);
+            viewport.scaleMap((float) (zoomAnimator.valueAt(now) / tmpPoint.scale), 0.0f, 0.0f);
         }
         locationSource.updatePosition();
         if (following) {
@@ -130,17 +130,17 @@ public class CameraController extends org.oscim.map.Animator {
                 if (!positioned) {
                     updateTarget(tmpPoint, geoPosition);
                 }
-                mapPosition.moveTo(org.oscim.core.MercatorProjection.longitudeToX(geoPosition.longitude + offsetYAnimator.valueAt(now)),
+                viewport.moveTo(org.oscim.core.MercatorProjection.longitudeToX(geoPosition.longitude + offsetYAnimator.valueAt(now)),
                         org.oscim.core.MercatorProjection.latitudeToY(geoPosition.latitude + offsetXAnimator.valueAt(now)));
                 if (geoPosition.heading != null) {
-                    mapPosition.setRotation((double) -geoPosition.heading.floatValue());
+                    viewport.setRotation((double) -geoPosition.heading.floatValue());
                 }
-                double shiftY = mapPosition.getHeight() * tiltAnimator.valueAt(now);
+                double shiftY = viewport.getHeight() * shiftAnimator.valueAt(now);
                 // Dividing by the cosine grows the value with the angle. At 60 degrees it doubles.
-                mapPosition.moveMap(0.0f, (float) (shiftY / Math.cos(Math.toRadians(tmpPoint.getTilt()))));
+                viewport.moveMap(0.0f, (float) (shiftY / Math.cos(Math.toRadians(tmpPoint.getTilt()))));
             }
         } else if (!bearingAnimator.isFinished(now)) {
-            mapPosition.setRotation(bearingAnimator.valueAt(now));
+            viewport.setRotation(bearingAnimator.valueAt(now));
         }
     }
 }

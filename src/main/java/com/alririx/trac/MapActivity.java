@@ -78,7 +78,7 @@ public class MapActivity extends BaseActivity {
     VehicleControlFragment vehicleController;
     Fragment navigationFragment;
     SensorManager sensorManager;
-    private org.oscim.android.MapPreferences locationLayer;
+    private org.oscim.android.MapPreferences mapPreferences;
     private LocationManager locationService;
     VehicleTrackerImpl vehicleTracker;
 
@@ -121,8 +121,8 @@ public class MapActivity extends BaseActivity {
         locationService = application.getLocationService();
 
         mapView.getEventLayer().enableTilt(false);
-        locationLayer = new org.oscim.android.MapPreferences(MapActivity.class.getName(), this);
-        locationLayer.setDefaultPosition(new MapPosition(55.702927, 37.530553, 32768.0));
+        mapPreferences = new org.oscim.android.MapPreferences(MapActivity.class.getName(), this);
+        mapPreferences.setDefaultPosition(new MapPosition(55.702927, 37.530553, 32768.0));
 
         vehicleTracker = application.getVehicleTracker();
 
@@ -176,7 +176,7 @@ public class MapActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        locationLayer.load(mapView.map());
+        mapPreferences.load(mapView.map());
         mapView.onResume();
         // Developer mode allows zoom up to 27, otherwise 24.
         mapView.setMaxZoom(Settings.isDeveloperMode() ? 27 : 24);
@@ -255,7 +255,7 @@ public class MapActivity extends BaseActivity {
 
         mapView.onPause();
 
-        locationLayer.save(mapView.map());
+        mapPreferences.save(mapView.map());
     }
 
     @Override

@@ -74,9 +74,9 @@ public class LanduseTileSource implements ITileDataSource {
 	  * Emits the same 16 tiles for every requested tile, then signals success.
 	  */
 	 @Override
-	 public void query(org.oscim.layers.tile.MapTile tile, ITileDataSink hook) {
-		emitTiles(hook);
-		hook.completed(QueryResult.SUCCESS);
+	 public void query(org.oscim.layers.tile.MapTile tile, ITileDataSink sink) {
+		emitTiles(sink);
+		sink.completed(QueryResult.SUCCESS);
 	 }
 
 	 @Override
@@ -89,9 +89,9 @@ public class LanduseTileSource implements ITileDataSource {
 		 // nothing
 	 }
 		 
-	 private void emitTiles(ITileDataSink hook) {
+	 private void emitTiles(ITileDataSink sink) {
 		for (org.oscim.core.MapElement tile : tiles) {
-			hook.process(tile);
+			sink.process(tile);
 		}	 
 	 }
 }

@@ -10,7 +10,7 @@ import com.alririx.proto.track.PathMessage;
  */
 public class TrackBundle
 {
-    /** GPS measurements, grouped by segments */
+    /** Work area trail, grouped by segments */
     public PathMessage workAreaTrack;
 
     /** GPS measurements, grouped by segments */
