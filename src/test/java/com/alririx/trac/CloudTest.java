@@ -176,8 +176,10 @@ public class CloudTest {
         awaitFixes(3);
         // the next 120 s later: an interrupt ends the sender's wait early
         application.syncThread.interrupt();
-        await(() -> kept(status, RoverStatus::new).fix != null);
-        RoverStatus sent = kept(status, RoverStatus::new);
+        // one read: the server may be rewriting the file when it is read again
+        RoverStatus[] last = new RoverStatus[1];
+        await(() -> (last[0] = kept(status, RoverStatus::new)).fix != null);
+        RoverStatus sent = last[0];
         LocationFix fix = application.getLocationService().getLastFix();
         assertEquals(fix.getLatitude(), sent.fix.latitude, 0.01);
         assertEquals(fix.getLongitude(), sent.fix.longitude, 0.01);
